@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class CKeyComparator implements Comparator {
+
+    static Widget cachedWidget;
+
+    public int compareCKeys(SortableNode sortableNode1, SortableNode sortableNode2, byte run) {
+        // Same -1/0/1 ordering as the other comparator, here on the scaled cKey. The byte argument
+        // is not read.
+        return ((long) (1435047135 * sortableNode1.cKey)) < ((long) (sortableNode2.cKey * 1435047135)) ? -1 : ((long) (1435047135 * sortableNode1.cKey)) == ((long) (1435047135 * sortableNode2.cKey)) ? 0 : 1;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        return super.equals(object);
+    }
+
+    @Override
+    public int compare(Object a, Object b) {
+        return compareCKeys((SortableNode) a, (SortableNode) b, (byte) 53);
+    }
+
+    public static int orientCoord(int offset, int size, int orient) {
+        // Only the low two bits of orient count, so 4 acts like 0. For example, orient 1 with
+        // offset 2 gives 5.
+        return (orient & 3) == 0 ? size : (orient & 3) == 1 ? 7 - offset : (orient & 3) == 2 ? 7 - size : offset;
+    }
+}

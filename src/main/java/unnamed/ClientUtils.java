@@ -1,0 +1,93 @@
+package unnamed;
+
+import java.awt.Desktop;
+import java.net.URI;
+import java.util.zip.CRC32;
+
+public class ClientUtils {
+
+	static PacketBuffer buffer;
+	static DataHolder dataHolder;
+	static int counter = 0;
+	static BoundedTable primaryTable = new BoundedTable(4096);
+	public static int primaryCount = 0;
+	static BoundedTable smallTable = new BoundedTable(32);
+	public static int smallCount = 0;
+	static NodeQueue queue = new NodeQueue();
+	static BoundedTable secondaryTable = new BoundedTable(4096);
+	public static int secondaryCount = 0;
+	static BoundedTable tertiaryTable = new BoundedTable(4096);
+	public static int tertiaryCount = 0;
+	static PacketBuffer smallBuffer = new PacketBuffer(8);
+	static int cursor = 0;
+	static CRC32 crc = new CRC32();
+	static ModeController[] controllers = new ModeController[256];
+	static byte marker = 0;
+	public static int lastValue = 0;
+	public static int currentValue = 0;
+
+	/**
+	 * With browse set, Desktop is tried first unless preferNative is set, and then a launcher is
+	 * picked by OS name. Without browse, launch mode 3 is always used.
+	 */
+	static void openUrl(String url, boolean browse, boolean preferNative) {
+		if(browse) {
+			// Desktop is used only for urls starting with http. Any exception falls through to the
+			// OS launchers.
+			if(!preferNative && Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE) && url.startsWith("http")) {
+				try {
+					Desktop.getDesktop().browse(new URI(url));
+					return;
+				} catch (Exception e) {
+				}
+			}
+
+			System.out.println(ClockSource.osName);
+
+			// A null OS name takes the Windows path.
+			if((ClockSource.osName == null || ClockSource.osName.startsWith("win")) && !preferNative) {
+				ClockSource.runBrowserCommand(url, 0);
+			} else if(ClockSource.osName.startsWith("mac")) {
+				ClockSource.runBrowserCommand(url, 1);
+			} else {
+				Client.launchUrl(url, 2);
+			}
+		} else {
+			Client.launchUrl(url, 3);
+		}
+
+	}
+
+	/**
+	 * Sets overlay 127 on plane 0 over the inclusive rectangle startX..startX+spanX by
+	 * startY..startY+spanY, skipping tiles outside 0..103. A span of 2 covers 3 tiles.
+	 */
+	static final void setTileRegion(int startX, int startY, int spanX, int spanY, int extra) {
+		for(int tileY = startY; tileY <= spanY + startY; ++tileY) {
+			for(int tileX = startX; tileX <= startX + spanX; ++tileX) {
+				if(tileX >= 0 && tileX < 104 && tileY >= 0 && tileY < 104) {
+					Tiles.overlays[0][tileX][tileY] = 127;
+					// edge tiles copy the height of their outside neighbour
+					if(tileX == startX && tileX > 0) {
+						Tiles.tileHeights[0][tileX][tileY] = Tiles.tileHeights[0][tileX - 1][tileY];
+					}
+
+					if(startX + spanX == tileX && tileX < 103) {
+						Tiles.tileHeights[0][tileX][tileY] = Tiles.tileHeights[0][tileX + 1][tileY];
+					}
+
+					if(startY == tileY && tileY > 0) {
+						Tiles.tileHeights[0][tileX][tileY] = Tiles.tileHeights[0][tileX][tileY - 1];
+					}
+
+					// The edge checks run in order, so a corner tile keeps the height from the
+					// last edge that matches it.
+					if(tileY == spanY + startY && tileY < 103) {
+						Tiles.tileHeights[0][tileX][tileY] = Tiles.tileHeights[0][tileX][tileY + 1];
+					}
+				}
+			}
+		}
+
+	}
+}

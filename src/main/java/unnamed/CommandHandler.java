@@ -1,0 +1,227 @@
+package unnamed;
+
+import java.awt.FontMetrics;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+public class CommandHandler {
+    boolean hidden;
+    String name;
+    int count;
+    int index;
+    boolean enabled;
+    static boolean debugMode;
+    static CacheArchive fontSource;
+    static Sprite[] spriteCache;
+    String text;
+    protected static FontMetrics fontMetrics;
+
+    /**
+     * Every compare type must hold for the widget to pass. Types 2, 3 and 4 require value <
+     * required, value > required and value != required; any other type requires equality.
+     */
+    static final boolean meetsRequirements(Widget widget, int unused) {
+        // A widget with no comparisons fails. An empty array passes.
+        if(widget.valueCompareTypes == null) {
+            return false;
+        } else {
+            for(int i = 0; i < widget.valueCompareTypes.length; ++i) {
+                int value = WidgetScripts.evaluate(widget, i, (byte)17);
+                // requiredValues must be at least as long as valueCompareTypes.
+                int required = widget.requiredValues[i];
+                if(widget.valueCompareTypes[i] == 2) {
+                    if(value >= required) {
+                        return false;
+                    }
+                } else if(widget.valueCompareTypes[i] == 3) {
+                    if(value <= required) {
+                        return false;
+                    }
+                } else if(widget.valueCompareTypes[i] == 4) {
+                    if(required == value) {
+                        return false;
+                    }
+                } else if(required != value) {
+                    return false;
+                }
+            }
+
+            return true;
+        }
+    }
+
+    /**
+     * Resolves the group and file names to ids, then loads the sprite group from both archives.
+     */
+    public static SpriteGroup loadFromArchive(Archive archive, Archive secondaryArchive, String groupName, String fileName, int unused) {
+        int groupId = archive.getGroupId(groupName);
+        int fileId = archive.getFileId(groupId, fileName, (byte)-82);
+        return DefinitionLoader.loadSpriteGroup(archive, secondaryArchive, groupId, fileId, (byte)63);
+    }
+
+    static final void handleCommand(String input, byte _unused) {
+        // This branch has no return, so the text is also sent to the server below, as with the fps
+        // toggles.
+        if (input.equalsIgnoreCase("toggleroof")) {
+            Preferences.current.hideRoofs = !Preferences.current.hideRoofs;
+            PreferencesStore.save(-1993468689);
+
+            if (Preferences.current.hideRoofs) {
+                GameEvents.addMessage(99, "", "Roofs are now all HIDDEN");
+            } else {
+                GameEvents.addMessage(99, "", "Roofs will only be removed selectively");
+            }
+
+        }
+
+        if (input.equals("itemrender")) {
+            // Writes item ids 20000..29999 as PNG files to a fixed directory. Each failure is
+            // printed and the loop moves on to the next id.
+            for (int i = 20000; i < 30000; ++i) {
+                try {
+                    final Sprite sprite = ItemDefinition.getSprite(i, -1, 1, 3153952, 2, false);
+                    BufferedImage image = new BufferedImage(sprite.imageWidth, sprite.imageHeight, 2);
+                    ItemDefinition definition = Client.getItemDefinition(i);
+
+                    if (definition.renderable) {
+                        for (int x = 0; x < image.getWidth(); x++) {
+                            for (int y = 0; y < image.getHeight(); y++) {
+                                // A pixel value of 0 is left fully transparent. Items with
+                                // transparency get alpha 0x80, the others are opaque.
+                                if (sprite.pixels[y * image.getWidth() + x] != 0) {
+                                    if (definition.transparency > 0) {
+                                        image.setRGB(x, y, sprite.pixels[y * image.getWidth() + x] | 0x80000000);
+                                    } else {
+                                        image.setRGB(x, y, sprite.pixels[y * image.getWidth() + x] | 0xFF000000);
+                                    }
+                                }
+                            }
+                        }
+
+                        ImageIO.write(image, "png", new File("C:\\itemsprites\\" + i + ".png"));
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+
+            return;
+        }
+
+
+        if(input.equalsIgnoreCase("ftxt")) {
+            String ftxt = "Animal Magnetism";
+            // Prints the interface and child ids of every widget whose text matches. A nested
+            // match also prints its index among the children.
+            for(int i = 0; i < Widget.interfaces.length; i++) {
+                Widget group[] = Widget.interfaces[i];
+                if(group == null) {
+                    continue;
+                }
+                for(int b = 0; b < group.length;b++) {
+                    Widget widget = group[b];
+                    if(widget == null)
+                        continue;
+                    if(widget.text.equalsIgnoreCase(ftxt)) {
+                        // Widget ids keep the interface in the high 16 bits and the child in the
+                        // low 16.
+                        System.out.println((widget.getId() >> 16) + ", " + (widget.getId() & 0xFFFF));
+                    } else if(widget.children != null) {
+                        if(widget.children.length > 0) {
+                            int childIndex = 0;
+                            for(Widget child : widget.children) {
+                                if(child != null && child.text.equalsIgnoreCase(ftxt)) {
+                                    System.out.println((widget.getId() >> 16) + ", " + (widget.getId() & 0xFFFF) + ", " + childIndex);
+                                }
+                                childIndex++;
+                            }
+                        }
+                    }
+                }
+
+            }
+            return;
+        }
+
+
+        if(input.equalsIgnoreCase("gfxmodels")) {
+            for(int x = 0; x < 8000; x++) {
+                System.out.println(x +": anim=" + SpotAnimation.get(x).animationId * 28936275 + ", model=" + SpotAnimation.get(x).modelId * 1166865539);
+            }
+            return;
+        }
+
+        if(input.equals("fuckingarabs")) {
+            TextFixes.apply();
+            return;
+        }
+
+        String[] command;
+
+        if (input.equalsIgnoreCase("optiondebug")) {
+            Client.debugOptions = !Client.debugOptions;
+            GameEvents.addMessage(99, "", "Debug options: " + Client.debugOptions);
+            return;
+        }
+
+        if(input.startsWith("drag")) {
+            command = input.split(" ");
+            int num = -1;
+            // A missing or non-numeric argument leaves num at -1, which shows the usage text.
+            try {
+                num = Integer.parseInt(command[1]);
+            } catch(Exception ex) {}
+            if(num < 0 || num > 50) {
+                GameEvents.addMessage(99, "", "You need to specify the of pixels to drag, between 1 and 50.");
+                GameEvents.addMessage(99, "", "Example being ::drag 5 (gives the OSRS drag distance).");
+            } else {
+                Loader.dragThreshold = num;
+                Loader.saveSettings();
+                GameEvents.addMessage(99, "", "Item dragging threshold set to " + num + ".");
+            }
+            return;
+        }
+
+        if (input.equalsIgnoreCase("displayfps")) {
+            Client.showFps = !Client.showFps;
+        }
+
+        if(input.equalsIgnoreCase("fpson")) {
+            Client.showFps = true;
+        }
+        if(input.equalsIgnoreCase("fpsoff")) {
+            Client.showFps = false;
+        }
+
+        if(input.equalsIgnoreCase("niggers")) {
+            for(Integer key : (Set<Integer>) EntryTable.entries.keySet()) {
+                EntryRecord entry = (EntryRecord) EntryTable.entries.get(key);
+                System.out.printf("%d %d %d %b%n", key, entry.primaryValue, entry.secondaryValue, entry.enabled);
+            }
+        }
+
+        // These commands need playerRights of 2 or more. Even then, the text still goes on to the
+        // server.
+        if(Client.playerRights * -624018989 >= 2) {
+            if(input.equalsIgnoreCase("gc")) {
+                System.gc();
+            }
+            if(input.equalsIgnoreCase("clientdrop")) {
+                LoginErrors.dropConnection();
+            }
+            if(input.equalsIgnoreCase("errortest") && Client.buildType * -134799277 == 2) {
+                throw new RuntimeException();
+            }
+        }
+
+        // Anything else is sent to the server as a command
+        Client.outBuffer.writeOpcode(231);
+        // The size byte is the text length plus one, so text longer than 254 characters does not
+        // fit in it.
+        Client.outBuffer.writeByte(input.length() + 1);
+        Client.outBuffer.writeString(input);
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+public class EntityMover {
+
+	int entityX;
+	int entityY;
+	String entityName;
+	int entityWidth;
+	int entityHeight;
+
+	public static void setHandler(Client client) {
+		ColorHsl.owner = client;
+	}
+
+	public static void refresh() {
+		ArrowSpriteSet.instance.refresh();
+	}
+
+	/**
+	 * Width goes in scrollTicks and height in ticks. Mode 0 uses the raw size and mode 1 the
+	 * parent size minus it. Mode 2 takes raw/16384 of the parent size, so 8192 on a 600 parent
+	 * gives 300.
+	 */
+	static void moveEntity(Widget widget, int width, int height, boolean propagate) {
+		int oldX = widget.scrollTicks * 2096072399;
+		int oldY = widget.ticks * 539675235;
+		if ((widget.widthSizeMode * -865812299) == 0)
+			widget.scrollTicks = widget.rawWidth * -311266815;
+		else if ((widget.widthSizeMode * -865812299) == 1)
+			widget.scrollTicks = (width - widget.rawWidth * -769280817) * -517619665;
+		else if ((widget.widthSizeMode * -865812299) == 2)
+			widget.scrollTicks = (widget.rawWidth * -769280817 * width >> 14) * -517619665;
+		if ((widget.heightSizeMode * -39629627) == 0)
+			widget.ticks = widget.rawHeight * -71498513;
+		else if ((widget.heightSizeMode * -39629627) == 1)
+			widget.ticks = (height - widget.rawHeight * 791903853) * -189135029;
+		else if ((widget.heightSizeMode * -39629627) == 2)
+			widget.ticks = (height * widget.rawHeight * 791903853 >> 14) * -189135029;
+		// Mode 4 runs after both axes so it can scale from the other axis' size already computed
+		// above. The ratio comes from selfId and parentId.
+		if ((widget.widthSizeMode * -865812299) == 4)
+			widget.scrollTicks = widget.selfId * -292993385 * widget.ticks * 539675235 / (widget.parentId * 2112087779) * -517619665;
+		if ((widget.heightSizeMode * -39629627) == 4)
+			widget.ticks = widget.scrollTicks * 2096072399 * widget.parentId * 2112087779 / (widget.selfId * -292993385) * -189135029;
+		// When clamping, a widget under 5 on both axes has both sizes reset. Otherwise only a
+		// non-positive axis is reset.
+		if (GameState.clampLayout && (widget.type * -1878336627) == 0) {
+			if (widget.ticks * 539675235 < 5 && widget.scrollTicks * 2096072399 < 5) {
+				widget.ticks = -945675145;
+				widget.scrollTicks = 1706868971;
+			} else {
+				if (widget.ticks * 539675235 <= 0)
+					widget.ticks = -945675145;
+				if (widget.scrollTicks * 2096072399 <= 0)
+					widget.scrollTicks = 1706868971;
+			}
+		}
+		if ((widget.contentType * -202095703) == 1337)
+			GameState.viewportWidget = widget;
+		// A resize handler is queued only when asked to propagate and the size really changed.
+		// layoutWidget passes false, so it never queues one.
+		if (propagate && widget.resizeHandler != null && (oldX != widget.scrollTicks * 2096072399 || oldY != widget.ticks * 539675235)) {
+			ClientUpdater update = new ClientUpdater();
+			update.source = widget;
+			update.handler = widget.resizeHandler;
+			GameState.resizeQueue.add(update);
+		}
+	}
+
+	static final void interactEntity(int id, int arg) {
+		// Callbacks run only if the group's definitions load.
+		if (ModelLoader.loadDefinitions(id))
+			CallbackDispatcher.dispatchCallbacks(Widget.childGroups[id], arg);
+	}
+
+	/**
+	 * layoutWidget reads this as the root width when a widget has no parent.
+	 */
+	public static int loginTimer;
+
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+public class InteractionUtils {
+
+	/**
+	 * Turns a click inside the widget's shape into a tile, rotated by the camera angle and scaled
+	 * by zoom. It sends the tile as opcode 70 with fixed marker bytes in between.
+	 */
+	static final void handleMinimapClick(Widget widget, int offsetX, int offsetY) {
+		if((Client.interfaceMode * 382216283 == 0 || Client.interfaceMode * 382216283 == 3) && (MouseInput.lastPressY * 332680755 == 1 || !CommandHandler.debugMode && MouseInput.lastPressY * 332680755 == 4)) {
+
+			ClickHandler target = widget.getTexture((byte) 31);
+			if(target == null) {
+				return;
+			} else {
+				int relX = MouseInput.lastButton * 1837550337 - offsetX;
+				int relY = MouseInput.dragState * -1013575437 - offsetY;
+				if(target.contains(relX, relY, -1653816978)) {
+					int originX = relX - target.width * -2016633209 / 2;
+					int originY = relY - target.height * -633411239 / 2;
+					// The angle is masked to 0..2047, the index range of the sin and cos tables.
+					int angle = Client.cameraAngleA * -1072839225 + Client.cameraAngleB * 1847328669 & 2047;
+					int sin = FontTable.sinTable[angle];
+					int cos = FontTable.cosTable[angle];
+					// Scales by (256 + zoom) / 256, so a zoom of 0 leaves the table values
+					// unchanged.
+					int scaledSin = (256 + Client.cameraZoom * 461573195) * sin >> 8;
+					int scaledCos = cos * (Client.cameraZoom * 461573195 + 256) >> 8;
+					int rotX = originY * scaledSin + originX * scaledCos >> 11;
+					int rotY = originY * scaledCos - originX * scaledSin >> 11;
+					// Shifting by 7 turns world units into tiles, 128 units per tile.
+					int tileX = rotX + LocalPlayer.self.worldX * -1051150961 >> 7;
+					int tileY = LocalPlayer.self.worldY * -844883935 - rotY >> 7;
+					Client.outBuffer.writeOpcode(70);
+					Client.outBuffer.writeByte(18);
+					// Sends 2 when keys 82 and 81 are both down, 1 for 82 alone, and otherwise 0.
+					Client.outBuffer.writeByteNegated(PendingQueue.keyStates[82] ? (PendingQueue.keyStates[81] ? 2 : 1) : 0);
+					Client.outBuffer.writeShortAdd(tileY + MapState.baseY * 803568843);
+					Client.outBuffer.writeShortAddTwo(tileX + SpriteLoader.counter * -1719983039);
+					Client.outBuffer.writeByte(originX);
+					Client.outBuffer.writeByte(originY);
+					Client.outBuffer.writeShort(Client.cameraAngleA * -1072839225);
+					Client.outBuffer.writeByte(57);
+					Client.outBuffer.writeByte(Client.cameraAngleB * 1847328669);
+					Client.outBuffer.writeByte(Client.cameraZoom * 461573195);
+					Client.outBuffer.writeByte(89);
+					Client.outBuffer.writeShort(LocalPlayer.self.worldX * -1051150961);
+					Client.outBuffer.writeShort(LocalPlayer.self.worldY * -844883935);
+					Client.outBuffer.writeByte(63);
+					Client.lastHoverX = -2075522063 * tileX;
+					Client.lastHoverY = -700155223 * tileY;
+				}
+
+			}
+		}
+	}
+
+	static String imgTag(int index) {
+		return "<img=" + index + ">";
+	}
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+public final class MapRegionShifter {
+
+    int regionX;
+    int regionY;
+    static Widget sceneHolder;
+    int originX;
+    int originY;
+    int planeOffset;
+    public BaseComponent firstNode;
+    public BaseComponent secondNode;
+    public int speedFactor = 0;
+    int pendingCount;
+    static BufferedSocketStream modelLoader;
+    int flagBits;
+    int idleTicks = 0;
+
+    /**
+     * Rebases the loaded area when the chunk changes. Entities, ground items and collision maps
+     * are moved by the base delta so they keep their world position.
+     */
+    static final void shiftMapRegion(int chunkX, int chunkY, int plane, int tileX, int tileY, int level) {
+        // && binds tighter than ||, so a plane change alone triggers a rebuild only in a dynamic
+        // region.
+        if(SceneBuilder.counter * 1572449351 != chunkX || TimeFormat.dayOfWeekIndex * -932948791 != chunkY || GameState.regionPlane * 1286856103 != plane && GameState.dynamicRegion) {
+            SceneBuilder.counter = chunkX * -1338229385;
+            TimeFormat.dayOfWeekIndex = chunkY * -846461575;
+            GameState.regionPlane = plane * 1070529047;
+            // Outside dynamic regions the plane is always 0.
+            if(!GameState.dynamicRegion) {
+                GameState.regionPlane = 0;
+            }
+
+            GameFlow.setGameState(25);
+            WidgetManager.drawLoadingText(Strings.loadingText, true, -1714673297);
+            int oldBaseX = SettingsBlock.counter * -1719983039;
+            int oldBaseY = MapLocationLoader.baseY * 803568843;
+            SettingsBlock.counter = (chunkX - 6) * -82354680;
+            MapLocationLoader.baseY = (chunkY - 6) * -627030248;
+            int deltaX = SettingsBlock.counter * -1719983039 - oldBaseX;
+            int deltaY = MapLocationLoader.baseY * 803568843 - oldBaseY;
+            oldBaseX = SettingsBlock.counter * -1719983039;
+            oldBaseY = MapLocationLoader.baseY * 803568843;
+
+            int i;
+            Camera camera;
+            for(i = 0; i < 32768; ++i) {
+                camera = GameState.cameras[i];
+                if(camera != null) {
+                    for(int step = 0; step < 10; ++step) {
+                        camera.pathX[step] -= deltaX;
+                        camera.pathY[step] -= deltaY;
+                    }
+
+                    camera.x -= deltaX * 577025920;
+                    camera.y -= deltaY * 1219883136;
+                }
+            }
+
+            for(i = 0; i < 2048; ++i) {
+                Actor actor = GameState.actors[i];
+                if(actor != null) {
+                    for(int step = 0; step < 10; ++step) {
+                        actor.pathX[step] -= deltaX;
+                        actor.pathY[step] -= deltaY;
+                    }
+
+                    actor.x -= deltaX * 577025920;
+                    actor.y -= deltaY * 1219883136;
+                }
+            }
+
+            Region.plane = plane * 1191917245;
+            // tileX, tileY and level are reused below as loop counters, so their values must be
+            // used here first.
+            Actor.localPlayer.moveTo(tileX, tileY, false, (byte)14);
+            byte startX = 0;
+            byte endX = 104;
+            byte stepX = 1;
+            // Tiles are copied in place. A negative delta reads lower indices, so iteration runs
+            // downward to read each source before it is overwritten; a positive delta runs upward.
+            if(deltaX < 0) {
+                startX = 103;
+                endX = -1;
+                stepX = -1;
+            }
+
+            byte startY = 0;
+            byte endY = 104;
+            byte stepY = 1;
+            if(deltaY < 0) {
+                startY = 103;
+                endY = -1;
+                stepY = -1;
+            }
+
+            // Move tile contents so they stay at the same world position
+            for(tileX = startX; tileX != endX; tileX += stepX) {
+                for(tileY = startY; tileY != endY; tileY += stepY) {
+                    int srcX = deltaX + tileX;
+                    int srcY = tileY + deltaY;
+
+                    for(level = 0; level < 4; ++level) {
+                        // Tiles whose source lies outside the 104 by 104 area are cleared.
+                        if(srcX >= 0 && srcY >= 0 && srcX < 104 && srcY < 104) {
+                            GameState.groundItems[level][tileX][tileY] = GameState.groundItems[level][srcX][srcY];
+                        } else {
+                            GameState.groundItems[level][tileX][tileY] = null;
+                        }
+                    }
+                }
+            }
+
+            for(CollisionMap map = (CollisionMap)GameState.collisionMaps.first(); map != null; map = (CollisionMap)GameState.collisionMaps.next()) {
+                map.tileX -= deltaX * -401458613;
+                map.tileY -= deltaY * -1241200405;
+                // Collision maps shifted outside the area are unlinked from the list.
+                if(map.tileX * 754007907 < 0 || map.tileY * 1618190275 < 0 || map.tileX * 754007907 >= 104 || map.tileY * 1618190275 >= 104) {
+                    map.unlink();
+                }
+            }
+
+            // A zero destination X is left untouched.
+            if(GameState.destinationX * -1846442735 != 0) {
+                GameState.destinationX -= deltaX * -2075522063;
+                GameState.destinationY -= deltaY * -700155223;
+            }
+
+            GameState.regionResetCount = 0;
+            GameState.regionResetFlag = false;
+            GameState.regionResetState = -1611844029;
+            GameState.spawnQueue.clear();
+            GameState.animationQueue.clear();
+        }
+    }
+}

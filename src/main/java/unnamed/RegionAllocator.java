@@ -1,0 +1,62 @@
+package unnamed;
+
+public final class RegionAllocator {
+
+    /**
+     * Tile grids are 104 by 104 on four planes. The 105-wide grids have one extra row and column,
+     * so reads at x+1 and y+1 stay in range for the last tile.
+     */
+    static void allocateRegions() {
+        Tiles.regionId = -1368485481;
+        Tiles.pathData = new byte[4][104][104];
+        Tiles.heights = new byte[4][104][104];
+        SessionManager.buffers = new byte[4][104][104];
+        MapRegion.terrainData = new byte[4][104][104];
+        SceneTile.heights = new int[4][105][105];
+        Tiles.overlays = new byte[4][105][105];
+        Tiles.flagsGrid = new int[105][105];
+        KitDefinition.bodyModelIds = new int[104];
+        Tiles.lengths = new int[104];
+        Tiles.colorsA = new int[104];
+        ScratchBuffers.valueBuffer = new int[104];
+        Renderer.tempBuffer = new int[104];
+    }
+
+    static final void updateRegion(Checker checker) {
+        // endTick must differ from startTick, or the integer division below throws.
+        if (ClientConstants2.cycle * 1026470457 == checker.endTick * 468464431 || checker.overlayAnim * 1287875615 == -1 || checker.overlayPhase * -82959261 != 0 || checker.overlayTicks * -1340589219 + 1 > SceneBuilder.getDefinition(checker.overlayAnim * 1287875615).frameDurations[checker.overlayFrame * -1478048169]) {
+
+            // For example, duration 10, elapsed 4, from 0 and to 100 gives (400 + 0) / 10 = 40.
+            int duration = checker.endTick * 468464431 - checker.startTick * 1613108255;
+            int elapsed = ClientConstants2.cycle * 1026470457 - checker.startTick * 1613108255;
+            int fromX = checker.leftOffset * -1540093824 + checker.baseOffset * -1408204480;
+            int fromY = checker.rightOffset * 1615118976 + checker.baseOffset * -1408204480;
+            int toX = checker.baseOffset * -1408204480 + checker.topOffset * -97802112;
+            int toY = checker.baseOffset * -1408204480 + checker.bottomOffset * 1475045504;
+
+            // Linear interpolation between the start and end offsets.
+            checker.offsetX = (elapsed * toX + fromX * (duration - elapsed)) / duration * 373606767;
+            checker.offsetY = (elapsed * toY + fromY * (duration - elapsed)) / duration * -1030657055;
+        }
+
+        checker.progress = 0;
+        // Only modes 0 to 3 set speed. Any other mode keeps the previous value.
+        if (checker.mode * 894665061 == 0) {
+            checker.speed = 544009216;
+        }
+
+        if (checker.mode * 894665061 == 1) {
+            checker.speed = 816013824;
+        }
+
+        if (checker.mode * 894665061 == 2) {
+            checker.speed = 0;
+        }
+
+        if (checker.mode * 894665061 == 3) {
+            checker.speed = 272004608;
+        }
+
+        checker.resultSpeed = checker.speed * -131283649;
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+public class WidgetLayout {
+
+	static Cipher layoutFont;
+	static LayoutSprite[] layoutSprites;
+
+	/**
+	 * loadStage receives x and changeCount y. Align 0 uses the raw offset, 1 centres plus offset,
+	 * and 2 measures from the far edge. Align 3 takes raw/16384 of the parent, 4 centres plus that
+	 * fraction, and any other value measures the fraction from the far edge. Centred, a 200 wide
+	 * widget in 800 starts at 300.
+	 */
+	static void computeLayout(Widget widget, int parentWidth, int parentHeight, int dummy) {
+		if ((widget.alignX * 282167005) == 0)
+			widget.loadStage = widget.rawX * 208152933;
+		else if ((widget.alignX * 282167005) == 1)
+			widget.loadStage = (widget.rawX * 1254348635 + (parentWidth - widget.scrollTicks * 2096072399) / 2) * 1134861887;
+		else if ((widget.alignX * 282167005) == 2)
+			widget.loadStage = (parentWidth - widget.scrollTicks * 2096072399 - widget.rawX * 1254348635) * 1134861887;
+		else if ((widget.alignX * 282167005) == 3)
+			widget.loadStage = (parentWidth * widget.rawX * 1254348635 >> 14) * 1134861887;
+		else if ((widget.alignX * 282167005) == 4)
+			widget.loadStage = ((parentWidth - widget.scrollTicks * 2096072399) / 2 + (parentWidth * widget.rawX * 1254348635 >> 14)) * 1134861887;
+		else
+			widget.loadStage = (parentWidth - widget.scrollTicks * 2096072399 - (widget.rawX * 1254348635 * parentWidth >> 14)) * 1134861887;
+		if ((widget.alignY * -1554609611) == 0)
+			widget.changeCount = widget.rawY * -157841519;
+		else if ((widget.alignY * -1554609611) == 1)
+			widget.changeCount = ((parentHeight - widget.ticks * 539675235) / 2 + widget.rawY * 1905475965) * -457688411;
+		else if ((widget.alignY * -1554609611) == 2)
+			widget.changeCount = (parentHeight - widget.ticks * 539675235 - widget.rawY * 1905475965) * -457688411;
+		else if ((widget.alignY * -1554609611) == 3)
+			widget.changeCount = (widget.rawY * 1905475965 * parentHeight >> 14) * -457688411;
+		else if ((widget.alignY * -1554609611) == 4)
+			widget.changeCount = (((parentHeight * widget.rawY * 1905475965 >> 14) + (parentHeight - widget.ticks * 539675235) / 2)) * -457688411;
+		else
+			widget.changeCount = (parentHeight - widget.ticks * 539675235 - (widget.rawY * 1905475965 * parentHeight >> 14)) * -457688411;
+		// Keeps the widget inside its parent. A negative position becomes 0, and an overflowing
+		// one is pulled back so its far edge meets the parent's. A widget larger than its parent
+		// ends up at a negative position.
+		if (GameState.clampLayout && (widget.type * -1878336627) == 0) {
+			if (widget.loadStage * -18591297 < 0)
+				widget.loadStage = 0;
+			else if (widget.scrollTicks * 2096072399 + widget.loadStage * -18591297 > parentWidth)
+				widget.loadStage = (parentWidth - widget.scrollTicks * 2096072399) * 1134861887;
+			if (widget.changeCount * -591061715 >= 0) {
+				if (widget.changeCount * -591061715 + widget.ticks * 539675235 > parentHeight)
+					widget.changeCount = (parentHeight - widget.ticks * 539675235) * -457688411;
+			} else
+				widget.changeCount = 0;
+		}
+	}
+
+	static void layoutWidget(Widget widget) {
+		// widthMode holds the parent id here. With -1, or a parent that does not resolve, the root
+		// size is used.
+		Widget parent = widget.widthMode * -1588791493 == -1 ? null : EntityCache.getEntity(widget.widthMode * -1588791493);
+		int parentWidth, parentHeight;
+		if (parent == null) {
+			parentWidth = EntityMover.loginTimer * 2104430923;
+			parentHeight = HuffmanCodec.codecCount * -1064642111;
+		} else {
+			parentWidth = parent.scrollTicks * 2096072399;
+			parentHeight = parent.ticks * 539675235;
+		}
+		// Size must be computed before position, because alignment reads the widget's own width
+		// and height.
+		EntityMover.moveEntity(widget, parentWidth, parentHeight, false);
+		computeLayout(widget, parentWidth, parentHeight, -886687558);
+	}
+
+}
