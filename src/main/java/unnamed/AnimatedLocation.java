@@ -152,7 +152,7 @@ public class AnimatedLocation extends Renderable {
             ;
          }
 
-         if(30 == Client.gameState * -684224463) {
+         if(30 == Client.state * -684224463) {
             // Pending reflection checks are answered before the regular frame update runs.
             while(true) {
                int hasPendingCheck;
@@ -271,18 +271,18 @@ public class AnimatedLocation extends Renderable {
                      Client.lastClickTime = 5371195094577630667L * MouseHandler.clickTime;
                      // The click is clamped to the same height and width bounds that are passed
                      // for the root interface below.
-                     int clickY = MouseHandler.clickY * -1013575437;
+                     int clickY = InputHandler.dragState * -1013575437;
                      if(clickY < 0) {
                         clickY = 0;
-                     } else if(clickY > CodecInfo.codecCount * -1064642111) {
-                        clickY = CodecInfo.codecCount * -1064642111;
+                     } else if(clickY > HuffmanCodec.codecCount * -1064642111) {
+                        clickY = HuffmanCodec.codecCount * -1064642111;
                      }
 
-                     int clickX = MouseHandler.lastButton * 1837550337;
+                     int clickX = InputHandler.lastButton * 1837550337;
                      if(clickX < 0) {
                         clickX = 0;
-                     } else if(clickX > LoginState.loginTimer * 2104430923) {
-                        clickX = LoginState.loginTimer * 2104430923;
+                     } else if(clickX > EntityMover.loginTimer * 2104430923) {
+                        clickX = EntityMover.loginTimer * 2104430923;
                      }
 
                      int elapsed = (int)delta;
@@ -352,7 +352,7 @@ public class AnimatedLocation extends Renderable {
                   // Building the scene can leave state 30, and then the rest of the tick is
                   // skipped.
                   ClientEvents.buildScene();
-                  if(Client.gameState * -684224463 != 30) {
+                  if(Client.state * -684224463 != 30) {
                      return;
                   }
 
@@ -514,7 +514,7 @@ public class AnimatedLocation extends Renderable {
                   while(InputQueue.popQueue((byte)0) && Client.keyQueueSize * 858685769 < 128) {
                      // For rights 2 or more, with key 82 held, key 66 copies copyEntries to the
                      // clipboard as "key:value" lines instead of queuing the key.
-                     if(Client.rights * -624018989 >= 2 && Keyboard.pressedKeys[82] && 66 == KeyState.defaultValue * 875997027) {
+                     if(Client.playerRights * -624018989 >= 2 && Keyboard.pressedKeys[82] && 66 == KeyState.defaultValue * 875997027) {
                         String text = "";
 
                         for(SceneEntry entry : (Iterable<SceneEntry>)Client.copyEntries) {
@@ -529,9 +529,9 @@ public class AnimatedLocation extends Renderable {
                      }
                   }
 
-                  int root = Client.rootInterface * 1787246131;
-                  int width = LoginState.loginTimer * 2104430923;
-                  int height = CodecInfo.codecCount * -1064642111;
+                  int root = Client.rootInterfaceId * 1787246131;
+                  int width = EntityMover.loginTimer * 2104430923;
+                  int height = HuffmanCodec.codecCount * -1064642111;
                   // The root interface is drawn only once its definitions are loaded.
                   if(InterfaceLoader.loadDefinitions(root)) {
                      WidgetRenderer.renderWidgets(Widget.childGroups[root], -1, 0, 0, width, height, 0, 0, (byte)-1);
@@ -578,7 +578,7 @@ public class AnimatedLocation extends Renderable {
                                  WidgetDisplay.invalidate(DragState.draggedWidget);
                                  Client.dragCycles -= 1668586499;
                                  // Button 0 means the drag was released.
-                                 if(0 == MouseHandler.currentButton * 445478637) {
+                                 if(0 == InputHandler.hoverX * 445478637) {
                                     if(Client.dragStarted) {
                                        if(DragState.draggedWidget == ClientState.hoveredContainer && Client.dragTargetSlot * 1169293109 != Client.dragSourceSlot * -1636511263) {
                                           widget = DragState.draggedWidget;
@@ -638,7 +638,7 @@ public class AnimatedLocation extends Renderable {
                                     Client.releaseCycle = -1656876938;
                                     MouseHandler.lastPressY = 0;
                                     DragState.draggedWidget = null;
-                                 } else if(Client.dragCycles * 1856246101 >= Loader.dragThreshold && (MouseHandler.hoverY * -1031552075 > Client.dragStartX * 302755351 + Loader.dragThreshold || MouseHandler.hoverY * -1031552075 < Client.dragStartX * 302755351 - Loader.dragThreshold || MouseHandler.lastPressX * 1941423145 > Client.dragStartY * 757042921 + Loader.dragThreshold || MouseHandler.lastPressX * 1941423145 < Client.dragStartY * 757042921 - Loader.dragThreshold)) {
+                                 } else if(Client.dragCycles * 1856246101 >= Loader.dragThreshold && (MouseInput.mouseX * -1031552075 > Client.dragStartX * 302755351 + Loader.dragThreshold || MouseInput.mouseX * -1031552075 < Client.dragStartX * 302755351 - Loader.dragThreshold || MouseInput.mouseY * 1941423145 > Client.dragStartY * 757042921 + Loader.dragThreshold || MouseInput.mouseY * 1941423145 < Client.dragStartY * 757042921 - Loader.dragThreshold)) {
                                     Client.dragStarted = true;
                                  }
                               }
@@ -652,8 +652,8 @@ public class AnimatedLocation extends Renderable {
                                  Client.outBuffer.writeOpcode(202);
                                  Client.outBuffer.writeByte(5);
                                  Client.outBuffer.writeByteNeg(Keyboard.pressedKeys[82]?(Keyboard.pressedKeys[81]?2:1):0);
-                                 Client.outBuffer.writeShortLE(selectedY + MapBase.baseY * 803568843);
-                                 Client.outBuffer.writeShortLEAdd(WidgetDisplay.baseX * -1719983039 + selectedX);
+                                 Client.outBuffer.writeShortLE(selectedY + MapLocationLoader.baseY * 803568843);
+                                 Client.outBuffer.writeShortLEAdd(SettingsBlock.counter * -1719983039 + selectedX);
                                  TileSelection.selectedX = -1;
                                  Client.crossX = MouseHandler.lastButton * 826736851;
                                  Client.crossY = MouseHandler.clickY * 1481500837;
@@ -721,13 +721,13 @@ public class AnimatedLocation extends Renderable {
                               // In debug mode, holding button 4 drives the camera from mouse
                               // movement. The stored position is averaged unless it moved by just
                               // 1.
-                              if(MouseHandler.currentButton * 445478637 == 4 && ClientOptions.debugMode) {
-                                 int deltaY = MouseHandler.lastPressX * 1941423145 - Client.dragMouseY * 1339067343;
+                              if(InputHandler.hoverX * 445478637 == 4 && ClientOptions.debugMode) {
+                                 int deltaY = MouseInput.mouseY * 1941423145 - Client.dragMouseY * 1339067343;
                                  Client.pitchVelocity = deltaY * 1567445826;
-                                 Client.dragMouseY = (-1 == deltaY || deltaY == 1?MouseHandler.lastPressX * 1941423145:(MouseHandler.lastPressX * 1941423145 + Client.dragMouseY * 1339067343) / 2) * 1592826671;
-                                 int deltaX = Client.dragMouseX * 1206638939 - MouseHandler.hoverY * -1031552075;
+                                 Client.dragMouseY = (-1 == deltaY || deltaY == 1?MouseInput.mouseY * 1941423145:(MouseInput.mouseY * 1941423145 + Client.dragMouseY * 1339067343) / 2) * 1592826671;
+                                 int deltaX = Client.dragMouseX * 1206638939 - MouseInput.mouseX * -1031552075;
                                  Client.yawVelocity = deltaX * -1378477786;
-                                 Client.dragMouseX = (deltaX == -1 || deltaX == 1?MouseHandler.hoverY * -1031552075:(Client.dragMouseX * 1206638939 + MouseHandler.hoverY * -1031552075) / 2) * 1453371091;
+                                 Client.dragMouseX = (deltaX == -1 || deltaX == 1?MouseInput.mouseX * -1031552075:(Client.dragMouseX * 1206638939 + MouseInput.mouseX * -1031552075) / 2) * 1453371091;
                               } else {
                                  // The arrow keys pull yaw velocity halfway toward 24 or -24 and
                                  // pitch velocity toward 12 or -12. With no key held, velocity
@@ -765,14 +765,14 @@ public class AnimatedLocation extends Renderable {
 
                               int centerX = LaunchInfo.launchCount * 1220633301 >> 7;
                               int centerY = CameraFocus.focusY * -307703921 >> 7;
-                              int centerHeight = ClientUtil.getHeight(LaunchInfo.launchCount * 1220633301, CameraFocus.focusY * -307703921, WorldView.currentPlane * -1093536619, -1847964236);
+                              int centerHeight = ClientUtil.getHeight(LaunchInfo.launchCount * 1220633301, CameraFocus.focusY * -307703921, GameState.plane * -1093536619, -1847964236);
                               int maxRise = 0;
                               // Scans the 9x9 tiles around the focus. The 4 to 99 bound keeps
                               // every index within 0 to 103.
                               if(centerX > 3 && centerY > 3 && centerX < 100 && centerY < 100) {
                                  for(int localX = centerX - 4; localX <= centerX + 4; ++localX) {
                                     for(int localY = centerY - 4; localY <= centerY + 4; ++localY) {
-                                       int level = WorldView.currentPlane * -1093536619;
+                                       int level = GameState.plane * -1093536619;
                                        // Below level 3, a tile with flag 2 on level 1 is measured
                                        // one level higher.
                                        if(level < 3 && (SceneTiles.tileFlagsGrid[1][localX][localY] & 2) == 2) {
@@ -862,11 +862,11 @@ public class AnimatedLocation extends Renderable {
                                  Client.cameraOffsetYStep = 849707682;
                               }
 
-                              if(Client.cameraYawOffset * 823763991 < -40) {
+                              if(Client.cameraPitchOffset * 823763991 < -40) {
                                  Client.cameraYawOffsetStep = 1630497051;
                               }
 
-                              if(Client.cameraYawOffset * 823763991 > 40) {
+                              if(Client.cameraPitchOffset * 823763991 > 40) {
                                  Client.cameraYawOffsetStep = -1630497051;
                               }
 
@@ -881,7 +881,7 @@ public class AnimatedLocation extends Renderable {
                                  }
 
                                  if((random & 2) == 2) {
-                                    Client.minimapZoomOffset += Client.minimapZoomStep * -642661791;
+                                    Client.minimapZoom += Client.minimapZoomStep * -642661791;
                                  }
                               }
 
@@ -893,11 +893,11 @@ public class AnimatedLocation extends Renderable {
                                  Client.minimapAngleStep = -87705858;
                               }
 
-                              if(Client.minimapZoomOffset * 461573195 < -20) {
+                              if(Client.minimapZoom * 461573195 < -20) {
                                  Client.minimapZoomStep = 1679310403;
                               }
 
-                              if(Client.minimapZoomOffset * 461573195 > 10) {
+                              if(Client.minimapZoom * 461573195 > 10) {
                                  Client.minimapZoomStep = -1679310403;
                               }
 
@@ -981,7 +981,7 @@ public class AnimatedLocation extends Renderable {
     * The byte is never read.
     */
    static final void drawScene(boolean redraw, byte unused) {
-      Effects.playEffect(Client.rootInterface * 1787246131, LoginState.loginTimer * 2104430923, CodecInfo.codecCount * -1064642111, redraw, -573394678);
+      Effects.playEffect(Client.rootInterfaceId * 1787246131, EntityMover.loginTimer * 2104430923, HuffmanCodec.codecCount * -1064642111, redraw, -573394678);
    }
 
    /**

@@ -170,8 +170,8 @@ public class ColorHsl extends Cacheable {
         }
 
         ResourceReader.compactPendingEntries((byte)13);
-        if(GameState.activeEntity * 1787246131 != -1) {
-            EntityMover.interactEntity(GameState.activeEntity * 1787246131, 1);
+        if(Client.rootInterfaceId * 1787246131 != -1) {
+            EntityMover.interactEntity(Client.rootInterfaceId * 1787246131, 1);
         }
 
     }

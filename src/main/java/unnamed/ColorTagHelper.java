@@ -101,8 +101,8 @@ public final class ColorTagHelper {
 				// track restarts that track at the new volume, because merely setting the level
 				// would not resume playback.
 				if (GameState.musicVolume * -250760527 != volume) {
-					if (GameState.musicVolume * -250760527 == 0 && GameState.currentTrackId * -759346757 != -1) {
-						MusicLoader.playTrack(CommandHandler.fontSource, GameState.currentTrackId * -759346757, 0, volume, false);
+					if (GameState.musicVolume * -250760527 == 0 && GameState.currentSelection * -759346757 != -1) {
+						MusicLoader.playTrack(CommandHandler.fontSource, GameState.currentSelection * -759346757, 0, volume, false);
 						GameState.musicPending = false;
 					} else if (volume == 0) {
 						WorkerThread.resetWorker();
@@ -140,7 +140,7 @@ public final class ColorTagHelper {
 			}
 
 			if (type == 5) {
-				GameState.mouseButtonSetting = value * 1673570755;
+				Client.mouseButtonOption = value * 1673570755;
 			}
 
 			if (type == 6) {
@@ -148,7 +148,7 @@ public final class ColorTagHelper {
 			}
 
 			if (type == 9) {
-				GameState.privateChatSetting = value * -1488140935;
+				Client.insertMode = value * -1488140935;
 			}
 
 			if (type == 10) {

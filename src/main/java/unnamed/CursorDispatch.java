@@ -89,7 +89,7 @@ public class CursorDispatch {
 
 	static final void disconnect() {
 		// While reconnect attempts remain, state is reset instead of leaving the connection.
-		if (GameState.reconnectCount * 790809277 > 0)
+		if (Client.idleTimer * 790809277 > 0)
 			ResetHelper.resetState((byte) 124);
 		else {
 			GameFlow.setGameState(40);

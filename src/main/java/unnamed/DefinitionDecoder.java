@@ -422,11 +422,11 @@ public class DefinitionDecoder extends Cacheable
 				// The size is floored at the configured minimums before the frame's border insets
 				// are removed, so the result can still drop below the minimum.
 				ScreenSize.width = Math.max(container.getSize().width, ClientConstants.minimumWidth * -1833536733) * 1087077115;
-				Viewport.height = Math.max(container.getSize().height, WindowDefaults.minimumHeight * 1147884439) * 1100344733;
+				SceneTile.tileScale = Math.max(container.getSize().height, WindowDefaults.minimumHeight * 1147884439) * 1100344733;
 				if(container == AppletFrame.frame) {
 					Insets insets = AppletFrame.frame.getInsets();
 					ScreenSize.width -= (insets.right + insets.left) * 1087077115;
-					Viewport.height -= (insets.top + insets.bottom) * 1100344733;
+					SceneTile.tileScale -= (insets.top + insets.bottom) * 1100344733;
 				}
 
 				// A non-positive size after removing insets falls back to the stored form of 1,
@@ -435,8 +435,8 @@ public class DefinitionDecoder extends Cacheable
 					ScreenSize.width = 1087077115;
 				}
 
-				if(Viewport.height * -733282123 <= 0) {
-					Viewport.height = 1100344733;
+				if(SceneTile.tileScale * -733282123 <= 0) {
+					SceneTile.tileScale = 1100344733;
 				}
 
 				// Mode 1 uses the fixed canvas size. Otherwise the canvas follows the screen,
@@ -445,22 +445,22 @@ public class DefinitionDecoder extends Cacheable
 					ScaleFactor.canvasWidth = ClientConstants2.fixedCanvasWidth * -2074684153;
 					CanvasPanel.canvasHeight = ClientConstants2.fixedCanvasHeight * 1849502501;
 				} else {
-					ScaleFactor.canvasWidth = Math.min(ScreenSize.width * 1822130227,
+					EntityMover.loginTimer = Math.min(ScreenSize.width * 1822130227,
 							7680) * -373100445;
-					CanvasPanel.canvasHeight = Math.min(Viewport.height * -733282123,
+					HuffmanCodec.codecCount = Math.min(SceneTile.tileScale * -733282123,
 							2160) * 1724921409;
 				}
 
 				// Centres the canvas horizontally, for example a screen 8000 wide with a 7680
 				// canvas gives x = 160. The vertical offset is always 0.
 				ClientConstants2.canvasX = (ScreenSize.width * 1822130227 -
-						ScaleFactor.canvasWidth * 2104430923) / 2 * 1174883233;
+						EntityMover.loginTimer * 2104430923) / 2 * 1174883233;
 				ClientConstants2.canvasY = 0;
-				CanvasPanel.canvas.setSize(ScaleFactor.canvasWidth * 2104430923,
-						CanvasPanel.canvasHeight * -1064642111);
+				CanvasPanel.canvas.setSize(EntityMover.loginTimer * 2104430923,
+						HuffmanCodec.codecCount * -1064642111);
 				// The frame buffer is rebuilt at the new canvas size so drawing matches the
 				// resized canvas.
-				ErrorLogger.frameBuffer = ImageFactory.create(ScaleFactor.canvasWidth * 2104430923, CanvasPanel.canvasHeight * -1064642111,
+				ErrorLogger.frameBuffer = ImageFactory.create(EntityMover.loginTimer * 2104430923, HuffmanCodec.codecCount * -1064642111,
 						CanvasPanel.canvas, (byte) -51);
 				if(container == AppletFrame.frame) {
 					Insets insets = AppletFrame.frame.getInsets();
@@ -474,7 +474,7 @@ public class DefinitionDecoder extends Cacheable
 				ImageFactory.invalidate(1056566484);
 				// Interfaces are revalidated only when a root interface is set, with -1 meaning
 				// none.
-				if(ClientConstants2.rootInterfaceId * 1787246131 != -1) {
+				if(Client.rootInterfaceId * 1787246131 != -1) {
 					Interface.revalidate(true, (byte) -45);
 
 				}
@@ -491,10 +491,10 @@ public class DefinitionDecoder extends Cacheable
 	static final void drawHoverIcon(Widget component, int xPos, int yPos) {
 		ClickHandler hoverIcon = component.getHoverIcon((byte) 31);
 		if (hoverIcon != null) {
-			if (ClientConstants2.graphicsMode * 382216283 < 3) {
+			if (Client.interfaceMode * 382216283 < 3) {
 				// Below graphics mode 3 the icon is drawn as a 25 by 25 rotated sprite. Other
 				// modes draw it without rotation.
-				SpriteRenderer.instance.draw(xPos, yPos, hoverIcon.spriteX * -2016633209, hoverIcon.spriteY * -633411239, 25, 25, ClientConstants2.iconAngle * -1072839225, 256, hoverIcon.sprite, hoverIcon.spriteFlags);
+				SpriteRenderer.instance.draw(xPos, yPos, hoverIcon.spriteX * -2016633209, hoverIcon.spriteY * -633411239, 25, 25, Client.cameraYaw * -1072839225, 256, hoverIcon.sprite, hoverIcon.spriteFlags);
 			} else {
 				DrawUtil.drawIcon(xPos, yPos, 0, hoverIcon.sprite, hoverIcon.spriteFlags);
 			}

@@ -17,11 +17,11 @@ public class EntityCache {
 
 	static final void flushOutput(boolean flushAnyway, int dummy) {
 		KeepAlive.tick();
-		GameState.idleCycles -= 1630754957;
+		Client.keepAliveCycles -= 1630754957;
 		// idleCycles advances on every call. The opcode-25 packet goes out once it reaches 50, or
 		// at once when forced.
-		if (GameState.idleCycles * 1616238011 >= 50 || flushAnyway) {
-			GameState.idleCycles = 0;
+		if (Client.keepAliveCycles * 1616238011 >= 50 || flushAnyway) {
+			Client.keepAliveCycles = 0;
 			if (!GameState.connectionFailed && GameState.connection != null) {
 				GameState.outBuffer.writeOpcode(25);
 				try {

@@ -161,7 +161,7 @@ public class EntryHistory {
         int flagMask = 33554432;
         int filterBits = ClientConstants2.filterFlags * -456057453 & flagMask;
 
-        for (int i = 0; i < PartyState.size * 1121294703; ++i) {
+        for (int i = 0; i < PartyState.count * 1121294703; ++i) {
             PartyState state = PacketDispatcher.tileBuffers[i];
             if (filterBits == (flagMask & state.flagBits * 438674181) || (flagMask & state.flagBits * 438674181) == 0) {
                 ++visibleCount;
@@ -227,7 +227,7 @@ public class EntryHistory {
             int rowIndex = 0;
             boolean hovering = false;
 
-            for (int index = 0; index < PartyState.size * 1121294703; ++index) {
+            for (int index = 0; index < PartyState.count * 1121294703; ++index) {
                 PartyState state = PacketDispatcher.tileBuffers[index];
                 boolean selectable = true;
                 String populationText = Integer.toString(state.population * 1599434219);
@@ -331,8 +331,8 @@ public class EntryHistory {
      */
     public static PaletteSprite createState(int dummy) {
         PaletteSprite sprite = new PaletteSprite();
-        sprite.width = TerrainBuilder.lastFrameTick * 1155403717;
-        sprite.height = TerrainBuilder.frameCounter * 1186444245;
+        sprite.width = SpriteData.lastFrameTick * 1155403717;
+        sprite.height = SpriteData.frameCounter * 1186444245;
         sprite.offsetX = TerrainBuilder.tileSeedX[0];
         sprite.offsetY = TerrainBuilder.tileSeedY[0];
         sprite.innerWidth = CursorDispatch.modelIds[0];

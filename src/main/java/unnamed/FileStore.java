@@ -33,8 +33,8 @@ public final class FileStore {
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
             GameState.pendingState = 0;
-            GameState.actionX = x * -2075522063;
-            GameState.actionY = y * -700155223;
+            Client.destinationX = x * -2075522063;
+            Client.destinationY = y * -700155223;
             GameState.outBuffer.writeOpcode(6);
             // arg >> 14 & 32767 takes the 15 bits from bit 14 up. For example, arg = (1234 << 14)
             // | 5 gives 1234.
@@ -52,8 +52,8 @@ public final class FileStore {
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
             GameState.pendingState = 0;
-            GameState.actionX = x * -2075522063;
-            GameState.actionY = y * -700155223;
+            Client.destinationX = x * -2075522063;
+            Client.destinationY = y * -700155223;
             GameState.outBuffer.writeOpcode(155);
             GameState.outBuffer.writeShortAdd(arg);
             GameState.outBuffer.writeShortLE(SettingsBlock.counter * -1719983039 + x);
@@ -66,8 +66,8 @@ public final class FileStore {
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
             GameState.pendingState = 0;
-            GameState.actionX = x * -2075522063;
-            GameState.actionY = y * -700155223;
+            Client.destinationX = x * -2075522063;
+            Client.destinationY = y * -700155223;
             GameState.outBuffer.writeOpcode(12);
             GameState.outBuffer.writeShort(y + MapLocationLoader.baseY * 803568843);
             GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
@@ -80,8 +80,8 @@ public final class FileStore {
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
             GameState.pendingState = 0;
-            GameState.actionX = x * -2075522063;
-            GameState.actionY = y * -700155223;
+            Client.destinationX = x * -2075522063;
+            Client.destinationY = y * -700155223;
             GameState.outBuffer.writeOpcode(150);
             GameState.outBuffer.writeShortLEAdd(TextTags.pendingCount * 2106654977);
             GameState.outBuffer.writeIntMiddleInverse(ResourceReader.slot * -1356904377);
@@ -97,7 +97,7 @@ public final class FileStore {
             GameState.outBuffer.writeShortAdd(x);
             GameState.outBuffer.writeInt(y);
             GameState.outBuffer.writeShortLEAdd(arg);
-            GameState.busy = 0;
+            Client.releaseCycle = 0;
             // These actions clear busy and remember the widget and slot. The check at the end of
             // the method then applies the widget only while busy is still 0.
             PacketState.pendingWidget = EntityCache.getEntity(y);
@@ -111,8 +111,8 @@ public final class FileStore {
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
             GameState.pendingState = 0;
-            GameState.actionX = x * -2075522063;
-            GameState.actionY = y * -700155223;
+            Client.destinationX = x * -2075522063;
+            Client.destinationY = y * -700155223;
             GameState.outBuffer.writeOpcode(56);
             GameState.outBuffer.writeByte(Settings.flags[82] ? 1 : 0);
             GameState.outBuffer.writeShort(arg);
@@ -123,7 +123,7 @@ public final class FileStore {
             GameState.outBuffer.writeShort(arg);
             GameState.outBuffer.writeShortLEAdd(x);
             GameState.outBuffer.writeIntLE(y);
-            GameState.busy = 0;
+            Client.releaseCycle = 0;
             PacketState.pendingWidget = EntityCache.getEntity(y);
             GameState.pendingEntity = x * -1530235251;
         }
@@ -133,8 +133,8 @@ public final class FileStore {
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
             GameState.pendingState = 0;
-            GameState.actionX = x * -2075522063;
-            GameState.actionY = y * -700155223;
+            Client.destinationX = x * -2075522063;
+            Client.destinationY = y * -700155223;
             GameState.outBuffer.writeOpcode(254);
             GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
             GameState.outBuffer.writeShortLE(arg);
@@ -170,8 +170,8 @@ public final class FileStore {
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
             GameState.pendingState = 0;
-            GameState.actionX = x * -2075522063;
-            GameState.actionY = y * -700155223;
+            Client.destinationX = x * -2075522063;
+            Client.destinationY = y * -700155223;
             GameState.outBuffer.writeOpcode(31);
             GameState.outBuffer.writeShortLE(arg);
             GameState.outBuffer.writeByte(Settings.flags[82] ? 1 : 0);
@@ -182,8 +182,8 @@ public final class FileStore {
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
             GameState.pendingState = 0;
-            GameState.actionX = x * -2075522063;
-            GameState.actionY = y * -700155223;
+            Client.destinationX = x * -2075522063;
+            Client.destinationY = y * -700155223;
             GameState.outBuffer.writeOpcode(139);
             GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
             GameState.outBuffer.writeShortLE(arg);
@@ -194,7 +194,7 @@ public final class FileStore {
             GameState.outBuffer.writeShortLE(x);
             GameState.outBuffer.writeIntMiddle(y);
             GameState.outBuffer.writeShortAdd(arg);
-            GameState.busy = 0;
+            Client.releaseCycle = 0;
             PacketState.pendingWidget = EntityCache.getEntity(y);
             GameState.pendingEntity = x * -1530235251;
         }
@@ -259,8 +259,8 @@ public final class FileStore {
                 GameState.pendingY = mouseY * -613726713;
                 GameState.pendingFlag = -1136925898;
                 GameState.pendingState = 0;
-                GameState.actionX = x * -2075522063;
-                GameState.actionY = y * -700155223;
+                Client.destinationX = x * -2075522063;
+                Client.destinationY = y * -700155223;
                 GameState.outBuffer.writeOpcode(252);
                 GameState.outBuffer.writeShortAdd(SettingsBlock.counter * -1719983039 + x);
                 GameState.outBuffer.writeShortLEAdd(y + MapLocationLoader.baseY * 803568843);
@@ -296,7 +296,7 @@ public final class FileStore {
                 GameState.outBuffer.writeInt(AbstractSmoother.tickCount * -464823961);
                 GameState.outBuffer.writeShortLE(x);
                 GameState.outBuffer.writeShortLE(arg);
-                GameState.busy = 0;
+                Client.releaseCycle = 0;
                 PacketState.pendingWidget = EntityCache.getEntity(y);
                 GameState.pendingEntity = x * -1530235251;
             }
@@ -306,8 +306,8 @@ public final class FileStore {
                 GameState.pendingY = mouseY * -613726713;
                 GameState.pendingFlag = -1136925898;
                 GameState.pendingState = 0;
-                GameState.actionX = x * -2075522063;
-                GameState.actionY = y * -700155223;
+                Client.destinationX = x * -2075522063;
+                Client.destinationY = y * -700155223;
                 GameState.outBuffer.writeOpcode(206);
                 GameState.outBuffer.writeByteSubtract(Settings.flags[82] ? 1 : 0);
                 GameState.outBuffer.writeShortLEAdd(y + MapLocationLoader.baseY * 803568843);
@@ -322,8 +322,8 @@ public final class FileStore {
                 GameState.pendingY = mouseY * -613726713;
                 GameState.pendingFlag = -1136925898;
                 GameState.pendingState = 0;
-                GameState.actionX = x * -2075522063;
-                GameState.actionY = y * -700155223;
+                Client.destinationX = x * -2075522063;
+                Client.destinationY = y * -700155223;
                 GameState.outBuffer.writeOpcode(94);
                 GameState.outBuffer.writeShortLE(x + SettingsBlock.counter * -1719983039);
                 GameState.outBuffer.writeShort(y + MapLocationLoader.baseY * 803568843);
@@ -336,8 +336,8 @@ public final class FileStore {
                 GameState.pendingY = mouseY * -613726713;
                 GameState.pendingFlag = -1136925898;
                 GameState.pendingState = 0;
-                GameState.actionX = x * -2075522063;
-                GameState.actionY = y * -700155223;
+                Client.destinationX = x * -2075522063;
+                Client.destinationY = y * -700155223;
                 GameState.outBuffer.writeOpcode(199);
                 GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
                 GameState.outBuffer.writeShortAdd(arg);
@@ -363,15 +363,15 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    GameState.actionX = x * -2075522063;
-                    GameState.actionY = y * -700155223;
+                    Client.destinationX = x * -2075522063;
+                    Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(175);
                     GameState.outBuffer.writeShortAdd(arg);
                     GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
                 }
 
                 if (action == 23) {
-                    CollisionMap.map.walkTo(ActionState.targetSlot * -1093536619, x, y);
+                    CollisionMap.map.walkTo(GameState.plane * -1093536619, x, y);
                 }
 
                 if (action == 41) {
@@ -379,7 +379,7 @@ public final class FileStore {
                     GameState.outBuffer.writeInt(y);
                     GameState.outBuffer.writeShortLE(arg);
                     GameState.outBuffer.writeShortLE(x);
-                    GameState.busy = 0;
+                    Client.releaseCycle = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
@@ -389,8 +389,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    GameState.actionX = x * -2075522063;
-                    GameState.actionY = y * -700155223;
+                    Client.destinationX = x * -2075522063;
+                    Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(132);
                     GameState.outBuffer.writeShort(TextTags.pendingCount * 2106654977);
                     GameState.outBuffer.writeShortLE(arg);
@@ -405,7 +405,7 @@ public final class FileStore {
                     GameState.outBuffer.writeShortLE(arg);
                     GameState.outBuffer.writeInt(y);
                     GameState.outBuffer.writeShortLEAdd(x);
-                    GameState.busy = 0;
+                    Client.releaseCycle = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
@@ -415,8 +415,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    GameState.actionX = x * -2075522063;
-                    GameState.actionY = y * -700155223;
+                    Client.destinationX = x * -2075522063;
+                    Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(229);
                     GameState.outBuffer.writeShortLE(arg);
                     GameState.outBuffer.writeByteSubtract(Settings.flags[82] ? 1 : 0);
@@ -452,8 +452,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    GameState.actionX = x * -2075522063;
-                    GameState.actionY = y * -700155223;
+                    Client.destinationX = x * -2075522063;
+                    Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(189);
                     GameState.outBuffer.writeShortAdd(arg);
                     GameState.outBuffer.writeByteSubtract(Settings.flags[82] ? 1 : 0);
@@ -464,8 +464,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    GameState.actionX = x * -2075522063;
-                    GameState.actionY = y * -700155223;
+                    Client.destinationX = x * -2075522063;
+                    Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(40);
                     GameState.outBuffer.writeShortAdd(GameState.selectedId * -1911127929);
                     GameState.outBuffer.writeIntMiddle(AbstractSmoother.tickCount * -464823961);
@@ -478,7 +478,7 @@ public final class FileStore {
                     GameState.outBuffer.writeShort(x);
                     GameState.outBuffer.writeIntMiddle(y);
                     GameState.outBuffer.writeShortAdd(arg);
-                    GameState.busy = 0;
+                    Client.releaseCycle = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
@@ -488,8 +488,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    GameState.actionX = x * -2075522063;
-                    GameState.actionY = y * -700155223;
+                    Client.destinationX = x * -2075522063;
+                    Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(30);
                     GameState.outBuffer.writeShortLEAdd(x + SettingsBlock.counter * -1719983039);
                     GameState.outBuffer.writeShortAdd(MapLocationLoader.baseY * 803568843 + y);
@@ -502,8 +502,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    GameState.actionX = x * -2075522063;
-                    GameState.actionY = y * -700155223;
+                    Client.destinationX = x * -2075522063;
+                    Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(185);
                     GameState.outBuffer.writeShortLE(arg >> 14 & '\u7fff');
                     GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
@@ -516,8 +516,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    GameState.actionX = x * -2075522063;
-                    GameState.actionY = y * -700155223;
+                    Client.destinationX = x * -2075522063;
+                    Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(2);
                     GameState.outBuffer.writeShortAdd(arg);
                     GameState.outBuffer.writeShortAdd(y + MapLocationLoader.baseY * 803568843);
@@ -530,8 +530,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    GameState.actionX = x * -2075522063;
-                    GameState.actionY = y * -700155223;
+                    Client.destinationX = x * -2075522063;
+                    Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(72);
                     GameState.outBuffer.writeShort(WorkerThread.itemIndex * -1072007021);
                     GameState.outBuffer.writeIntMiddleInverse(ResourceReader.slot * -1356904377);
@@ -547,7 +547,7 @@ public final class FileStore {
                     GameState.outBuffer.writeShortLE(x);
                     GameState.outBuffer.writeShortLEAdd(arg);
                     GameState.outBuffer.writeInt(y);
-                    GameState.busy = 0;
+                    Client.releaseCycle = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
@@ -566,8 +566,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    GameState.actionX = x * -2075522063;
-                    GameState.actionY = y * -700155223;
+                    Client.destinationX = x * -2075522063;
+                    Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(220);
                     GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
                     GameState.outBuffer.writeShort(arg);
@@ -578,7 +578,7 @@ public final class FileStore {
                     GameState.outBuffer.writeShortLE(x);
                     GameState.outBuffer.writeShort(arg);
                     GameState.outBuffer.writeIntLE(y);
-                    GameState.busy = 0;
+                    Client.releaseCycle = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
@@ -588,8 +588,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    GameState.actionX = x * -2075522063;
-                    GameState.actionY = y * -700155223;
+                    Client.destinationX = x * -2075522063;
+                    Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(95);
                     GameState.outBuffer.writeByte(Settings.flags[82] ? 1 : 0);
                     GameState.outBuffer.writeShort(arg);
@@ -600,8 +600,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    GameState.actionX = x * -2075522063;
-                    GameState.actionY = y * -700155223;
+                    Client.destinationX = x * -2075522063;
+                    Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(186);
                     GameState.outBuffer.writeShortLEAdd(MapLocationLoader.baseY * 803568843 + y);
                     GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
@@ -614,8 +614,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    GameState.actionX = x * -2075522063;
-                    GameState.actionY = y * -700155223;
+                    Client.destinationX = x * -2075522063;
+                    Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(237);
                     GameState.outBuffer.writeShortAdd(arg);
                     GameState.outBuffer.writeByteSubtract(Settings.flags[82] ? 1 : 0);
@@ -629,7 +629,7 @@ public final class FileStore {
                     GameState.outBuffer.writeShortLEAdd(arg);
                     GameState.outBuffer.writeShortLE(WorkerThread.itemIndex * -1072007021);
                     GameState.outBuffer.writeIntLE(ResourceReader.slot * -1356904377);
-                    GameState.busy = 0;
+                    Client.releaseCycle = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
@@ -639,8 +639,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    GameState.actionX = x * -2075522063;
-                    GameState.actionY = y * -700155223;
+                    Client.destinationX = x * -2075522063;
+                    Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(110);
                     GameState.outBuffer.writeShort(GameState.selectedId * -1911127929);
                     GameState.outBuffer.writeShortAdd(arg);
@@ -653,8 +653,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    GameState.actionX = x * -2075522063;
-                    GameState.actionY = y * -700155223;
+                    Client.destinationX = x * -2075522063;
+                    Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(76);
                     GameState.outBuffer.writeByteSubtract(Settings.flags[82] ? 1 : 0);
                     GameState.outBuffer.writeShortLE(arg);
@@ -665,8 +665,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    GameState.actionX = x * -2075522063;
-                    GameState.actionY = y * -700155223;
+                    Client.destinationX = x * -2075522063;
+                    Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(37);
                     GameState.outBuffer.writeInt(ResourceReader.slot * -1356904377);
                     GameState.outBuffer.writeShortLEAdd(arg);
@@ -695,8 +695,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    GameState.actionX = x * -2075522063;
-                    GameState.actionY = y * -700155223;
+                    Client.destinationX = x * -2075522063;
+                    Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(218);
                     GameState.outBuffer.writeShortLEAdd(arg);
                     GameState.outBuffer.writeByteSubtract(Settings.flags[82] ? 1 : 0);
@@ -713,7 +713,7 @@ public final class FileStore {
                         GameState.outBuffer.writeShortLE(arg);
                     }
 
-                    GameState.busy = 0;
+                    Client.releaseCycle = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
@@ -723,8 +723,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    GameState.actionX = x * -2075522063;
-                    GameState.actionY = y * -700155223;
+                    Client.destinationX = x * -2075522063;
+                    Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(24);
                     GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
                     GameState.outBuffer.writeShort(SettingsBlock.counter * -1719983039 + x);
@@ -737,7 +737,7 @@ public final class FileStore {
                     GameState.outBuffer.writeShort(arg);
                     GameState.outBuffer.writeShortLE(x);
                     GameState.outBuffer.writeIntMiddle(y);
-                    GameState.busy = 0;
+                    Client.releaseCycle = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
@@ -747,7 +747,7 @@ public final class FileStore {
                     GameState.outBuffer.writeShortAdd(x);
                     GameState.outBuffer.writeInt(y);
                     GameState.outBuffer.writeShortAdd(arg);
-                    GameState.busy = 0;
+                    Client.releaseCycle = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
@@ -765,8 +765,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    GameState.actionX = x * -2075522063;
-                    GameState.actionY = y * -700155223;
+                    Client.destinationX = x * -2075522063;
+                    Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(242);
                     GameState.outBuffer.writeInt(AbstractSmoother.tickCount * -464823961);
                     GameState.outBuffer.writeShortLE(x + SettingsBlock.counter * -1719983039);
@@ -789,7 +789,7 @@ public final class FileStore {
                 }
 
                 // Applies the widget recorded by an action only when busy is 0 at this point.
-                if (PacketState.pendingWidget != null && GameState.busy * 756602047 == 0) {
+                if (PacketState.pendingWidget != null && Client.releaseCycle * 756602047 == 0) {
                     SettingsBlock.apply(PacketState.pendingWidget);
                 }
 
@@ -1065,7 +1065,7 @@ public final class FileStore {
         if (fullRedraw) {
             // Centres the screen area inside the view: the offset is half the difference between
             // the view width and the screen width.
-            NpcSync.seed = (EventPumpThread.viewWidth * 2104430923 - GameState.screenWidth * 1386143757) / 2 * -1646540671;
+            NpcSync.seed = (EntityMover.loginTimer * 2104430923 - GameState.screenWidth * 1386143757) / 2 * -1646540671;
             NpcSync.hashSeed = NpcSync.seed * -2012744469 - 1809848210;
         }
 
@@ -1083,7 +1083,7 @@ public final class FileStore {
             }
 
             // States 0 and 5 show the loading text and progress bar.
-            if (GameState.gameState * -684224463 == 0 || GameState.gameState * -684224463 == 5) {
+            if (Client.state * -684224463 == 0 || Client.state * -684224463 == 5) {
                 // Loading text and bar, raised by 20px
                 int topPad = 20;
 
@@ -1102,7 +1102,7 @@ public final class FileStore {
                 mainGraphics.drawCenteredText(NpcSync.label, 180 + 23501379 * NpcSync.hashSeed, 276 - topPad, 16777215, -1);
             }
 
-            if (GameState.gameState * -684224463 == 20) {
+            if (Client.state * -684224463 == 20) {
                 NpcSync.secondaryCache.draw(180 + 23501379 * NpcSync.hashSeed - NpcSync.secondaryCache.width / 2, 271 - NpcSync.secondaryCache.height / 2);
                 int lineY = 211;
                 mainGraphics.drawCenteredText(NpcSync.buildTag, 180 + 23501379 * NpcSync.hashSeed, lineY, 16776960, 0);
@@ -1141,7 +1141,7 @@ public final class FileStore {
                 }
             }
 
-            if (GameState.gameState * -684224463 == 10 || GameState.gameState * -684224463 == 11) {
+            if (Client.state * -684224463 == 10 || Client.state * -684224463 == 11) {
                 NpcSync.secondaryCache.draw(23501379 * NpcSync.hashSeed, 171);
                 int x;
                 if (NpcSync.flags * -1261736495 == 0) {
@@ -1195,7 +1195,7 @@ public final class FileStore {
                     }
 
                     // Blinking cursor on the focused field
-                    mainGraphics.drawText(TextFormat.formatInput(visible) + (((NpcSync.level * -763095547 == 0 ? 1 : 0) & (GameState.blinkTick * 1026470457 % 40 < 20 ? 1 : 0)) != 0 ? ColorTagHelper.toColorTag(16776960) + TextTags.pipeText : ""), 180 + 23501379 * NpcSync.hashSeed - 70, lineY, 16777215, 0);
+                    mainGraphics.drawText(TextFormat.formatInput(visible) + (((NpcSync.level * -763095547 == 0 ? 1 : 0) & (Client.gameCycle * 1026470457 % 40 < 20 ? 1 : 0)) != 0 ? ColorTagHelper.toColorTag(16776960) + TextTags.pipeText : ""), 180 + 23501379 * NpcSync.hashSeed - 70, lineY, 16777215, 0);
                     lineY += 15;
                     String dots = Strings.passwordLabel;
                     int len = NpcSync.tag.length();
@@ -1207,7 +1207,7 @@ public final class FileStore {
 
                     String masked = new String(dotArr);
                     // The cursor appears here only when level is 1.
-                    mainGraphics.drawText(dots + masked + (((NpcSync.level * -763095547 == 1 ? 1 : 0) & (GameState.blinkTick * 1026470457 % 40 < 20 ? 1 : 0)) != 0 ? ColorTagHelper.toColorTag(16776960) + TextTags.pipeText : ""), 180 + 23501379 * NpcSync.hashSeed - 108, lineY, 16777215, 0);
+                    mainGraphics.drawText(dots + masked + (((NpcSync.level * -763095547 == 1 ? 1 : 0) & (Client.gameCycle * 1026470457 % 40 < 20 ? 1 : 0)) != 0 ? ColorTagHelper.toColorTag(16776960) + TextTags.pipeText : ""), 180 + 23501379 * NpcSync.hashSeed - 108, lineY, 16777215, 0);
                     lineY += 15;
                     // Two buttons, left and right
                     x = 180 + 23501379 * NpcSync.hashSeed - 80;
@@ -1236,7 +1236,7 @@ public final class FileStore {
                     }
 
                     String masked = new String(maskChars);
-                    mainGraphics.drawText(dots + masked + ((GameState.blinkTick * 1026470457 % 40 < 20 ? 1 : 0) != 0 ? ColorTagHelper.toColorTag(16776960) + TextTags.pipeText : ""), 180 + 23501379 * NpcSync.hashSeed - 108, lineY, 16777215, 0);
+                    mainGraphics.drawText(dots + masked + ((Client.gameCycle * 1026470457 % 40 < 20 ? 1 : 0) != 0 ? ColorTagHelper.toColorTag(16776960) + TextTags.pipeText : ""), 180 + 23501379 * NpcSync.hashSeed - 108, lineY, 16777215, 0);
                     lineY -= 8;
                     mainGraphics.drawText(Strings.optionHint, 180 + 23501379 * NpcSync.hashSeed - 9, lineY, 16776960, 0);
                     lineY += 15;
@@ -1280,7 +1280,7 @@ public final class FileStore {
                         ;
                     }
 
-                    mainGraphics.drawText(TextFormat.formatInput(visible) + (GameState.blinkTick * 1026470457 % 40 < 20 ? ColorTagHelper.toColorTag(16776960) + TextTags.pipeText : ""), 180 + 23501379 * NpcSync.hashSeed - 34, lineY, 16777215, 0);
+                    mainGraphics.drawText(TextFormat.formatInput(visible) + (Client.gameCycle * 1026470457 % 40 < 20 ? ColorTagHelper.toColorTag(16776960) + TextTags.pipeText : ""), 180 + 23501379 * NpcSync.hashSeed - 34, lineY, 16777215, 0);
                     lineY += 15;
                     // Two buttons, left and right
                     x = 180 + 23501379 * NpcSync.hashSeed - 80;
@@ -1439,7 +1439,7 @@ public final class FileStore {
             ResetHelper.panels[AssetState.spriteLoader.ready ? 1 : 0].draw(NpcSync.seed * -468945023 + 765 - 40, 463);
 
             // Realm mode button
-            if (GameState.gameState * -684224463 > 5 && GameState.mapLoading * 1017874057 == 0) {
+            if (Client.state * -684224463 > 5 && GameState.mapLoading * 1017874057 == 0) {
                 if (TaskQueue.gameContext != null) {
                     int btnX = NpcSync.seed * -468945023 + 5;
                     int btnY = 463;

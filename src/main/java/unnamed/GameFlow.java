@@ -209,8 +209,8 @@ public class GameFlow {
 							}
 						}
 
-						worldX = SpriteLoader.counter * -1719983039 + tile;
-						value = MapState.baseY * 803568843 + y;
+						worldX = SettingsBlock.counter * -1719983039 + tile;
+						value = MapLocationLoader.baseY * 803568843 + y;
 						// These six world coordinates get an extra marker on their own tile, in
 						// addition to any marker from the location above.
 						if(worldX == 3096 && value == 3511) {

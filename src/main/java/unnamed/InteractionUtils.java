@@ -7,25 +7,25 @@ public class InteractionUtils {
 	 * by zoom. It sends the tile as opcode 70 with fixed marker bytes in between.
 	 */
 	static final void handleMinimapClick(Widget widget, int offsetX, int offsetY) {
-		if((Client.interfaceMode * 382216283 == 0 || Client.interfaceMode * 382216283 == 3) && (MouseInput.lastPressY * 332680755 == 1 || !CommandHandler.debugMode && MouseInput.lastPressY * 332680755 == 4)) {
+		if((Client.interfaceMode * 382216283 == 0 || Client.interfaceMode * 382216283 == 3) && (MouseHandler.lastPressY * 332680755 == 1 || !CommandHandler.debugMode && MouseHandler.lastPressY * 332680755 == 4)) {
 
 			ClickHandler target = widget.getTexture((byte) 31);
 			if(target == null) {
 				return;
 			} else {
-				int relX = MouseInput.lastButton * 1837550337 - offsetX;
-				int relY = MouseInput.dragState * -1013575437 - offsetY;
+				int relX = InputHandler.lastButton * 1837550337 - offsetX;
+				int relY = InputHandler.dragState * -1013575437 - offsetY;
 				if(target.contains(relX, relY, -1653816978)) {
 					int originX = relX - target.width * -2016633209 / 2;
 					int originY = relY - target.height * -633411239 / 2;
 					// The angle is masked to 0..2047, the index range of the sin and cos tables.
-					int angle = Client.cameraAngleA * -1072839225 + Client.cameraAngleB * 1847328669 & 2047;
+					int angle = Client.cameraYaw * -1072839225 + Client.minimapAngleOffset * 1847328669 & 2047;
 					int sin = FontTable.sinTable[angle];
 					int cos = FontTable.cosTable[angle];
 					// Scales by (256 + zoom) / 256, so a zoom of 0 leaves the table values
 					// unchanged.
-					int scaledSin = (256 + Client.cameraZoom * 461573195) * sin >> 8;
-					int scaledCos = cos * (Client.cameraZoom * 461573195 + 256) >> 8;
+					int scaledSin = (256 + Client.minimapZoom * 461573195) * sin >> 8;
+					int scaledCos = cos * (Client.minimapZoom * 461573195 + 256) >> 8;
 					int rotX = originY * scaledSin + originX * scaledCos >> 11;
 					int rotY = originY * scaledCos - originX * scaledSin >> 11;
 					// Shifting by 7 turns world units into tiles, 128 units per tile.
@@ -35,14 +35,14 @@ public class InteractionUtils {
 					Client.outBuffer.writeByte(18);
 					// Sends 2 when keys 82 and 81 are both down, 1 for 82 alone, and otherwise 0.
 					Client.outBuffer.writeByteNegated(PendingQueue.keyStates[82] ? (PendingQueue.keyStates[81] ? 2 : 1) : 0);
-					Client.outBuffer.writeShortAdd(tileY + MapState.baseY * 803568843);
-					Client.outBuffer.writeShortAddTwo(tileX + SpriteLoader.counter * -1719983039);
+					Client.outBuffer.writeShortAdd(tileY + MapLocationLoader.baseY * 803568843);
+					Client.outBuffer.writeShortAddTwo(tileX + SettingsBlock.counter * -1719983039);
 					Client.outBuffer.writeByte(originX);
 					Client.outBuffer.writeByte(originY);
-					Client.outBuffer.writeShort(Client.cameraAngleA * -1072839225);
+					Client.outBuffer.writeShort(Client.cameraYaw * -1072839225);
 					Client.outBuffer.writeByte(57);
-					Client.outBuffer.writeByte(Client.cameraAngleB * 1847328669);
-					Client.outBuffer.writeByte(Client.cameraZoom * 461573195);
+					Client.outBuffer.writeByte(Client.minimapAngleOffset * 1847328669);
+					Client.outBuffer.writeByte(Client.minimapZoom * 461573195);
 					Client.outBuffer.writeByte(89);
 					Client.outBuffer.writeShort(LocalPlayer.self.worldX * -1051150961);
 					Client.outBuffer.writeShort(LocalPlayer.self.worldY * -844883935);

@@ -35,7 +35,7 @@ public class LoginHandler {
         if (sprite != null) {
             // Masking with 2047 keeps the index within 0..2047, the range used to index the sine
             // and cosine tables.
-            int angle = Client.cameraYawOffset * 1847328669 + Client.minimapRotation * -1072839225 & 2047;
+            int angle = Client.minimapAngleOffset * 1847328669 + Client.cameraYaw * -1072839225 & 2047;
             int distanceSquared = dx * dx + dy * dy;
             // Icons farther than 80 units from the centre (80 * 80 = 6400) are not drawn at all.
             if (distanceSquared <= 6400) {
@@ -174,7 +174,7 @@ public class LoginHandler {
                 Client.loginBuffer.offset = 0;
                 // When gameState is 40, a different first byte is sent. The same state also
                 // changes how response 15 is handled.
-                if (Client.gameState * -684224463 == 40) {
+                if (Client.state * -684224463 == 40) {
                     Client.loginBuffer.writeByte(18);
                 } else {
                     Client.loginBuffer.writeByte(16);
@@ -191,8 +191,8 @@ public class LoginHandler {
                 Client.loginBuffer.writeString(LoginDetails.username);
                 // Bit 1 is resizable mode and bit 0 is low detail; both set gives 3.
                 Client.loginBuffer.writeByte((Client.resizableMode?1:0) << 1 | (Client.lowDetail?1:0));
-                Client.loginBuffer.writeShort(Viewport.canvasWidth * 2104430923);
-                Client.loginBuffer.writeShort(Display.canvasHeight * -1064642111);
+                Client.loginBuffer.writeShort(EntityMover.loginTimer * 2104430923);
+                Client.loginBuffer.writeShort(HuffmanCodec.codecCount * -1064642111);
                 DeviceInfo.write(Client.loginBuffer, -287563413);
                 Client.loginBuffer.writeString(Client.sessionToken);
                 Client.loginBuffer.writeInt(Client.affiliateId * 742258379);
@@ -238,12 +238,12 @@ public class LoginHandler {
             // States 6 and 7 wait without blocking until the server has sent at least one byte.
             if (Client.loginState * 638704689 == 6 && Client.serverConnection.available() > 0) {
                 int response = Client.serverConnection.read();
-                if (response == 21 && Client.gameState * -684224463 == 20) {
+                if (response == 21 && Client.state * -684224463 == 20) {
                     Client.loginState = -1757156937;
                 } else if (response == 2) {
                     Client.loginState = -1032068263;
                 } else {
-                    if (response == 15 && Client.gameState * -684224463 == 40) {
+                    if (response == 15 && Client.state * -684224463 == 40) {
                         SessionHandler.resume((short)21061);
                         return;
                     }
@@ -408,13 +408,13 @@ public class LoginHandler {
                     Client.cameraMoveState = 0;
                     // Random view offsets: tile X in -50..49, tile Y in -55..54, pitch in -40..39,
                     // yaw in -60..59, zoom in -20..9.
-                    Client.tileOffsetX = ((int)(Math.random() * 100.0D) - 50) * -1699939609;
-                    Client.tileOffsetY = ((int)(Math.random() * 110.0D) - 55) * -799120519;
+                    Client.cameraOffsetX = ((int)(Math.random() * 100.0D) - 50) * -1699939609;
+                    Client.cameraOffsetY = ((int)(Math.random() * 110.0D) - 55) * -799120519;
                     Client.cameraPitchOffset = ((int)(Math.random() * 80.0D) - 40) * 1670501287;
-                    Client.cameraYawOffset = ((int)(Math.random() * 120.0D) - 60) * 1936293557;
+                    Client.minimapAngleOffset = ((int)(Math.random() * 120.0D) - 60) * 1936293557;
                     Client.minimapZoom = ((int)(Math.random() * 30.0D) - 20) * 598826339;
                     // Masking with 2047 wraps negative rotations, so -10 becomes 2038.
-                    Client.minimapRotation = ((int)(Math.random() * 20.0D) - 10 & 2047) * -1768657929;
+                    Client.cameraYaw = ((int)(Math.random() * 20.0D) - 10 & 2047) * -1768657929;
                     Client.cameraTargetX = 0;
                     Client.cameraTargetPitch = -1611844029;
                     Client.cameraTargetY = 0;
@@ -499,8 +499,8 @@ public class LoginHandler {
 
                     Client.outBuffer.writeOpcode(141);
                     Client.outBuffer.writeByte(DisplayMode.current(889111020));
-                    Client.outBuffer.writeShort(Viewport.canvasWidth * 2104430923);
-                    Client.outBuffer.writeShort(Display.canvasHeight * -1064642111);
+                    Client.outBuffer.writeShort(EntityMover.loginTimer * 2104430923);
+                    Client.outBuffer.writeShort(HuffmanCodec.codecCount * -1064642111);
                     Client.selectedWidget = null;
                     MouseHandler.clickCount = 0;
                     AnimationStore.current = null;

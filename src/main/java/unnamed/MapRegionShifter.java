@@ -23,13 +23,13 @@ public final class MapRegionShifter {
     static final void shiftMapRegion(int chunkX, int chunkY, int plane, int tileX, int tileY, int level) {
         // && binds tighter than ||, so a plane change alone triggers a rebuild only in a dynamic
         // region.
-        if(SceneBuilder.counter * 1572449351 != chunkX || TimeFormat.dayOfWeekIndex * -932948791 != chunkY || GameState.regionPlane * 1286856103 != plane && GameState.dynamicRegion) {
+        if(SceneBuilder.counter * 1572449351 != chunkX || TimeFormat.dayOfWeekIndex * -932948791 != chunkY || Client.lastRegionId * 1286856103 != plane && GameState.dynamicRegion) {
             SceneBuilder.counter = chunkX * -1338229385;
             TimeFormat.dayOfWeekIndex = chunkY * -846461575;
-            GameState.regionPlane = plane * 1070529047;
+            Client.lastRegionId = plane * 1070529047;
             // Outside dynamic regions the plane is always 0.
             if(!GameState.dynamicRegion) {
-                GameState.regionPlane = 0;
+                Client.lastRegionId = 0;
             }
 
             GameFlow.setGameState(25);
@@ -71,7 +71,7 @@ public final class MapRegionShifter {
                 }
             }
 
-            Region.plane = plane * 1191917245;
+            GameState.plane = plane * 1191917245;
             // tileX, tileY and level are reused below as loop counters, so their values must be
             // used here first.
             Actor.localPlayer.moveTo(tileX, tileY, false, (byte)14);
@@ -122,8 +122,8 @@ public final class MapRegionShifter {
             }
 
             // A zero destination X is left untouched.
-            if(GameState.destinationX * -1846442735 != 0) {
-                GameState.destinationX -= deltaX * -2075522063;
+            if(Client.destinationX * -1846442735 != 0) {
+                Client.destinationX -= deltaX * -2075522063;
                 GameState.destinationY -= deltaY * -700155223;
             }
 

@@ -15,7 +15,7 @@ public class NetworkPump {
 	 * The plain scene entry is added only when no item and no spell is selected.
 	 */
 	static final void addEntityMenuOptions(int mouseX, int mouseY, int offsetX, int offsetY, int guard) {
-		if (GameState.itemSelectionState * -1710049223 == 0 && !GameState.spellSelected) {
+		if (GameState.cursorMode * -1710049223 == 0 && !GameState.spellSelected) {
 			SceneState.queueEntry(Strings.sceneAction, "", 23, 0, mouseX - offsetX, mouseY - offsetY);
 		}
 
@@ -37,7 +37,7 @@ public class NetworkPump {
 				lastKey = key;
 				LocDefinition2 locDef;
 				String[] actions;
-				if (kind == 2 && CollisionMap.scene.findConfig(ActionState.currentPlane * -1093536619, tileX, tileY, key) >= 0) {
+				if (kind == 2 && CollisionMap.scene.findConfig(GameState.plane * -1093536619, tileX, tileY, key) >= 0) {
 					locDef = LocDefinition2.getDefinition(id);
 					if (locDef.multiLocIds != null) {
 						locDef = locDef.getMultiLoc(-190961142);
@@ -47,7 +47,7 @@ public class NetworkPump {
 						continue;
 					}
 
-					if (GameState.itemSelectionState * -1710049223 == 1) {
+					if (GameState.cursorMode * -1710049223 == 1) {
 						SceneState.queueEntry(Strings.itemTargetAction, GameState.selectedItemName + " " + TextTags.separator + " " + ColorTagHelper.toColorTag(65535) + locDef.name, 1, key, tileX, tileY);
 					} else if (GameState.spellSelected) {
 						// Spells can target this kind only when bit 4 of the target flags is set.
@@ -108,14 +108,14 @@ public class NetworkPump {
 					// When the low seven bits of both x and y equal 64, other size-1 cameras and
 					// actors at exactly the same x and y also get entries.
 					if (camera.definition.size * 951781961 == 1 && (camera.x * -1051150961 & 127) == 64 && (camera.y * -844883935 & 127) == 64) {
-						for (int i = 0; i < GameState.cameraCount * 1974577941; ++i) {
+						for (int i = 0; i < Client.npcCount * 1974577941; ++i) {
 							Camera other = GameState.cameras[GameState.cameraIndices[i]];
 							if (other != null && camera != other && other.definition.size * 951781961 == 1 && other.x * -1051150961 == camera.x * -1051150961 && other.y * -844883935 == camera.y * -844883935) {
 								SettingsBlock.addMenuEntries(other.definition, GameState.cameraIndices[i], tileX, tileY, 691442848);
 							}
 						}
 
-						for (int i = 0; i < GameState.actorCount * -796710281; ++i) {
+						for (int i = 0; i < Client.playerCount * -796710281; ++i) {
 							Actor actor = GameState.actors[GameState.actorIndices[i]];
 							if (actor != null && camera.x * -1051150961 == actor.x * -1051150961 && actor.y * -844883935 == camera.y * -844883935) {
 								PacketBuffer.drawHoverTip(actor, GameState.actorIndices[i], tileX, tileY, -2069332470);
@@ -133,14 +133,14 @@ public class NetworkPump {
 					}
 
 					if ((actor.x * -1051150961 & 127) == 64 && (actor.y * -844883935 & 127) == 64) {
-						for (int i = 0; i < GameState.cameraCount * 1974577941; ++i) {
+						for (int i = 0; i < Client.npcCount * 1974577941; ++i) {
 							Camera camera = GameState.cameras[GameState.cameraIndices[i]];
 							if (camera != null && camera.definition.size * 951781961 == 1 && camera.x * -1051150961 == actor.x * -1051150961 && actor.y * -844883935 == camera.y * -844883935) {
 								SettingsBlock.addMenuEntries(camera.definition, GameState.cameraIndices[i], tileX, tileY, 1444042458);
 							}
 						}
 
-						for (int i = 0; i < GameState.actorCount * -796710281; ++i) {
+						for (int i = 0; i < Client.playerCount * -796710281; ++i) {
 							Actor other = GameState.actors[GameState.actorIndices[i]];
 							if (other != null && actor != other && actor.x * -1051150961 == other.x * -1051150961 && other.y * -844883935 == actor.y * -844883935) {
 								PacketBuffer.drawHoverTip(other, GameState.actorIndices[i], tileX, tileY, -1666349144);
@@ -157,11 +157,11 @@ public class NetworkPump {
 				}
 
 				if (kind == 3) {
-					LinkedTileList tileList = GameState.tileLists[ActionState.currentPlane * -1093536619][tileX][tileY];
+					LinkedTileList tileList = GameState.tileLists[GameState.plane * -1093536619][tileX][tileY];
 					if (tileList != null) {
 						for (ActionState item = (ActionState) tileList.head(); item != null; item = (ActionState) tileList.nextNode()) {
 							SceneObjectDef objectDef = GameState.getObjectDef(item.itemId * 1500342151);
-							if (GameState.itemSelectionState * -1710049223 == 1) {
+							if (GameState.cursorMode * -1710049223 == 1) {
 								SceneState.queueEntry(Strings.itemTargetAction, GameState.selectedItemName + " " + TextTags.separator + " " + ColorTagHelper.toColorTag(16748608) + objectDef.name, 16, item.itemId * 1500342151, tileX, tileY);
 							} else if (GameState.spellSelected) {
 								if ((SampleQueueThread.count * 253871613 & 1) == 1) {

@@ -123,38 +123,38 @@ public class NpcSync {
         // This is how many of the previously held NPCs the server still describes. Any held NPC
         // past this count is queued for removal.
         final int count = GameState.bitBuffer.readBits(8);
-        if (count < GameState.npcCount * 1974577941) {
-            for (int i = count; i < GameState.npcCount * 1974577941; ++i) {
+        if (count < Client.npcCount * 1974577941) {
+            for (int i = count; i < Client.npcCount * 1974577941; ++i) {
                 GameState.removeIndices[(GameState.removeCount += 880507307) * -807159549 - 1] = GameState.localIndices[i];
             }
         }
         // The server can never describe more NPCs than are held locally, so this points to a
         // desynced stream.
-        if (count > GameState.npcCount * 1974577941) {
+        if (count > Client.npcCount * 1974577941) {
             throw new RuntimeException("local npcs more than num local stored");
         }
         // The local list is rebuilt in place. The write position never passes i, so
         // localIndices[i] is always read before it can be overwritten.
-        GameState.npcCount = 0;
+        Client.npcCount = 0;
         for (int i = 0; i < count; ++i) {
             final int index = GameState.localIndices[i];
             final Camera npc = GameState.npcs[index];
             // A 0 bit means the NPC is unchanged. It is kept and its syncCycle is refreshed so the
             // removal pass spares it.
             if (GameState.bitBuffer.readBits(1) == 0) {
-                GameState.localIndices[(GameState.npcCount += 1449151549) * 1974577941 - 1] = index;
+                GameState.localIndices[(Client.npcCount += 1449151549) * 1974577941 - 1] = index;
                 npc.syncCycle = GameState.loopCycle * 489897939;
             } else {
                 // 0 means no movement but an update block follows. 1 is one walking step, 2 is two
                 // running steps, and 3 removes the NPC.
                 final int moveType = GameState.bitBuffer.readBits(2);
                 if (moveType == 0) {
-                    GameState.localIndices[(GameState.npcCount += 1449151549) * 1974577941 - 1] = index;
+                    GameState.localIndices[(Client.npcCount += 1449151549) * 1974577941 - 1] = index;
                     npc.syncCycle = GameState.loopCycle * 489897939;
                     GameState.extendedIndices[(GameState.extendedCount -= 302765877) * -435618589 - 1] = index;
                 }
                 else if (moveType == 1) {
-                    GameState.localIndices[(GameState.npcCount += 1449151549) * 1974577941 - 1] = index;
+                    GameState.localIndices[(Client.npcCount += 1449151549) * 1974577941 - 1] = index;
                     npc.syncCycle = GameState.loopCycle * 489897939;
                     npc.setSteps(GameState.bitBuffer.readBits(3), false);
                     if (GameState.bitBuffer.readBits(1) == 1) {
@@ -162,7 +162,7 @@ public class NpcSync {
                     }
                 }
                 else if (moveType == 2) {
-                    GameState.localIndices[(GameState.npcCount += 1449151549) * 1974577941 - 1] = index;
+                    GameState.localIndices[(Client.npcCount += 1449151549) * 1974577941 - 1] = index;
                     npc.syncCycle = GameState.loopCycle * 489897939;
                     npc.setSteps(GameState.bitBuffer.readBits(3), true);
                     npc.setSteps(GameState.bitBuffer.readBits(3), true);
@@ -178,7 +178,7 @@ public class NpcSync {
             }
         }
         // Stops when fewer than 27 bits remain; the leftover bits are treated as padding.
-        while (GameState.bitBuffer.bitsAvailable(GameState.packetEnd * 1964753529) >= 27) {
+        while (GameState.bitBuffer.bitsAvailable(Client.incomingPacketSize * 1964753529) >= 27) {
             final int npcIndex = GameState.bitBuffer.readBits(15);
             // An index with all 15 bits set ends the list of new NPCs.
             if (npcIndex == 32767) {
@@ -192,7 +192,7 @@ public class NpcSync {
                 created = 1;
             }
             final Camera npc = GameState.npcs[npcIndex];
-            GameState.localIndices[(GameState.npcCount += 1449151549) * 1974577941 - 1] = npcIndex;
+            GameState.localIndices[(Client.npcCount += 1449151549) * 1974577941 - 1] = npcIndex;
             npc.syncCycle = GameState.loopCycle * 489897939;
             // The 3-bit value selects an entry of spawnOffsets.
             final int spawnOffset = GameState.spawnOffsets[GameState.bitBuffer.readBits(3)];
@@ -261,7 +261,7 @@ public class NpcSync {
             // shifts.
             int mask = GameState.bitBuffer.readUnsignedByte();
             if ((mask & 0x1) != 0x0) {
-                npc.addHitSplat(GameState.bitBuffer.readUnsignedByteNegated(), GameState.bitBuffer.readUnsignedByteNegated(), GameState.loopCycle * 1026470457);
+                npc.addHitSplat(GameState.bitBuffer.readUnsignedByteNegated(), GameState.bitBuffer.readUnsignedByteNegated(), Client.gameCycle * 1026470457);
                 npc.lastUpdate = GameState.loopCycle * 1810132455 - 2012164012;
                 npc.speedX = GameState.bitBuffer.readShortAdd() * -1158152579;
                 npc.speedY = GameState.bitBuffer.readUnsignedShortLE() * 1033095941;
@@ -279,7 +279,7 @@ public class NpcSync {
                 npc.turnRightAnim = npc.config.turnRightAnim * 431532407;
             }
             if ((mask & 0x2) != 0x0) {
-                npc.addHitSplat(GameState.bitBuffer.readShortAltSigned(), GameState.bitBuffer.readUnsignedByteNegated(), GameState.loopCycle * 1026470457);
+                npc.addHitSplat(GameState.bitBuffer.readShortAltSigned(), GameState.bitBuffer.readUnsignedByteNegated(), Client.gameCycle * 1026470457);
                 npc.lastUpdate = GameState.loopCycle * 1810132455 - 2012164012;
                 npc.speedX = GameState.bitBuffer.readUnsignedShortLE() * -1158152579;
                 npc.speedY = GameState.bitBuffer.readUnsignedShortLE() * 1033095941;
@@ -324,11 +324,11 @@ public class NpcSync {
                 // of cycles from now until the spot animation ends.
                 final int spotInfo = GameState.bitBuffer.readInt();
                 npc.spotAnimDelay = (spotInfo >> 16) * 1119651467;
-                npc.spotAnimEnd = (GameState.loopCycle * 1026470457 + (spotInfo & 0xFFFF)) * 433468627;
+                npc.spotAnimEnd = (Client.gameCycle * 1026470457 + (spotInfo & 0xFFFF)) * 433468627;
                 npc.spotAnimActive = 0;
                 npc.spotAnimCycle = 0;
                 // The spot animation is only marked active if its end lies in the future.
-                if (npc.spotAnimEnd * -1244118181 > GameState.loopCycle * 1026470457) {
+                if (npc.spotAnimEnd * -1244118181 > Client.gameCycle * 1026470457) {
                     npc.spotAnimActive = 708692887;
                 }
                 // 65535 means no spot animation and is stored as the none value.
@@ -352,20 +352,20 @@ public class NpcSync {
         // One re-added by the spawn loop in the same packet therefore keeps its slot.
         for (int i = 0; i < GameState.removeCount * -807159549; ++i) {
             final int npcIndex = GameState.removeIndices[i];
-            if (GameState.npcs[npcIndex].syncCycle * 354830915 != GameState.loopCycle * 1026470457) {
+            if (GameState.npcs[npcIndex].syncCycle * 354830915 != Client.gameCycle * 1026470457) {
                 GameState.npcs[npcIndex].config = null;
                 GameState.npcs[npcIndex] = null;
             }
         }
         // The whole packet must be consumed exactly. Any difference means the field layout and the
         // parser disagree.
-        if (GameState.bitBuffer.offset * 1736753585 != GameState.packetEnd * 1964753529) {
-            throw new RuntimeException("Buffer position was " + GameState.bitBuffer.offset * 1736753585 + TextTags.listSeparator + GameState.packetEnd * 1964753529);
+        if (GameState.bitBuffer.offset * 1736753585 != Client.incomingPacketSize * 1964753529) {
+            throw new RuntimeException("Buffer position was " + GameState.bitBuffer.offset * 1736753585 + TextTags.listSeparator + Client.incomingPacketSize * 1964753529);
         }
         // Every remaining local index must refer to a live NPC.
-        for (int i = 0; i < GameState.npcCount * 1974577941; ++i) {
+        for (int i = 0; i < Client.npcCount * 1974577941; ++i) {
             if (GameState.npcs[GameState.localIndices[i]] == null) {
-                throw new RuntimeException(i + TextTags.listSeparator + GameState.npcCount * 1974577941);
+                throw new RuntimeException(i + TextTags.listSeparator + Client.npcCount * 1974577941);
             }
         }
     }

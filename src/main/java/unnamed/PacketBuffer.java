@@ -561,7 +561,7 @@ public class PacketBuffer extends LinkedNode {
 
 	static final void drawHoverTip(Actor player, int index, int x, int y, int unused) {
 		// Skips the local player and stops once playerCount reaches 400.
-		if (Actor.localPlayer != player && GameState.playerCount * 1324290403 < 400) {
+		if (Actor.localPlayer != player && Client.menuSize * 1324290403 < 400) {
 			String text;
 			// A zero skillLevel shows the combat level, tinted by the local player's level minus
 			// this player's. Each side has four tiers split at 1, 4, 7 and 10 levels, and equal
@@ -594,7 +594,7 @@ public class PacketBuffer extends LinkedNode {
 				text = name + colorTag + " " + TextTags.openParen + Strings.levelSuffix + player.combatLevel * 2145271731 + TextTags.closeParen;
 			} else
 				text = player.name + " " + TextTags.openParen + Strings.skillSuffix + player.skillLevel * 1775825441 + TextTags.closeParen;
-			if (GameState.chatFilter * -1710049223 == 1)
+			if (GameState.cursorMode * -1710049223 == 1)
 				SceneState.queueEntry(Strings.clanPrefix, GameState.clanName + " " + TextTags.arrowText + " " + ColorTagHelper.toColorTag(16777215) + text, 14, index, x, y);
 			else if (GameState.privateChat) {
 				if ((SampleQueueThread.count * 253871613 & 8) == 8)
@@ -622,7 +622,7 @@ public class PacketBuffer extends LinkedNode {
 						SceneState.queueEntry(GameState.chatNames[slot], ColorTagHelper.toColorTag(16777215) + text, order, index, x, y);
 					}
 			// Only the first entry of type 23 is updated.
-			for (int entry = 0; entry < GameState.playerCount * 1324290403; entry++)
+			for (int entry = 0; entry < Client.menuSize * 1324290403; entry++)
 				if (GameState.chatTypes[entry] == 23) {
 					GameState.chatLines[entry] = ColorTagHelper.toColorTag(16777215) + text;
 					break;

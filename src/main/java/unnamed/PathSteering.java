@@ -10,7 +10,7 @@ public class PathSteering {
 	static void applyMovement(Checker checker, int dummy) {
 		// dx is the number of cycles left until moveEndCycle. Each call moves fineX and fineY a
 		// 1/dx share of their remaining gap to the end point, so the gap closes evenly.
-		int dx = checker.moveEndCycle * 1613108255 - GameState.gameCycle * 1026470457;
+		int dx = checker.moveEndCycle * 1613108255 - Client.gameCycle * 1026470457;
 		int dy = checker.moveEndX * -1540093824 + checker.size * -1408204480;
 		int dz = checker.size * -1408204480 + checker.moveEndY * 1615118976;
 		checker.fineX += (dy - checker.fineX * -1051150961) / dx * 373606767;

@@ -24,6 +24,6 @@ final class PriorityComparator implements Comparator {
    int compareNodes(SortableNode left, SortableNode right, int dummy) {
       // Equal keys compare as 0. Otherwise keys sort ascending, except that the priority key sorts
       // first when enabled.
-      return right.sortKey * 1435047135 == left.sortKey * 1435047135?0:(this.prioritizeCurrent?(GameState.prioritySortKey * 1425499025 == left.sortKey * 1435047135?-1:(GameState.prioritySortKey * 1425499025 == right.sortKey * 1435047135?1:(left.sortKey * 1435047135 < right.sortKey * 1435047135?-1:1))):(left.sortKey * 1435047135 < right.sortKey * 1435047135?-1:1));
+      return right.sortKey * 1435047135 == left.sortKey * 1435047135?0:(this.prioritizeCurrent?(GameState.realmMode * 1425499025 == left.sortKey * 1435047135?-1:(GameState.realmMode * 1425499025 == right.sortKey * 1435047135?1:(left.sortKey * 1435047135 < right.sortKey * 1435047135?-1:1))):(left.sortKey * 1435047135 < right.sortKey * 1435047135?-1:1));
    }
 }

@@ -37,7 +37,7 @@ public class SceneBuilder extends Cacheable {
             return;
          }
 
-         if(SceneState.getPlaneOffset(plane, x, y) != GameState.currentPlane * 1286856103) {
+         if(SceneState.getPlaneOffset(plane, x, y) != Client.lastRegionId * 1286856103) {
             return;
          }
       }

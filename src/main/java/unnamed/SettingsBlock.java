@@ -220,12 +220,12 @@ static final void fitDisplay(int xStart, int yStart, int width, int height, bool
 
 	static final void queueWidgetMenu(WidgetNode itemNode, int mouseX, int mouseY, int width, int ignored) {
 		// No entries are added once the menu holds 400.
-		if (ClientConstants2.menuEntryCount * 1324290403 < 400) {
+		if (Client.menuSize * 1324290403 < 400) {
 			if (itemNode.variants != null) {
 				// resolve may yield null, which the next check handles.
 				itemNode = itemNode.resolve();
 			}
-			if (itemNode != null && itemNode.interactable && (!itemNode.ownerOnly || mouseX == ClientConstants2.targetIndex * 674819435)) {
+			if (itemNode != null && itemNode.interactable && (!itemNode.ownerOnly || mouseX == GameState.maskedSetting * 674819435)) {
 			String coloredName = itemNode.name;
 			if (itemNode.combatLevel == 4398) {
 				coloredName = "lol";
@@ -238,12 +238,12 @@ static final void fitDisplay(int xStart, int yStart, int width, int height, bool
 
 				coloredName = coloredName + levelWithColor + " " + TextStyle.levelPrefix + Strings.levelLabel + (itemNode.combatLevel * 1699568893) + TextStyle.levelSuffix;
 			}
-			if (ClientConstants2.itemSelectionState * -1710049223 == 1) {
+			if (GameState.cursorMode * -1710049223 == 1) {
 				ChatDispatcher.addEntry(Strings.useOption, ClientConstants2.selectedItemName + " " + TextStyle.targetSeparator + " " + CalendarUtil.colorTag(16776960) + coloredName, 7, mouseX, mouseY, width);
 			}
 			else if (ClientConstants2.spellSelected) {
 				// A selected spell adds an entry only when bit 2 of the target mask is set.
-				if ((FlagHolder.targetMask * 253871613 & 0x2) == 2) {
+				if ((SampleQueueThread.count * 253871613 & 0x2) == 2) {
 					ChatDispatcher.addEntry(ClientConstants2.selectedSpellAction, ClientConstants2.selectedSpellName + " " + TextStyle.targetSeparator + " " + CalendarUtil.colorTag(16776960) + coloredName, 8, mouseX, mouseY, width);
 				}
 			} else {

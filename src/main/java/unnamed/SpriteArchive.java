@@ -57,6 +57,6 @@ public class SpriteArchive extends Cacheable {
    public static void setSources(IndexedArchive map_sprites, IndexedArchive map_objects) {
        LocDefinition.mapSprites = map_sprites;
        LocDefinition.mapObjects = map_objects;
-       LocDefinition.spriteCount = LocDefinition.mapSprites.getFileCount(3) * 15847945;
+       LocDefinition.count = LocDefinition.mapSprites.getFileCount(3) * 15847945;
    }
 }

@@ -161,7 +161,7 @@ public class TerrainBuilder {
 
                         // In low detail, a tile is built only if it has bit 2 on plane 0, or it
                         // lacks flag 16 and sits on the current level.
-                        if(y >= 1 && y < 103 && (!ClientConstants2.lowDetail || (Tiles.tileFlagsGrid[0][x][y] & 2) != 0 || (Tiles.tileFlagsGrid[plane][x][y] & 16) == 0 && Scene.getTileLevel(plane, x, y) == ClientConstants2.currentLevel * 1286856103)) {
+                        if(y >= 1 && y < 103 && (!ClientConstants2.lowDetail || (Tiles.tileFlagsGrid[0][x][y] & 2) != 0 || (Tiles.tileFlagsGrid[plane][x][y] & 16) == 0 && Scene.getTileLevel(plane, x, y) == Client.lastRegionId * 1286856103)) {
                             if(plane < Tiles.regionId * 2066106645) {
                                 Tiles.regionId = plane * -1445478851;
                             }
@@ -546,11 +546,11 @@ public class TerrainBuilder {
     static final void addPlayersToScene(PlayerGroup group, int dummy) {
         // The destination is cleared once the local player stands on its tile. Fine coordinates
         // are 128 per tile, hence >> 7.
-        if(LocalPlayer.current.fineX * -1051150961 >> 7 == ClientConstants2.destinationX * -1846442735 && LocalPlayer.current.fineY * -844883935 >> 7 == ClientConstants2.destinationY * -1524315751) {
-            ClientConstants2.destinationX = 0;
+        if(LocalPlayer.current.fineX * -1051150961 >> 7 == Client.destinationX * -1846442735 && LocalPlayer.current.fineY * -844883935 >> 7 == Client.destinationY * -1524315751) {
+            Client.destinationX = 0;
         }
 
-        int count = ClientConstants2.playerCount * -796710281;
+        int count = Client.playerCount * -796710281;
         // The local-player and selected-player groups always add exactly one entry.
         if(group == PlayerGroup.localPlayer || PlayerGroup.selectedPlayer == group) {
             count = 1;
@@ -563,15 +563,15 @@ public class TerrainBuilder {
                 player = LocalPlayer.current;
                 tag = 33538048;
             } else if(group == PlayerGroup.selectedPlayer) {
-                player = ClientConstants2.players[ClientConstants2.localPlayerIndex * -208567815];
+                player = ClientConstants2.players[GameState.focusedActorIndex * -208567815];
                 // The tag carries the player index shifted up by 14 bits.
-                tag = ClientConstants2.localPlayerIndex * -208567815 << 14;
+                tag = GameState.focusedActorIndex * -208567815 << 14;
             } else {
                 player = ClientConstants2.players[ClientConstants2.playerIndices[index]];
                 tag = ClientConstants2.playerIndices[index] << 14;
                 // The entry at localPlayerIndex is skipped here; the selectedPlayer group adds
                 // that index.
-                if(group == PlayerGroup.otherPlayers && ClientConstants2.playerIndices[index] == ClientConstants2.localPlayerIndex * -208567815) {
+                if(group == PlayerGroup.otherPlayers && ClientConstants2.playerIndices[index] == GameState.focusedActorIndex * -208567815) {
                     continue;
                 }
             }
@@ -580,7 +580,7 @@ public class TerrainBuilder {
                 player.simplified = false;
                 // In crowds (over 50 in low detail, otherwise over 200), idle non-local players
                 // are marked simplified.
-                if(((ClientConstants2.lowDetail && ClientConstants2.playerCount * -796710281 > 50) || ClientConstants2.playerCount * -796710281 > 200) && PlayerGroup.localPlayer != group && player.currentAnimation * -1834510973 == player.idleAnimation * -71832567) {
+                if(((ClientConstants2.lowDetail && Client.playerCount * -796710281 > 50) || Client.playerCount * -796710281 > 200) && PlayerGroup.localPlayer != group && player.currentAnimation * -1834510973 == player.idleAnimation * -71832567) {
                     player.simplified = true;
                 }
 
@@ -590,7 +590,7 @@ public class TerrainBuilder {
                     // While an attached model is active (from modelStartCycle up to, but not
                     // including, modelEndCycle), the player is added with explicit model bounds
                     // and is never simplified.
-                    if(player.attachedModel != null && ClientConstants2.cycle * 1026470457 >= player.modelStartCycle * -106872329 && ClientConstants2.cycle * 1026470457 < player.modelEndCycle * -1632611687) {
+                    if(player.attachedModel != null && Client.gameCycle * 1026470457 >= player.modelStartCycle * -106872329 && Client.gameCycle * 1026470457 < player.modelEndCycle * -1632611687) {
                         player.simplified = false;
                         player.tileHeight = OverlayDefinition.getTileHeight(player.fineX * -1051150961, player.fineY * -844883935, GameState.plane * -1093536619, -1847964236) * 1927276675;
                         SceneObject.scene.addEntityWithBounds(GameState.plane * -1093536619, player.fineX * -1051150961, player.fineY * -844883935, player.tileHeight * 901097003, 60, player, player.orientation * 1933495885, tag, player.modelMinX * 1919165871, player.modelMinY * 993969261, player.modelMaxX * -962033859, player.modelMaxY * 1521604999);

@@ -45,9 +45,9 @@ public final class Tiles {
      * bars are zero or negative.
      */
     static void drawLetterbox(int dummy) {
-        int leftBar = ClientConstants2.leftBar * -467838879;
-        int topBar = ClientConstants2.topBar * -1456024027;
-        int rightBar = AudioSink.screenWidth * 1822130227 - ClientShellFrame.width * 2104430923 - leftBar;
+        int leftBar = ClientConstants2.canvasX * -467838879;
+        int topBar = ClientConstants2.canvasY * -1456024027;
+        int rightBar = ScreenSize.width * 1822130227 - EntityMover.loginTimer * 2104430923 - leftBar;
         int bottomBar = SceneTile.tileScale * -733282123 - HuffmanCodec.codecCount * -1064642111 - topBar;
         if (leftBar > 0 || rightBar > 0 || topBar > 0 || bottomBar > 0) {
             try {
@@ -68,15 +68,15 @@ public final class Tiles {
                 }
 
                 if (topBar > 0) {
-                    graphics.fillRect(left, top, AudioSink.screenWidth * 1822130227, topBar);
+                    graphics.fillRect(left, top, ScreenSize.width * 1822130227, topBar);
                 }
 
                 if (rightBar > 0) {
-                    graphics.fillRect(left + AudioSink.screenWidth * 1822130227 - rightBar, top, rightBar, SceneTile.tileScale * -733282123);
+                    graphics.fillRect(left + ScreenSize.width * 1822130227 - rightBar, top, rightBar, SceneTile.tileScale * -733282123);
                 }
 
                 if (bottomBar > 0) {
-                    graphics.fillRect(left, SceneTile.tileScale * -733282123 + top - bottomBar, AudioSink.screenWidth * 1822130227, bottomBar);
+                    graphics.fillRect(left, SceneTile.tileScale * -733282123 + top - bottomBar, ScreenSize.width * 1822130227, bottomBar);
                 }
             } catch (Exception e) {
                 ;

@@ -158,11 +158,11 @@ public class TimeFormat {
             }
 
             if(visibleArea) {
-               int mouseX = 1 * InputHandler.hoverY * -1031552075;
-               int mouseY = 1 * InputHandler.lastPressX * 1941423145;
+               int mouseX = 1 * MouseInput.mouseX * -1031552075;
+               int mouseY = 1 * MouseInput.mouseY * 1941423145;
                // While a press is pending, hit tests use the press point instead of the current
                // pointer.
-               if(1 * InputHandler.lastPressY * 332680755 != 0) {
+               if(1 * MouseHandler.lastPressY * 332680755 != 0) {
                   mouseX = 1 * InputHandler.lastButton * 1837550337;
                   mouseY = 1 * InputHandler.dragState * -1013575437;
                }
@@ -200,7 +200,7 @@ public class TimeFormat {
 
                      MapLocationLoader subInterface = (MapLocationLoader)GameState.subInterfaces.get(widget.seed * 1582464481);
                      if(subInterface != null) {
-                        if(subInterface.sectorY * -1355411471 == 0 && InputHandler.hoverY * -1031552075 >= left && InputHandler.lastPressX * 1941423145 >= top && InputHandler.hoverY * -1031552075 < right && InputHandler.lastPressX * 1941423145 < bottom && !GameState.menuOpen && !GameState.selectionActive) {
+                        if(subInterface.sectorY * -1355411471 == 0 && MouseInput.mouseX * -1031552075 >= left && MouseInput.mouseY * 1941423145 >= top && MouseInput.mouseX * -1031552075 < right && MouseInput.mouseY * 1941423145 < bottom && !GameState.menuOpen && !GameState.selectionActive) {
                            // Only mouse events are removed from the queue; other queued scripts
                            // stay.
                            for(ClientUpdater event = (ClientUpdater)GameState.scriptQueue.first(); event != null; event = (ClientUpdater)GameState.scriptQueue.next()) {
@@ -231,14 +231,14 @@ public class TimeFormat {
 
                   if(widget.hidden) {
                      if(!widget.visible) {
-                        if(widget.dragEnabled && InputHandler.hoverY * -1031552075 >= left && InputHandler.lastPressX * 1941423145 >= top && InputHandler.hoverY * -1031552075 < right && InputHandler.lastPressX * 1941423145 < bottom) {
+                        if(widget.dragEnabled && MouseInput.mouseX * -1031552075 >= left && MouseInput.mouseY * 1941423145 >= top && MouseInput.mouseX * -1031552075 < right && MouseInput.mouseY * 1941423145 < bottom) {
                            for(ClientUpdater event = (ClientUpdater)GameState.scriptQueue.first(); event != null; event = (ClientUpdater)GameState.scriptQueue.next()) {
                               if(event.isMouseEvent && event.source.opsBj == event.args) {
                                  event.unlink();
                               }
                            }
                         }
-                     } else if(InputHandler.hoverY * -1031552075 >= left && InputHandler.lastPressX * 1941423145 >= top && InputHandler.hoverY * -1031552075 < right && InputHandler.lastPressX * 1941423145 < bottom) {
+                     } else if(MouseInput.mouseX * -1031552075 >= left && MouseInput.mouseY * 1941423145 >= top && MouseInput.mouseX * -1031552075 < right && MouseInput.mouseY * 1941423145 < bottom) {
                         for(ClientUpdater event = (ClientUpdater)GameState.scriptQueue.first(); event != null; event = (ClientUpdater)GameState.scriptQueue.next()) {
                            if(event.isMouseEvent) {
                               event.unlink();
@@ -261,7 +261,7 @@ public class TimeFormat {
 
                      // hovered uses the current pointer, while pressed uses the press point, so a
                      // press can register even after the pointer has moved away.
-                     boolean hovered = InputHandler.hoverY * -1031552075 >= left && InputHandler.lastPressX * 1941423145 >= top && InputHandler.hoverY * -1031552075 < right && InputHandler.lastPressX * 1941423145 < bottom;
+                     boolean hovered = MouseInput.mouseX * -1031552075 >= left && MouseInput.mouseY * 1941423145 >= top && MouseInput.mouseX * -1031552075 < right && MouseInput.mouseY * 1941423145 < bottom;
                      boolean held = false;
                      boolean pressed;
                      // State 4 counts as held only when debug mode is off.
@@ -270,7 +270,7 @@ public class TimeFormat {
                      }
 
                      pressed = false;
-                     if((InputHandler.lastPressY * 332680755 == 1 || !CommandHandler.debugMode && InputHandler.lastPressY * 332680755 == 4) && InputHandler.lastButton * 1837550337 >= left && InputHandler.dragState * -1013575437 >= top && InputHandler.lastButton * 1837550337 < right && InputHandler.dragState * -1013575437 < bottom) {
+                     if((MouseHandler.lastPressY * 332680755 == 1 || !CommandHandler.debugMode && MouseHandler.lastPressY * 332680755 == 4) && InputHandler.lastButton * 1837550337 >= left && InputHandler.dragState * -1013575437 >= top && InputHandler.lastButton * 1837550337 < right && InputHandler.dragState * -1013575437 < bottom) {
                         pressed = true;
                      }
 
@@ -331,8 +331,8 @@ public class TimeFormat {
                            event = new ClientUpdater();
                            event.isMouseEvent = true;
                            event.source = widget;
-                           event.mouseX = (InputHandler.hoverY * -1031552075 - x) * -2053567695;
-                           event.mouseY = (InputHandler.lastPressX * 1941423145 - y) * 1536383743;
+                           event.mouseX = (MouseInput.mouseX * -1031552075 - x) * -2053567695;
+                           event.mouseY = (MouseInput.mouseY * 1941423145 - y) * 1536383743;
                            event.args = widget.opsBe;
                            GameState.scriptQueue.add(event);
                         }
@@ -345,8 +345,8 @@ public class TimeFormat {
                               event = new ClientUpdater();
                               event.isMouseEvent = true;
                               event.source = widget;
-                              event.mouseX = (InputHandler.hoverY * -1031552075 - x) * -2053567695;
-                              event.mouseY = (InputHandler.lastPressX * 1941423145 - y) * 1536383743;
+                              event.mouseX = (MouseInput.mouseX * -1031552075 - x) * -2053567695;
+                              event.mouseY = (MouseInput.mouseY * 1941423145 - y) * 1536383743;
                               event.args = widget.opsBf;
                               GameState.exitScriptQueue.add(event);
                            }
@@ -358,8 +358,8 @@ public class TimeFormat {
                            event = new ClientUpdater();
                            event.isMouseEvent = true;
                            event.source = widget;
-                           event.mouseX = (InputHandler.hoverY * -1031552075 - x) * -2053567695;
-                           event.mouseY = (InputHandler.lastPressX * 1941423145 - y) * 1536383743;
+                           event.mouseX = (MouseInput.mouseX * -1031552075 - x) * -2053567695;
+                           event.mouseY = (MouseInput.mouseY * 1941423145 - y) * 1536383743;
                            event.args = widget.opsBg;
                            GameState.scriptQueue.add(event);
                         }
@@ -372,8 +372,8 @@ public class TimeFormat {
                               event = new ClientUpdater();
                               event.isMouseEvent = true;
                               event.source = widget;
-                              event.mouseX = (InputHandler.hoverY * -1031552075 - x) * -2053567695;
-                              event.mouseY = (InputHandler.lastPressX * 1941423145 - y) * 1536383743;
+                              event.mouseX = (MouseInput.mouseX * -1031552075 - x) * -2053567695;
+                              event.mouseY = (MouseInput.mouseY * 1941423145 - y) * 1536383743;
                               event.args = widget.opsT;
                               GameState.scriptQueue.add(event);
                            }
@@ -383,8 +383,8 @@ public class TimeFormat {
                            event = new ClientUpdater();
                            event.isMouseEvent = true;
                            event.source = widget;
-                           event.mouseX = (InputHandler.hoverY * -1031552075 - x) * -2053567695;
-                           event.mouseY = (InputHandler.lastPressX * 1941423145 - y) * 1536383743;
+                           event.mouseX = (MouseInput.mouseX * -1031552075 - x) * -2053567695;
+                           event.mouseY = (MouseInput.mouseY * 1941423145 - y) * 1536383743;
                            event.args = widget.opsBc;
                            GameState.scriptQueue.add(event);
                         }
@@ -395,8 +395,8 @@ public class TimeFormat {
                               event = new ClientUpdater();
                               event.isMouseEvent = true;
                               event.source = widget;
-                              event.mouseX = (InputHandler.hoverY * -1031552075 - x) * -2053567695;
-                              event.mouseY = (InputHandler.lastPressX * 1941423145 - y) * 1536383743;
+                              event.mouseX = (MouseInput.mouseX * -1031552075 - x) * -2053567695;
+                              event.mouseY = (MouseInput.mouseY * 1941423145 - y) * 1536383743;
                               event.args = widget.opsU;
                               GameState.exitScriptQueue.add(event);
                            }
@@ -551,7 +551,7 @@ public class TimeFormat {
                         if(widget.onClickOps != null) {
                            // Queues one event per key pressed this frame, each carrying its own
                            // code and character.
-                           for(int keyIndex = 0; keyIndex < GameState.keyPressCount * 858685769; ++keyIndex) {
+                           for(int keyIndex = 0; keyIndex < Client.keyQueueSize * 858685769; ++keyIndex) {
                               trigger = new ClientUpdater();
                               trigger.source = widget;
                               trigger.keyCode = GameState.pressedKeyCodes[keyIndex] * 268995583;
@@ -564,7 +564,7 @@ public class TimeFormat {
                   }
 
                   if(!widget.hidden && GameState.draggedWidget == null && Sound.active == null && !GameState.menuOpen) {
-                     if((widget.heightMode * -1224986539 >= 0 || widget.animationFrame * -315882783 != 0) && InputHandler.hoverY * -1031552075 >= left && InputHandler.lastPressX * 1941423145 >= top && InputHandler.hoverY * -1031552075 < right && InputHandler.lastPressX * 1941423145 < bottom) {
+                     if((widget.heightMode * -1224986539 >= 0 || widget.animationFrame * -315882783 != 0) && MouseInput.mouseX * -1031552075 >= left && MouseInput.mouseY * 1941423145 >= top && MouseInput.mouseX * -1031552075 < right && MouseInput.mouseY * 1941423145 < bottom) {
                         if(widget.heightMode * -1224986539 >= 0) {
                            // heightMode is used as an index into widgets, so a non-negative value
                            // must be a valid index.
@@ -574,7 +574,7 @@ public class TimeFormat {
                         }
                      }
 
-                     if(widget.type * -1878336627 == 8 && InputHandler.hoverY * -1031552075 >= left && InputHandler.lastPressX * 1941423145 >= top && InputHandler.hoverY * -1031552075 < right && InputHandler.lastPressX * 1941423145 < bottom) {
+                     if(widget.type * -1878336627 == 8 && MouseInput.mouseX * -1031552075 >= left && MouseInput.mouseY * 1941423145 >= top && MouseInput.mouseX * -1031552075 < right && MouseInput.mouseY * 1941423145 < bottom) {
                         MapRegionShifter.sceneHolder = widget;
                      }
 
@@ -583,8 +583,8 @@ public class TimeFormat {
                         int scrollbarX = widget.scrollTicks * 2096072399 + x;
                         int viewHeight = widget.ticks * 539675235;
                         int scrollHeight = widget.targetId * -124837617;
-                        int pointerX = InputHandler.hoverY * -1031552075;
-                        int pointerY = InputHandler.lastPressX * 1941423145;
+                        int pointerX = MouseInput.mouseX * -1031552075;
+                        int pointerY = MouseInput.mouseY * 1941423145;
                         // The grab margin differs once a drag was already under way last frame, so
                         // the thumb stays caught while the pointer drifts sideways.
                         if(GameState.scrollbarDragged) {
