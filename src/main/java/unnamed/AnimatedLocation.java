@@ -8,9 +8,9 @@ import java.io.IOException;
  * A scene location whose model is rebuilt on request from its object definition. When a Sequence
  * is set, it also keeps the current frame and the cycle at which that frame started.
  */
-public class AnimatedLocation extends Renderable {
+public class AnimatedLocation extends BaseComponent {
 
-   static BufferPool bufferPool;
+   static BufferedSocketStream bufferPool;
 
    static int tickCounter;
 
@@ -22,7 +22,7 @@ public class AnimatedLocation extends Renderable {
 
    int frameIndex;
 
-   Sequence sequence;
+   AnimationSequence sequence;
 
    int locationId;
 
@@ -41,8 +41,8 @@ public class AnimatedLocation extends Renderable {
     * tileBuffers is null. The last parameter is never read.
     */
    static void refreshRegion(int key, boolean firstFlag, int secondKey, boolean secondFlag, int unused) {
-      if(RegionData.tileBuffers != null) {
-         IndexSorter.sortIndices(0, RegionData.tileBuffers.length - 1, key, firstFlag, secondKey, secondFlag);
+      if(PacketDispatcher.tileBuffers != null) {
+         IndexSorter.sortIndices(0, PacketDispatcher.tileBuffers.length - 1, key, firstFlag, secondKey, secondFlag);
       }
    }
 
@@ -53,7 +53,7 @@ public class AnimatedLocation extends Renderable {
          // On a sequence with a positive frame step, catching up is capped at 100 cycles, so a
          // location that went a long time without a model only steps through a bounded number of
          // frames.
-         if(elapsed > 100 && this.sequence.frameStep * -730053273 > 0) {
+         if(elapsed > 100 && this.sequence.loopOffset * -730053273 > 0) {
             elapsed = 100;
          }
 
@@ -65,7 +65,7 @@ public class AnimatedLocation extends Renderable {
             // the frame list, the animation has ended and the sequence is dropped, so later calls
             // build a static model.
             if(1177933807 * this.frameIndex >= this.sequence.frameIds.length) {
-               this.frameIndex -= this.sequence.frameStep * -1421528567;
+               this.frameIndex -= this.sequence.loopOffset * -1421528567;
                if(1177933807 * this.frameIndex < 0 || 1177933807 * this.frameIndex >= this.sequence.frameIds.length) {
                   this.sequence = null;
                   break;
@@ -78,7 +78,7 @@ public class AnimatedLocation extends Renderable {
          this.timeOffset = (Client.gameCycle * 1026470457 - elapsed) * 1425972093;
       }
 
-      ObjectDefinition definition = ObjectDefinition.getDefinition(-997778447 * this.locationId);
+      LocDefinition2 definition = LocDefinition2.getDefinition(-997778447 * this.locationId);
       // A multiloc definition may resolve to another definition or to null. The null case is
       // handled just below.
       if(definition.multiLocIds != null) {
@@ -108,7 +108,7 @@ public class AnimatedLocation extends Renderable {
          int lowerHalf = sizeY >> 1;
          int minY = lowerHalf + tileY * -1950454251;
          int maxY = upperHalf + tileY * -1950454251;
-         int[][] heights = SceneTiles.tileHeights[this.heightLevel * -1063916643];
+         int[][] heights = Tiles.tileHeights[this.heightLevel * -1063916643];
          // The shift applies to the whole sum, giving the mean of the four corner heights.
          int averageHeight = heights[maxX][minY] + heights[minX][minY] + heights[maxX][maxY] + heights[minX][maxY] >> 2;
          // Tiles are 128 units wide, and adding size * 64 moves to the footprint's centre. For
@@ -135,12 +135,12 @@ public class AnimatedLocation extends Renderable {
 
       if(Client.forceDisconnect) {
          Client.forceDisconnect = false;
-         Session.disconnect();
+         CursorDispatch.disconnect();
       } else {
          // With no menu open, entry 0 is reset to the default option (opcode 1006), so a click
          // always has an action.
          if(!Client.menuOpen) {
-            Client.menuOptions[0] = Strings.defaultMenuOption;
+            Client.menuActions[0] = Strings.cancel;
             Client.menuTargets[0] = "";
             Client.menuOpcodes[0] = 1006;
             Client.menuSize = -439682997;
@@ -159,7 +159,7 @@ public class AnimatedLocation extends Renderable {
                // When a check is pending, its reply is written at the end of the loop and the test
                // repeats. When none is pending, the body runs the rest of the frame and returns
                // from inside.
-               if((ReflectionCheck)ReflectionChecker.pending.peekFirst() == null) {
+               if((ReflectionCache)ResetHelper.pendingNodes.peekFirst() == null) {
                   hasPendingCheck = 0;
                } else {
                   hasPendingCheck = 1;
@@ -176,13 +176,13 @@ public class AnimatedLocation extends Renderable {
                         // This zero is a length placeholder, patched below with the number of
                         // bytes written after start.
                         Client.outBuffer.writeByte(0);
-                        int start = Client.outBuffer.position * 1736753585;
+                        int start = Client.outBuffer.offset * 1736753585;
                         int processed = 0;
 
                         // Writing stops once 240 bytes are used. One more sample adds at most 4
                         // bytes, so the length always fits the single length byte. Samples not
                         // reached stay queued.
-                        for(int index = 0; index < ClientState.mouseRecorder.count * 1467290427 && Client.outBuffer.position * 1736753585 - start < 240; ++index) {
+                        for(int index = 0; index < ClientState.mouseRecorder.count * 1467290427 && Client.outBuffer.offset * 1736753585 - start < 240; ++index) {
                            ++processed;
                            int y = ClientState.mouseRecorder.ys[index];
                            if(y < 0) {
@@ -242,7 +242,7 @@ public class AnimatedLocation extends Renderable {
                            }
                         }
 
-                        Client.outBuffer.writeLengthByte(Client.outBuffer.position * 1736753585 - start);
+                        Client.outBuffer.writeByteBackward(Client.outBuffer.offset * 1736753585 - start);
                         // Unsent samples move to the front of the arrays, so the next report
                         // resumes with the oldest one.
                         if(processed >= ClientState.mouseRecorder.count * 1467290427) {
@@ -297,10 +297,10 @@ public class AnimatedLocation extends Renderable {
                      Client.outBuffer.writeOpcode(148);
                      // This short is a length placeholder, patched after the key list.
                      Client.outBuffer.writeShort(0);
-                     int start = Client.outBuffer.position * 1736753585;
+                     int start = Client.outBuffer.offset * 1736753585;
                      // One time is taken for the whole batch. Every key after the first reports a
                      // gap of 0 from the same now.
-                     long now = Clock.getMonotonicTime((short)255);
+                     long now = Resampler.getMonotonicTime((short)255);
 
                      for(int index = 0; index < Keyboard.pendingKeyCount * 81863853; ++index) {
                         long delta = now - 4213148856860628735L * Client.lastKeyTime;
@@ -311,10 +311,10 @@ public class AnimatedLocation extends Renderable {
 
                         Client.lastKeyTime = -1468476784576452353L * now;
                         Client.outBuffer.writeMediumLE((int)delta);
-                        Client.outBuffer.writeByteNeg(Keyboard.pendingKeys[index]);
+                        Client.outBuffer.writeByteNegated(Keyboard.pendingKeys[index]);
                      }
 
-                     Client.outBuffer.writeLengthShort(Client.outBuffer.position * 1736753585 - start);
+                     Client.outBuffer.writeShortBackward(Client.outBuffer.offset * 1736753585 - start);
                   }
 
                   // The camera report goes out at most once per delay window. Keys 96 to 99 only
@@ -323,7 +323,7 @@ public class AnimatedLocation extends Renderable {
                      Client.cameraPacketDelay += 62051597;
                   }
 
-                  if(Keyboard.pressedKeys[96] || Keyboard.pressedKeys[97] || Keyboard.pressedKeys[98] || Keyboard.pressedKeys[99]) {
+                  if(Settings.flags[96] || Settings.flags[97] || Settings.flags[98] || Settings.flags[99]) {
                      Client.cameraMoved = true;
                   }
 
@@ -351,7 +351,7 @@ public class AnimatedLocation extends Renderable {
 
                   // Building the scene can leave state 30, and then the rest of the tick is
                   // skipped.
-                  ClientEvents.buildScene();
+                  GameFlow.buildScene();
                   if(Client.state * -684224463 != 30) {
                      return;
                   }
@@ -367,7 +367,7 @@ public class AnimatedLocation extends Renderable {
                         if(spawn.previousId * -739777929 >= 0) {
                            int id = spawn.previousId * -739777929;
                            int type = spawn.previousType * 143862221;
-                           ObjectDefinition definition = ObjectDefinition.getDefinition(id);
+                           LocDefinition2 definition = LocDefinition2.getDefinition(id);
                            // Types 11 and 5 to 8 are checked for loading as types 10 and 4.
                            if(type == 11) {
                               type = 10;
@@ -397,7 +397,7 @@ public class AnimatedLocation extends Renderable {
                            if(spawn.id * -603699911 >= 0) {
                               int id = spawn.id * -603699911;
                               int type = spawn.type * -1017767681;
-                              ObjectDefinition definition = ObjectDefinition.getDefinition(id);
+                              LocDefinition2 definition = LocDefinition2.getDefinition(id);
                               if(type == 11) {
                                  type = 10;
                               }
@@ -430,7 +430,7 @@ public class AnimatedLocation extends Renderable {
                   // ends.
                   Client.netIdleCycles += 634560661;
                   if(Client.netIdleCycles * -1278530883 > 750) {
-                     Session.disconnect();
+                     CursorDispatch.disconnect();
                      return;
                   }
 
@@ -471,7 +471,7 @@ public class AnimatedLocation extends Renderable {
                   }
 
                   for(int index = 0; index < Client.npcCount * 1974577941; ++index) {
-                     int npcIndex = Client.npcIndices[index];
+                     int npcIndex = Client.localIndices[index];
                      Camera npc = Client.npcs[npcIndex];
                      if(npc != null && npc.overheadCycle * -1182929285 > 0) {
                         npc.overheadCycle += 43859789;
@@ -481,40 +481,40 @@ public class AnimatedLocation extends Renderable {
                      }
                   }
 
-                  Client.cycleCounter += 1025500629;
+                  Client.elapsedCycles += 1025500629;
                   // The click cross is hidden once its cycle count reaches 400.
-                  if(Client.crossType * 27331731 != 0) {
-                     Client.crossCycle += 1858266516;
-                     if(Client.crossCycle * 822284833 >= 400) {
-                        Client.crossType = 0;
+                  if(Client.pendingFlag * 27331731 != 0) {
+                     Client.pendingState += 1858266516;
+                     if(Client.pendingState * 822284833 >= 400) {
+                        Client.pendingFlag = 0;
                      }
                   }
 
                   // A pending redraw is applied only once the release counter reaches 15.
-                  if(RedrawState.pendingRedraw != null) {
+                  if(PacketState.pendingWidget != null) {
                      Client.releaseCycle -= 1024681153;
                      if(Client.releaseCycle * 756602047 >= 15) {
-                        WidgetDisplay.invalidate(RedrawState.pendingRedraw);
-                        RedrawState.pendingRedraw = null;
+                        SettingsBlock.markTriggered(PacketState.pendingWidget);
+                        PacketState.pendingWidget = null;
                      }
                   }
 
                   // The old hover widgets are kept so that changes can be invalidated after input
                   // handling below.
-                  Widget previousFloorDefs = InputQueue.floorDefs;
-                  Widget previousSceneHolder = HoverTracker.sceneHolder;
-                  InputQueue.floorDefs = null;
-                  HoverTracker.sceneHolder = null;
+                  Widget previousFloorDefs = LoginClient.floorDefs;
+                  Widget previousSceneHolder = MapRegionShifter.sceneHolder;
+                  LoginClient.floorDefs = null;
+                  MapRegionShifter.sceneHolder = null;
                   Client.activeWidget = null;
                   Client.widgetHovered = false;
                   Client.widgetActive = false;
                   Client.keyQueueSize = 0;
 
                   // At most 128 keys are queued per tick.
-                  while(InputQueue.popQueue((byte)0) && Client.keyQueueSize * 858685769 < 128) {
+                  while(LoginClient.popQueue((byte)0) && Client.keyQueueSize * 858685769 < 128) {
                      // For rights 2 or more, with key 82 held, key 66 copies copyEntries to the
                      // clipboard as "key:value" lines instead of queuing the key.
-                     if(Client.playerRights * -624018989 >= 2 && Keyboard.pressedKeys[82] && 66 == KeyState.defaultValue * 875997027) {
+                     if(Client.playerRights * -624018989 >= 2 && Settings.flags[82] && 66 == ConfigCache.value * 875997027) {
                         String text = "";
 
                         for(SceneEntry entry : (Iterable<SceneEntry>)Client.copyEntries) {
@@ -523,7 +523,7 @@ public class AnimatedLocation extends Renderable {
 
                         Client.clipboard.setContents(new StringSelection(text), (ClipboardOwner)null);
                      } else {
-                        Client.queuedKeyCodes[Client.keyQueueSize * 858685769] = KeyState.defaultValue * 875997027;
+                        Client.queuedKeyCodes[Client.keyQueueSize * 858685769] = ConfigCache.value * 875997027;
                         Client.queuedKeyChars[Client.keyQueueSize * 858685769] = ClientState.lastKeyChar;
                         Client.keyQueueSize -= 840810247;
                      }
@@ -533,8 +533,8 @@ public class AnimatedLocation extends Renderable {
                   int width = EntityMover.loginTimer * 2104430923;
                   int height = HuffmanCodec.codecCount * -1064642111;
                   // The root interface is drawn only once its definitions are loaded.
-                  if(InterfaceLoader.loadDefinitions(root)) {
-                     WidgetRenderer.renderWidgets(Widget.childGroups[root], -1, 0, 0, width, height, 0, 0, (byte)-1);
+                  if(ModelLoader.loadDefinitions(root)) {
+                     TimeFormat.renderWidgets(Widget.childGroups[root], -1, 0, 0, width, height, 0, 0, (byte)-1);
                   }
 
                   Client.widgetCycle -= 718730433;
@@ -550,7 +550,7 @@ public class AnimatedLocation extends Renderable {
                         break;
                      }
 
-                     widget = updater.widget;
+                     widget = updater.source;
                      if(widget.seed2 * -1395083971 >= 0) {
                         Widget parent = EntityCache.getEntity(widget.widthMode * -1588791493);
                         if(parent == null || parent.children == null || widget.seed2 * -1395083971 >= parent.children.length || widget != parent.children[widget.seed2 * -1395083971]) {
@@ -570,12 +570,12 @@ public class AnimatedLocation extends Renderable {
                            updater = (ClientUpdater)Client.finalUpdates.poll();
                            if(updater == null) {
                               PendingActions.runPendingScripts((byte)62);
-                              if(Client.pendingAction != null) {
+                              if(Client.draggedWidget != null) {
                                  Client.runPendingAction(-865322127);
                               }
 
                               if(DragState.draggedWidget != null) {
-                                 WidgetDisplay.invalidate(DragState.draggedWidget);
+                                 SettingsBlock.markTriggered(DragState.draggedWidget);
                                  Client.dragCycles -= 1668586499;
                                  // Button 0 means the drag was released.
                                  if(0 == InputHandler.hoverX * 445478637) {
@@ -595,7 +595,7 @@ public class AnimatedLocation extends Renderable {
 
                                           // When this flag is set, the item moves to the target
                                           // and leaves the source empty (-1, 0).
-                                          if(RegionData.hasFlag29(Client.getWidgetConfig(widget))) {
+                                          if(PacketDispatcher.hasFlag29(Client.getWidgetFlags(widget))) {
                                              int source = Client.dragSourceSlot * -1636511263;
                                              int target = Client.dragTargetSlot * 1169293109;
                                              widget.gridX[target] = widget.gridX[source];
@@ -625,11 +625,11 @@ public class AnimatedLocation extends Renderable {
                                           Client.outBuffer.writeShort(Client.dragSourceSlot * -1636511263);
                                           Client.outBuffer.writeByte(insert);
                                           Client.outBuffer.writeShortAdd(Client.dragTargetSlot * 1169293109);
-                                          Client.outBuffer.writeIntLE(DragState.draggedWidget.seed * 1582464481);
+                                          Client.outBuffer.writeIntLittleEndian(DragState.draggedWidget.seed * 1582464481);
                                        }
                                     } else if(Client.mouseButtonOption * -696348949 != 1 && !Client.isShiftEntry(Client.menuSize * 1324290403 - 1, (byte)1) || Client.menuSize * 1324290403 <= 2) {
                                        if(Client.menuSize * 1324290403 > 0) {
-                                          ActionBuffer.flushBuffer(Client.dragStartX * 302755351, Client.dragStartY * 757042921, 2025742685);
+                                          StatBlock.flushBuffer(Client.dragStartX * 302755351, Client.dragStartY * 757042921, 2025742685);
                                        }
                                     } else {
                                        MenuControl.openMenu(Client.dragStartX * 302755351, Client.dragStartY * 757042921, -1704451650);
@@ -651,56 +651,56 @@ public class AnimatedLocation extends Renderable {
                                  int selectedY = TileSelection.selectedY;
                                  Client.outBuffer.writeOpcode(202);
                                  Client.outBuffer.writeByte(5);
-                                 Client.outBuffer.writeByteNeg(Keyboard.pressedKeys[82]?(Keyboard.pressedKeys[81]?2:1):0);
+                                 Client.outBuffer.writeByteNegated(Settings.flags[82]?(Settings.flags[81]?2:1):0);
                                  Client.outBuffer.writeShortLE(selectedY + MapLocationLoader.baseY * 803568843);
-                                 Client.outBuffer.writeShortLEAdd(SettingsBlock.counter * -1719983039 + selectedX);
+                                 Client.outBuffer.writeShortAddTwo(SettingsBlock.counter * -1719983039 + selectedX);
                                  TileSelection.selectedX = -1;
-                                 Client.crossX = MouseHandler.lastButton * 826736851;
-                                 Client.crossY = MouseHandler.clickY * 1481500837;
-                                 Client.crossType = 1579020699;
-                                 Client.crossCycle = 0;
+                                 Client.pendingX = InputHandler.lastButton * 826736851;
+                                 Client.pendingY = InputHandler.dragState * 1481500837;
+                                 Client.pendingFlag = 1579020699;
+                                 Client.pendingState = 0;
                                  Client.destinationX = selectedX * -2075522063;
                                  Client.destinationY = selectedY * -700155223;
                               }
 
-                              if(previousFloorDefs != InputQueue.floorDefs) {
+                              if(previousFloorDefs != LoginClient.floorDefs) {
                                  if(previousFloorDefs != null) {
-                                    WidgetDisplay.invalidate(previousFloorDefs);
+                                    SettingsBlock.markTriggered(previousFloorDefs);
                                  }
 
-                                 if(InputQueue.floorDefs != null) {
-                                    WidgetDisplay.invalidate(InputQueue.floorDefs);
+                                 if(LoginClient.floorDefs != null) {
+                                    SettingsBlock.markTriggered(LoginClient.floorDefs);
                                  }
                               }
 
                               // When the hover target changes, both widgets are redrawn only if
                               // the tooltip was already showing.
-                              if(HoverTracker.sceneHolder != previousSceneHolder && Client.tooltipCycle * -486881813 == Client.tooltipDelay * -886888511) {
+                              if(MapRegionShifter.sceneHolder != previousSceneHolder && Client.tooltipCycle * -486881813 == Client.tooltipDelay * -886888511) {
                                  if(previousSceneHolder != null) {
-                                    WidgetDisplay.invalidate(previousSceneHolder);
+                                    SettingsBlock.markTriggered(previousSceneHolder);
                                  }
 
-                                 if(HoverTracker.sceneHolder != null) {
-                                    WidgetDisplay.invalidate(HoverTracker.sceneHolder);
+                                 if(MapRegionShifter.sceneHolder != null) {
+                                    SettingsBlock.markTriggered(MapRegionShifter.sceneHolder);
                                  }
                               }
 
-                              if(HoverTracker.sceneHolder != null) {
+                              if(MapRegionShifter.sceneHolder != null) {
                                  // The tooltip counter rises while a target is hovered, and the
                                  // widget is redrawn once when it reaches the delay. It falls back
                                  // when nothing is hovered.
                                  if(Client.tooltipCycle * -486881813 < Client.tooltipDelay * -886888511) {
                                     Client.tooltipCycle -= 1586742589;
                                     if(Client.tooltipCycle * -486881813 == Client.tooltipDelay * -886888511) {
-                                       WidgetDisplay.invalidate(HoverTracker.sceneHolder);
+                                       SettingsBlock.markTriggered(MapRegionShifter.sceneHolder);
                                     }
                                  }
                               } else if(Client.tooltipCycle * -486881813 > 0) {
                                  Client.tooltipCycle += 1586742589;
                               }
 
-                              int focusX = Actor.localPlayer.worldX * -1051150961 + Client.cameraOffsetX * 895187159;
-                              int focusY = Actor.localPlayer.worldY * -844883935 + Client.cameraOffsetY * 1521718985;
+                              int focusX = Actor.localPlayer.fineX * -1051150961 + Client.cameraOffsetX * 895187159;
+                              int focusY = Actor.localPlayer.fineY * -844883935 + Client.cameraOffsetY * 1521718985;
                               // If the focus is more than 500 units off on either axis, it jumps
                               // to the target.
                               if(LaunchInfo.launchCount * 1220633301 - focusX < -500 || LaunchInfo.launchCount * 1220633301 - focusX > 500 || CameraFocus.focusY * -307703921 - focusY < -500 || CameraFocus.focusY * -307703921 - focusY > 500) {
@@ -732,24 +732,24 @@ public class AnimatedLocation extends Renderable {
                                  // The arrow keys pull yaw velocity halfway toward 24 or -24 and
                                  // pitch velocity toward 12 or -12. With no key held, velocity
                                  // halves each tick.
-                                 if(Keyboard.pressedKeys[96]) {
+                                 if(Settings.flags[96]) {
                                     Client.yawVelocity += (-24 - 1415836059 * Client.yawVelocity) / 2 * 1458244755;
-                                 } else if(Keyboard.pressedKeys[97]) {
+                                 } else if(Settings.flags[97]) {
                                     Client.yawVelocity += (24 - Client.yawVelocity * 1415836059) / 2 * 1458244755;
                                  } else {
                                     Client.yawVelocity = Client.yawVelocity * 1415836059 / 2 * 1458244755;
                                  }
 
-                                 if(Keyboard.pressedKeys[98]) {
+                                 if(Settings.flags[98]) {
                                     Client.pitchVelocity += (12 - Client.pitchVelocity * 152271457) / 2 * 783722913;
-                                 } else if(Keyboard.pressedKeys[99]) {
+                                 } else if(Settings.flags[99]) {
                                     Client.pitchVelocity += (-12 - Client.pitchVelocity * 152271457) / 2 * 783722913;
                                  } else {
                                     Client.pitchVelocity = Client.pitchVelocity * 152271457 / 2 * 783722913;
                                  }
 
-                                 Client.dragMouseY = MouseHandler.lastPressX * 1995560583;
-                                 Client.dragMouseX = MouseHandler.hoverY * 12538927;
+                                 Client.dragMouseY = MouseInput.mouseY * 1995560583;
+                                 Client.dragMouseX = MouseInput.mouseX * 12538927;
                               }
 
                               // Yaw wraps into 0 to 2047. Pitch is then held between 128 and 383.
@@ -765,7 +765,7 @@ public class AnimatedLocation extends Renderable {
 
                               int centerX = LaunchInfo.launchCount * 1220633301 >> 7;
                               int centerY = CameraFocus.focusY * -307703921 >> 7;
-                              int centerHeight = ClientUtil.getHeight(LaunchInfo.launchCount * 1220633301, CameraFocus.focusY * -307703921, GameState.plane * -1093536619, -1847964236);
+                              int centerHeight = SceneBuilder.getHeight(LaunchInfo.launchCount * 1220633301, CameraFocus.focusY * -307703921, GameState.plane * -1093536619, -1847964236);
                               int maxRise = 0;
                               // Scans the 9x9 tiles around the focus. The 4 to 99 bound keeps
                               // every index within 0 to 103.
@@ -775,11 +775,11 @@ public class AnimatedLocation extends Renderable {
                                        int level = GameState.plane * -1093536619;
                                        // Below level 3, a tile with flag 2 on level 1 is measured
                                        // one level higher.
-                                       if(level < 3 && (SceneTiles.tileFlagsGrid[1][localX][localY] & 2) == 2) {
+                                       if(level < 3 && (Tiles.tileFlagsGrid[1][localX][localY] & 2) == 2) {
                                           ++level;
                                        }
 
-                                       int rise = centerHeight - SceneTiles.tileHeights[level][localX][localY];
+                                       int rise = centerHeight - Tiles.tileHeights[level][localX][localY];
                                        if(rise > maxRise) {
                                           maxRise = rise;
                                        }
@@ -814,7 +814,7 @@ public class AnimatedLocation extends Renderable {
                                  Client.shakeCycles[index]++;
                               }
 
-                              int mouseIdle = ClientMetrics.nextSerial(1047312202);
+                              int mouseIdle = FrameSmoother.nextSerial(1047312202);
                               int keyboardIdle = Keyboard.idleCycles * -1749813373;
                               // When both idle counts pass 15000, opcode 58 is sent. The keyboard
                               // count is reset to 14500, so it can repeat only after another 500
@@ -840,7 +840,7 @@ public class AnimatedLocation extends Renderable {
                                  }
 
                                  if((random & 4) == 4) {
-                                    Client.cameraYawOffset += Client.cameraYawOffsetStep * -1834363803;
+                                    Client.cameraPitchOffset += Client.cameraYawOffsetStep * -1834363803;
                                  }
                               }
 
@@ -901,17 +901,17 @@ public class AnimatedLocation extends Renderable {
                                  Client.minimapZoomStep = -1679310403;
                               }
 
-                              for(MessageNode notice = (MessageNode)Client.loginNotices.first(); notice != null; notice = (MessageNode)Client.loginNotices.next()) {
+                              for(MessageNode notice = (MessageNode)Client.loginNotices.removeLast(); notice != null; notice = (MessageNode)Client.loginNotices.removeFirst()) {
                                  // Notices older than 5 seconds are removed. Positive and zero
                                  // values are reported with different suffixes, and negative
                                  // values are dropped silently.
-                                 if(1588448769 * notice.hash < Clock.getMonotonicTime((short)255) / 1000L - 5L) {
+                                 if(1588448769 * notice.hash < Resampler.getMonotonicTime((short)255) / 1000L - 5L) {
                                     if(notice.value > 0) {
-                                       ClientEvents.reportError(5, "", notice.name + Strings.activeNoticeSuffix);
+                                       GameFlow.reportError(5, "", notice.name + Strings.activeNoticeSuffix);
                                     }
 
                                     if(notice.value == 0) {
-                                       ClientEvents.reportError(5, "", notice.name + Strings.inactiveNoticeSuffix);
+                                       GameFlow.reportError(5, "", notice.name + Strings.inactiveNoticeSuffix);
                                     }
 
                                     notice.unlink();
@@ -928,19 +928,19 @@ public class AnimatedLocation extends Renderable {
                               try {
                                  // The buffer position and keep-alive count are reset only after a
                                  // successful write. A failed write disconnects the session.
-                                 if(Client.connection != null && Client.outBuffer.position * 1736753585 > 0) {
-                                    Client.connection.write(Client.outBuffer.payload, 0, Client.outBuffer.position * 1736753585);
-                                    Client.outBuffer.position = 0;
+                                 if(Client.serverConnection != null && Client.outBuffer.offset * 1736753585 > 0) {
+                                    Client.serverConnection.write(Client.outBuffer.data, 0, Client.outBuffer.offset * 1736753585);
+                                    Client.outBuffer.offset = 0;
                                     Client.keepAliveCycles = 0;
                                  }
                               } catch (IOException exception) {
-                                 Session.disconnect();
+                                 CursorDispatch.disconnect();
                               }
 
                               return;
                            }
 
-                           widget = updater.widget;
+                           widget = updater.source;
                            if(widget.seed2 * -1395083971 >= 0) {
                               Widget parent = EntityCache.getEntity(widget.widthMode * -1588791493);
                               if(parent == null || parent.children == null || widget.seed2 * -1395083971 >= parent.children.length || widget != parent.children[widget.seed2 * -1395083971]) {
@@ -952,7 +952,7 @@ public class AnimatedLocation extends Renderable {
                         }
                      }
 
-                     widget = updater.widget;
+                     widget = updater.source;
                      if(widget.seed2 * -1395083971 >= 0) {
                         Widget parent = EntityCache.getEntity(widget.widthMode * -1588791493);
                         if(parent == null || parent.children == null || widget.seed2 * -1395083971 >= parent.children.length || widget != parent.children[widget.seed2 * -1395083971]) {
@@ -968,9 +968,9 @@ public class AnimatedLocation extends Renderable {
                // written.
                Client.outBuffer.writeOpcode(100);
                Client.outBuffer.writeByte(0);
-               int start = Client.outBuffer.position * 1736753585;
-               ClientMetrics.writeReflectionResults(Client.outBuffer, -204347374);
-               Client.outBuffer.writeLengthByte(Client.outBuffer.position * 1736753585 - start);
+               int start = Client.outBuffer.offset * 1736753585;
+               FrameSmoother.writeReflectionResults(Client.outBuffer, -204347374);
+               Client.outBuffer.writeByteBackward(Client.outBuffer.offset * 1736753585 - start);
             }
          }
       }
@@ -981,13 +981,13 @@ public class AnimatedLocation extends Renderable {
     * The byte is never read.
     */
    static final void drawScene(boolean redraw, byte unused) {
-      Effects.playEffect(Client.rootInterfaceId * 1787246131, EntityMover.loginTimer * 2104430923, HuffmanCodec.codecCount * -1064642111, redraw, -573394678);
+      TaskQueue.playEffect(Client.rootInterfaceId * 1787246131, EntityMover.loginTimer * 2104430923, HuffmanCodec.codecCount * -1064642111, redraw, -573394678);
    }
 
    /**
     * A sequenceId of -1 leaves the location static.
     */
-   AnimatedLocation(int locationId, int plane, int orientation, int heightLevel, int tileX, int tileY, int sequenceId, boolean randomStart, Renderable previous) {
+   AnimatedLocation(int locationId, int plane, int orientation, int heightLevel, int tileX, int tileY, int sequenceId, boolean randomStart, BaseComponent previous) {
       this.locationId = locationId * -1855818479;
       this.plane = plane * 2082289841;
       this.orientation = orientation * 1764783117;
@@ -995,7 +995,7 @@ public class AnimatedLocation extends Renderable {
       this.tileX = tileX * 1996185419;
       this.tileY = tileY * 1401352509;
       if(sequenceId != -1) {
-         this.sequence = ClientUtil.getDefinition(sequenceId);
+         this.sequence = SceneBuilder.getDefinition(sequenceId);
          this.frameIndex = 0;
          this.timeOffset = Client.gameCycle * -1371305771 - 1425972093;
          // Continue the previous location's animation when it plays the same sequence.
@@ -1010,7 +1010,7 @@ public class AnimatedLocation extends Renderable {
 
          // A random start frame and a partial time offset are used only when the frame step is not
          // -1. Other sequences always start at frame 0.
-         if(randomStart && this.sequence.frameStep * -730053273 != -1) {
+         if(randomStart && this.sequence.loopOffset * -730053273 != -1) {
             this.frameIndex = (int)(Math.random() * (double)this.sequence.frameIds.length) * -1312016625;
             this.timeOffset -= (int)(Math.random() * (double)this.sequence.frameLengths[this.frameIndex * 1177933807]) * 1425972093;
          }

@@ -170,7 +170,7 @@ public class AppearanceKit {
     /**
      * Returns null while any part is not yet loaded, so the caller can retry on a later cycle.
      */
-    MergedModel buildModel() {
+    ModelData buildModel() {
         if (this.id * 942739005 != -1) {
             return ItemDef.get(this.id * 942739005).buildMergedModel((byte)(-85));
         }
@@ -180,38 +180,38 @@ public class AppearanceKit {
             if (slot >= 256 && slot < 512 && !GameState.getLocDefinition(slot - 256, -1899122064).isMultiReady()) {
                 missing = true;
             }
-            if (slot >= 512 && !GameState.getKit(slot - 512).isReady(this.female)) {
+            if (slot >= 512 && !GameState.getItemDefinition(slot - 512).areSecondaryModelsReady(this.female)) {
                 missing = true;
             }
         }
         if (missing) {
             return null;
         }
-        final MergedModel[] parts = new MergedModel[12];
+        final ModelData[] parts = new ModelData[12];
         int count = 0;
         for (int index = 0; index < 12; ++index) {
             final int part = this.slots[index];
             if (part >= 256 && part < 512) {
-                final MergedModel merged = GameState.getLocDefinition(part - 256, -1899122064).buildMultiModel();
+                final ModelData merged = GameState.getLocDefinition(part - 256, -1899122064).buildMultiModel();
                 if (merged != null) {
                     parts[count++] = merged;
                 }
             }
             if (part >= 512) {
-                final MergedModel merged = GameState.getKit(part - 512).buildModel(this.female);
+                final ModelData merged = GameState.getItemDefinition(part - 512).getSecondaryModel(this.female);
                 if (merged != null) {
                     parts[count++] = merged;
                 }
             }
         }
-        final MergedModel merged = new MergedModel(parts, count);
+        final ModelData merged = new ModelData(parts, count);
         for (int index = 0; index < 5; ++index) {
             // A colour is only applied when its index falls inside the table.
             if (this.colors[index] < KitDefinitions.kitIds[index].length) {
-                merged.replace(KitDefinitions.colorSlots[index], KitDefinitions.kitIds[index][this.colors[index]]);
+                merged.recolor(KitDefinitions.colorSlots[index], KitDefinitions.kitIds[index][this.colors[index]]);
             }
             if (this.colors[index] < KitDefinitions.altKitIds[index].length) {
-                merged.replace(KitDefinitions.altColorSlots[index], KitDefinitions.altKitIds[index][this.colors[index]]);
+                merged.recolor(KitDefinitions.altColorSlots[index], KitDefinitions.altKitIds[index][this.colors[index]]);
             }
         }
         return merged;
@@ -249,7 +249,7 @@ public class AppearanceKit {
                 if (slot >= 256 && slot < 512 && !GameState.getLocDefinition(slot - 256, -1899122064).isModelReady()) {
                     missing = true;
                 }
-                if (slot >= 512 && !GameState.getKit(slot - 512).isReadyAlt(this.female)) {
+                if (slot >= 512 && !GameState.getItemDefinition(slot - 512).arePrimaryModelsReady(this.female)) {
                     missing = true;
                 }
             }
@@ -264,33 +264,33 @@ public class AppearanceKit {
                 }
             }
             if (model == null) {
-                final MergedModel[] parts = new MergedModel[12];
+                final ModelData[] parts = new ModelData[12];
                 int count = 0;
                 for (int index = 0; index < 12; ++index) {
                     final int part = slotsCopy[index];
                     if (part >= 256 && part < 512) {
-                        final MergedModel merged = GameState.getLocDefinition(part - 256, -1899122064).buildModel();
+                        final ModelData merged = GameState.getLocDefinition(part - 256, -1899122064).buildModel();
                         if (merged != null) {
                             parts[count++] = merged;
                         }
                     }
                     if (part >= 512) {
-                        final MergedModel merged = GameState.getKit(part - 512).buildModelAlt(this.female);
+                        final ModelData merged = GameState.getItemDefinition(part - 512).getPrimaryModel(this.female);
                         if (merged != null) {
                             parts[count++] = merged;
                         }
                     }
                 }
-                final MergedModel merged = new MergedModel(parts, count);
+                final ModelData merged = new ModelData(parts, count);
                 for (int index = 0; index < 5; ++index) {
                     if (this.colors[index] < KitDefinitions.kitIds[index].length) {
-                        merged.replace(KitDefinitions.colorSlots[index], KitDefinitions.kitIds[index][this.colors[index]]);
+                        merged.recolor(KitDefinitions.colorSlots[index], KitDefinitions.kitIds[index][this.colors[index]]);
                     }
                     if (this.colors[index] < KitDefinitions.altKitIds[index].length) {
-                        merged.replace(KitDefinitions.altColorSlots[index], KitDefinitions.altKitIds[index][this.colors[index]]);
+                        merged.recolor(KitDefinitions.altColorSlots[index], KitDefinitions.altKitIds[index][this.colors[index]]);
                     }
                 }
-                model = merged.applyLighting(64, 850, -30, -50, -30);
+                model = merged.toModel(64, 850, -30, -50, -30);
                 GameState.modelCache.put(model, key);
                 // Remembered as the fallback used above while parts load.
                 this.cachedHash = key * 186498087929658813L;
@@ -306,10 +306,10 @@ public class AppearanceKit {
             result = primary.applySequences(model, primaryFrame, secondary, secondaryFrame, 226287739);
         }
         else if (primary != null) {
-            result = primary.applySequence(model, primaryFrame, 244288509);
+            result = primary.animate(model, primaryFrame, 244288509);
         }
         else {
-            result = secondary.applySequence(model, secondaryFrame, 1939180479);
+            result = secondary.animate(model, secondaryFrame, 1939180479);
         }
         return result;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BaseComponent extends Node {
+public abstract class BaseComponent extends LinkedNode {
 
     public int selectedIndex = 878907848;
 
@@ -43,9 +43,9 @@ public abstract class BaseComponent extends Node {
         }
 
         if(text.length() > 9) {
-            return " " + ColorFormatter.colorTag(65408) + text.substring(0, text.length() - 8) + Strings.millionSuffix + " " + TextTags.openParen + text + TextTags.closeParen + TextTags.colorCloseTag;
+            return " " + ColorTagHelper.toColorTag(65408) + text.substring(0, text.length() - 8) + Strings.millionSuffix + " " + TextTags.openParen + text + TextTags.closeParen + TextTags.colorCloseTag;
         } else {
-            return text.length() > 6 ? " " + ColorFormatter.colorTag(16777215) + text.substring(0, text.length() - 4) + Strings.thousandSuffix + " " + TextTags.openParen + text + TextTags.closeParen + TextTags.colorCloseTag : " " + ColorFormatter.colorTag(16776960) + text + TextTags.colorCloseTag;
+            return text.length() > 6 ? " " + ColorTagHelper.toColorTag(16777215) + text.substring(0, text.length() - 4) + Strings.thousandSuffix + " " + TextTags.openParen + text + TextTags.closeParen + TextTags.colorCloseTag : " " + ColorTagHelper.toColorTag(16776960) + text + TextTags.colorCloseTag;
         }
     }
 

@@ -97,7 +97,7 @@ public final class BlockDecompressor {
                     if (operation == 4) {
                         Widget target = EntityCache.getEntity((operations[pos++] << 16) + operations[pos++]);
                         int targetId = operations[pos++];
-                        if (targetId != -1 && (!ClientConstants2.getDefinition(targetId).members || ClientConstants2.membersMode)) {
+                        if (targetId != -1 && (!ClientConstants2.getItemDefinition(targetId).clipped || ClientConstants2.membersMode)) {
                             for (int index = 0; index < target.gridX.length; ++index) {
                                 if (target.gridX[index] == targetId + 1) {
                                     value += target.gridY[index];
@@ -107,7 +107,7 @@ public final class BlockDecompressor {
                     }
 
                     if (operation == 5) {
-                        value = ObjectTypeTable.values[operations[pos++]];
+                        value = Varps.values[operations[pos++]];
                     }
 
                     if (operation == 6) {
@@ -119,11 +119,11 @@ public final class BlockDecompressor {
                     if (operation == 7) {
                         // For example, 93750 gives 200. Values above 21474836 overflow int in the
                         // multiply.
-                        value = ObjectTypeTable.values[operations[pos++]] * 100 / 46875;
+                        value = Varps.values[operations[pos++]] * 100 / 46875;
                     }
 
                     if (operation == 8) {
-                        value = Actor.player.runEnergy * 2145271731;
+                        value = Actor.localPlayer.combatLevel * 2145271731;
                     }
 
                     int index;
@@ -140,7 +140,7 @@ public final class BlockDecompressor {
                     if (operation == 10) {
                         Widget target = EntityCache.getEntity((operations[pos++] << 16) + operations[pos++]);
                         int targetId = operations[pos++];
-                        if (targetId != -1 && (!ClientConstants2.getDefinition(targetId).members || ClientConstants2.membersMode)) {
+                        if (targetId != -1 && (!ClientConstants2.getItemDefinition(targetId).clipped || ClientConstants2.membersMode)) {
                             for (int index2 = 0; index2 < target.gridX.length; ++index2) {
                                 if (target.gridX[index2] == targetId + 1) {
                                     // Any matching slot yields 999999999.
@@ -160,7 +160,7 @@ public final class BlockDecompressor {
                     }
 
                     if (operation == 13) {
-                        index = ObjectTypeTable.values[operations[pos++]];
+                        index = Varps.values[operations[pos++]];
                         int flag = operations[pos++];
                         // Gives 1 when bit flag of the value is set. The shift uses flag modulo
                         // 32.
@@ -187,11 +187,11 @@ public final class BlockDecompressor {
                     }
 
                     if (operation == 18) {
-                        value = (Actor.player.strengthBonus * -1051150961 >> 7) + SettingsBlock.counter * -1719983039;
+                        value = (Actor.localPlayer.fineX * -1051150961 >> 7) + SettingsBlock.counter * -1719983039;
                     }
 
                     if (operation == 19) {
-                        value = (Actor.player.agilityBonus * -844883935 >> 7) + MapLocationLoader.baseY * 803568843;
+                        value = (Actor.localPlayer.fineY * -844883935 >> 7) + MapLocationLoader.baseY * 803568843;
                     }
 
                     if (operation == 20) {

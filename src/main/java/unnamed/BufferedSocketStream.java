@@ -193,7 +193,7 @@ public final class BufferedSocketStream implements Runnable {
 	 */
 	static boolean isEnabled(Widget widget, byte unused) {
 		if (GameState.filterWidgets) {
-			if (GameState.getWidgetState(widget) != 0) {
+			if (GameState.getWidgetFlags(widget) != 0) {
 				return false;
 			}
 			if (widget.type * -1878336627 == 0) {

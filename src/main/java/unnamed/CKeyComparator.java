@@ -9,7 +9,7 @@ final class CKeyComparator implements Comparator {
     public int compareCKeys(SortableNode sortableNode1, SortableNode sortableNode2, byte run) {
         // Same -1/0/1 ordering as the other comparator, here on the scaled cKey. The byte argument
         // is not read.
-        return ((long) (1435047135 * sortableNode1.cKey)) < ((long) (sortableNode2.cKey * 1435047135)) ? -1 : ((long) (1435047135 * sortableNode1.cKey)) == ((long) (1435047135 * sortableNode2.cKey)) ? 0 : 1;
+        return ((long) (1435047135 * sortableNode1.sortKey)) < ((long) (sortableNode2.sortKey * 1435047135)) ? -1 : ((long) (1435047135 * sortableNode1.sortKey)) == ((long) (1435047135 * sortableNode2.sortKey)) ? 0 : 1;
     }
 
     @Override

@@ -33,16 +33,16 @@ public class ClientAssets {
       int index;
       for (index = 0; index < PartyState.count * 1121294703; ++index) {
         PartyState entry = PacketDispatcher.tileBuffers[index] = new PartyState();
-        entry.typeId = buffer.readUnsignedShort() * -469751453;
-        entry.hash = buffer.readInt() * 1718530509;
+        entry.amount = buffer.readUnsignedShort() * -469751453;
+        entry.flagBits = buffer.readInt() * 1718530509;
         entry.name = buffer.readString();
-        entry.extra = buffer.readString();
-        entry.weight = buffer.readUnsignedByte() * 1614881501;
-        entry.group = buffer.readShort() * -2010623293;
+        entry.label = buffer.readString();
+        entry.spriteIndex = buffer.readUnsignedByte() * 1614881501;
+        entry.population = buffer.readShort() * -2010623293;
         entry.index = index * -1258830737;
       }
 
-      InputListener.sortItems(PacketDispatcher.tileBuffers, 0, PacketDispatcher.tileBuffers.length - 1, PartyState.sortKeyPrimary, PartyState.sortKeySecondary, 2046332763);
+      InputListener.sortItems(PacketDispatcher.tileBuffers, 0, PacketDispatcher.tileBuffers.length - 1, PartyState.modes, PartyState.levels, 2046332763);
       SampleQueueThread.soundSource = null;
       return true;
     } catch (Exception e) {

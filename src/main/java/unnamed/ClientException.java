@@ -16,8 +16,8 @@ public class ClientException extends RuntimeException {
 
     static final void queueSpawn(int widgetIndex, int x, int y, int width, int height, int offsetX, int offsetY, byte dummy) {
         // Widgets are rendered only once their group is loaded; otherwise the call is a no-op.
-        if(ModelLoader.isLoaded(widgetIndex)) {
-            Clock.renderWidgets(Widget.interfaces[widgetIndex], -1, x, y, width, height, offsetX, offsetY, (byte)-1);
+        if(ModelLoader.loadDefinitions(widgetIndex)) {
+            TimeFormat.renderWidgets(Widget.childGroups[widgetIndex], -1, x, y, width, height, offsetX, offsetY, (byte)-1);
         }
     }
 

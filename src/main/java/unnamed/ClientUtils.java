@@ -6,25 +6,25 @@ import java.util.zip.CRC32;
 
 public class ClientUtils {
 
-	static PacketBuffer buffer;
-	static DataHolder dataHolder;
-	static int counter = 0;
-	static BoundedTable primaryTable = new BoundedTable(4096);
-	public static int primaryCount = 0;
-	static BoundedTable smallTable = new BoundedTable(32);
-	public static int smallCount = 0;
-	static NodeQueue queue = new NodeQueue();
-	static BoundedTable secondaryTable = new BoundedTable(4096);
-	public static int secondaryCount = 0;
-	static BoundedTable tertiaryTable = new BoundedTable(4096);
-	public static int tertiaryCount = 0;
-	static PacketBuffer smallBuffer = new PacketBuffer(8);
-	static int cursor = 0;
+	static PacketBuffer streamBuffer;
+	static BufferedSocketStream fileStore;
+	static int fileCount = 0;
+	static LinkedHashTable dataBuffer = new LinkedHashTable(4096);
+	public static int dataOffset = 0;
+	static LinkedHashTable headerBuffer = new LinkedHashTable(32);
+	public static int headerOffset = 0;
+	static NodeQueue tracker = new NodeQueue();
+	static LinkedHashTable chunkBuffer = new LinkedHashTable(4096);
+	public static int chunkOffset = 0;
+	static LinkedHashTable writeBuffer = new LinkedHashTable(4096);
+	public static int writeOffset = 0;
+	static PacketBuffer indexBuffer = new PacketBuffer(8);
+	static int indexCount = 0;
 	static CRC32 crc = new CRC32();
-	static ModeController[] controllers = new ModeController[256];
-	static byte marker = 0;
-	public static int lastValue = 0;
-	public static int currentValue = 0;
+	static ResourceNode[] entries = new ResourceNode[256];
+	static byte flag = 0;
+	public static int pendingCount = 0;
+	public static int totalCount = 0;
 
 	/**
 	 * With browse set, Desktop is tried first unless preferNative is set, and then a launcher is
@@ -46,9 +46,9 @@ public class ClientUtils {
 
 			// A null OS name takes the Windows path.
 			if((ClockSource.osName == null || ClockSource.osName.startsWith("win")) && !preferNative) {
-				ClockSource.runBrowserCommand(url, 0);
+				Client.launchUrl(url, 0);
 			} else if(ClockSource.osName.startsWith("mac")) {
-				ClockSource.runBrowserCommand(url, 1);
+				Client.launchUrl(url, 1);
 			} else {
 				Client.launchUrl(url, 2);
 			}

@@ -5,7 +5,7 @@ import java.applet.Applet;
 /**
  * Colour definition that converts an RGB value into four HSL-derived fields.
  */
-public class ColorHsl extends Cacheable {
+public class ColorHsl extends LinkedNode {
     public int hue;
     public int saturation;
     public int lightness;
@@ -166,7 +166,7 @@ public class ColorHsl extends Cacheable {
 
         Widget widget = EntityCache.getEntity(entityKey);
         if(widget != null) {
-            SettingsBlock.refresh(widget);
+            SettingsBlock.markTriggered(widget);
         }
 
         ResourceReader.compactPendingEntries((byte)13);
@@ -189,7 +189,7 @@ public class ColorHsl extends Cacheable {
      * Positions are stored as delta + 1 and pack y in bits 0-5, x in bits 6-11 and level from bit
      * 12 up. A delta of 0 ends a list.
      */
-    static final void decodeRegion(byte[] arr, int plane, int baseX, int baseY, int chunkPlane, int chunkX, int chunkY, int rotation, SpriteScaler scene, CollisionFlags[] collisionMaps, int dummy) {
+    static final void decodeRegion(byte[] arr, int plane, int baseX, int baseY, int chunkPlane, int chunkX, int chunkY, int rotation, SpriteScaler scene, CollisionMap[] collisionMaps, int dummy) {
         PacketBuffer data = new PacketBuffer(arr);
         int objectId = -1;
 
@@ -219,11 +219,11 @@ public class ColorHsl extends Cacheable {
                 // Only objects inside this 8x8 chunk on chunkPlane are placed.
                 if(chunkPlane == lev && ofsX >= chunkX && ofsX < chunkX + 8 && ofsY >= chunkY && ofsY < 8 + chunkY) {
                     LocDefinition2 definition = LocDefinition2.getDefinition(objectId);
-                    int sceneX = baseX + PacketBuffer.rotateCoord(ofsX & 7, ofsY & 7, rotation, definition.sizeX * 1832905927, definition.sizeY * 1221908201, orientation, 675644959);
+                    int sceneX = baseX + PacketBuffer.rotateCoord(ofsX & 7, ofsY & 7, rotation, definition.ambientLight * 1832905927, definition.contrast * 1221908201, orientation, 675644959);
                     int localX = ofsX & 7;
                     int localY = ofsY & 7;
-                    int width = definition.sizeX * 1832905927;
-                    int length = definition.sizeY * 1221908201;
+                    int width = definition.ambientLight * 1832905927;
+                    int length = definition.contrast * 1221908201;
                     // Odd orientations turn the footprint by 90 degrees, so width and length swap.
                     if((orientation & 1) == 1) {
                         int swap = width;
@@ -249,13 +249,13 @@ public class ColorHsl extends Cacheable {
                     // Border tiles and anything at 103 or beyond are skipped.
                     if(sceneX > 0 && sceneY > 0 && sceneX < 103 && sceneY < 103) {
                         int collisionPlane = plane;
-                        if((Tiles.settings[1][sceneX][sceneY] & 2) == 2) {
+                        if((Tiles.tileFlagsGrid[1][sceneX][sceneY] & 2) == 2) {
                             // Bit 2 moves collision down a plane. On plane 0 that gives -1, so the
                             // object is added with no collision map.
                             collisionPlane = plane - 1;
                         }
 
-                        CollisionFlags sc = null;
+                        CollisionMap sc = null;
                         if(collisionPlane >= 0) {
                             sc = collisionMaps[collisionPlane];
                         }

@@ -40,14 +40,14 @@ public final class ColorTagHelper {
 	 */
 	static final void applyClientOption(int optionId, short guard) {
 		ClientUpdater.update();
-		for (LinkedNodeList node = (LinkedNodeList) LinkedNodeList.activeNodes.first(); node != null; node = ((LinkedNodeList) LinkedNodeList.activeNodes.next())) {
+		for (LinkedNodeList node = (LinkedNodeList) LinkedNodeList.instances.first(); node != null; node = ((LinkedNodeList) LinkedNodeList.instances.next())) {
 			if (node.target != null) {
 				node.invalidate((byte) 48);
 			}
 		}
 		int type = KitDefinition.getKit(optionId, (byte) -34).partId * -1238798311;
 		if (type != 0) {
-			int value = ObjectTypeTable.values[optionId];
+			int value = Varps.values[optionId];
 			// Only values 1 to 4 change brightness, but the refresh runs for any value.
 			if (type == 1) {
 				if (value == 1) {

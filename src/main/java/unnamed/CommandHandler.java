@@ -14,8 +14,8 @@ public class CommandHandler {
     int index;
     boolean enabled;
     static boolean debugMode;
-    static CacheArchive fontSource;
-    static Sprite[] spriteCache;
+    static ResourceNode fontSource;
+    static Renderer[] spriteCache;
     String text;
     protected static FontMetrics fontMetrics;
 
@@ -29,9 +29,9 @@ public class CommandHandler {
             return false;
         } else {
             for(int i = 0; i < widget.valueCompareTypes.length; ++i) {
-                int value = WidgetScripts.evaluate(widget, i, (byte)17);
+                int value = BlockDecompressor.evaluateScript(widget, i, (byte)17);
                 // requiredValues must be at least as long as valueCompareTypes.
-                int required = widget.requiredValues[i];
+                int required = widget.itemCounts[i];
                 if(widget.valueCompareTypes[i] == 2) {
                     if(value >= required) {
                         return false;
@@ -56,9 +56,9 @@ public class CommandHandler {
     /**
      * Resolves the group and file names to ids, then loads the sprite group from both archives.
      */
-    public static SpriteGroup loadFromArchive(Archive archive, Archive secondaryArchive, String groupName, String fileName, int unused) {
-        int groupId = archive.getGroupId(groupName);
-        int fileId = archive.getFileId(groupId, fileName, (byte)-82);
+    public static GameFont loadFromArchive(IndexedArchive archive, IndexedArchive secondaryArchive, String groupName, String fileName, int unused) {
+        int groupId = archive.findGroupId(groupName);
+        int fileId = archive.findFileInGroup(groupId, fileName, (byte)-82);
         return DefinitionLoader.loadSpriteGroup(archive, secondaryArchive, groupId, fileId, (byte)63);
     }
 
@@ -66,13 +66,13 @@ public class CommandHandler {
         // This branch has no return, so the text is also sent to the server below, as with the fps
         // toggles.
         if (input.equalsIgnoreCase("toggleroof")) {
-            Preferences.current.hideRoofs = !Preferences.current.hideRoofs;
+            EventPumpThread.spriteLoader.enabled = !EventPumpThread.spriteLoader.enabled;
             PreferencesStore.save(-1993468689);
 
-            if (Preferences.current.hideRoofs) {
-                GameEvents.addMessage(99, "", "Roofs are now all HIDDEN");
+            if (EventPumpThread.spriteLoader.enabled) {
+                GameFlow.reportError(99, "", "Roofs are now all HIDDEN");
             } else {
-                GameEvents.addMessage(99, "", "Roofs will only be removed selectively");
+                GameFlow.reportError(99, "", "Roofs will only be removed selectively");
             }
 
         }
@@ -82,11 +82,11 @@ public class CommandHandler {
             // printed and the loop moves on to the next id.
             for (int i = 20000; i < 30000; ++i) {
                 try {
-                    final Sprite sprite = ItemDefinition.getSprite(i, -1, 1, 3153952, 2, false);
-                    BufferedImage image = new BufferedImage(sprite.imageWidth, sprite.imageHeight, 2);
-                    ItemDefinition definition = Client.getItemDefinition(i);
+                    final Renderer sprite = SceneObjectDef.renderIcon(i, -1, 1, 3153952, 2, false);
+                    BufferedImage image = new BufferedImage(sprite.width, sprite.height, 2);
+                    SceneObjectDef definition = Client.getItemDefinition(i);
 
-                    if (definition.renderable) {
+                    if (definition.hasInteract) {
                         for (int x = 0; x < image.getWidth(); x++) {
                             for (int y = 0; y < image.getHeight(); y++) {
                                 // A pixel value of 0 is left fully transparent. Items with
@@ -116,8 +116,8 @@ public class CommandHandler {
             String ftxt = "Animal Magnetism";
             // Prints the interface and child ids of every widget whose text matches. A nested
             // match also prints its index among the children.
-            for(int i = 0; i < Widget.interfaces.length; i++) {
-                Widget group[] = Widget.interfaces[i];
+            for(int i = 0; i < Widget.childGroups.length; i++) {
+                Widget group[] = Widget.childGroups[i];
                 if(group == null) {
                     continue;
                 }
@@ -128,13 +128,13 @@ public class CommandHandler {
                     if(widget.text.equalsIgnoreCase(ftxt)) {
                         // Widget ids keep the interface in the high 16 bits and the child in the
                         // low 16.
-                        System.out.println((widget.getId() >> 16) + ", " + (widget.getId() & 0xFFFF));
+                        System.out.println((widget.getSeed() >> 16) + ", " + (widget.getSeed() & 0xFFFF));
                     } else if(widget.children != null) {
                         if(widget.children.length > 0) {
                             int childIndex = 0;
                             for(Widget child : widget.children) {
                                 if(child != null && child.text.equalsIgnoreCase(ftxt)) {
-                                    System.out.println((widget.getId() >> 16) + ", " + (widget.getId() & 0xFFFF) + ", " + childIndex);
+                                    System.out.println((widget.getSeed() >> 16) + ", " + (widget.getSeed() & 0xFFFF) + ", " + childIndex);
                                 }
                                 childIndex++;
                             }
@@ -149,7 +149,7 @@ public class CommandHandler {
 
         if(input.equalsIgnoreCase("gfxmodels")) {
             for(int x = 0; x < 8000; x++) {
-                System.out.println(x +": anim=" + SpotAnimation.get(x).animationId * 28936275 + ", model=" + SpotAnimation.get(x).modelId * 1166865539);
+                System.out.println(x +": anim=" + KindValue.loadDefinition(x).sequenceId * 28936275 + ", model=" + KindValue.loadDefinition(x).modelId * 1166865539);
             }
             return;
         }
@@ -163,7 +163,7 @@ public class CommandHandler {
 
         if (input.equalsIgnoreCase("optiondebug")) {
             Client.debugOptions = !Client.debugOptions;
-            GameEvents.addMessage(99, "", "Debug options: " + Client.debugOptions);
+            GameFlow.reportError(99, "", "Debug options: " + Client.debugOptions);
             return;
         }
 
@@ -175,12 +175,12 @@ public class CommandHandler {
                 num = Integer.parseInt(command[1]);
             } catch(Exception ex) {}
             if(num < 0 || num > 50) {
-                GameEvents.addMessage(99, "", "You need to specify the of pixels to drag, between 1 and 50.");
-                GameEvents.addMessage(99, "", "Example being ::drag 5 (gives the OSRS drag distance).");
+                GameFlow.reportError(99, "", "You need to specify the of pixels to drag, between 1 and 50.");
+                GameFlow.reportError(99, "", "Example being ::drag 5 (gives the OSRS drag distance).");
             } else {
                 Loader.dragThreshold = num;
                 Loader.saveSettings();
-                GameEvents.addMessage(99, "", "Item dragging threshold set to " + num + ".");
+                GameFlow.reportError(99, "", "Item dragging threshold set to " + num + ".");
             }
             return;
         }
@@ -210,7 +210,7 @@ public class CommandHandler {
                 System.gc();
             }
             if(input.equalsIgnoreCase("clientdrop")) {
-                LoginErrors.dropConnection();
+                CursorDispatch.disconnect();
             }
             if(input.equalsIgnoreCase("errortest") && Client.buildType * -134799277 == 2) {
                 throw new RuntimeException();

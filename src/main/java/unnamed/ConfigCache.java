@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public class ConfigCache {
     public static int value;
-    static Sprite[] sprites;
+    static Renderer[] sprites;
     static int loginMessageLength;
 
     // Scales the low 7 bits of a packed colour by the given factor, clamped to 2..126
@@ -41,7 +41,7 @@ public class ConfigCache {
         if(font != null) {
             return font;
         } else {
-            font = Globals.loadFont(FontStore.spriteArchive, FontStore.fontArchive, id, false, 843654049);
+            font = DefinitionLoader.loadSpriteGroup(FontStore.spriteArchive, FontStore.fontArchive, id, 0, (byte) 0);
             // A failed load is not cached, so the next call tries again.
             if(font != null) {
                 FontStore.cache.put(font, id);

@@ -94,9 +94,9 @@ public class CursorDispatch {
 		else {
 			GameFlow.setGameState(40);
 			// The connection is handed to AnimatedLocation before being cleared here, so it stays
-			// reachable. flushOutput writes nothing while GameState.connection is null.
-			AnimatedLocation.bufferPool = GameState.connection;
-			GameState.connection = null;
+			// reachable. flushOutput writes nothing while GameState.serverConnection is null.
+			AnimatedLocation.bufferPool = GameState.serverConnection;
+			GameState.serverConnection = null;
 		}
 	}
 

@@ -10,7 +10,7 @@ import java.util.List;
  * Decoded definition record. Opcodes 5 and 6 fill parallel keys/names or keys/values arrays, and
  * definition 1124 gets its values from a built-in list once decoding ends.
  */
-public class DefinitionDecoder extends Cacheable
+public class DefinitionDecoder extends LinkedNode
 {
 
 	/**
@@ -441,9 +441,9 @@ public class DefinitionDecoder extends Cacheable
 
 				// Mode 1 uses the fixed canvas size. Otherwise the canvas follows the screen,
 				// capped at 7680 by 2160.
-				if(ModeSwitch.getMode(315963949) == 1) {
-					ScaleFactor.canvasWidth = ClientConstants2.fixedCanvasWidth * -2074684153;
-					CanvasPanel.canvasHeight = ClientConstants2.fixedCanvasHeight * 1849502501;
+				if(DisplayMode.current(315963949) == 1) {
+					EntityMover.loginTimer = ClientConstants2.fixedCanvasWidth * -2074684153;
+					HuffmanCodec.codecCount = ClientConstants2.fixedCanvasHeight * 1849502501;
 				} else {
 					EntityMover.loginTimer = Math.min(ScreenSize.width * 1822130227,
 							7680) * -373100445;
@@ -456,18 +456,18 @@ public class DefinitionDecoder extends Cacheable
 				ClientConstants2.canvasX = (ScreenSize.width * 1822130227 -
 						EntityMover.loginTimer * 2104430923) / 2 * 1174883233;
 				ClientConstants2.canvasY = 0;
-				CanvasPanel.canvas.setSize(EntityMover.loginTimer * 2104430923,
+				HuffmanCodec.codecCanvas.setSize(EntityMover.loginTimer * 2104430923,
 						HuffmanCodec.codecCount * -1064642111);
 				// The frame buffer is rebuilt at the new canvas size so drawing matches the
 				// resized canvas.
-				ErrorLogger.frameBuffer = ImageFactory.create(EntityMover.loginTimer * 2104430923, HuffmanCodec.codecCount * -1064642111,
-						CanvasPanel.canvas, (byte) -51);
+				InputListener.renderer = ImageFactory.create(EntityMover.loginTimer * 2104430923, HuffmanCodec.codecCount * -1064642111,
+						HuffmanCodec.codecCanvas, (byte) -51);
 				if(container == AppletFrame.frame) {
 					Insets insets = AppletFrame.frame.getInsets();
-					CanvasPanel.canvas.setLocation(ClientConstants2.canvasX * -467838879 +
+					HuffmanCodec.codecCanvas.setLocation(ClientConstants2.canvasX * -467838879 +
 							insets.left, insets.top + ClientConstants2.canvasY * -1456024027);
 				} else {
-					CanvasPanel.canvas.setLocation(ClientConstants2.canvasX * -467838879,
+					HuffmanCodec.codecCanvas.setLocation(ClientConstants2.canvasX * -467838879,
 							ClientConstants2.canvasY * -1456024027);
 				}
 
@@ -475,7 +475,7 @@ public class DefinitionDecoder extends Cacheable
 				// Interfaces are revalidated only when a root interface is set, with -1 meaning
 				// none.
 				if(Client.rootInterfaceId * 1787246131 != -1) {
-					Interface.revalidate(true, (byte) -45);
+					AnimatedLocation.drawScene(true, (byte) -45);
 
 				}
 
@@ -494,9 +494,9 @@ public class DefinitionDecoder extends Cacheable
 			if (Client.interfaceMode * 382216283 < 3) {
 				// Below graphics mode 3 the icon is drawn as a 25 by 25 rotated sprite. Other
 				// modes draw it without rotation.
-				SpriteRenderer.instance.draw(xPos, yPos, hoverIcon.spriteX * -2016633209, hoverIcon.spriteY * -633411239, 25, 25, Client.cameraYaw * -1072839225, 256, hoverIcon.sprite, hoverIcon.spriteFlags);
+				SpriteRenderer.instance.draw(xPos, yPos, hoverIcon.width * -2016633209, hoverIcon.height * -633411239, 25, 25, Client.cameraYaw * -1072839225, 256, hoverIcon.lineOffsets, hoverIcon.lineWidths);
 			} else {
-				DrawUtil.drawIcon(xPos, yPos, 0, hoverIcon.sprite, hoverIcon.spriteFlags);
+				DrawUtil.drawIcon(xPos, yPos, 0, hoverIcon.lineOffsets, hoverIcon.lineWidths);
 			}
 		}
 

@@ -16,16 +16,16 @@ public class EntityCache {
 	}
 
 	static final void flushOutput(boolean flushAnyway, int dummy) {
-		KeepAlive.tick();
+		NetworkPump.processNetworkBuffer(0);
 		Client.keepAliveCycles -= 1630754957;
 		// idleCycles advances on every call. The opcode-25 packet goes out once it reaches 50, or
 		// at once when forced.
 		if (Client.keepAliveCycles * 1616238011 >= 50 || flushAnyway) {
 			Client.keepAliveCycles = 0;
-			if (!GameState.connectionFailed && GameState.connection != null) {
+			if (!GameState.connectionFailed && GameState.serverConnection != null) {
 				GameState.outBuffer.writeOpcode(25);
 				try {
-					GameState.connection.write(GameState.outBuffer.data, 0, GameState.outBuffer.offset * 1736753585);
+					GameState.serverConnection.write(GameState.outBuffer.data, 0, GameState.outBuffer.offset * 1736753585);
 					GameState.outBuffer.offset = 0;
 				} catch (IOException ex) {
 					// The buffer offset is kept on failure. Later calls skip writing while

@@ -8,12 +8,12 @@ public class EntityMover {
 	int entityWidth;
 	int entityHeight;
 
-	public static void setHandler(Client client) {
+	public static void setHandler(IndexedArchive client) {
 		ColorHsl.owner = client;
 	}
 
 	public static void refresh() {
-		ArrowSpriteSet.instance.refresh();
+		Caches.renderCache.clear();
 	}
 
 	/**
@@ -24,23 +24,23 @@ public class EntityMover {
 	static void moveEntity(Widget widget, int width, int height, boolean propagate) {
 		int oldX = widget.scrollTicks * 2096072399;
 		int oldY = widget.ticks * 539675235;
-		if ((widget.widthSizeMode * -865812299) == 0)
-			widget.scrollTicks = widget.rawWidth * -311266815;
-		else if ((widget.widthSizeMode * -865812299) == 1)
-			widget.scrollTicks = (width - widget.rawWidth * -769280817) * -517619665;
-		else if ((widget.widthSizeMode * -865812299) == 2)
-			widget.scrollTicks = (widget.rawWidth * -769280817 * width >> 14) * -517619665;
-		if ((widget.heightSizeMode * -39629627) == 0)
-			widget.ticks = widget.rawHeight * -71498513;
-		else if ((widget.heightSizeMode * -39629627) == 1)
-			widget.ticks = (height - widget.rawHeight * 791903853) * -189135029;
-		else if ((widget.heightSizeMode * -39629627) == 2)
-			widget.ticks = (height * widget.rawHeight * 791903853 >> 14) * -189135029;
+		if ((widget.xOffsetA * -865812299) == 0)
+			widget.scrollTicks = widget.width * -311266815;
+		else if ((widget.xOffsetA * -865812299) == 1)
+			widget.scrollTicks = (width - widget.width * -769280817) * -517619665;
+		else if ((widget.xOffsetA * -865812299) == 2)
+			widget.scrollTicks = (widget.width * -769280817 * width >> 14) * -517619665;
+		if ((widget.yOffsetA * -39629627) == 0)
+			widget.ticks = widget.height * -71498513;
+		else if ((widget.yOffsetA * -39629627) == 1)
+			widget.ticks = (height - widget.height * 791903853) * -189135029;
+		else if ((widget.yOffsetA * -39629627) == 2)
+			widget.ticks = (height * widget.height * 791903853 >> 14) * -189135029;
 		// Mode 4 runs after both axes so it can scale from the other axis' size already computed
 		// above. The ratio comes from selfId and parentId.
-		if ((widget.widthSizeMode * -865812299) == 4)
+		if ((widget.xOffsetA * -865812299) == 4)
 			widget.scrollTicks = widget.selfId * -292993385 * widget.ticks * 539675235 / (widget.parentId * 2112087779) * -517619665;
-		if ((widget.heightSizeMode * -39629627) == 4)
+		if ((widget.yOffsetA * -39629627) == 4)
 			widget.ticks = widget.scrollTicks * 2096072399 * widget.parentId * 2112087779 / (widget.selfId * -292993385) * -189135029;
 		// When clamping, a widget under 5 on both axes has both sizes reset. Otherwise only a
 		// non-positive axis is reset.
@@ -62,7 +62,7 @@ public class EntityMover {
 		if (propagate && widget.resizeHandler != null && (oldX != widget.scrollTicks * 2096072399 || oldY != widget.ticks * 539675235)) {
 			ClientUpdater update = new ClientUpdater();
 			update.source = widget;
-			update.handler = widget.resizeHandler;
+			update.args = widget.resizeHandler;
 			GameState.resizeQueue.add(update);
 		}
 	}

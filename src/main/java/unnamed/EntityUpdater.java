@@ -23,11 +23,11 @@ public class EntityUpdater {
                 // A frame advances only after its duration is exceeded, and only while the frame
                 // index is in range.
                 if (checker.primaryFrame * 1209298591 < seq.frameIds.length
-                    && checker.primaryTicks * -676399777 > seq.frameDurations[checker.primaryFrame * 1209298591]) {
+                    && checker.primaryTicks * -676399777 > seq.frameLengths[checker.primaryFrame * 1209298591]) {
 
                     checker.primaryTicks = -1996052833;
                     checker.primaryFrame += 2036804959;
-                    AnimationEvents.onFrame(seq, checker.primaryFrame * 1209298591, checker.offsetX * -1051150961, checker.offsetY * -844883935, (byte) -97);
+                    AnimationEvents.onFrame(seq, checker.primaryFrame * 1209298591, checker.fineX * -1051150961, checker.fineY * -844883935, (byte) -97);
 
                 }
 
@@ -36,20 +36,20 @@ public class EntityUpdater {
 
                     checker.primaryTicks = 0;
                     checker.primaryFrame = 0;
-                    AnimationEvents.onFrame(seq, checker.primaryFrame * 1209298591, checker.offsetX * -1051150961, checker.offsetY * -844883935, (byte) -103);
+                    AnimationEvents.onFrame(seq, checker.primaryFrame * 1209298591, checker.fineX * -1051150961, checker.fineY * -844883935, (byte) -103);
 
                 }
             }
         }
 
         // The secondary animation waits until the client cycle reaches its delay.
-        if (checker.secondaryAnim * -1444330405 != -1 && Client.gameCycle * 1026470457 >= checker.delay * -1244118181) {
+        if (checker.secondaryAnim * -1444330405 != -1 && Client.gameCycle * 1026470457 >= checker.spotAnimEnd * -1244118181) {
             // A negative starting frame is clamped to 0 before indexing.
             if (checker.secondaryFrame * -2034852903 < 0) {
                 checker.secondaryFrame = 0;
             }
 
-            int animId = KindValue.loadDefinition(checker.secondaryAnim * -1444330405).animationId * 28936275;
+            int animId = KindValue.loadDefinition(checker.secondaryAnim * -1444330405).sequenceId * 28936275;
             if (animId == -1) {
                 checker.secondaryAnim = -1325550547;
             } else {
@@ -59,10 +59,10 @@ public class EntityUpdater {
                 } else {
                     checker.secondaryTicks += 200007691;
                     if (checker.secondaryFrame * -2034852903 < animSeq.frameIds.length
-                        && checker.secondaryTicks * 1260104611 > animSeq.frameDurations[checker.secondaryFrame * -2034852903]) {
+                        && checker.secondaryTicks * 1260104611 > animSeq.frameLengths[checker.secondaryFrame * -2034852903]) {
                         checker.secondaryTicks = 200007691;
                         checker.secondaryFrame -= 708692887;
-                        AnimationEvents.onFrame(animSeq, checker.secondaryFrame * -2034852903, checker.offsetX * -1051150961, checker.offsetY * -844883935, (byte) -10);
+                        AnimationEvents.onFrame(animSeq, checker.secondaryFrame * -2034852903, checker.fineX * -1051150961, checker.fineY * -844883935, (byte) -10);
                     }
 
                     // The secondary animation plays once and is cleared after its last frame.
@@ -77,8 +77,8 @@ public class EntityUpdater {
         // counter below is not stepped on this call.
         if (checker.overlayAnim * 1287875615 != -1
             && checker.overlayPhase * -82959261 <= 1
-            && SceneBuilder.getDefinition(checker.overlayAnim * 1287875615).replayMode * -1239714469 == 1
-            && checker.overlayRemaining * -2051913933 > 0
+            && SceneBuilder.getDefinition(checker.overlayAnim * 1287875615).movePause * -1239714469 == 1
+            && checker.animationStepCount * -2051913933 > 0
             && checker.startTick * 1613108255 <= Client.gameCycle * 1026470457
             && checker.endTick * 468464431 < Client.gameCycle * 1026470457) {
 
@@ -98,11 +98,11 @@ public class EntityUpdater {
 
                 checker.overlayTicks += 1531506933;
                 if (checker.overlayFrame * -1478048169 < seq.frameIds.length
-                    && checker.overlayTicks * -1340589219 > seq.frameDurations[checker.overlayFrame * -1478048169]) {
+                    && checker.overlayTicks * -1340589219 > seq.frameLengths[checker.overlayFrame * -1478048169]) {
 
                     checker.overlayTicks = 1531506933;
                     checker.overlayFrame -= 857897625;
-                    AnimationEvents.onFrame(seq, checker.overlayFrame * -1478048169, checker.offsetX * -1051150961, checker.offsetY * -844883935, (byte) -35);
+                    AnimationEvents.onFrame(seq, checker.overlayFrame * -1478048169, checker.fineX * -1051150961, checker.fineY * -844883935, (byte) -35);
                 }
 
                 if (checker.overlayFrame * -1478048169 >= seq.frameIds.length) {
@@ -110,10 +110,10 @@ public class EntityUpdater {
                     // At the end, the overlay rewinds by loopOffset and counts a loop. It stops
                     // after maxLoops or if the rewound frame falls outside the frames.
                     checker.overlayFrame -= seq.loopOffset * 200896369;
-                    checker.overlayLoops -= 643773333;
-                    if (checker.overlayLoops * -1688240061 < seq.maxLoops * 1170452997) {
+                    checker.animationLoops -= 643773333;
+                    if (checker.animationLoops * -1688240061 < seq.maxLoops * 1170452997) {
                         if (checker.overlayFrame * -1478048169 >= 0 && checker.overlayFrame * -1478048169 < seq.frameIds.length) {
-                            AnimationEvents.onFrame(seq, checker.overlayFrame * -1478048169, checker.offsetX * -1051150961, checker.offsetY * -844883935, (byte) -60);
+                            AnimationEvents.onFrame(seq, checker.overlayFrame * -1478048169, checker.fineX * -1051150961, checker.fineY * -844883935, (byte) -60);
                         } else {
                             checker.overlayAnim = -1940983775;
                         }
@@ -138,9 +138,9 @@ public class EntityUpdater {
      * and overwrites its payload.
      */
     static final void addRouteEntry(int plane, int x, int y, int layer, int id, int orientation, int shape, int delay, int duration) {
-        CollisionMap entry = null;
+        PendingSpawn entry = null;
 
-        for (CollisionMap candidate = (CollisionMap) ClientConstants2.pendingEntries.first(); candidate != null; candidate = (CollisionMap) ClientConstants2.pendingEntries.next()) {
+        for (PendingSpawn candidate = (PendingSpawn) ClientConstants2.pendingSpawns.first(); candidate != null; candidate = (PendingSpawn) ClientConstants2.pendingSpawns.next()) {
             if (plane == candidate.plane * -1806974757 && x == candidate.x * 754007907 && y == candidate.y * 1618190275 && candidate.layer * -794083855 == layer) {
                 entry = candidate;
                 break;
@@ -148,20 +148,20 @@ public class EntityUpdater {
         }
 
         if (entry == null) {
-            entry = new CollisionMap();
+            entry = new PendingSpawn();
             entry.plane = plane * -883279021;
             entry.layer = layer * -142077167;
             entry.x = x * -401458613;
             entry.y = y * -1241200405;
             // applyMovement runs only when an entry is first created.
             ModelLoader.applyMovement(entry);
-            ClientConstants2.pendingEntries.add(entry);
+            ClientConstants2.pendingSpawns.add(entry);
         }
 
         entry.id = id * -523298551;
-        entry.orientation = orientation * 1698227967;
-        entry.shape = shape * 276116475;
-        entry.delay = delay * 1930203555;
-        entry.duration = duration * 917740037;
+        entry.type = orientation * 1698227967;
+        entry.orientation = shape * 276116475;
+        entry.remainingCycles = delay * 1930203555;
+        entry.delay = duration * 917740037;
     }
 }

@@ -6,7 +6,7 @@ import java.awt.Graphics;
  * Newest-first list of at most 100 entries. Once it is full, the oldest entry object is reused for
  * the newest.
  */
-public class EntryHistory {
+public class EntryHistory extends LinkedNode {
 
     protected static int sizeLimit;
 
@@ -82,13 +82,13 @@ public class EntryHistory {
         DrawUtil.fillRect(NpcSync.seed * -468945023, 23, 765, 480, 0);
         DrawUtil.fillGradient(NpcSync.seed * -468945023, 0, 125, 23, 12425273, 9135624);
         DrawUtil.fillGradient(NpcSync.seed * -468945023 + 125, 0, 640, 23, 5197647, 2697513);
-        graphics.drawCentered(Strings.tabTitle, NpcSync.seed * -468945023 + 62, 15, 0, -1);
+        graphics.drawCenteredText(Strings.tabTitle, NpcSync.seed * -468945023 + 62, 15, 0, -1);
 
         if (TextUtil.sharedNodes != null) {
             TextUtil.sharedNodes[1].draw(140 + NpcSync.seed * -468945023, 1);
-            labelGraphics.drawString(Strings.tabOne, 152 + NpcSync.seed * -468945023, 10, 16777215, -1);
+            labelGraphics.drawText(Strings.tabOne, 152 + NpcSync.seed * -468945023, 10, 16777215, -1);
             TextUtil.sharedNodes[0].draw(NpcSync.seed * -468945023 + 140, 12);
-            labelGraphics.drawString(Strings.tabTwo, NpcSync.seed * -468945023 + 152, 21, 16777215, -1);
+            labelGraphics.drawText(Strings.tabTwo, NpcSync.seed * -468945023 + 152, 21, 16777215, -1);
         }
 
         if (ArrowSpriteSet.sprites != null) {
@@ -107,7 +107,7 @@ public class EntryHistory {
                 ArrowSpriteSet.sprites[1].draw(15 + column1X, 4);
             }
 
-            graphics.drawString(Strings.tabThree, 32 + column1X, 17, 16777215, -1);
+            graphics.drawText(Strings.tabThree, 32 + column1X, 17, 16777215, -1);
             int column2X = NpcSync.seed * -468945023 + 390;
             if (PartyState.modes[0] == 1 && PartyState.levels[0] == 0) {
                 ArrowSpriteSet.sprites[2].draw(column2X, 4);
@@ -121,7 +121,7 @@ public class EntryHistory {
                 ArrowSpriteSet.sprites[1].draw(15 + column2X, 4);
             }
 
-            graphics.drawString(Strings.tabFour, column2X + 32, 17, 16777215, -1);
+            graphics.drawText(Strings.tabFour, column2X + 32, 17, 16777215, -1);
             int column3X = NpcSync.seed * -468945023 + 500;
             if (PartyState.modes[0] == 2 && PartyState.levels[0] == 0) {
                 ArrowSpriteSet.sprites[2].draw(column3X, 4);
@@ -135,7 +135,7 @@ public class EntryHistory {
                 ArrowSpriteSet.sprites[1].draw(15 + column3X, 4);
             }
 
-            graphics.drawString(Strings.tabFive, column3X + 32, 17, 16777215, -1);
+            graphics.drawText(Strings.tabFive, column3X + 32, 17, 16777215, -1);
 
             int column4X = NpcSync.seed * -468945023 + 610;
             if (PartyState.modes[0] == 3 && PartyState.levels[0] == 0) {
@@ -150,11 +150,11 @@ public class EntryHistory {
                 ArrowSpriteSet.sprites[1].draw(column4X + 15, 4);
             }
 
-            graphics.drawString(Strings.tabSix, 32 + column4X, 17, 16777215, -1);
+            graphics.drawText(Strings.tabSix, 32 + column4X, 17, 16777215, -1);
         }
 
         DrawUtil.fillRect(708 + NpcSync.seed * -468945023, 4, 50, 16, 0);
-        labelGraphics.drawCentered(Strings.tabHeader, 25 + 708 + NpcSync.seed * -468945023, 16, 16777215, -1);
+        labelGraphics.drawCenteredText(Strings.tabHeader, 25 + 708 + NpcSync.seed * -468945023, 16, 16777215, -1);
         // Entries without bit 33554432 always count. Entries with it count only when the filter
         // flags also have it.
         int visibleCount = 0;
@@ -285,8 +285,8 @@ public class EntryHistory {
                     NpcSync.caches[(state.isActive() ? 8 : 0) + state.spriteIndex * -1139554955].draw(29 + cellX, cellY);
                 }
 
-                graphics.drawCentered(Integer.toString(state.amount * 1685233739), 15 + cellX, 5 + cellY + cellHeight / 2, textColour, -1);
-                labelGraphics.drawCentered(populationText, 60 + cellX, cellHeight / 2 + cellY + 5, 268435455, -1);
+                graphics.drawCenteredText(Integer.toString(state.amount * 1685233739), 15 + cellX, 5 + cellY + cellHeight / 2, textColour, -1);
+                labelGraphics.drawCenteredText(populationText, 60 + cellX, cellHeight / 2 + cellY + 5, 268435455, -1);
                 // Cells fill column by column. After rows cells, drawing returns to the top of the
                 // next column.
                 cellY += gapY + cellHeight;
@@ -301,18 +301,18 @@ public class EntryHistory {
             // The tooltip is as wide as the hovered label plus 6 pixels, centred on the cursor and
             // placed 25 pixels below it.
             if (hovering) {
-                cellWidth = labelGraphics.measureWidth(PacketDispatcher.tileBuffers[NpcSync.salt * 624623853].label) + 6;
+                cellWidth = labelGraphics.stringWidth(PacketDispatcher.tileBuffers[NpcSync.salt * 624623853].label) + 6;
                 cellHeight = labelGraphics.lineHeight + 8;
                 DrawUtil.fillRect(MouseInput.mouseX * -1031552075 - cellWidth / 2, 5 + MouseInput.mouseY * 1941423145 + 20, cellWidth, cellHeight, 16777120);
                 DrawUtil.drawRect(MouseInput.mouseX * -1031552075 - cellWidth / 2, 20 + MouseInput.mouseY * 1941423145 + 5, cellWidth, cellHeight, 0);
-                labelGraphics.drawCentered(PacketDispatcher.tileBuffers[NpcSync.salt * 624623853].label, MouseInput.mouseX * -1031552075, 4 + labelGraphics.lineHeight + MouseInput.mouseY * 1941423145 + 20 + 5, 0, -1);
+                labelGraphics.drawCenteredText(PacketDispatcher.tileBuffers[NpcSync.salt * 624623853].label, MouseInput.mouseX * -1031552075, 4 + labelGraphics.lineHeight + MouseInput.mouseY * 1941423145 + 20 + 5, 0, -1);
             }
         }
 
         // If copying the back buffer to the canvas throws, a repaint is requested instead.
         try {
             Graphics canvasGraphics = HuffmanCodec.codecCanvas.getGraphics();
-            ErrorLogger.screenBuffer.drawTo(canvasGraphics, 0, 0, 1810226472);
+            InputListener.renderer.drawTo(canvasGraphics, 0, 0, 1810226472);
         } catch (Exception e) {
             HuffmanCodec.codecCanvas.repaint();
         }
@@ -333,13 +333,13 @@ public class EntryHistory {
         PaletteSprite sprite = new PaletteSprite();
         sprite.width = SpriteData.lastFrameTick * 1155403717;
         sprite.height = SpriteData.frameCounter * 1186444245;
-        sprite.offsetX = TerrainBuilder.tileSeedX[0];
-        sprite.offsetY = TerrainBuilder.tileSeedY[0];
+        sprite.offsetX = SpriteData.tileSeedX[0];
+        sprite.offsetY = SpriteData.tileSeedY[0];
         sprite.innerWidth = CursorDispatch.modelIds[0];
-        sprite.innerHeight = ClientConstants2.fontTable[0];
+        sprite.innerHeight = GameState.frameWidths[0];
         sprite.palette = Timer.palette;
         sprite.pixels = KindValue.data[0];
-        Timer.reset();
+        Timer.clear();
         return sprite;
     }
 }

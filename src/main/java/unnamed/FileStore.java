@@ -83,11 +83,11 @@ public final class FileStore {
             Client.destinationX = x * -2075522063;
             Client.destinationY = y * -700155223;
             GameState.outBuffer.writeOpcode(150);
-            GameState.outBuffer.writeShortLEAdd(TextTags.pendingCount * 2106654977);
-            GameState.outBuffer.writeIntMiddleInverse(ResourceReader.slot * -1356904377);
+            GameState.outBuffer.writeShortAddTwo(TextTags.pendingCount * 2106654977);
+            GameState.outBuffer.writeIntAlt(ResourceReader.slot * -1356904377);
             GameState.outBuffer.writeShortAdd(arg >> 14 & 32767);
             GameState.outBuffer.writeByte(Settings.flags[82] ? 1 : 0);
-            GameState.outBuffer.writeShortLEAdd(MapLocationLoader.baseY * 803568843 + y);
+            GameState.outBuffer.writeShortAddTwo(MapLocationLoader.baseY * 803568843 + y);
             GameState.outBuffer.writeShort(WorkerThread.itemIndex * -1072007021);
             GameState.outBuffer.writeShortAdd(SettingsBlock.counter * -1719983039 + x);
         }
@@ -96,7 +96,7 @@ public final class FileStore {
             GameState.outBuffer.writeOpcode(123);
             GameState.outBuffer.writeShortAdd(x);
             GameState.outBuffer.writeInt(y);
-            GameState.outBuffer.writeShortLEAdd(arg);
+            GameState.outBuffer.writeShortAddTwo(arg);
             Client.releaseCycle = 0;
             // These actions clear busy and remember the widget and slot. The check at the end of
             // the method then applies the widget only while busy is still 0.
@@ -106,7 +106,7 @@ public final class FileStore {
 
         // Object and camera actions send nothing when the indexed slot is empty. arg must also lie
         // within the array, or the lookup throws.
-        if (action == 47 && GameState.objects[arg] != null) {
+        if (action == 47 && GameState.players[arg] != null) {
             GameState.pendingX = mouseX * 1315483603;
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
@@ -121,14 +121,14 @@ public final class FileStore {
         if (action == 40) {
             GameState.outBuffer.writeOpcode(200);
             GameState.outBuffer.writeShort(arg);
-            GameState.outBuffer.writeShortLEAdd(x);
-            GameState.outBuffer.writeIntLE(y);
+            GameState.outBuffer.writeShortAddTwo(x);
+            GameState.outBuffer.writeIntLittleEndian(y);
             Client.releaseCycle = 0;
             PacketState.pendingWidget = EntityCache.getEntity(y);
             GameState.pendingEntity = x * -1530235251;
         }
 
-        if (action == 10 && GameState.cameras[arg] != null) {
+        if (action == 10 && GameState.npcs[arg] != null) {
             GameState.pendingX = mouseX * 1315483603;
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
@@ -158,14 +158,14 @@ public final class FileStore {
             if (widget.actionParams != null && widget.actionParams[0][0] == 5) {
                 int setting = widget.actionParams[0][1];
                 // The varp is written and the option applied only when the value actually changes.
-                if (ObjectTypeTable.varps[setting] != widget.itemCounts[0]) {
-                    ObjectTypeTable.varps[setting] = widget.itemCounts[0];
+                if (Varps.values[setting] != widget.itemCounts[0]) {
+                    Varps.values[setting] = widget.itemCounts[0];
                     ColorTagHelper.applyClientOption(setting, (short) 4754);
                 }
             }
         }
 
-        if (action == 11 && GameState.cameras[arg] != null) {
+        if (action == 11 && GameState.npcs[arg] != null) {
             GameState.pendingX = mouseX * 1315483603;
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
@@ -177,7 +177,7 @@ public final class FileStore {
             GameState.outBuffer.writeByte(Settings.flags[82] ? 1 : 0);
         }
 
-        if (action == 13 && GameState.cameras[arg] != null) {
+        if (action == 13 && GameState.npcs[arg] != null) {
             GameState.pendingX = mouseX * 1315483603;
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
@@ -185,14 +185,14 @@ public final class FileStore {
             Client.destinationX = x * -2075522063;
             Client.destinationY = y * -700155223;
             GameState.outBuffer.writeOpcode(139);
-            GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
+            GameState.outBuffer.writeByteNegated(Settings.flags[82] ? 1 : 0);
             GameState.outBuffer.writeShortLE(arg);
         }
 
         if (action == 34) {
             GameState.outBuffer.writeOpcode(122);
             GameState.outBuffer.writeShortLE(x);
-            GameState.outBuffer.writeIntMiddle(y);
+            GameState.outBuffer.writeIntMixed(y);
             GameState.outBuffer.writeShortAdd(arg);
             Client.releaseCycle = 0;
             PacketState.pendingWidget = EntityCache.getEntity(y);
@@ -206,36 +206,36 @@ public final class FileStore {
             Widget child = EntityCache.getChild(y, x, (short) -7192);
             if (child != null) {
                 Sound.reset((short) 255);
-                int childFlags = GameState.computeFlags(child) >> 11 & 0x3F;
+                int childFlags = GameState.getWidgetFlags(child) >> 11 & 0x3F;
                 int frameDelay = child.frameDelay * -181409537;
                 Widget parent = EntityCache.getChild(y, x, (short) -3655);
-                if (parent != null && parent.targetWidget != null) {
+                if (parent != null && parent.opsV != null) {
                     ClientUpdater updater = new ClientUpdater();
-                    updater.widget = parent;
-                    updater.target = parent.targetWidget;
+                    updater.source = parent;
+                    updater.args = parent.opsV;
                     Widget.flushAll(updater);
                 }
 
                 GameState.selectedX = frameDelay * 2106201685;
-                GameState.targeting = true;
+                GameState.spellSelected = true;
                 AbstractSmoother.tickCount = y * 604877399;
                 GameState.selectedId = x * -1832237769;
                 SampleQueueThread.count = childFlags * 1733312341;
-                SettingsBlock.apply(parent);
+                SettingsBlock.markTriggered(parent);
                 GameState.cursorMode = 0;
                 // The tooltip stays null when the flag bits are 0 or the name is empty or blank.
                 // In that case "Null" is shown.
-                String tooltip = (GameState.computeFlags(child) >> 11 & 63) == 0 ? null : (child.tooltipName != null && child.tooltipName.trim().length() != 0 ? child.tooltipName : null);
-                GameState.hoverText = tooltip;
+                String tooltip = (GameState.getWidgetFlags(child) >> 11 & 63) == 0 ? null : (child.tooltipName != null && child.tooltipName.trim().length() != 0 ? child.tooltipName : null);
+                GameState.selectedSpellAction = tooltip;
 
-                if (GameState.hoverText == null) {
-                    GameState.hoverText = "Null";
+                if (GameState.selectedSpellAction == null) {
+                    GameState.selectedSpellAction = "Null";
                 }
 
                 if (child.hidden) {
-                    GameState.hoverLabel = child.scriptName + ColorTagHelper.toColorTag(16777215);
+                    GameState.selectedSpellName = child.scriptName + ColorTagHelper.toColorTag(16777215);
                 } else {
-                    GameState.hoverLabel = ColorTagHelper.toColorTag(65280) + child.tooltipAction + ColorTagHelper.toColorTag(16777215);
+                    GameState.selectedSpellName = ColorTagHelper.toColorTag(65280) + child.tooltipAction + ColorTagHelper.toColorTag(16777215);
                 }
             }
         } else {
@@ -246,11 +246,11 @@ public final class FileStore {
                     GameState.outBuffer.writeShortAdd(x);
                     // Sends the selection stored by action 25 together with the widget that was
                     // clicked.
-                    GameState.outBuffer.writeShortLEAdd(GameState.selectedX * -1266010371);
+                    GameState.outBuffer.writeShortAddTwo(GameState.selectedX * -1266010371);
                     GameState.outBuffer.writeShortLE(GameState.selectedId * -1911127929);
                     GameState.outBuffer.writeShortAdd(widget.frameDelay * -181409537);
-                    GameState.outBuffer.writeIntMiddle(AbstractSmoother.tickCount * -464823961);
-                    GameState.outBuffer.writeIntLE(y);
+                    GameState.outBuffer.writeIntMixed(AbstractSmoother.tickCount * -464823961);
+                    GameState.outBuffer.writeIntLittleEndian(y);
                 }
             }
 
@@ -263,7 +263,7 @@ public final class FileStore {
                 Client.destinationY = y * -700155223;
                 GameState.outBuffer.writeOpcode(252);
                 GameState.outBuffer.writeShortAdd(SettingsBlock.counter * -1719983039 + x);
-                GameState.outBuffer.writeShortLEAdd(y + MapLocationLoader.baseY * 803568843);
+                GameState.outBuffer.writeShortAddTwo(y + MapLocationLoader.baseY * 803568843);
                 GameState.outBuffer.writeShort(arg);
                 GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
             }
@@ -284,7 +284,7 @@ public final class FileStore {
                 if (widget.actionParams != null && widget.actionParams[0][0] == 5) {
                     int setting = widget.actionParams[0][1];
                     // Toggles the varp: 0 becomes 1 and 1 becomes 0.
-                    ObjectTypeTable.varps[setting] = 1 - ObjectTypeTable.varps[setting];
+                    Varps.values[setting] = 1 - Varps.values[setting];
                     ColorTagHelper.applyClientOption(setting, (short) -7179);
                 }
             }
@@ -309,11 +309,11 @@ public final class FileStore {
                 Client.destinationX = x * -2075522063;
                 Client.destinationY = y * -700155223;
                 GameState.outBuffer.writeOpcode(206);
-                GameState.outBuffer.writeByteSubtract(Settings.flags[82] ? 1 : 0);
-                GameState.outBuffer.writeShortLEAdd(y + MapLocationLoader.baseY * 803568843);
-                GameState.outBuffer.writeIntLE(AbstractSmoother.tickCount * -464823961);
+                GameState.outBuffer.writeByteNegatedAlt(Settings.flags[82] ? 1 : 0);
+                GameState.outBuffer.writeShortAddTwo(y + MapLocationLoader.baseY * 803568843);
+                GameState.outBuffer.writeIntLittleEndian(AbstractSmoother.tickCount * -464823961);
                 GameState.outBuffer.writeShortAdd(arg >> 14 & '\u7fff');
-                GameState.outBuffer.writeShortLEAdd(x + SettingsBlock.counter * -1719983039);
+                GameState.outBuffer.writeShortAddTwo(x + SettingsBlock.counter * -1719983039);
                 GameState.outBuffer.writeShortLE(GameState.selectedId * -1911127929);
             }
 
@@ -331,7 +331,7 @@ public final class FileStore {
                 GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
             }
 
-            if (action == 44 && GameState.objects[arg] != null) {
+            if (action == 44 && GameState.players[arg] != null) {
                 GameState.pendingX = mouseX * 1315483603;
                 GameState.pendingY = mouseY * -613726713;
                 GameState.pendingFlag = -1136925898;
@@ -339,7 +339,7 @@ public final class FileStore {
                 Client.destinationX = x * -2075522063;
                 Client.destinationY = y * -700155223;
                 GameState.outBuffer.writeOpcode(199);
-                GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
+                GameState.outBuffer.writeByteNegated(Settings.flags[82] ? 1 : 0);
                 GameState.outBuffer.writeShortAdd(arg);
             }
 
@@ -352,13 +352,13 @@ public final class FileStore {
                 TextTags.pendingCount = x * -1552941311;
                 ResourceReader.slot = y * 488235383;
                 WorkerThread.itemIndex = arg * 1801282971;
-                SettingsBlock.apply(widget);
-                GameState.hoverItemName = ColorTagHelper.toColorTag(16748608) + GameState.getItemDef(arg).name + ColorTagHelper.toColorTag(16777215);
-                if (GameState.hoverItemName == null) {
-                    GameState.hoverItemName = "null";
+                SettingsBlock.markTriggered(widget);
+                GameState.selectedItemName = ColorTagHelper.toColorTag(16748608) + GameState.getItemDefinition(arg).name + ColorTagHelper.toColorTag(16777215);
+                if (GameState.selectedItemName == null) {
+                    GameState.selectedItemName = "null";
                 }
             } else {
-                if (action == 48 && GameState.objects[arg] != null) {
+                if (action == 48 && GameState.players[arg] != null) {
                     GameState.pendingX = mouseX * 1315483603;
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
@@ -384,7 +384,7 @@ public final class FileStore {
                     GameState.pendingEntity = x * -1530235251;
                 }
 
-                if (action == 7 && GameState.cameras[arg] != null) {
+                if (action == 7 && GameState.npcs[arg] != null) {
                     GameState.pendingX = mouseX * 1315483603;
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
@@ -394,9 +394,9 @@ public final class FileStore {
                     GameState.outBuffer.writeOpcode(132);
                     GameState.outBuffer.writeShort(TextTags.pendingCount * 2106654977);
                     GameState.outBuffer.writeShortLE(arg);
-                    GameState.outBuffer.writeIntMiddle(ResourceReader.slot * -1356904377);
-                    GameState.outBuffer.writeShortLEAdd(WorkerThread.itemIndex * -1072007021);
-                    GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeIntMixed(ResourceReader.slot * -1356904377);
+                    GameState.outBuffer.writeShortAddTwo(WorkerThread.itemIndex * -1072007021);
+                    GameState.outBuffer.writeByteNegated(Settings.flags[82] ? 1 : 0);
                 }
 
                 if (action == 36) {
@@ -404,13 +404,13 @@ public final class FileStore {
                     GameState.outBuffer.writeOpcode(88);
                     GameState.outBuffer.writeShortLE(arg);
                     GameState.outBuffer.writeInt(y);
-                    GameState.outBuffer.writeShortLEAdd(x);
+                    GameState.outBuffer.writeShortAddTwo(x);
                     Client.releaseCycle = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
 
-                if (action == 46 && GameState.objects[arg] != null) {
+                if (action == 46 && GameState.players[arg] != null) {
                     GameState.pendingX = mouseX * 1315483603;
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
@@ -419,7 +419,7 @@ public final class FileStore {
                     Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(229);
                     GameState.outBuffer.writeShortLE(arg);
-                    GameState.outBuffer.writeByteSubtract(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeByteNegatedAlt(Settings.flags[82] ? 1 : 0);
                 }
 
                 if (action == 1003) {
@@ -429,10 +429,10 @@ public final class FileStore {
                     GameState.pendingState = 0;
                     // The config is resolved first when it has options. Nothing is sent if that
                     // resolve yields null.
-                    Camera cam = GameState.cameras[arg];
+                    Camera cam = GameState.npcs[arg];
                     if (cam != null) {
                         ItemDef camDef = cam.config;
-                        if (camDef.options != null) {
+                        if (camDef.variants != null) {
                             camDef = camDef.resolve();
                         }
 
@@ -447,7 +447,7 @@ public final class FileStore {
                     SessionManager.clearSession();
                 }
 
-                if (action == 9 && GameState.cameras[arg] != null) {
+                if (action == 9 && GameState.npcs[arg] != null) {
                     GameState.pendingX = mouseX * 1315483603;
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
@@ -456,10 +456,10 @@ public final class FileStore {
                     Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(189);
                     GameState.outBuffer.writeShortAdd(arg);
-                    GameState.outBuffer.writeByteSubtract(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeByteNegatedAlt(Settings.flags[82] ? 1 : 0);
                 }
 
-                if (action == 8 && GameState.cameras[arg] != null) {
+                if (action == 8 && GameState.npcs[arg] != null) {
                     GameState.pendingX = mouseX * 1315483603;
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
@@ -468,7 +468,7 @@ public final class FileStore {
                     Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(40);
                     GameState.outBuffer.writeShortAdd(GameState.selectedId * -1911127929);
-                    GameState.outBuffer.writeIntMiddle(AbstractSmoother.tickCount * -464823961);
+                    GameState.outBuffer.writeIntMixed(AbstractSmoother.tickCount * -464823961);
                     GameState.outBuffer.writeByte(Settings.flags[82] ? 1 : 0);
                     GameState.outBuffer.writeShortLE(arg);
                 }
@@ -476,7 +476,7 @@ public final class FileStore {
                 if (action == 35) {
                     GameState.outBuffer.writeOpcode(212);
                     GameState.outBuffer.writeShort(x);
-                    GameState.outBuffer.writeIntMiddle(y);
+                    GameState.outBuffer.writeIntMixed(y);
                     GameState.outBuffer.writeShortAdd(arg);
                     Client.releaseCycle = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
@@ -491,9 +491,9 @@ public final class FileStore {
                     Client.destinationX = x * -2075522063;
                     Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(30);
-                    GameState.outBuffer.writeShortLEAdd(x + SettingsBlock.counter * -1719983039);
+                    GameState.outBuffer.writeShortAddTwo(x + SettingsBlock.counter * -1719983039);
                     GameState.outBuffer.writeShortAdd(MapLocationLoader.baseY * 803568843 + y);
-                    GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeByteNegated(Settings.flags[82] ? 1 : 0);
                     GameState.outBuffer.writeShort(arg >> 14 & '\u7fff');
                 }
 
@@ -521,7 +521,7 @@ public final class FileStore {
                     GameState.outBuffer.writeOpcode(2);
                     GameState.outBuffer.writeShortAdd(arg);
                     GameState.outBuffer.writeShortAdd(y + MapLocationLoader.baseY * 803568843);
-                    GameState.outBuffer.writeShortLEAdd(SettingsBlock.counter * -1719983039 + x);
+                    GameState.outBuffer.writeShortAddTwo(SettingsBlock.counter * -1719983039 + x);
                     GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
                 }
 
@@ -534,18 +534,18 @@ public final class FileStore {
                     Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(72);
                     GameState.outBuffer.writeShort(WorkerThread.itemIndex * -1072007021);
-                    GameState.outBuffer.writeIntMiddleInverse(ResourceReader.slot * -1356904377);
+                    GameState.outBuffer.writeIntAlt(ResourceReader.slot * -1356904377);
                     GameState.outBuffer.writeShortAdd(y + MapLocationLoader.baseY * 803568843);
                     GameState.outBuffer.writeShortLE(arg);
                     GameState.outBuffer.writeShortLE(x + SettingsBlock.counter * -1719983039);
                     GameState.outBuffer.writeShort(TextTags.pendingCount * 2106654977);
-                    GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeByteNegated(Settings.flags[82] ? 1 : 0);
                 }
 
                 if (action == 37) {
                     GameState.outBuffer.writeOpcode(246);
                     GameState.outBuffer.writeShortLE(x);
-                    GameState.outBuffer.writeShortLEAdd(arg);
+                    GameState.outBuffer.writeShortAddTwo(arg);
                     GameState.outBuffer.writeInt(y);
                     Client.releaseCycle = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
@@ -561,7 +561,7 @@ public final class FileStore {
                     GameState.outBuffer.writeShortLE(arg);
                 }
 
-                if (action == 51 && GameState.objects[arg] != null) {
+                if (action == 51 && GameState.players[arg] != null) {
                     GameState.pendingX = mouseX * 1315483603;
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
@@ -577,13 +577,13 @@ public final class FileStore {
                     GameState.outBuffer.writeOpcode(165);
                     GameState.outBuffer.writeShortLE(x);
                     GameState.outBuffer.writeShort(arg);
-                    GameState.outBuffer.writeIntLE(y);
+                    GameState.outBuffer.writeIntLittleEndian(y);
                     Client.releaseCycle = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
 
-                if (action == 50 && GameState.objects[arg] != null) {
+                if (action == 50 && GameState.players[arg] != null) {
                     GameState.pendingX = mouseX * 1315483603;
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
@@ -603,13 +603,13 @@ public final class FileStore {
                     Client.destinationX = x * -2075522063;
                     Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(186);
-                    GameState.outBuffer.writeShortLEAdd(MapLocationLoader.baseY * 803568843 + y);
-                    GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
-                    GameState.outBuffer.writeShortLEAdd(x + SettingsBlock.counter * -1719983039);
-                    GameState.outBuffer.writeShortLEAdd(arg);
+                    GameState.outBuffer.writeShortAddTwo(MapLocationLoader.baseY * 803568843 + y);
+                    GameState.outBuffer.writeByteNegated(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeShortAddTwo(x + SettingsBlock.counter * -1719983039);
+                    GameState.outBuffer.writeShortAddTwo(arg);
                 }
 
-                if (action == 45 && GameState.objects[arg] != null) {
+                if (action == 45 && GameState.players[arg] != null) {
                     GameState.pendingX = mouseX * 1315483603;
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
@@ -618,23 +618,23 @@ public final class FileStore {
                     Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(237);
                     GameState.outBuffer.writeShortAdd(arg);
-                    GameState.outBuffer.writeByteSubtract(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeByteNegatedAlt(Settings.flags[82] ? 1 : 0);
                 }
 
                 if (action == 31) {
                     GameState.outBuffer.writeOpcode(107);
-                    GameState.outBuffer.writeIntLE(y);
-                    GameState.outBuffer.writeShortLEAdd(x);
+                    GameState.outBuffer.writeIntLittleEndian(y);
+                    GameState.outBuffer.writeShortAddTwo(x);
                     GameState.outBuffer.writeShortLE(TextTags.pendingCount * 2106654977);
-                    GameState.outBuffer.writeShortLEAdd(arg);
+                    GameState.outBuffer.writeShortAddTwo(arg);
                     GameState.outBuffer.writeShortLE(WorkerThread.itemIndex * -1072007021);
-                    GameState.outBuffer.writeIntLE(ResourceReader.slot * -1356904377);
+                    GameState.outBuffer.writeIntLittleEndian(ResourceReader.slot * -1356904377);
                     Client.releaseCycle = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
 
-                if (action == 15 && GameState.objects[arg] != null) {
+                if (action == 15 && GameState.players[arg] != null) {
                     GameState.pendingX = mouseX * 1315483603;
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
@@ -644,11 +644,11 @@ public final class FileStore {
                     GameState.outBuffer.writeOpcode(110);
                     GameState.outBuffer.writeShort(GameState.selectedId * -1911127929);
                     GameState.outBuffer.writeShortAdd(arg);
-                    GameState.outBuffer.writeIntMiddle(AbstractSmoother.tickCount * -464823961);
+                    GameState.outBuffer.writeIntMixed(AbstractSmoother.tickCount * -464823961);
                     GameState.outBuffer.writeByte(Settings.flags[82] ? 1 : 0);
                 }
 
-                if (action == 12 && GameState.cameras[arg] != null) {
+                if (action == 12 && GameState.npcs[arg] != null) {
                     GameState.pendingX = mouseX * 1315483603;
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
@@ -656,11 +656,11 @@ public final class FileStore {
                     Client.destinationX = x * -2075522063;
                     Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(76);
-                    GameState.outBuffer.writeByteSubtract(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeByteNegatedAlt(Settings.flags[82] ? 1 : 0);
                     GameState.outBuffer.writeShortLE(arg);
                 }
 
-                if (action == 14 && GameState.objects[arg] != null) {
+                if (action == 14 && GameState.players[arg] != null) {
                     GameState.pendingX = mouseX * 1315483603;
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
@@ -669,9 +669,9 @@ public final class FileStore {
                     Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(37);
                     GameState.outBuffer.writeInt(ResourceReader.slot * -1356904377);
-                    GameState.outBuffer.writeShortLEAdd(arg);
+                    GameState.outBuffer.writeShortAddTwo(arg);
                     GameState.outBuffer.writeShort(TextTags.pendingCount * 2106654977);
-                    GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeByteNegated(Settings.flags[82] ? 1 : 0);
                     GameState.outBuffer.writeShortAdd(WorkerThread.itemIndex * -1072007021);
                 }
 
@@ -681,7 +681,7 @@ public final class FileStore {
                     // Widgets with a positive content type are handled locally first. The packet
                     // is sent only if that handler returns true.
                     if (widget.contentType * -202095703 > 0) {
-                        handled = SpriteLoader.handleWidgetEvent(widget, (byte) -3);
+                        handled = FrameSmoother.handleWidgetEvent(widget, (byte) -3);
                     }
 
                     if (handled) {
@@ -690,7 +690,7 @@ public final class FileStore {
                     }
                 }
 
-                if (action == 49 && GameState.objects[arg] != null) {
+                if (action == 49 && GameState.players[arg] != null) {
                     GameState.pendingX = mouseX * 1315483603;
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
@@ -698,8 +698,8 @@ public final class FileStore {
                     Client.destinationX = x * -2075522063;
                     Client.destinationY = y * -700155223;
                     GameState.outBuffer.writeOpcode(218);
-                    GameState.outBuffer.writeShortLEAdd(arg);
-                    GameState.outBuffer.writeByteSubtract(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeShortAddTwo(arg);
+                    GameState.outBuffer.writeByteNegatedAlt(Settings.flags[82] ? 1 : 0);
                 }
 
                 if (action == 1005) {
@@ -707,7 +707,7 @@ public final class FileStore {
                     // Counts of 100000 or more are reported as a message with the count and item
                     // name, and no packet is sent. The widget is still applied below.
                     if (widget != null && widget.gridY[x] >= 100000) {
-                        GameFlow.reportError(27, "", widget.gridY[x] + " x " + GameState.getItemDef(arg).name);
+                        GameFlow.reportError(27, "", widget.gridY[x] + " x " + GameState.getItemDefinition(arg).name);
                     } else {
                         GameState.outBuffer.writeOpcode(156);
                         GameState.outBuffer.writeShortLE(arg);
@@ -736,7 +736,7 @@ public final class FileStore {
                     GameState.outBuffer.writeOpcode(125);
                     GameState.outBuffer.writeShort(arg);
                     GameState.outBuffer.writeShortLE(x);
-                    GameState.outBuffer.writeIntMiddle(y);
+                    GameState.outBuffer.writeIntMixed(y);
                     Client.releaseCycle = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
@@ -754,10 +754,10 @@ public final class FileStore {
 
                 // Opens only when no widget is current. A second action 30 is ignored until the
                 // current widget is cleared.
-                if (action == 30 && GameState.currentWidget == null) {
+                if (action == 30 && GameState.dialogWidget == null) {
                     EntityCache.sendCommand(y, x, (short) 4032);
-                    GameState.currentWidget = EntityCache.getChild(y, x, (short) 4516);
-                    SettingsBlock.apply(GameState.currentWidget);
+                    GameState.dialogWidget = EntityCache.getChild(y, x, (short) 4516);
+                    SettingsBlock.markTriggered(GameState.dialogWidget);
                 }
 
                 if (action == 17) {
@@ -781,16 +781,16 @@ public final class FileStore {
                 // survives.
                 if (GameState.cursorMode * -1710049223 != 0) {
                     GameState.cursorMode = 0;
-                    SettingsBlock.apply(EntityCache.getEntity(ResourceReader.slot * -1356904377));
+                    SettingsBlock.markTriggered(EntityCache.getEntity(ResourceReader.slot * -1356904377));
                 }
 
-                if (GameState.targeting) {
+                if (GameState.spellSelected) {
                     Sound.reset((short) 255);
                 }
 
                 // Applies the widget recorded by an action only when busy is 0 at this point.
                 if (PacketState.pendingWidget != null && Client.releaseCycle * 756602047 == 0) {
-                    SettingsBlock.apply(PacketState.pendingWidget);
+                    SettingsBlock.markTriggered(PacketState.pendingWidget);
                 }
 
             }
@@ -1061,7 +1061,7 @@ public final class FileStore {
      * Draws the title or login screen into the renderer and then onto the canvas. With fullRedraw
      * set, it recomputes the horizontal offset and redraws the background panels.
      */
-    static void drawGameScreen(FontRenderer mainGraphics, FontRenderer sideGraphics, FontRenderer overlayGraphics, boolean fullRedraw, byte mode) {
+    static void drawGameScreen(GameFont mainGraphics, GameFont sideGraphics, GameFont overlayGraphics, boolean fullRedraw, byte mode) {
         if (fullRedraw) {
             // Centres the screen area inside the view: the offset is half the difference between
             // the view width and the screen width.
@@ -1096,8 +1096,8 @@ public final class FileStore {
                 // magic 150 fills half the track.
                 DrawUtil.fillRect(180 + 23501379 * NpcSync.hashSeed - 152, barY + 0, 304, 34, 9179409);
                 DrawUtil.fillRect(180 + 23501379 * NpcSync.hashSeed - 151, barY + 1, 302, 32, 0);
-                DrawUtil.fillBar(180 + 23501379 * NpcSync.hashSeed - 150, barY + 2, NpcSync.magic * -2136314695, 30, 9179409);
-                DrawUtil.fillBar(180 + 23501379 * NpcSync.hashSeed - 150 + NpcSync.magic * -2136314695, barY + 2, 300 - NpcSync.magic * -2136314695, 30, 0);
+                DrawUtil.fillRect(180 + 23501379 * NpcSync.hashSeed - 150, barY + 2, NpcSync.magic * -2136314695, 30, 9179409);
+                DrawUtil.fillRect(180 + 23501379 * NpcSync.hashSeed - 150 + NpcSync.magic * -2136314695, barY + 2, 300 - NpcSync.magic * -2136314695, 30, 0);
 
                 mainGraphics.drawCenteredText(NpcSync.label, 180 + 23501379 * NpcSync.hashSeed, 276 - topPad, 16777215, -1);
             }
@@ -1436,7 +1436,7 @@ public final class FileStore {
                 dest = pixel + (InputListener.renderer.width * -568569227 - span - inset);
             }
 
-            ResetHelper.panels[AssetState.spriteLoader.ready ? 1 : 0].draw(NpcSync.seed * -468945023 + 765 - 40, 463);
+            ResetHelper.palettes[EventPumpThread.spriteLoader.inverted ? 1 : 0].draw(NpcSync.seed * -468945023 + 765 - 40, 463);
 
             // Realm mode button
             if (Client.state * -684224463 > 5 && GameState.mapLoading * 1017874057 == 0) {
@@ -1470,10 +1470,10 @@ public final class FileStore {
             // If the canvas cannot give a Graphics object, the frame is dropped and a repaint is
             // requested instead.
             try {
-                Graphics gfx = HuffmanCodec.canvas.getGraphics();
+                Graphics gfx = HuffmanCodec.codecCanvas.getGraphics();
                 InputListener.renderer.drawTo(gfx, 0, 0, 577474655);
             } catch (Exception e) {
-                HuffmanCodec.canvas.repaint();
+                HuffmanCodec.codecCanvas.repaint();
             }
 
         }

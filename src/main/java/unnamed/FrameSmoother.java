@@ -238,7 +238,7 @@ public class FrameSmoother extends AbstractSmoother {
    }
 
    public static void setHandler(IndexedArchive archive, int dummy) {
-      DefinitionDecoder.manager = archive;
+      DefinitionDecoder.archive = archive;
    }
 
    public static int nextSerial(int dummy) {
@@ -249,32 +249,32 @@ public class FrameSmoother extends AbstractSmoother {
       int contentType = widget.contentType * -202095703;
       int index;
       if (contentType == 205) {
-         GameState.closeRequested = 1098944898;
+         GameState.idleTimer = 1098944898;
          return true;
       } else {
          if (contentType >= 300 && contentType <= 313) {
             index = (contentType - 300) / 2;
             boolean enabled = (contentType & 1) == 1;
-            GameState.optionPanel.setToggle(index, enabled);
+            GameState.designAppearance.setToggle(index, enabled);
          }
 
          if (contentType >= 314 && contentType <= 323) {
             index = (contentType - 314) / 2;
             boolean state = (contentType & 1) == 1;
-            GameState.optionPanel.clearToggle(index, state);
+            GameState.designAppearance.clearToggle(index, state);
          }
 
          if (contentType == 324) {
-            GameState.optionPanel.setAll(false);
+            GameState.designAppearance.setAll(false);
          }
 
          if (contentType == 325) {
-            GameState.optionPanel.setAll(true);
+            GameState.designAppearance.setAll(true);
          }
 
          if (contentType == 326) {
-            GameState.defaultMode.select(33);
-            GameState.optionPanel.setMode(GameState.defaultMode);
+            GameState.outBuffer.writeOpcode(33);
+            GameState.designAppearance.setMode(GameState.outBuffer);
             return true;
          } else {
             return false;
@@ -283,17 +283,17 @@ public class FrameSmoother extends AbstractSmoother {
    }
 
    public static void writeReflectionResults(PacketBuffer buffer, int dummy) {
-      ReflectionCache request = (ReflectionCache)ResetHelper.registry.take();
+      ReflectionCache request = (ReflectionCache)ResetHelper.pendingNodes.take();
       if (request != null) {
          int start = buffer.offset * 1736753585;
-         buffer.writeInt(request.seed * -1768256597);
+         buffer.writeInt(request.sizeCount * -1768256597);
 
-         for(int i = 0; i < request.count * -782078969; ++i) {
-            if (request.literals[i] != 0) {
-               buffer.writeByte(request.literals[i]);
+         for(int i = 0; i < request.slotCount * -782078969; ++i) {
+            if (request.sizes[i] != 0) {
+               buffer.writeByte(request.sizes[i]);
             } else {
                try {
-                  int kind = request.kinds[i];
+                  int kind = request.slots[i];
                   byte ack;
                   if (kind == 0) {
                      int value = request.fields[i].getInt((Object)null);
@@ -301,7 +301,7 @@ public class FrameSmoother extends AbstractSmoother {
                      buffer.writeByte(ack);
                      buffer.writeInt(value);
                   } else if (kind == 1) {
-                     request.fields[i].setInt((Object)null, request.values[i]);
+                     request.fields[i].setInt((Object)null, request.offsets[i]);
                      ack = 0;
                      buffer.writeByte(ack);
                   } else if (kind == 2) {
@@ -321,7 +321,7 @@ public class FrameSmoother extends AbstractSmoother {
                      }
                   } else {
                      Method method = request.methods[i];
-                     byte[][] serializedArgs = request.arguments[i];
+                     byte[][] serializedArgs = request.tables[i];
                      Object[] args = new Object[serializedArgs.length];
 
                      for(int k = 0; k < serializedArgs.length; ++k) {
@@ -375,7 +375,7 @@ public class FrameSmoother extends AbstractSmoother {
          }
 
          buffer.crcFrom(start);
-         request.release();
+         request.unlink();
       }
    }
 }

@@ -36,7 +36,7 @@ public class FriendList {
 
 						Client.friendSyncTime = Client.friendSyncBase * 1609802529;
 						Client.outBuffer.writeOpcode(157);
-						Client.outBuffer.writeByte(TextEncoder.encodedLength(name));
+						Client.outBuffer.writeByte(Strings.encodedLength(name));
 						Client.outBuffer.writeString(name);
 						break;
 					}

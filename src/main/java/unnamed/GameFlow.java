@@ -2,7 +2,7 @@ package unnamed;
 
 public class GameFlow {
 
-	static ScreenGraphics currentScreen;
+	static PooledFrame currentScreen;
 	public static IndexedArchive menu;
 
 	static void reportError(int errorCode, String summary, String details) {
@@ -16,7 +16,7 @@ public class GameFlow {
 	static void setGameState(int newState) {
 		if (Client.state * -684224463 != newState) {
 			if (Client.state * -684224463 == 0) {
-				SpriteRenderer.cache = null;
+				EventPumpThread.logo = null;
 				ClientAssets.font = null;
 				CommandHandler.fontMetrics = null;
 			}
@@ -47,47 +47,47 @@ public class GameFlow {
 			// from 11.
 			if (newState != 5 && newState != 10) {
 				if (newState == 20) {
-					Checker.check(CanvasPanel.canvas, TerrainBuilder.pendingPlayer, true, Client.state * -684224463 == 11 ? 4 : 0);
+					Checker.check(HuffmanCodec.codecCanvas, TerrainBuilder.pendingPlayer, true, Client.state * -684224463 == 11 ? 4 : 0);
 				} else if (newState == 11) {
-					Checker.check(CanvasPanel.canvas, TerrainBuilder.pendingPlayer, false, 4);
-				} else if (LoginState.dirty) {
-					LoginState.secondaryCache = null;
-					LoginState.tertiaryCache = null;
+					Checker.check(HuffmanCodec.codecCanvas, TerrainBuilder.pendingPlayer, false, 4);
+				} else if (NpcSync.dirty) {
+					NpcSync.secondaryCache = null;
+					NpcSync.tertiaryCache = null;
 					if (!Client.keepModels) {
 						SceneObjectDef.models = null;
 					}
 
 					if (!Client.keepSprites) {
 						SharedHolder.instance = null;
-						LoginState.renderer = null;
+						NpcSync.renderer = null;
 					}
 
 					if (!Client.keepObjects) {
 						ObjectTypeTable.cache = null;
 					}
 
-					ResetHelper.state = null;
-					LoginState.primaryCache = null;
+					ResetHelper.palettes = null;
+					NpcSync.primaryCache = null;
 					ChatGroup.cache = null;
 					Client.cameraBuffer = null;
-					LoginState.caches = null;
+					NpcSync.caches = null;
 					ArrowSpriteSet.sprites = null;
 					TextUtil.sharedNodes = null;
-					ClientShell.gameContext = null;
+					TaskQueue.gameContext = null;
 					LigatureTable.widths = null;
 					PartyState.slots = null;
 					ChatGroup.backgroundSprite = null;
-					CanvasPanel.canvasBuffer = null;
+					KindValue.cache = null;
 					SoundPlayer.player = null;
 					AssetHolder.instance = null;
 					ClientConstants.cache = null;
 					Projectile.active = null;
 					ModeController.setMode(2, 1127013233);
 					Client.resetView(true, (byte) 36);
-					LoginState.dirty = false;
+					NpcSync.dirty = false;
 				}
 			} else {
-				Checker.check(CanvasPanel.canvas, TerrainBuilder.pendingPlayer, true, 0);
+				Checker.check(HuffmanCodec.codecCanvas, TerrainBuilder.pendingPlayer, true, 0);
 			}
 
 			// State is stored scaled. Writes multiply by -124925743 and reads by -684224463, so
@@ -103,14 +103,14 @@ public class GameFlow {
 	 */
 	static final void buildScene() {
 		if(Client.rebuildReady && Client.lastRegionId * 1286856103 != GameState.plane * -1093536619) {
-			MapRegionShifter.shiftMapRegion(SceneBuilder.counter * 1572449351, TimeFormat.dayOfWeekIndex * -932948791, GameState.plane * -1093536619, LocalPlayer.self.waypointX[0], LocalPlayer.self.waypointY[0], 220808185);
+			MapRegionShifter.shiftMapRegion(SceneBuilder.counter * 1572449351, TimeFormat.dayOfWeekIndex * -932948791, GameState.plane * -1093536619, Actor.localPlayer.pathX[0], Actor.localPlayer.pathY[0], 220808185);
 		} else {
 			if(Client.lastPlane * -1923892843 != GameState.plane * -1093536619) {
 				// Stored in the scaled form read through -1923892843, so the redraw runs once per
 				// plane change.
 				Client.lastPlane = GameState.plane * -863727871;
 				int plane = GameState.plane * -1093536619;
-				int[] pixels = LoginState.activeRenderer.pixels;
+				int[] pixels = NpcSync.activeRenderer.pixels;
 				int pixelCount = pixels.length;
 
 				int n;
@@ -144,7 +144,7 @@ public class GameFlow {
 				// high channel set.
 				n = (238 + (int)(Math.random() * 20.0D) - 10 << 16) + (238 + (int)(Math.random() * 20.0D) - 10 << 8) + (238 + (int)(Math.random() * 20.0D) - 10);
 				m = 238 + (int)(Math.random() * 20.0D) - 10 << 16;
-				LoginState.activeRenderer.clear();
+				NpcSync.activeRenderer.clear();
 
 				for(tile = 1; tile < 103; ++tile) {
 					for(int x = 1; x < 103; ++x) {
@@ -164,7 +164,7 @@ public class GameFlow {
 				int worldX;
 				for(tile = 0; tile < 104; ++tile) {
 					for(int y = 0; y < 104; ++y) {
-						int location = CollisionMap.map.getLocation(GameState.plane * -1093536619, tile, y);
+						int location = CollisionMap.map.getObjectInfo(GameState.plane * -1093536619, tile, y);
 						int value;
 						if(location != 0) {
 							// Bits 14 to 28 of the location hold the definition id.

@@ -1,11 +1,50 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.util.zip.GZIPInputStream;
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
+
 /**
  * Index of groups, each holding files. Per-group arrays are sized by the largest group id plus
  * one, so ids may be sparse and unused slots stay null or zero. onGroupFetch and onGroupLoad are
  * empty hooks here. After onGroupFetch, callers read groupData again in case the hook filled it.
  */
 public abstract class IndexedArchive {
+
+    /**
+     * Unpacks a container: type byte (0 none, 1 headerless bzip2, 2 gzip), stored length, and for
+     * types 1 and 2 the unpacked length before the data. Throws RuntimeException on bad data.
+     */
+    static byte[] decompressBlock(byte[] data) {
+        PacketBuffer buffer = new PacketBuffer(data);
+        int type = buffer.readUnsignedByte();
+        int length = buffer.readInt();
+        if (length < 0 || length > data.length - 5) {
+            throw new RuntimeException();
+        }
+        if (type == 0) {
+            byte[] out = new byte[length];
+            buffer.readBytes(out, 0, length);
+            return out;
+        }
+        byte[] out = new byte[buffer.readInt()];
+        InputStream in = new ByteArrayInputStream(data, 9, length);
+        try {
+            if (type == 1) {
+                in = new BZip2CompressorInputStream(new SequenceInputStream(new ByteArrayInputStream(new byte[] {'B', 'Z', 'h', '1'}), in));
+            } else {
+                in = new GZIPInputStream(in);
+            }
+            new DataInputStream(in).readFully(out);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return out;
+    }
 
     public int checksum;
 
@@ -56,8 +95,8 @@ public abstract class IndexedArchive {
      * of unsigned shorts.
      */
     void loadIndex(byte[] data) {
-        this.checksum = GameState.checksum(data, 0, data.length, 59142782) * -1190064981;
-        PacketBuffer buffer = new PacketBuffer(GameState.decompressBlock(data));
+        this.checksum = PacketBuffer.calculateCrc(data, 0, data.length, 59142782) * -1190064981;
+        PacketBuffer buffer = new PacketBuffer(decompressBlock(data));
         int protocol = buffer.readUnsignedByte();
         if (protocol < 5 || protocol > 7) {
             throw new RuntimeException("");
@@ -402,14 +441,14 @@ public abstract class IndexedArchive {
             compressed = decoded;
         }
         try {
-            compressed = GameState.decompressBlock(compressed);
+            compressed = decompressBlock(compressed);
         } catch (RuntimeException e) {
             // The rethrown error carries whether keys were given, the group id and length,
             // checksums of the whole buffer and of all but the last two bytes, the expected CRC
             // and the index checksum.
             String prefix = "" + (keys != null) + "," + groupId + "," + compressed.length + ",";
-            String withChecksum = prefix + GameState.checksum(compressed, 0, compressed.length, 59142782) + ",";
-            throw GameState.wrapError(e, (withChecksum + GameState.checksum(compressed, 0, compressed.length - 2, 59142782) + "," + this.groupCrcs[groupId] + "," + (this.checksum * -212693501)));
+            String withChecksum = prefix + PacketBuffer.calculateCrc(compressed, 0, compressed.length, 59142782) + ",";
+            throw GameState.wrapError(e, (withChecksum + PacketBuffer.calculateCrc(compressed, 0, compressed.length - 2, 59142782) + "," + this.groupCrcs[groupId] + "," + (this.checksum * -212693501)));
         }
         // Reached only after a successful decompress, so a failure leaves groupData in place for
         // another try.

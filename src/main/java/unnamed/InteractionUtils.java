@@ -20,8 +20,8 @@ public class InteractionUtils {
 					int originY = relY - target.height * -633411239 / 2;
 					// The angle is masked to 0..2047, the index range of the sin and cos tables.
 					int angle = Client.cameraYaw * -1072839225 + Client.minimapAngleOffset * 1847328669 & 2047;
-					int sin = FontTable.sinTable[angle];
-					int cos = FontTable.cosTable[angle];
+					int sin = Rasterizer3D.sine[angle];
+					int cos = Rasterizer3D.cosine[angle];
 					// Scales by (256 + zoom) / 256, so a zoom of 0 leaves the table values
 					// unchanged.
 					int scaledSin = (256 + Client.minimapZoom * 461573195) * sin >> 8;
@@ -29,12 +29,12 @@ public class InteractionUtils {
 					int rotX = originY * scaledSin + originX * scaledCos >> 11;
 					int rotY = originY * scaledCos - originX * scaledSin >> 11;
 					// Shifting by 7 turns world units into tiles, 128 units per tile.
-					int tileX = rotX + LocalPlayer.self.worldX * -1051150961 >> 7;
-					int tileY = LocalPlayer.self.worldY * -844883935 - rotY >> 7;
+					int tileX = rotX + Actor.localPlayer.fineX * -1051150961 >> 7;
+					int tileY = Actor.localPlayer.fineY * -844883935 - rotY >> 7;
 					Client.outBuffer.writeOpcode(70);
 					Client.outBuffer.writeByte(18);
 					// Sends 2 when keys 82 and 81 are both down, 1 for 82 alone, and otherwise 0.
-					Client.outBuffer.writeByteNegated(PendingQueue.keyStates[82] ? (PendingQueue.keyStates[81] ? 2 : 1) : 0);
+					Client.outBuffer.writeByteNegated(Keyboard.pressedKeys[82] ? (Keyboard.pressedKeys[81] ? 2 : 1) : 0);
 					Client.outBuffer.writeShortAdd(tileY + MapLocationLoader.baseY * 803568843);
 					Client.outBuffer.writeShortAddTwo(tileX + SettingsBlock.counter * -1719983039);
 					Client.outBuffer.writeByte(originX);
@@ -44,11 +44,11 @@ public class InteractionUtils {
 					Client.outBuffer.writeByte(Client.minimapAngleOffset * 1847328669);
 					Client.outBuffer.writeByte(Client.minimapZoom * 461573195);
 					Client.outBuffer.writeByte(89);
-					Client.outBuffer.writeShort(LocalPlayer.self.worldX * -1051150961);
-					Client.outBuffer.writeShort(LocalPlayer.self.worldY * -844883935);
+					Client.outBuffer.writeShort(Actor.localPlayer.fineX * -1051150961);
+					Client.outBuffer.writeShort(Actor.localPlayer.fineY * -844883935);
 					Client.outBuffer.writeByte(63);
-					Client.lastHoverX = -2075522063 * tileX;
-					Client.lastHoverY = -700155223 * tileY;
+					Client.destinationX = -2075522063 * tileX;
+					Client.destinationY = -700155223 * tileY;
 				}
 
 			}

@@ -24,7 +24,7 @@ public class KeyConstants {
                   updateAnimations(widget.children, widget.seed * 1582464481, 1023306095);
                }
 
-               MapLocationLoader subInterface = (MapLocationLoader)GameState.subInterfaces.get(widget.seed * 1582464481);
+               MapLocationLoader subInterface = (MapLocationLoader)GameState.openSubInterfaces.get(widget.seed * 1582464481);
                if(subInterface != null) {
                   HuffmanCodec.updateEntity(subInterface.sectorX * -1385416029, -658083655);
                }
@@ -46,7 +46,7 @@ public class KeyConstants {
                      AnimationSequence sequence = SceneBuilder.getDefinition(sequenceId);
 
                      // Advance frames while the elapsed time exceeds the current frame's length.
-                     for(widget.frameStep += GameState.elapsedCycles * 1796937341; widget.frameStep * -1587119871 > sequence.frameLengths[widget.frameIndex * 920672345]; SettingsBlock.markDirty(widget)) {
+                     for(widget.frameStep += GameState.elapsedCycles * 1796937341; widget.frameStep * -1587119871 > sequence.frameLengths[widget.frameIndex * 920672345]; SettingsBlock.markTriggered(widget)) {
                         widget.frameStep -= sequence.frameLengths[widget.frameIndex * 920672345] * -624261375;
                         widget.frameIndex -= 2090242071;
                         // Running past the last frame steps back by the loop offset; a result
@@ -71,7 +71,7 @@ public class KeyConstants {
                   // Rotations wrap into 0 to 2047 through the mask.
                   widget.borderX = (widget.borderX * -1788131197 + deltaX & 2047) * 193807915;
                   widget.borderY = (widget.borderY * 1096480275 + deltaY & 2047) * 1932084251;
-                  SettingsBlock.markDirty(widget);
+                  SettingsBlock.markTriggered(widget);
                }
             }
          }
@@ -83,7 +83,7 @@ public class KeyConstants {
    static final int interpolate(int from, int to, int step, int steps, int dummy) {
       // Maps step over steps onto table indices 0 to 1024, so steps must be non-zero and step no
       // larger than steps.
-      int weight = 65536 - SoundMixer.cosineTable[step * 1024 / steps] >> 1;
+      int weight = 65536 - Rasterizer3D.cosine[step * 1024 / steps] >> 1;
       return ((65536 - weight) * from >> 16) + (weight * to >> 16);
    }
 
@@ -97,10 +97,10 @@ public class KeyConstants {
             TextUtil.sharedSlots = null;
          }
       } else if(slot != -1) {
-         GameState.redrawFlags[slot] = true;
+         GameState.rectRedraw[slot] = true;
       } else {
          for(int index = 0; index < 100; ++index) {
-            GameState.redrawFlags[index] = true;
+            GameState.rectRedraw[index] = true;
          }
       }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class LigatureTable {
 
-    public ListHead font;
+    public BaseComponent font;
     public static String label;
     int fieldA;
     int fieldB;

@@ -84,4 +84,42 @@ public final class LinkedHashTable implements Iterable {
 
         this.cursor = null;
     }
+
+    int iterIndex;
+    LinkedNode iterNode;
+
+    public LinkedNode first() {
+        this.iterIndex = 0;
+        return next();
+    }
+
+    /**
+     * Next node in bucket order; the returned node may be unlinked before the next call.
+     */
+    public LinkedNode next() {
+        if (this.iterIndex > 0 && this.iterNode != this.buckets[this.iterIndex - 1]) {
+            LinkedNode node = this.iterNode;
+            this.iterNode = node.next;
+            return node;
+        }
+        while (this.iterIndex < this.bucketCount) {
+            LinkedNode node = this.buckets[this.iterIndex++].next;
+            if (node != this.buckets[this.iterIndex - 1]) {
+                this.iterNode = node.next;
+                return node;
+            }
+        }
+        return null;
+    }
+
+    public LinkedNode takeFirst() {
+        for (int i = 0; i < this.bucketCount; i++) {
+            LinkedNode node = this.buckets[i].next;
+            if (node != this.buckets[i]) {
+                node.unlink();
+                return node;
+            }
+        }
+        return null;
+    }
 }

@@ -4,8 +4,8 @@ import java.util.Iterator;
 
 public class LinkedIterator implements Iterator {
 
-    Node lastReturned = null;
-    Node nextNode;
+    LinkedNode lastReturned = null;
+    LinkedNode nextNode;
     NodeRing ring;
 
     /**
@@ -26,7 +26,7 @@ public class LinkedIterator implements Iterator {
      */
     @Override
     public Object next() {
-        Node result = nextNode;
+        LinkedNode result = nextNode;
         if (result != ring.sentinel) {
             nextNode = result.next;
         } else {

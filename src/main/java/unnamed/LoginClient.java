@@ -11,8 +11,8 @@ import java.util.Random;
 public class LoginClient {
 
 	static Renderer[] overlayDefs;
-	NodeHashTable nodeCache = new NodeHashTable(256);
-	NodeHashTable chunkCache = new NodeHashTable(256);
+	LinkedHashTable nodeCache = new LinkedHashTable(256);
+	LinkedHashTable chunkCache = new LinkedHashTable(256);
 	IndexedArchive dataSource;
 	IndexedArchive fallbackSource;
 	static Widget floorDefs;
@@ -24,7 +24,7 @@ public class LoginClient {
 	Chunk chunkAt(int chunkX, int chunkY, int[] budget) {
 		// For example chunkX 1, chunkY 2: 2 ^ 16 is 18, and OR with 65536 gives 65554.
 		long key = chunkY ^ (chunkX << 4 & 65535 | chunkX >>> 12) | chunkX << 16;
-		Chunk cached = (Chunk) this.chunkCache.find(key);
+		Chunk cached = (Chunk) this.chunkCache.get(key);
 		if (cached != null) {
 			return cached;
 		}
@@ -36,7 +36,7 @@ public class LoginClient {
 			return null;
 		}
 		Chunk built = loader.toChunk();
-		this.chunkCache.insert(built, key);
+		this.chunkCache.put(built, key);
 		if (budget != null) {
 			budget[0] -= built.data.length;
 		}
@@ -48,7 +48,7 @@ public class LoginClient {
 		// chunkCache. Equal low words imply equal sign-extended high bits, which the XOR then
 		// makes differ.
 		long key = (chunkY ^ (chunkX << 4 & 65535 | chunkX >>> 12) | chunkX << 16) ^ 4294967296L;
-		Chunk cached = (Chunk) this.chunkCache.find(key);
+		Chunk cached = (Chunk) this.chunkCache.get(key);
 		if (cached != null) {
 			return cached;
 		}
@@ -57,20 +57,20 @@ public class LoginClient {
 		}
 		// The reader stays cached until a chunk is built from it, so a call that returns null can
 		// reuse it later.
-		BitReader reader = (BitReader) this.nodeCache.find(key);
+		BitReader reader = (BitReader) this.nodeCache.get(key);
 		if (reader == null) {
 			reader = BitReader.load(this.fallbackSource, chunkX, chunkY);
 			if (reader == null) {
 				return null;
 			}
-			this.nodeCache.insert(reader, key);
+			this.nodeCache.put(reader, key);
 		}
 		Chunk built = reader.toChunk(budget);
 		if (built == null) {
 			return null;
 		}
 		reader.release();
-		this.chunkCache.insert(built, key);
+		this.chunkCache.put(built, key);
 		return built;
 	}
 
@@ -97,7 +97,7 @@ public class LoginClient {
 		if (NpcSync.suffix.length() == 0) {
 			ColorHsl.setClientInfo(Strings.emptyInputLine1, Strings.emptyInputLine2, Strings.emptyInputLine3);
 		} else {
-			long time = ClockSource.now();
+			long time = Resampler.getMonotonicTime((short)255);
 			int result;
 			// A zero clock value skips the request and shows the error text (status 5).
 			if (time == 0L) {
@@ -190,7 +190,7 @@ public class LoginClient {
 								} else if (text.startsWith("Not permitted for social network accounts.")) {
 									status = 6;
 								} else {
-									response.decryptXteaAlt(seeds);
+									response.encryptXteaRange(seeds, 0, response.offset * 1736753585);
 									// Trailing zero bytes from padding and the unfilled buffer are
 									// trimmed before the text is tested as a URL.
 									while (response.offset * 1736753585 > 0 && response.data[response.offset * 1736753585 - 1] == 0) {
@@ -211,7 +211,7 @@ public class LoginClient {
 									// Only a well-formed URL counts as success (2). Any other
 									// deciphered text becomes status 5.
 									if (isUrl != 0) {
-										ConsoleHelper.logMessage(redirect, true, false);
+										ClientUtils.openUrl(redirect, true, false);
 										status = 2;
 									} else {
 										status = 5;
@@ -337,7 +337,7 @@ public class LoginClient {
 				// read past.
 				if (worldX > 0 && worldY > 0 && worldX < 103 && worldY < 103) {
 					LocDefinition2 loc = LocDefinition2.getDefinition(id);
-					if (type != 22 || !GameState.hideGroundDecorations || loc.fetchFlags * -1087968583 != 0 || loc.mapSceneHeight * 445231797 == 1 || loc.castsShadow) {
+					if (type != 22 || !GameState.lowDetail || loc.fetchFlags * -1087968583 != 0 || loc.mapSceneHeight * 445231797 == 1 || loc.castsShadow) {
 						skip = true;
 						if (!loc.areModelsReady(16711680)) {
 							ok = false;
@@ -358,8 +358,8 @@ public class LoginClient {
 			if (Settings.queueEnd * 1213257401 == Settings.queueStart * 418546577) {
 				return false;
 			}
-			KeyState.defaultValue = Settings.queueCodes[Settings.queueStart * 418546577] * 1952977483;
-			IgnoreEntry.current = Settings.queueItems[Settings.queueStart * 418546577];
+			ConfigCache.value = Settings.queueCodes[Settings.queueStart * 418546577] * 1952977483;
+			ClientState.lastKeyChar = Settings.queueItems[Settings.queueStart * 418546577];
 			// The index wraps with & 127, so 127 advances to 0.
 			Settings.queueStart = (Settings.queueStart * 418546577 + 1 & 127) * -201024143;
 			return true;

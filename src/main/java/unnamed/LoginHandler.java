@@ -6,13 +6,13 @@ import java.security.SecureRandom;
 import java.util.Iterator;
 
 public class LoginHandler {
-    static Sprite[] sprites;
+    static Renderer[] sprites;
     int offsetX;
     int offsetY;
     int width;
     int height;
 
-    public static void setBuffers(Archive first, Archive second, int unused) {
+    public static void setBuffers(IndexedArchive first, IndexedArchive second, int unused) {
         ArchivePair.first = first;
         ArchivePair.second = second;
     }
@@ -31,7 +31,7 @@ public class LoginHandler {
      * Draws an icon at offset (dx, dy) from the minimap centre, rotated and scaled to match the
      * current minimap view.
      */
-    static final void drawMinimapIcon(int drawX, int drawY, int dx, int dy, Sprite sprite, MinimapMask mask, byte unused) {
+    static final void drawMinimapIcon(int drawX, int drawY, int dx, int dy, Renderer sprite, ClickHandler mask, byte unused) {
         if (sprite != null) {
             // Masking with 2047 keeps the index within 0..2047, the range used to index the sine
             // and cosine tables.
@@ -39,8 +39,8 @@ public class LoginHandler {
             int distanceSquared = dx * dx + dy * dy;
             // Icons farther than 80 units from the centre (80 * 80 = 6400) are not drawn at all.
             if (distanceSquared <= 6400) {
-                int sin = MathUtil.sine[angle];
-                int cos = MathUtil.cosine[angle];
+                int sin = Rasterizer3D.sine[angle];
+                int cos = Rasterizer3D.cosine[angle];
                 // A larger minimapZoom makes the divisor bigger, which shrinks the offsets; both
                 // factors share the same divisor, so the scaling is uniform.
                 int scaledSin = 256 * sin / (256 + Client.minimapZoom * 461573195);
@@ -71,26 +71,26 @@ public class LoginHandler {
                     Client.serverConnection = null;
                 }
 
-                PendingConnection.task = null;
+                FrameSmoother.clientHandle = null;
                 Client.loginPending = false;
                 Client.loginTicks = 0;
                 Client.loginState = 362544337;
             }
 
             if (Client.loginState * 638704689 == 1) {
-                if (PendingConnection.task == null) {
-                    PendingConnection.task = SignLinkHolder.signLink.openSocket(Globals.host, ServerAddress.port * 751829209);
+                if (FrameSmoother.clientHandle == null) {
+                    FrameSmoother.clientHandle = EntityCache.cacheHolder.queueSocket(Globals.host, ServerAddress.port * 751829209);
                 }
 
                 // A failed socket open is turned into an IOException so the catch below applies
                 // the same port-switch and retry rule.
-                if (PendingConnection.task.status == 2) {
+                if (FrameSmoother.clientHandle.state == 2) {
                     throw new IOException();
                 }
 
-                if (PendingConnection.task.status == 1) {
-                    Client.serverConnection = new SocketStream((Socket)PendingConnection.task.result, SignLinkHolder.signLink);
-                    PendingConnection.task = null;
+                if (FrameSmoother.clientHandle.state == 1) {
+                    Client.serverConnection = new BufferedSocketStream((Socket)FrameSmoother.clientHandle.result, EntityCache.cacheHolder);
+                    FrameSmoother.clientHandle = null;
                     Client.loginState = 725088674;
                 }
             }
@@ -100,7 +100,7 @@ public class LoginHandler {
                 // offset 0.
                 Client.outBuffer.offset = 0;
                 Client.outBuffer.writeByte(14);
-                Client.serverConnection.write(Client.outBuffer.payload, 0, 1);
+                Client.serverConnection.write(Client.outBuffer.data, 0, 1);
                 Client.inBuffer.offset = 0;
                 Client.loginState = 1087633011;
             }
@@ -108,26 +108,26 @@ public class LoginHandler {
             if (Client.loginState * 638704689 == 3) {
                 // Audio is ticked on both sides of the read so playback keeps being fed while the
                 // client waits for the server's reply.
-                if (InterfaceManager.audioPlayer != null) {
-                    InterfaceManager.audioPlayer.tick();
+                if (ColorHsl.sink != null) {
+                    ColorHsl.sink.update(0);
                 }
 
                 if (Client.effectsPlayer != null) {
-                    Client.effectsPlayer.tick();
+                    Client.effectsPlayer.update(0);
                 }
 
                 int response = Client.serverConnection.read();
-                if (InterfaceManager.audioPlayer != null) {
-                    InterfaceManager.audioPlayer.tick();
+                if (ColorHsl.sink != null) {
+                    ColorHsl.sink.update(0);
                 }
 
                 if (Client.effectsPlayer != null) {
-                    Client.effectsPlayer.tick();
+                    Client.effectsPlayer.update(0);
                 }
 
                 // Any reply other than 0 ends the attempt through the error handler.
                 if (response != 0) {
-                    LoginErrors.handleError(response);
+                    CursorDispatch.loadTexture(response);
                     return;
                 }
 
@@ -146,18 +146,18 @@ public class LoginHandler {
                 // This block is built in outBuffer, then RSA-encrypted as a whole. Its encrypted
                 // length is read from outBuffer.offset when it is copied into loginBuffer.
                 Client.outBuffer.writeByte(1);
-                Client.outBuffer.writeByte(LoginDetails.authType.getId(-914243711));
+                Client.outBuffer.writeByte(NpcSync.mode.getId(-914243711));
                 Client.outBuffer.writeInt(seeds[0]);
                 Client.outBuffer.writeInt(seeds[1]);
                 Client.outBuffer.writeInt(seeds[2]);
                 Client.outBuffer.writeInt(seeds[3]);
                 // The auth mode decides which credential field follows the seeds: a stored device
                 // token, nothing, or a 3-byte one-time code.
-                switch(LoginDetails.authType.mode * 1595593885) {
+                switch(NpcSync.mode.mode * 1595593885) {
                     case 0:
                         // Mode 0 needs a token already stored under this username's hash in the
                         // preferences.
-                        Client.outBuffer.writeInt(((Integer)Preferences.current.deviceTokens.get(NameHasher.hash(LoginDetails.username))).intValue());
+                        Client.outBuffer.writeInt(((Integer)EventPumpThread.spriteLoader.settings.get(NameHasher.hash(NpcSync.suffix))).intValue());
                         Client.outBuffer.offset += 920886596;
                         break;
                     case 1:
@@ -169,8 +169,8 @@ public class LoginHandler {
                         Client.outBuffer.offset += -2070117227;
                 }
 
-                Client.outBuffer.writeString(LoginDetails.password);
-                Client.outBuffer.encryptRsa(RsaKeys.exponent, RsaKeys.modulus);
+                Client.outBuffer.writeString(NpcSync.tag);
+                Client.outBuffer.encryptRsa(SessionManager.rsaExponent, SessionManager.rsaModulus);
                 Client.loginBuffer.offset = 0;
                 // When gameState is 40, a different first byte is sent. The same state also
                 // changes how response 15 is handled.
@@ -186,43 +186,43 @@ public class LoginHandler {
                 // bytes that follow the size field.
                 int blockStart = Client.loginBuffer.offset * 1736753585;
                 Client.loginBuffer.writeInt(91);
-                Client.loginBuffer.writeBytes(Client.outBuffer.payload, 0, Client.outBuffer.offset * 1736753585);
+                Client.loginBuffer.writeBytesFrom(Client.outBuffer.data, 0, Client.outBuffer.offset * 1736753585);
                 int payloadStart = Client.loginBuffer.offset * 1736753585;
-                Client.loginBuffer.writeString(LoginDetails.username);
+                Client.loginBuffer.writeString(NpcSync.suffix);
                 // Bit 1 is resizable mode and bit 0 is low detail; both set gives 3.
                 Client.loginBuffer.writeByte((Client.resizableMode?1:0) << 1 | (Client.lowDetail?1:0));
                 Client.loginBuffer.writeShort(EntityMover.loginTimer * 2104430923);
                 Client.loginBuffer.writeShort(HuffmanCodec.codecCount * -1064642111);
-                DeviceInfo.write(Client.loginBuffer, -287563413);
+                FlagKind.writeSecureKey(Client.loginBuffer, -287563413);
                 Client.loginBuffer.writeString(Client.sessionToken);
                 Client.loginBuffer.writeInt(Client.affiliateId * 742258379);
-                Client.loginBuffer.writeBytes(MathUtil.computeLoginKey(new int[26], new int[12], -12858125, 2, 7, 16, 16, 32, 32, -1, -1, 3, false), 0, 16);
+                Client.loginBuffer.writeBytesFrom(MathUtil.computeLoginKey(new int[26], new int[12], -12858125, 2, 7, 16, 16, 32, 32, -1, -1, 3, false), 0, 16);
                 // The packet is sized to exactly what platformInfo reports, so copying its whole
                 // payload adds no padding.
-                Packet platformPacket = new Packet(PlatformInfoHolder.platformInfo.size(-1738009259));
+                PacketBuffer platformPacket = new PacketBuffer(PlatformInfoHolder.platformInfo.size(-1738009259));
                 PlatformInfoHolder.platformInfo.write(platformPacket, 1991591458);
-                Client.loginBuffer.writeBytes(platformPacket.payload, 0, platformPacket.payload.length);
+                Client.loginBuffer.writeBytesFrom(platformPacket.data, 0, platformPacket.data.length);
                 Client.loginBuffer.writeByte(Client.clientType * 1424975117);
                 // CRCs of the cache archives
-                Client.loginBuffer.writeInt(AnimationStore.archive.crc * -212693501);
-                Client.loginBuffer.writeInt(SkeletonStore.archive.crc * -212693501);
-                Client.loginBuffer.writeInt(ConfigStore.configArchive.crc * -212693501);
-                Client.loginBuffer.writeInt(ConfigStore.interfaceArchive.crc * -212693501);
-                Client.loginBuffer.writeInt(Client.soundEffectArchive.crc * -212693501);
-                Client.loginBuffer.writeInt(MapStore.archive.crc * -212693501);
-                Client.loginBuffer.writeInt(CommandHandler.fontSource.crc * -212693501);
-                Client.loginBuffer.writeInt(ModelStore.archive.crc * -212693501);
-                Client.loginBuffer.writeInt(SpriteStore.archive.crc * -212693501);
-                Client.loginBuffer.writeInt(TextureStore.archive.crc * -212693501);
-                Client.loginBuffer.writeInt(Client.binaryArchive.crc * -212693501);
-                Client.loginBuffer.writeInt(PlatformInfoHolder.jingleArchive.crc * -212693501);
-                Client.loginBuffer.writeInt(SocketStream.scriptArchive.crc * -212693501);
-                Client.loginBuffer.writeInt(GlyphStore.archive.crc * -212693501);
-                Client.loginBuffer.writeInt(SampleStore.archive.crc * -212693501);
-                Client.loginBuffer.writeInt(Client.patchArchive.crc * -212693501);
-                Client.loginBuffer.writeBytes(Client.randomData, 0, Client.randomData.length);
-                Client.loginBuffer.writeSizeShort(Client.loginBuffer.offset * 1736753585 - blockStart);
-                Client.serverConnection.write(Client.loginBuffer.payload, 0, Client.loginBuffer.offset * 1736753585);
+                Client.loginBuffer.writeInt(AnimationStore.archive.checksum * -212693501);
+                Client.loginBuffer.writeInt(SkeletonStore.archive.checksum * -212693501);
+                Client.loginBuffer.writeInt(ConfigStore.configArchive.checksum * -212693501);
+                Client.loginBuffer.writeInt(ConfigStore.interfaceArchive.checksum * -212693501);
+                Client.loginBuffer.writeInt(Client.soundEffectArchive.checksum * -212693501);
+                Client.loginBuffer.writeInt(MapStore.archive.checksum * -212693501);
+                Client.loginBuffer.writeInt(CommandHandler.fontSource.checksum * -212693501);
+                Client.loginBuffer.writeInt(Archives.store.checksum * -212693501);
+                Client.loginBuffer.writeInt(SpriteStore.archive.checksum * -212693501);
+                Client.loginBuffer.writeInt(TextureStore.archive.checksum * -212693501);
+                Client.loginBuffer.writeInt(Client.binaryArchive.checksum * -212693501);
+                Client.loginBuffer.writeInt(PlatformInfoHolder.jingleArchive.checksum * -212693501);
+                Client.loginBuffer.writeInt(BufferedSocketStream.cipherKeys.checksum * -212693501);
+                Client.loginBuffer.writeInt(GlyphStore.archive.checksum * -212693501);
+                Client.loginBuffer.writeInt(SampleStore.archive.checksum * -212693501);
+                Client.loginBuffer.writeInt(Client.patchArchive.checksum * -212693501);
+                Client.loginBuffer.writeBytesFrom(Client.randomData, 0, Client.randomData.length);
+                Client.loginBuffer.writeShortBackward(Client.loginBuffer.offset * 1736753585 - blockStart);
+                Client.serverConnection.write(Client.loginBuffer.data, 0, Client.loginBuffer.offset * 1736753585);
                 // The outbound cipher gets the original seeds. The inbound cipher gets each seed
                 // plus 50, so the two directions never share a keystream.
                 Client.outBuffer.seedCipher(seeds);
@@ -257,7 +257,7 @@ public class LoginHandler {
                         // Any response not handled above, except 29, ends the attempt through the
                         // error handler.
                         if (response != 29) {
-                            LoginErrors.handleError(response);
+                            CursorDispatch.loadTexture(response);
                             return;
                         }
 
@@ -278,7 +278,7 @@ public class LoginHandler {
                 // while waiting to retry.
                 Client.loginTicks = 0;
                 // The shown number is the remaining delay divided by 60, rounded down.
-                InterfaceManager.setLoginMessages(LoginText.retryLine1, LoginText.retryLine2, Client.loginRetryDelay * -104756715 / 60 + LoginText.retrySuffix);
+                ColorHsl.setClientInfo(LoginText.retryLine1, LoginText.retryLine2, Client.loginRetryDelay * -104756715 / 60 + LoginText.retrySuffix);
                 Client.loginRetryDelay -= 265090365;
                 if (Client.loginRetryDelay * -104756715 <= 0) {
                     Client.loginState = 0;
@@ -290,21 +290,21 @@ public class LoginHandler {
                     hasDeviceToken = Client.serverConnection.read() == 1?1:0;
                     // The four token bytes are always consumed so later fields stay aligned. They
                     // are only decoded when the flag byte is 1.
-                    Client.serverConnection.readFully(Client.inBuffer.payload, 0, 4);
+                    Client.serverConnection.readFully(Client.inBuffer.data, 0, 4);
                     Client.inBuffer.offset = 0;
                     int deviceToken = 0;
                     if (hasDeviceToken != 0) {
                         // Big-endian: bytes 0x01 0x02 0x03 0x04 give 0x01020304.
                         deviceToken = Client.inBuffer.readUnsignedByte() << 24 | Client.inBuffer.readUnsignedByte() << 16 | Client.inBuffer.readUnsignedByte() << 8 | Client.inBuffer.readUnsignedByte();
-                        int usernameHash = NameHasher.hash(LoginDetails.username);
+                        int usernameHash = NameHasher.hash(NpcSync.suffix);
                         // Keep at most ten remembered devices, dropping the oldest
-                        if (Preferences.current.deviceTokens.size() >= 10 && !Preferences.current.deviceTokens.containsKey(usernameHash)) {
-                            Iterator iterator = Preferences.current.deviceTokens.entrySet().iterator();
+                        if (EventPumpThread.spriteLoader.settings.size() >= 10 && !EventPumpThread.spriteLoader.settings.containsKey(usernameHash)) {
+                            Iterator iterator = EventPumpThread.spriteLoader.settings.entrySet().iterator();
                             iterator.next();
                             iterator.remove();
                         }
 
-                        Preferences.current.deviceTokens.put(usernameHash, deviceToken);
+                        EventPumpThread.spriteLoader.settings.put(usernameHash, deviceToken);
                         PreferencesStore.save(-1973222429);
                     }
 
@@ -316,10 +316,10 @@ public class LoginHandler {
                     Client.localPlayerIndex = (Client.localPlayerIndex * -1731449945 << 8) * -435565545;
                     Client.localPlayerIndex += Client.serverConnection.read() * -435565545;
                     Client.membersFlag = Client.serverConnection.read() * -2078755183;
-                    Client.serverConnection.readFully(Client.inBuffer.payload, 0, 1);
+                    Client.serverConnection.readFully(Client.inBuffer.data, 0, 1);
                     Client.inBuffer.offset = 0;
                     Client.incomingOpcode = Client.inBuffer.readUnsignedByte() * 426797213;
-                    Client.serverConnection.readFully(Client.inBuffer.payload, 0, 2);
+                    Client.serverConnection.readFully(Client.inBuffer.data, 0, 2);
                     Client.inBuffer.offset = 0;
                     Client.incomingPacketSize = Client.inBuffer.readUnsignedShort() * 20645833;
                     if (Client.membersFlag * -1090925967 == 1) {
@@ -344,7 +344,7 @@ public class LoginHandler {
                 if (Client.loginState * 638704689 != 10) {
                     if (Client.loginState * 638704689 == 11 && Client.serverConnection.available() >= 2) {
                         Client.inBuffer.offset = 0;
-                        Client.serverConnection.readFully(Client.inBuffer.payload, 0, 2);
+                        Client.serverConnection.readFully(Client.inBuffer.data, 0, 2);
                         Client.inBuffer.offset = 0;
                         ConfigCache.loginMessageLength = Client.inBuffer.readUnsignedShort() * -184802271;
                         Client.loginState = 55564748;
@@ -354,10 +354,10 @@ public class LoginHandler {
                     // its three strings and changes the game state.
                     if (Client.loginState * 638704689 == 12 && Client.serverConnection.available() >= ConfigCache.loginMessageLength * -42180639) {
                         Client.inBuffer.offset = 0;
-                        Client.serverConnection.readFully(Client.inBuffer.payload, 0, ConfigCache.loginMessageLength * -42180639);
+                        Client.serverConnection.readFully(Client.inBuffer.data, 0, ConfigCache.loginMessageLength * -42180639);
                         Client.inBuffer.offset = 0;
-                        InterfaceManager.setLoginMessages(Client.inBuffer.readString(), Client.inBuffer.readString(), Client.inBuffer.readString());
-                        GameEvents.setGameState(10);
+                        ColorHsl.setClientInfo(Client.inBuffer.readString(), Client.inBuffer.readString(), Client.inBuffer.readString());
+                        GameFlow.setGameState(10);
                     }
 
                     // This counter advances on every call outside the countdown and final states.
@@ -376,18 +376,18 @@ public class LoginHandler {
                             Client.loginAttempts -= 1937123007;
                             Client.loginState = 0;
                         } else {
-                            LoginErrors.handleError(-3);
+                            CursorDispatch.loadTexture(-3);
                         }
                     }
                 } else if (Client.serverConnection.available() >= Client.incomingPacketSize * 1964753529) {
                     Client.inBuffer.offset = 0;
-                    Client.serverConnection.readFully(Client.inBuffer.payload, 0, Client.incomingPacketSize * 1964753529);
-                    Client.lastMouseTime = -2561770266170829527L;
-                    Client.mouseIdleTicks = -1183622521;
-                    MouseHandler.recorder.index = 0;
+                    Client.serverConnection.readFully(Client.inBuffer.data, 0, Client.incomingPacketSize * 1964753529);
+                    Client.lastClickTime = -2561770266170829527L;
+                    Client.mouseIdleCount = -1183622521;
+                    ClientState.mouseRecorder.count = 0;
                     Session.active = true;
                     Client.hasFocus = true;
-                    Client.lastClickTime = 1468476784576452353L;
+                    Client.lastKeyTime = 1468476784576452353L;
                     InputEvents.queue = new PendingEvents();
                     Client.outBuffer.offset = 0;
                     Client.inBuffer.offset = 0;
@@ -395,11 +395,11 @@ public class LoginHandler {
                     Client.lastOpcode = 1437130987;
                     Client.secondLastOpcode = 1540362023;
                     Client.thirdLastOpcode = 1844699783;
-                    Client.packetIdleTicks = 0;
-                    Client.logoutTimer = 0;
+                    Client.netIdleCycles = 0;
+                    Client.idleTimer = 0;
                     Client.systemUpdateTimer = 0;
                     Client.hintArrowType = 0;
-                    Client.itemSelectionState = 0;
+                    Client.cursorMode = 0;
                     Client.spellSelected = false;
                     ScreenState.setMode(0, 1190760194);
                     Minimap.reset(-455257838);
@@ -416,7 +416,7 @@ public class LoginHandler {
                     // Masking with 2047 wraps negative rotations, so -10 becomes 2038.
                     Client.cameraYaw = ((int)(Math.random() * 20.0D) - 10 & 2047) * -1768657929;
                     Client.cameraTargetX = 0;
-                    Client.cameraTargetPitch = -1611844029;
+                    Client.lastPlane = -1611844029;
                     Client.cameraTargetY = 0;
                     Client.cameraTargetZ = 0;
                     Client.currentMapState = SpotAnimation.none;
@@ -435,8 +435,8 @@ public class LoginHandler {
                     }
 
                     // Slot 2047 is reserved for the local player after the table is cleared.
-                    Player.localPlayer = Client.players[2047] = new Player();
-                    Client.playerListCount = 787648439;
+                    Actor.localPlayer = Client.players[2047] = new Actor();
+                    Client.focusedActorIndex = 787648439;
                     Client.projectiles.clear();
                     Client.graphicsObjects.clear();
 
@@ -449,7 +449,7 @@ public class LoginHandler {
                         }
                     }
 
-                    Client.pendingSpawns = new NodeDeque();
+                    Client.pendingSpawns = new LinkedTileList();
                     Client.friendCount = 0;
                     Client.ignoreCount = 0;
                     Client.friendServerStatus = 0;
@@ -457,7 +457,7 @@ public class LoginHandler {
                     // Only varps that have a definition are zeroed. Both the client and server
                     // copies are reset.
                     for(index = 0; index < DefinitionLoader.varpCount * -1601269221; ++index) {
-                        if (DefinitionLoader.getVarp(index, (byte)-117) != null) {
+                        if (KitDefinition.getKit(index, (byte)-117) != null) {
                             Varps.values[index] = 0;
                             Varps.serverValues[index] = 0;
                         }
@@ -467,22 +467,22 @@ public class LoginHandler {
                         Client.interfaceTargets[index] = -1;
                     }
 
-                    Client.chatboxInterfaceId = -1834997571;
+                    Client.maskedSetting = -1834997571;
                     // The root interface is unloaded before sub-interfaces are closed, and both
                     // are replaced afterwards.
                     if (Client.rootInterfaceId * 1787246131 != -1) {
-                        InterfaceLoader.unload(Client.rootInterfaceId * 1787246131);
+                        SlotReleaser.releaseSlot(Client.rootInterfaceId * 1787246131);
                     }
 
-                    for(SubInterfaceNode node = (SubInterfaceNode)Client.openSubInterfaces.first(); node != null; node = (SubInterfaceNode)Client.openSubInterfaces.next()) {
-                        InterfaceManager.closeSubInterface(node, true, 1345746199);
+                    for(MapLocationLoader node = (MapLocationLoader)Client.openSubInterfaces.first(); node != null; node = (MapLocationLoader)Client.openSubInterfaces.next()) {
+                        ColorHsl.resetAfterLoad(node, true, 1345746199);
                     }
 
                     Client.rootInterfaceId = 1855539973;
-                    Client.openSubInterfaces = new NodeHashTable(8);
+                    Client.openSubInterfaces = new LinkedHashTable(8);
                     Client.dialogWidget = null;
                     Client.spellSelected = false;
-                    Client.itemSelectionState = 0;
+                    Client.cursorMode = 0;
                     Client.designAppearance.setAppearance((int[])null, new int[]{0, 0, 0, 0, 0}, false, -1);
 
                     for(index = 0; index < 8; ++index) {
@@ -494,7 +494,7 @@ public class LoginHandler {
                     Client.fullRedraw = true;
 
                     for(index = 0; index < 100; ++index) {
-                        Client.interfaceDirty[index] = true;
+                        Client.rectRedraw[index] = true;
                     }
 
                     Client.outBuffer.writeOpcode(141);
@@ -510,7 +510,7 @@ public class LoginHandler {
                     }
 
                     MapCache.current = null;
-                    Session.state = 1338229385;
+                    SceneBuilder.counter = 1338229385;
                     SoundManager.reset(false);
                     Client.incomingOpcode = -426797213;
                 }
@@ -529,7 +529,7 @@ public class LoginHandler {
                 Client.loginAttempts -= 1937123007;
                 Client.loginState = 0;
             } else {
-                LoginErrors.handleError(-2);
+                CursorDispatch.loadTexture(-2);
             }
         }
     }

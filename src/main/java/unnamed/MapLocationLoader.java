@@ -16,7 +16,7 @@ public class MapLocationLoader extends LinkedNode {
       int objectId = -1;
 
       while(true) {
-         int idDelta = buffer.readSmart();
+         int idDelta = buffer.readUnsignedSmart();
          if(idDelta == 0) {
             return;
          }
@@ -26,7 +26,7 @@ public class MapLocationLoader extends LinkedNode {
          int position = 0;
 
          while(true) {
-            int positionDelta = buffer.readSmart();
+            int positionDelta = buffer.readUnsignedSmart();
             if(positionDelta == 0) {
                break;
             }

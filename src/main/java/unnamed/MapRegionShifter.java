@@ -46,28 +46,28 @@ public final class MapRegionShifter {
             int i;
             Camera camera;
             for(i = 0; i < 32768; ++i) {
-                camera = GameState.cameras[i];
+                camera = GameState.npcs[i];
                 if(camera != null) {
                     for(int step = 0; step < 10; ++step) {
                         camera.pathX[step] -= deltaX;
                         camera.pathY[step] -= deltaY;
                     }
 
-                    camera.x -= deltaX * 577025920;
-                    camera.y -= deltaY * 1219883136;
+                    camera.fineX -= deltaX * 577025920;
+                    camera.fineY -= deltaY * 1219883136;
                 }
             }
 
             for(i = 0; i < 2048; ++i) {
-                Actor actor = GameState.actors[i];
+                Actor actor = GameState.players[i];
                 if(actor != null) {
                     for(int step = 0; step < 10; ++step) {
                         actor.pathX[step] -= deltaX;
                         actor.pathY[step] -= deltaY;
                     }
 
-                    actor.x -= deltaX * 577025920;
-                    actor.y -= deltaY * 1219883136;
+                    actor.fineX -= deltaX * 577025920;
+                    actor.fineY -= deltaY * 1219883136;
                 }
             }
 
@@ -112,11 +112,11 @@ public final class MapRegionShifter {
                 }
             }
 
-            for(CollisionMap map = (CollisionMap)GameState.collisionMaps.first(); map != null; map = (CollisionMap)GameState.collisionMaps.next()) {
-                map.tileX -= deltaX * -401458613;
-                map.tileY -= deltaY * -1241200405;
+            for(PendingSpawn map = (PendingSpawn)GameState.pendingSpawns.first(); map != null; map = (PendingSpawn)GameState.pendingSpawns.next()) {
+                map.x -= deltaX * -401458613;
+                map.y -= deltaY * -1241200405;
                 // Collision maps shifted outside the area are unlinked from the list.
-                if(map.tileX * 754007907 < 0 || map.tileY * 1618190275 < 0 || map.tileX * 754007907 >= 104 || map.tileY * 1618190275 >= 104) {
+                if(map.x * 754007907 < 0 || map.y * 1618190275 < 0 || map.x * 754007907 >= 104 || map.y * 1618190275 >= 104) {
                     map.unlink();
                 }
             }
@@ -129,9 +129,9 @@ public final class MapRegionShifter {
 
             GameState.regionResetCount = 0;
             GameState.regionResetFlag = false;
-            GameState.regionResetState = -1611844029;
-            GameState.spawnQueue.clear();
-            GameState.animationQueue.clear();
+            GameState.lastPlane = -1611844029;
+            GameState.projectiles.clear();
+            GameState.graphicsObjects.clear();
         }
     }
 }

@@ -133,7 +133,7 @@ public final class MiscUtil {
             double theta = Math.atan2((double)rotatedX, (double)rotatedY);
             int markerX = (int)(Math.sin(theta) * 63.0D);
             int markerY = (int)(Math.cos(theta) * 57.0D);
-            DefinitionDecoder.lastLoader.drawRotated(x + 94 + 4 + markerX - 10, 83 + y - markerY - 20, 20, 20, 15, 15, theta, 256);
+            DefinitionDecoder.renderer.drawRotated(x + 94 + 4 + markerX - 10, 83 + y - markerY - 20, 20, 20, 15, 15, theta, 256);
         } else {
             LoginHandler.drawMinimapIcon(x, y, dx, dy, renderer, clickHandler, (byte)126);
         }

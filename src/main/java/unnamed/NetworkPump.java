@@ -37,7 +37,7 @@ public class NetworkPump {
 				lastKey = key;
 				LocDefinition2 locDef;
 				String[] actions;
-				if (kind == 2 && CollisionMap.scene.findConfig(GameState.plane * -1093536619, tileX, tileY, key) >= 0) {
+				if (kind == 2 && CollisionMap.map.getFlagsAt(GameState.plane * -1093536619, tileX, tileY, key) >= 0) {
 					locDef = LocDefinition2.getDefinition(id);
 					if (locDef.multiLocIds != null) {
 						locDef = locDef.getMultiLoc(-190961142);
@@ -48,12 +48,12 @@ public class NetworkPump {
 					}
 
 					if (GameState.cursorMode * -1710049223 == 1) {
-						SceneState.queueEntry(Strings.itemTargetAction, GameState.selectedItemName + " " + TextTags.separator + " " + ColorTagHelper.toColorTag(65535) + locDef.name, 1, key, tileX, tileY);
+						SceneState.queueEntry(Strings.itemTargetAction, GameState.selectedItemName + " " + TextTags.arrowText + " " + ColorTagHelper.toColorTag(65535) + locDef.name, 1, key, tileX, tileY);
 					} else if (GameState.spellSelected) {
 						// Spells can target this kind only when bit 4 of the target flags is set.
 						// Ground items below need bit 1.
 						if ((SampleQueueThread.count * 253871613 & 4) == 4) {
-							SceneState.queueEntry(GameState.selectedSpellAction, GameState.selectedSpellName + " " + TextTags.separator + " " + ColorTagHelper.toColorTag(65535) + locDef.name, 2, key, tileX, tileY);
+							SceneState.queueEntry(GameState.selectedSpellAction, GameState.selectedSpellName + " " + TextTags.arrowText + " " + ColorTagHelper.toColorTag(65535) + locDef.name, 2, key, tileX, tileY);
 						}
 					} else {
 						actions = locDef.actions;
@@ -100,50 +100,50 @@ public class NetworkPump {
 				}
 
 				if (kind == 1) {
-					Camera camera = GameState.cameras[id];
+					Camera camera = GameState.npcs[id];
 					if (camera == null) {
 						continue;
 					}
 
 					// When the low seven bits of both x and y equal 64, other size-1 cameras and
 					// actors at exactly the same x and y also get entries.
-					if (camera.definition.size * 951781961 == 1 && (camera.x * -1051150961 & 127) == 64 && (camera.y * -844883935 & 127) == 64) {
+					if (camera.config.size * 951781961 == 1 && (camera.fineX * -1051150961 & 127) == 64 && (camera.fineY * -844883935 & 127) == 64) {
 						for (int i = 0; i < Client.npcCount * 1974577941; ++i) {
-							Camera other = GameState.cameras[GameState.cameraIndices[i]];
-							if (other != null && camera != other && other.definition.size * 951781961 == 1 && other.x * -1051150961 == camera.x * -1051150961 && other.y * -844883935 == camera.y * -844883935) {
-								SettingsBlock.addMenuEntries(other.definition, GameState.cameraIndices[i], tileX, tileY, 691442848);
+							Camera other = GameState.npcs[GameState.localIndices[i]];
+							if (other != null && camera != other && other.config.size * 951781961 == 1 && other.fineX * -1051150961 == camera.fineX * -1051150961 && other.fineY * -844883935 == camera.fineY * -844883935) {
+								SettingsBlock.queueWidgetMenu(other.config, GameState.localIndices[i], tileX, tileY, 691442848);
 							}
 						}
 
 						for (int i = 0; i < Client.playerCount * -796710281; ++i) {
-							Actor actor = GameState.actors[GameState.actorIndices[i]];
-							if (actor != null && camera.x * -1051150961 == actor.x * -1051150961 && actor.y * -844883935 == camera.y * -844883935) {
-								PacketBuffer.drawHoverTip(actor, GameState.actorIndices[i], tileX, tileY, -2069332470);
+							Actor actor = GameState.players[GameState.playerIndices[i]];
+							if (actor != null && camera.fineX * -1051150961 == actor.fineX * -1051150961 && actor.fineY * -844883935 == camera.fineY * -844883935) {
+								PacketBuffer.drawHoverTip(actor, GameState.playerIndices[i], tileX, tileY, -2069332470);
 							}
 						}
 					}
 
-					SettingsBlock.addMenuEntries(camera.definition, id, tileX, tileY, 350086051);
+					SettingsBlock.queueWidgetMenu(camera.config, id, tileX, tileY, 350086051);
 				}
 
 				if (kind == 0) {
-					Actor actor = GameState.actors[id];
+					Actor actor = GameState.players[id];
 					if (actor == null) {
 						continue;
 					}
 
-					if ((actor.x * -1051150961 & 127) == 64 && (actor.y * -844883935 & 127) == 64) {
+					if ((actor.fineX * -1051150961 & 127) == 64 && (actor.fineY * -844883935 & 127) == 64) {
 						for (int i = 0; i < Client.npcCount * 1974577941; ++i) {
-							Camera camera = GameState.cameras[GameState.cameraIndices[i]];
-							if (camera != null && camera.definition.size * 951781961 == 1 && camera.x * -1051150961 == actor.x * -1051150961 && actor.y * -844883935 == camera.y * -844883935) {
-								SettingsBlock.addMenuEntries(camera.definition, GameState.cameraIndices[i], tileX, tileY, 1444042458);
+							Camera camera = GameState.npcs[GameState.localIndices[i]];
+							if (camera != null && camera.config.size * 951781961 == 1 && camera.fineX * -1051150961 == actor.fineX * -1051150961 && actor.fineY * -844883935 == camera.fineY * -844883935) {
+								SettingsBlock.queueWidgetMenu(camera.config, GameState.localIndices[i], tileX, tileY, 1444042458);
 							}
 						}
 
 						for (int i = 0; i < Client.playerCount * -796710281; ++i) {
-							Actor other = GameState.actors[GameState.actorIndices[i]];
-							if (other != null && actor != other && actor.x * -1051150961 == other.x * -1051150961 && other.y * -844883935 == actor.y * -844883935) {
-								PacketBuffer.drawHoverTip(other, GameState.actorIndices[i], tileX, tileY, -1666349144);
+							Actor other = GameState.players[GameState.playerIndices[i]];
+							if (other != null && actor != other && actor.fineX * -1051150961 == other.fineX * -1051150961 && other.fineY * -844883935 == actor.fineY * -844883935) {
+								PacketBuffer.drawHoverTip(other, GameState.playerIndices[i], tileX, tileY, -1666349144);
 							}
 						}
 					}
@@ -157,15 +157,15 @@ public class NetworkPump {
 				}
 
 				if (kind == 3) {
-					LinkedTileList tileList = GameState.tileLists[GameState.plane * -1093536619][tileX][tileY];
+					LinkedTileList tileList = GameState.groundItems[GameState.plane * -1093536619][tileX][tileY];
 					if (tileList != null) {
-						for (ActionState item = (ActionState) tileList.head(); item != null; item = (ActionState) tileList.nextNode()) {
-							SceneObjectDef objectDef = GameState.getObjectDef(item.itemId * 1500342151);
+						for (ActionState item = (ActionState) tileList.first(); item != null; item = (ActionState) tileList.next()) {
+							SceneObjectDef objectDef = GameState.getItemDefinition(item.itemId * 1500342151);
 							if (GameState.cursorMode * -1710049223 == 1) {
-								SceneState.queueEntry(Strings.itemTargetAction, GameState.selectedItemName + " " + TextTags.separator + " " + ColorTagHelper.toColorTag(16748608) + objectDef.name, 16, item.itemId * 1500342151, tileX, tileY);
+								SceneState.queueEntry(Strings.itemTargetAction, GameState.selectedItemName + " " + TextTags.arrowText + " " + ColorTagHelper.toColorTag(16748608) + objectDef.name, 16, item.itemId * 1500342151, tileX, tileY);
 							} else if (GameState.spellSelected) {
 								if ((SampleQueueThread.count * 253871613 & 1) == 1) {
-									SceneState.queueEntry(GameState.selectedSpellAction, GameState.selectedSpellName + " " + TextTags.separator + " " + ColorTagHelper.toColorTag(16748608) + objectDef.name, 17, item.itemId * 1500342151, tileX, tileY);
+									SceneState.queueEntry(GameState.selectedSpellAction, GameState.selectedSpellName + " " + TextTags.arrowText + " " + ColorTagHelper.toColorTag(16748608) + objectDef.name, 17, item.itemId * 1500342151, tileX, tileY);
 								}
 							} else {
 								actions = objectDef.actions;
@@ -200,7 +200,7 @@ public class NetworkPump {
 
 										SceneState.queueEntry(actions[actionIndex], ColorTagHelper.toColorTag(16748608) + objectDef.name, opcode, item.itemId * 1500342151, tileX, tileY);
 									} else if (actionIndex == 2) {
-										SceneState.queueEntry(Strings.fallbackAction, ColorTagHelper.toColorTag(16748608) + objectDef.name, 20, item.itemId * 1500342151, tileX, tileY);
+										SceneState.queueEntry(Strings.defaultAction, ColorTagHelper.toColorTag(16748608) + objectDef.name, 20, item.itemId * 1500342151, tileX, tileY);
 									}
 								}
 
@@ -214,7 +214,7 @@ public class NetworkPump {
 
 		// The focused actor's entries are added last, at the tile taken from its saved key.
 		if (deferredKey != -1) {
-			PacketBuffer.drawHoverTip(GameState.actors[GameState.focusedActorIndex * -208567815], GameState.focusedActorIndex * -208567815, deferredKey & 127, deferredKey >> 7 & 127, -1956531586);
+			PacketBuffer.drawHoverTip(GameState.players[GameState.focusedActorIndex * -208567815], GameState.focusedActorIndex * -208567815, deferredKey & 127, deferredKey >> 7 & 127, -1956531586);
 		}
 
 	}
@@ -259,7 +259,7 @@ public class NetworkPump {
 					// At most 20 urgent and 20 normal requests are kept in flight. Each request is
 					// 4 bytes: a type byte (1 for urgent, 0 for normal) and a 3-byte key.
 					while (ClientUtils.headerOffset * -1432304815 < 20 && ClientUtils.dataOffset * 1403506591 > 0) {
-						Request urgent = (Request) ClientUtils.dataBuffer.poll();
+						Request urgent = (Request) ClientUtils.dataBuffer.takeFirst();
 						packet = new PacketBuffer(4);
 						packet.writeByte(1);
 						packet.writeMedium((int) urgent.key);

@@ -8,28 +8,28 @@ import java.util.Iterator;
  */
 public class NodeRing implements Iterable {
 
-    public Cacheable sentinel = new Cacheable();
+    public LinkedNode sentinel = new LinkedNode();
 
-    public void add(Cacheable node) {
+    public void add(LinkedNode node) {
         // A node that is already in a ring is unlinked first, so it never sits in two rings. It
         // then goes right after the sentinel.
         if (node.next != null) {
             node.unlink();
         }
         node.next = this.sentinel.next;
-        node.prev = this.sentinel;
-        node.next.prev = node;
-        node.prev.next = node;
+        node.previous = this.sentinel;
+        node.next.previous = node;
+        node.previous.next = node;
     }
 
     public void clear() {
-        while (this.sentinel.prev != this.sentinel) {
-            this.sentinel.prev.unlink();
+        while (this.sentinel.previous != this.sentinel) {
+            this.sentinel.previous.unlink();
         }
     }
 
     public NodeRing() {
-        this.sentinel.prev = this.sentinel;
+        this.sentinel.previous = this.sentinel;
         this.sentinel.next = this.sentinel;
     }
 

@@ -119,10 +119,10 @@ public class NpcSync {
     static void updateNpcs(final boolean large) {
         GameState.removeCount = 0;
         GameState.extendedCount = 0;
-        GameState.bitBuffer.beginBits();
+        GameState.inBuffer.beginBits();
         // This is how many of the previously held NPCs the server still describes. Any held NPC
         // past this count is queued for removal.
-        final int count = GameState.bitBuffer.readBits(8);
+        final int count = GameState.inBuffer.readBits(8);
         if (count < Client.npcCount * 1974577941) {
             for (int i = count; i < Client.npcCount * 1974577941; ++i) {
                 GameState.removeIndices[(GameState.removeCount += 880507307) * -807159549 - 1] = GameState.localIndices[i];
@@ -141,32 +141,32 @@ public class NpcSync {
             final Camera npc = GameState.npcs[index];
             // A 0 bit means the NPC is unchanged. It is kept and its syncCycle is refreshed so the
             // removal pass spares it.
-            if (GameState.bitBuffer.readBits(1) == 0) {
+            if (GameState.inBuffer.readBits(1) == 0) {
                 GameState.localIndices[(Client.npcCount += 1449151549) * 1974577941 - 1] = index;
-                npc.syncCycle = GameState.loopCycle * 489897939;
+                npc.syncCycle = GameState.gameCycle * 489897939;
             } else {
                 // 0 means no movement but an update block follows. 1 is one walking step, 2 is two
                 // running steps, and 3 removes the NPC.
-                final int moveType = GameState.bitBuffer.readBits(2);
+                final int moveType = GameState.inBuffer.readBits(2);
                 if (moveType == 0) {
                     GameState.localIndices[(Client.npcCount += 1449151549) * 1974577941 - 1] = index;
-                    npc.syncCycle = GameState.loopCycle * 489897939;
+                    npc.syncCycle = GameState.gameCycle * 489897939;
                     GameState.extendedIndices[(GameState.extendedCount -= 302765877) * -435618589 - 1] = index;
                 }
                 else if (moveType == 1) {
                     GameState.localIndices[(Client.npcCount += 1449151549) * 1974577941 - 1] = index;
-                    npc.syncCycle = GameState.loopCycle * 489897939;
-                    npc.setSteps(GameState.bitBuffer.readBits(3), false);
-                    if (GameState.bitBuffer.readBits(1) == 1) {
+                    npc.syncCycle = GameState.gameCycle * 489897939;
+                    npc.setSteps(GameState.inBuffer.readBits(3), false);
+                    if (GameState.inBuffer.readBits(1) == 1) {
                         GameState.extendedIndices[(GameState.extendedCount -= 302765877) * -435618589 - 1] = index;
                     }
                 }
                 else if (moveType == 2) {
                     GameState.localIndices[(Client.npcCount += 1449151549) * 1974577941 - 1] = index;
-                    npc.syncCycle = GameState.loopCycle * 489897939;
-                    npc.setSteps(GameState.bitBuffer.readBits(3), true);
-                    npc.setSteps(GameState.bitBuffer.readBits(3), true);
-                    if (GameState.bitBuffer.readBits(1) == 1) {
+                    npc.syncCycle = GameState.gameCycle * 489897939;
+                    npc.setSteps(GameState.inBuffer.readBits(3), true);
+                    npc.setSteps(GameState.inBuffer.readBits(3), true);
+                    if (GameState.inBuffer.readBits(1) == 1) {
                         GameState.extendedIndices[(GameState.extendedCount -= 302765877) * -435618589 - 1] = index;
                     }
                 }
@@ -178,8 +178,8 @@ public class NpcSync {
             }
         }
         // Stops when fewer than 27 bits remain; the leftover bits are treated as padding.
-        while (GameState.bitBuffer.bitsAvailable(Client.incomingPacketSize * 1964753529) >= 27) {
-            final int npcIndex = GameState.bitBuffer.readBits(15);
+        while (GameState.inBuffer.bitsAvailable(Client.incomingPacketSize * 1964753529) >= 27) {
+            final int npcIndex = GameState.inBuffer.readBits(15);
             // An index with all 15 bits set ends the list of new NPCs.
             if (npcIndex == 32767) {
                 break;
@@ -193,20 +193,20 @@ public class NpcSync {
             }
             final Camera npc = GameState.npcs[npcIndex];
             GameState.localIndices[(Client.npcCount += 1449151549) * 1974577941 - 1] = npcIndex;
-            npc.syncCycle = GameState.loopCycle * 489897939;
+            npc.syncCycle = GameState.gameCycle * 489897939;
             // The 3-bit value selects an entry of spawnOffsets.
-            final int spawnOffset = GameState.spawnOffsets[GameState.bitBuffer.readBits(3)];
+            final int spawnOffset = GameState.spawnOffsets[GameState.inBuffer.readBits(3)];
             if (created != 0) {
                 npc.targetOrientation = (npc.orientation = spawnOffset * 1352080005) * -601642305;
             }
-            if (GameState.bitBuffer.readBits(1) == 1) {
+            if (GameState.inBuffer.readBits(1) == 1) {
                 GameState.extendedIndices[(GameState.extendedCount -= 302765877) * -435618589 - 1] = npcIndex;
             }
-            npc.config = ItemDef.get(GameState.bitBuffer.readBits(14));
-            final int run = GameState.bitBuffer.readBits(1);
+            npc.config = ItemDef.get(GameState.inBuffer.readBits(14));
+            final int run = GameState.inBuffer.readBits(1);
             int dx;
             if (large) {
-                dx = GameState.bitBuffer.readBits(8);
+                dx = GameState.inBuffer.readBits(8);
                 // Two's-complement sign extension. With 8 bits the range is -128..127, so 250
                 // becomes -6. With 5 bits the range is -16..15, so 30 becomes -2.
                 if (dx > 127) {
@@ -214,27 +214,27 @@ public class NpcSync {
                 }
             }
             else {
-                dx = GameState.bitBuffer.readBits(5);
+                dx = GameState.inBuffer.readBits(5);
                 if (dx > 15) {
                     dx -= 32;
                 }
             }
             int dy;
             if (large) {
-                dy = GameState.bitBuffer.readBits(8);
+                dy = GameState.inBuffer.readBits(8);
                 if (dy > 127) {
                     dy -= 256;
                 }
             }
             else {
-                dy = GameState.bitBuffer.readBits(5);
+                dy = GameState.inBuffer.readBits(5);
                 if (dy > 15) {
                     dy -= 32;
                 }
             }
             // Size and animation ids are copied from the newly read definition. The same copy is
             // repeated in the 0x20 block below.
-            npc.sizeX = npc.config.sizeX * 809092725;
+            npc.baseOffset = npc.config.size * 809092725;
             npc.sizeY = npc.config.sizeY * 1645833911;
             // A zero sizeY forces orientation back to 0.
             if (npc.sizeY * -1936020065 == 0) {
@@ -248,27 +248,27 @@ public class NpcSync {
             npc.turnLeftAnim = npc.config.turnLeftAnim * -1528158803;
             npc.turnRightAnim = npc.config.turnRightAnim * 431532407;
             // dx and dy are relative to the local player's first base position.
-            npc.setPosition(Actor.localPlayer.baseXs[0] + dx, dy + Actor.localPlayer.baseYs[0], run == 1, (byte)14);
+            npc.moveTo(Actor.localPlayer.pathX[0] + dx, dy + Actor.localPlayer.pathY[0], run == 1, (byte)14);
         }
         // Leaves bit mode. The update blocks are read in the same order their indices were queued
         // above.
-        GameState.bitBuffer.endBits();
+        GameState.inBuffer.endBits();
         for (int i = 0; i < GameState.extendedCount * -435618589; ++i) {
             final int npcIndex = GameState.extendedIndices[i];
             final Camera npc = GameState.npcs[npcIndex];
             // The blocks are read in the fixed order 0x1, 0x20, 0x2, 0x8, 0x10, 0x40, 0x4, 0x80
             // rather than in bit order. The writer must use the same order, or every later field
             // shifts.
-            int mask = GameState.bitBuffer.readUnsignedByte();
+            int mask = GameState.inBuffer.readUnsignedByte();
             if ((mask & 0x1) != 0x0) {
-                npc.addHitSplat(GameState.bitBuffer.readUnsignedByteNegated(), GameState.bitBuffer.readUnsignedByteNegated(), Client.gameCycle * 1026470457);
-                npc.lastUpdate = GameState.loopCycle * 1810132455 - 2012164012;
-                npc.speedX = GameState.bitBuffer.readShortAdd() * -1158152579;
-                npc.speedY = GameState.bitBuffer.readUnsignedShortLE() * 1033095941;
+                npc.addHitSplat(GameState.inBuffer.readUnsignedByteNegated(), GameState.inBuffer.readUnsignedByteNegated(), Client.gameCycle * 1026470457);
+                npc.lastUpdate = GameState.gameCycle * 1810132455 - 2012164012;
+                npc.speedX = GameState.inBuffer.readShortAdd() * -1158152579;
+                npc.speedY = GameState.inBuffer.readUnsignedShortLE() * 1033095941;
             }
             if ((mask & 0x20) != 0x0) {
-                npc.config = ItemDef.get(GameState.bitBuffer.readUnsignedShort());
-                npc.sizeX = npc.config.sizeX * 809092725;
+                npc.config = ItemDef.get(GameState.inBuffer.readUnsignedShort());
+                npc.baseOffset = npc.config.size * 809092725;
                 npc.sizeY = npc.config.sizeY * 1645833911;
                 npc.idleAnim = npc.config.idleAnim * 684239299;
                 npc.walkAnim = npc.config.walkAnim * -1118326747;
@@ -279,73 +279,73 @@ public class NpcSync {
                 npc.turnRightAnim = npc.config.turnRightAnim * 431532407;
             }
             if ((mask & 0x2) != 0x0) {
-                npc.addHitSplat(GameState.bitBuffer.readShortAltSigned(), GameState.bitBuffer.readUnsignedByteNegated(), Client.gameCycle * 1026470457);
-                npc.lastUpdate = GameState.loopCycle * 1810132455 - 2012164012;
-                npc.speedX = GameState.bitBuffer.readUnsignedShortLE() * -1158152579;
-                npc.speedY = GameState.bitBuffer.readUnsignedShortLE() * 1033095941;
+                npc.addHitSplat(GameState.inBuffer.readShortAltSigned(), GameState.inBuffer.readUnsignedByteNegated(), Client.gameCycle * 1026470457);
+                npc.lastUpdate = GameState.gameCycle * 1810132455 - 2012164012;
+                npc.speedX = GameState.inBuffer.readUnsignedShortLE() * -1158152579;
+                npc.speedY = GameState.inBuffer.readUnsignedShortLE() * 1033095941;
             }
             if ((mask & 0x8) != 0x0) {
-                npc.hitDamage = GameState.bitBuffer.readUnsignedShort() * 72414077;
-                npc.hitCycle = GameState.bitBuffer.readShortAltUnsigned() * 246722269;
+                npc.hitDamage = GameState.inBuffer.readUnsignedShort() * 72414077;
+                npc.hitCycle = GameState.inBuffer.readShortAltUnsigned() * 246722269;
             }
             if ((mask & 0x10) != 0x0) {
-                int animId = GameState.bitBuffer.readUnsignedShort();
+                int animId = GameState.inBuffer.readUnsignedShort();
                 // 65535 means no animation and is mapped to -1.
                 if (animId == 65535) {
                     animId = -1;
                 }
-                final int delay = GameState.bitBuffer.readUnsignedByteNegated();
+                final int delay = GameState.inBuffer.readUnsignedByteNegated();
                 // When the same animation is sent again, replayMode 1 restarts it from frame 0
                 // with the new delay, and replayMode 2 only resets the loop count.
-                if (npc.seqId * 1287875615 == animId && animId != -1) {
+                if (npc.overlayAnim * 1287875615 == animId && animId != -1) {
                     final int priority = SceneBuilder.getDefinition(animId).replayMode * -991178587;
                     if (priority == 1) {
-                        npc.seqFrame = 0;
-                        npc.seqDelay = 0;
-                        npc.seqCycle = delay * -88244917;
-                        npc.seqLoop = 0;
+                        npc.overlayFrame = 0;
+                        npc.overlayTicks = 0;
+                        npc.overlayPhase = delay * -88244917;
+                        npc.animationLoops = 0;
                     }
                     if (priority == 2) {
-                        npc.seqLoop = 0;
+                        npc.animationLoops = 0;
                     }
                 }
-                else if (animId == -1 || npc.seqId * 1287875615 == -1 || SceneBuilder.getDefinition(animId).priority * -251389863 >= SceneBuilder.getDefinition(npc.seqId * 1287875615).priority * -251389863) {
-                    npc.seqId = animId * 1940983775;
-                    npc.seqFrame = 0;
-                    npc.seqDelay = 0;
-                    npc.seqCycle = delay * -88244917;
-                    npc.seqLoop = 0;
-                    npc.seqStart = npc.seqDuration * 1030099461;
+                else if (animId == -1 || npc.overlayAnim * 1287875615 == -1 || SceneBuilder.getDefinition(animId).priority * -251389863 >= SceneBuilder.getDefinition(npc.overlayAnim * 1287875615).priority * -251389863) {
+                    npc.overlayAnim = animId * 1940983775;
+                    npc.overlayFrame = 0;
+                    npc.overlayTicks = 0;
+                    npc.overlayPhase = delay * -88244917;
+                    npc.animationLoops = 0;
+                    npc.animationStepCount = npc.stepCount * 1030099461;
                 }
             }
             if ((mask & 0x40) != 0x0) {
-                npc.spotAnimId = GameState.bitBuffer.readUnsignedShortLE() * 1325550547;
+                npc.secondaryAnim = GameState.inBuffer.readUnsignedShortLE() * 1325550547;
                 // The high 16 bits hold the delay (signed shift). The low 16 bits hold the number
                 // of cycles from now until the spot animation ends.
-                final int spotInfo = GameState.bitBuffer.readInt();
+                final int spotInfo = GameState.inBuffer.readInt();
                 npc.spotAnimDelay = (spotInfo >> 16) * 1119651467;
                 npc.spotAnimEnd = (Client.gameCycle * 1026470457 + (spotInfo & 0xFFFF)) * 433468627;
-                npc.spotAnimActive = 0;
-                npc.spotAnimCycle = 0;
+                npc.secondaryFrame = 0;
+                npc.secondaryTicks = 0;
                 // The spot animation is only marked active if its end lies in the future.
                 if (npc.spotAnimEnd * -1244118181 > Client.gameCycle * 1026470457) {
-                    npc.spotAnimActive = 708692887;
+                    npc.secondaryFrame = 708692887;
                 }
                 // 65535 means no spot animation and is stored as the none value.
-                if (npc.spotAnimId * -1444330405 == 65535) {
-                    npc.spotAnimId = -1325550547;
+                if (npc.secondaryAnim * -1444330405 == 65535) {
+                    npc.secondaryAnim = -1325550547;
                 }
             }
             if ((mask & 0x4) != 0x0) {
-                npc.targetIndex = GameState.bitBuffer.readUnsignedShort() * 357265433;
+                npc.targetIndex = GameState.inBuffer.readUnsignedShort() * 357265433;
                 // 65535 means no target.
                 if (npc.targetIndex * 1253370921 == 65535) {
                     npc.targetIndex = -357265433;
                 }
             }
             if ((mask & 0x80) != 0x0) {
-                npc.chatText = GameState.bitBuffer.readString();
-                npc.chatCycle = -91011604;
+                npc.overheadText = GameState.inBuffer.readString();
+                npc.overheadCycle = -91011604;
             }
         }
         // An NPC queued for removal is cleared only if its syncCycle was not refreshed this cycle.
@@ -359,8 +359,8 @@ public class NpcSync {
         }
         // The whole packet must be consumed exactly. Any difference means the field layout and the
         // parser disagree.
-        if (GameState.bitBuffer.offset * 1736753585 != Client.incomingPacketSize * 1964753529) {
-            throw new RuntimeException("Buffer position was " + GameState.bitBuffer.offset * 1736753585 + TextTags.listSeparator + Client.incomingPacketSize * 1964753529);
+        if (GameState.inBuffer.offset * 1736753585 != Client.incomingPacketSize * 1964753529) {
+            throw new RuntimeException("Buffer position was " + GameState.inBuffer.offset * 1736753585 + TextTags.listSeparator + Client.incomingPacketSize * 1964753529);
         }
         // Every remaining local index must refer to a live NPC.
         for (int i = 0; i < Client.npcCount * 1974577941; ++i) {

@@ -301,7 +301,7 @@ public class PacketBuffer extends LinkedNode {
 	 * CRC over [i, offset) is appended as four bytes, so it does not cover itself.
 	 */
 	public int crcFrom(int i) {
-		int crc = GameState.calculateCrc(data, i, offset * 1736753585, 59142782);
+		int crc = calculateCrc(data, i, offset * 1736753585, 59142782);
 		writeInt(crc);
 		return crc;
 	}
@@ -420,6 +420,67 @@ public class PacketBuffer extends LinkedNode {
 	}
 
 	public void encryptRsa(BigInteger exponent, BigInteger modulus) {
+		byte[] plain = new byte[offset * 1736753585];
+		offset = 0;
+		readBytes(plain, 0, plain.length);
+		byte[] encrypted = new BigInteger(plain).modPow(exponent, modulus).toByteArray();
+		offset = 0;
+		writeBytesFrom(encrypted, 0, encrypted.length);
+	}
+
+	/**
+	 * CRC-32 of data[start, end).
+	 */
+	public static int calculateCrc(byte[] data, int start, int end, int unused) {
+		int crc = -1;
+		for (int i = start; i < end; i++)
+			crc = crc >>> 8 ^ crcTable[(crc ^ data[i]) & 0xff];
+		return ~crc;
+	}
+
+	Cipher cipher;
+	int bitPosition;
+
+	/**
+	 * Opcodes are masked with the next value of the stream cipher.
+	 */
+	public void writeOpcode(int opcode) {
+		writeByte(opcode + cipher.nextInt());
+	}
+
+	public void seedCipher(int[] seeds) {
+		cipher = new Cipher(seeds);
+	}
+
+	public void beginBits() {
+		bitPosition = offset * 1736753585 * 8;
+	}
+
+	/**
+	 * Reads count bits, most significant first.
+	 */
+	public int readBits(int count) {
+		int index = bitPosition >> 3;
+		int room = 8 - (bitPosition & 7);
+		int value = 0;
+		bitPosition += count;
+		for (; count > room; room = 8) {
+			value += (data[index++] & (1 << room) - 1) << count - room;
+			count -= room;
+		}
+		if (count == room)
+			value += data[index] & (1 << room) - 1;
+		else
+			value += data[index] >> room - count & (1 << count) - 1;
+		return value;
+	}
+
+	public int bitsAvailable(int end) {
+		return end * 8 - bitPosition;
+	}
+
+	public void endBits() {
+		offset = (bitPosition + 7) / 8 * 1303963473;
 	}
 
 	/**
@@ -591,40 +652,40 @@ public class PacketBuffer extends LinkedNode {
 				else
 					colorTag = ColorTagHelper.toColorTag(16776960);
 
-				text = name + colorTag + " " + TextTags.openParen + Strings.levelSuffix + player.combatLevel * 2145271731 + TextTags.closeParen;
+				text = name + colorTag + " " + TextTags.openParen + Strings.levelLabel + player.combatLevel * 2145271731 + TextTags.closeParen;
 			} else
 				text = player.name + " " + TextTags.openParen + Strings.skillSuffix + player.skillLevel * 1775825441 + TextTags.closeParen;
 			if (GameState.cursorMode * -1710049223 == 1)
-				SceneState.queueEntry(Strings.clanPrefix, GameState.clanName + " " + TextTags.arrowText + " " + ColorTagHelper.toColorTag(16777215) + text, 14, index, x, y);
-			else if (GameState.privateChat) {
+				SceneState.queueEntry(Strings.itemTargetAction, GameState.selectedItemName + " " + TextTags.arrowText + " " + ColorTagHelper.toColorTag(16777215) + text, 14, index, x, y);
+			else if (GameState.spellSelected) {
 				if ((SampleQueueThread.count * 253871613 & 8) == 8)
-					SceneState.queueEntry(GameState.privateName, GameState.privateTitle + " " + TextTags.arrowText + " " + ColorTagHelper.toColorTag(16777215) + text, 15, index, x, y);
+					SceneState.queueEntry(GameState.selectedSpellAction, GameState.selectedSpellName + " " + TextTags.arrowText + " " + ColorTagHelper.toColorTag(16777215) + text, 15, index, x, y);
 			} else
 				for (int slot = 7; slot >= 0; slot--)
-					if (GameState.chatNames[slot] != null) {
+					if (GameState.playerActions[slot] != null) {
 						int priority = 0;
-						if (GameState.chatNames[slot].equalsIgnoreCase(Strings.friendLabel)) {
-							if (KindValue.typeD == GameState.clientRank)
+						if (GameState.playerActions[slot].equalsIgnoreCase(Strings.attackOption)) {
+							if (KindValue.typeD == GameState.primaryKind)
 								continue;
-							if (GameState.clientRank == KindValue.typeB || GameState.clientRank == KindValue.typeA && player.combatLevel * 2145271731 > Actor.localPlayer.combatLevel * 2145271731)
+							if (GameState.primaryKind == KindValue.typeB || GameState.primaryKind == KindValue.typeA && player.combatLevel * 2145271731 > Actor.localPlayer.combatLevel * 2145271731)
 								priority = 2000;
 							if (Actor.localPlayer.teamId * -1891106653 != 0 && player.teamId * -1891106653 != 0)
 								if (Actor.localPlayer.teamId * -1891106653 == player.teamId * -1891106653)
 									priority = 2000;
 								else
 									priority = 0;
-						} else if (GameState.chatSilent[slot])
+						} else if (GameState.playerActionPriorities[slot])
 							priority = 2000;
 						int padding = 0;
 
 						int order = priority + GameState.chatOffsets[slot];
 
-						SceneState.queueEntry(GameState.chatNames[slot], ColorTagHelper.toColorTag(16777215) + text, order, index, x, y);
+						SceneState.queueEntry(GameState.playerActions[slot], ColorTagHelper.toColorTag(16777215) + text, order, index, x, y);
 					}
 			// Only the first entry of type 23 is updated.
 			for (int entry = 0; entry < Client.menuSize * 1324290403; entry++)
-				if (GameState.chatTypes[entry] == 23) {
-					GameState.chatLines[entry] = ColorTagHelper.toColorTag(16777215) + text;
+				if (GameState.menuOpcodes[entry] == 23) {
+					GameState.menuTargets[entry] = ColorTagHelper.toColorTag(16777215) + text;
 					break;
 				}
 		}
@@ -659,18 +720,18 @@ public class PacketBuffer extends LinkedNode {
 		// Steps back over the trailing four-byte CRC, checks everything before it, then readInt
 		// restores offset.
 		offset -= 920886596;
-		int d = GameState.calculateCrc(data, 0, offset * 1736753585, 59142782);
+		int d = calculateCrc(data, 0, offset * 1736753585, 59142782);
 		return readInt() == d;
 	}
 
-	public static void initStreams(IndexedArchive archive, IndexedArchive archiveSecondary, boolean hdEnabled, s g, byte unused) {
+	public static void initStreams(IndexedArchive archive, IndexedArchive archiveSecondary, boolean hdEnabled, GameFont g, byte unused) {
 		SceneObjectDef.modelCache = archive;
 		ResourceFlags.secondaryArchive = archiveSecondary;
-		Settings.enabled = hdEnabled;
+		Flags.enabled = hdEnabled;
 
 		SceneObjectDef.instanceCount = SceneObjectDef.modelCache.getFileCount(10) * 1768098109;
 
-		RenderState.graphics = g;
+		FontHolder.font = g;
 
 	}
 

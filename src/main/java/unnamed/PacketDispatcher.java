@@ -17,17 +17,17 @@ public class PacketDispatcher {
 
    static final void handlePacket() {
       if(-2146869835 * Client.incomingOpcode == 244) {
-         int packed = GameState.buffer.readUByteA();
+         int packed = GameState.inBuffer.readUnsignedByteAdd();
          // The packed byte gives a tile offset within an 8x8 block: bits 4-6 are X and bits 0-2
          // are Y, e.g. 0x35 gives X+3, Y+5. Bits 3 and 7 are not used.
          int tileX = -1886971203 * ResourceFlags.baseX + (packed >> 4 & 7);
          int tileY = packed & 7;
          tileY += 616951789 * GameState.baseY;
-         int itemId = GameState.buffer.readUShortA();
+         int itemId = GameState.inBuffer.readShortAdd();
          // Tile coordinates must fall in the 104x104 grid (0-103); data for a tile outside it is
          // read from the buffer but discarded.
          if(tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
-            LinkedTileList items = GameState.tiles[-1093536619 * GameState.plane][tileX][tileY];
+            LinkedTileList items = GameState.groundItems[-1093536619 * GameState.plane][tileX][tileY];
             if(items != null) {
                ActionState item;
                for(item = (ActionState)items.first(); item != null; item = (ActionState)items.next()) {
@@ -42,7 +42,7 @@ public class PacketDispatcher {
                // An emptied tile list is set back to null; the add handler creates a new list when
                // the slot is null.
                if(items.first() == null) {
-                  GameState.tiles[GameState.plane * -1093536619][tileX][tileY] = null;
+                  GameState.groundItems[GameState.plane * -1093536619][tileX][tileY] = null;
                }
 
                SceneTile.processTileClick(tileX, tileY);
@@ -50,15 +50,15 @@ public class PacketDispatcher {
             }
          }
       } else if(-2146869835 * Client.incomingOpcode == 113) {
-         int packed = GameState.buffer.readUByte();
+         int packed = GameState.inBuffer.readUnsignedByte();
          int tileX = -1886971203 * ResourceFlags.baseX + (packed >> 4 & 7);
          int tileY = packed & 7;
          tileY += 616951789 * GameState.baseY;
-         int itemId = GameState.buffer.readUShort();
-         int oldValue = GameState.buffer.readUShort();
-         int newValue = GameState.buffer.readUShort();
+         int itemId = GameState.inBuffer.readUnsignedShort();
+         int oldValue = GameState.inBuffer.readUnsignedShort();
+         int newValue = GameState.inBuffer.readUnsignedShort();
          if(tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
-            LinkedTileList items = GameState.tiles[GameState.plane * -1093536619][tileX][tileY];
+            LinkedTileList items = GameState.groundItems[GameState.plane * -1093536619][tileX][tileY];
             if(items != null) {
                ActionState item;
                for(item = (ActionState)items.first(); item != null; item = (ActionState)items.next()) {
@@ -75,10 +75,10 @@ public class PacketDispatcher {
             }
          }
       } else if(-2146869835 * Client.incomingOpcode == 186) {
-         int packed = GameState.buffer.readUByte();
+         int packed = GameState.inBuffer.readUnsignedByte();
          int tileX = (packed >> 4 & 7) + -1886971203 * ResourceFlags.baseX;
          int tileY = (packed & 7) + 616951789 * GameState.baseY;
-         int typeInfo = GameState.buffer.readUByte();
+         int typeInfo = GameState.inBuffer.readUnsignedByte();
          // The top 6 bits hold the type and the low 2 bits hold the orientation, e.g. 42 gives
          // type 10, orientation 2. The type indexes objectTypes to find the layer.
          int type = typeInfo >> 2;
@@ -89,36 +89,36 @@ public class PacketDispatcher {
          }
       } else {
          if(-2146869835 * Client.incomingOpcode == 63) {
-            int typeInfo = GameState.buffer.readUByteB();
+            int typeInfo = GameState.inBuffer.readUnsignedByteSub();
             int type = typeInfo >> 2;
             int orientation = typeInfo & 3;
             int layer = GameState.objectTypes[type];
-            int packed = GameState.buffer.readUByteC();
+            int packed = GameState.inBuffer.readUnsignedByteNegated();
             int tileX = -1886971203 * ResourceFlags.baseX + (packed >> 4 & 7);
             int tileY = 616951789 * GameState.baseY + (packed & 7);
-            int objectId = GameState.buffer.readUShortA();
+            int objectId = GameState.inBuffer.readShortAdd();
             if(tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
                EntityUpdater.addRouteEntry(-1093536619 * GameState.plane, tileX, tileY, layer, objectId, type, orientation, 0, -1);
             }
          } else if(-2146869835 * Client.incomingOpcode == 101) {
-            int packed = GameState.buffer.readUByte();
+            int packed = GameState.inBuffer.readUnsignedByte();
             int tileX = packed >> 4 & 7;
             int tileY = packed & 7;
             tileX += -1886971203 * ResourceFlags.baseX;
             tileY += 616951789 * GameState.baseY;
             // The target tile is the source tile plus a signed offset in tiles, and it must also
             // lie in the grid.
-            int targetTileX = tileX + GameState.buffer.readSByteA();
-            int targetTileY = tileY + GameState.buffer.readSByteA();
-            int targetIndex = GameState.buffer.readSByteNeg();
-            int graphicId = GameState.buffer.readUShort();
+            int targetTileX = tileX + GameState.inBuffer.readByteAdd();
+            int targetTileY = tileY + GameState.inBuffer.readByteAdd();
+            int targetIndex = GameState.inBuffer.readByteSub();
+            int graphicId = GameState.inBuffer.readUnsignedShort();
             // Heights arrive as units of 4, so a byte of 10 means 40.
-            int startHeight = GameState.buffer.readUByte() * 4;
-            int endHeight = GameState.buffer.readUByte() * 4;
-            int startDelay = GameState.buffer.readUShort();
-            int endDelay = GameState.buffer.readUShort();
-            int slope = GameState.buffer.readUByte();
-            int startDistance = GameState.buffer.readUByte();
+            int startHeight = GameState.inBuffer.readUnsignedByte() * 4;
+            int endHeight = GameState.inBuffer.readUnsignedByte() * 4;
+            int startDelay = GameState.inBuffer.readUnsignedShort();
+            int endDelay = GameState.inBuffer.readUnsignedShort();
+            int slope = GameState.inBuffer.readUnsignedByte();
+            int startDistance = GameState.inBuffer.readUnsignedByte();
             // A graphic id of 65535 means there is no graphic, so no projectile is made.
             if(tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104 && targetTileX >= 0 && targetTileY >= 0 && targetTileX < 104 && targetTileY < 104 && graphicId != 65535) {
                // Adding 64 to tile*128 puts the point at the centre of the tile, e.g. tile 10
@@ -132,21 +132,21 @@ public class PacketDispatcher {
                GameState.projectiles.add(projectile);
             }
          } else if(-2146869835 * Client.incomingOpcode == 245) {
-            int endCycle = GameState.buffer.readUShortB();
-            int typeInfo = GameState.buffer.readUByte();
+            int endCycle = GameState.inBuffer.readUnsignedShortLE();
+            int typeInfo = GameState.inBuffer.readUnsignedByte();
             int type = typeInfo >> 2;
             int orientation = typeInfo & 3;
             int layer = GameState.objectTypes[type];
-            int playerIndex = GameState.buffer.readIntA();
-            int packed = GameState.buffer.readUByte();
+            int playerIndex = GameState.inBuffer.readIntAltTwo();
+            int packed = GameState.inBuffer.readUnsignedByte();
             int tileX = -1886971203 * ResourceFlags.baseX + (packed >> 4 & 7);
             int tileY = 616951789 * GameState.baseY + (packed & 7);
-            int startCycle = GameState.buffer.readUShortB();
-            byte minOffsetX = GameState.buffer.readSByte();
-            int locId = GameState.buffer.readUShortA();
-            byte maxOffsetX = GameState.buffer.readSByteWith((byte)-45);
-            byte minOffsetY = GameState.buffer.readSByte();
-            byte maxOffsetY = GameState.buffer.readSByte();
+            int startCycle = GameState.inBuffer.readUnsignedShortLE();
+            byte minOffsetX = GameState.inBuffer.readByte();
+            int locId = GameState.inBuffer.readShortAdd();
+            byte maxOffsetX = GameState.inBuffer.negateByte((byte)-45);
+            byte minOffsetY = GameState.inBuffer.readByte();
+            byte maxOffsetY = GameState.inBuffer.readByte();
             Actor player;
             // The local player is not looked up in the player array; its own index selects
             // Actor.localPlayer instead.
@@ -219,23 +219,23 @@ public class PacketDispatcher {
          // This chain is tested apart from the one above, but one packet id can match only one
          // branch.
          if(-2146869835 * Client.incomingOpcode == 160) {
-            int packed = GameState.buffer.readUByte();
+            int packed = GameState.inBuffer.readUnsignedByte();
             int tileX = ResourceFlags.baseX * -1886971203 + (packed >> 4 & 7);
             int tileY = packed & 7;
             tileY += GameState.baseY * 616951789;
-            int hitmarkId = GameState.buffer.readUShort();
-            int hitmarkInfo = GameState.buffer.readUByte();
+            int hitmarkId = GameState.inBuffer.readUnsignedShort();
+            int hitmarkInfo = GameState.inBuffer.readUnsignedByte();
             // The high nibble gives a radius of 0-15; the low 3 bits give the type, and bit 3 is
             // ignored.
             int radius = hitmarkInfo >> 4 & 15;
             int hitmarkType = hitmarkInfo & 7;
-            int hitmarkValue = GameState.buffer.readUByte();
+            int hitmarkValue = GameState.inBuffer.readUnsignedByte();
             if(tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
                int range = 1 + radius;
                // The hitmark is kept only if the local player stands inside the square of radius+1
                // tiles around the tile, the feature is enabled, the type is non-zero and fewer
                // than 50 are stored. Past 50, further hitmarks are dropped, not overwritten.
-               if(Actor.localPlayer.pathX[0] >= tileX - range && Actor.localPlayer.pathX[0] <= range + tileX && Actor.localPlayer.pathY[0] >= tileY - range && Actor.localPlayer.pathY[0] <= range + tileY && -1977859941 * GameState.hitmarkEnabled != 0 && hitmarkType > 0 && GameState.hitmarkCount * 1104054789 < 50) {
+               if(Actor.localPlayer.pathX[0] >= tileX - range && Actor.localPlayer.pathX[0] <= range + tileX && Actor.localPlayer.pathY[0] >= tileY - range && Actor.localPlayer.pathY[0] <= range + tileY && -1977859941 * GameState.ambientVolume != 0 && hitmarkType > 0 && GameState.hitmarkCount * 1104054789 < 50) {
                   GameState.hitmarkIds[GameState.hitmarkCount * 1104054789] = hitmarkId;
                   GameState.hitmarkTypes[1104054789 * GameState.hitmarkCount] = hitmarkType;
                   GameState.hitmarkValues[1104054789 * GameState.hitmarkCount] = hitmarkValue;
@@ -250,32 +250,32 @@ public class PacketDispatcher {
          }
 
          if(-2146869835 * Client.incomingOpcode == 145) {
-            int itemId = GameState.buffer.readIntA();
-            int packed = GameState.buffer.readUByteB();
+            int itemId = GameState.inBuffer.readIntAltTwo();
+            int packed = GameState.inBuffer.readUnsignedByteSub();
             int tileX = ResourceFlags.baseX * -1886971203 + (packed >> 4 & 7);
             int tileY = GameState.baseY * 616951789 + (packed & 7);
-            int quantity = GameState.buffer.readUShortB();
+            int quantity = GameState.inBuffer.readUnsignedShortLE();
             if(tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
                ActionState groundItem = new ActionState();
                groundItem.id = itemId * -535318985;
                groundItem.value = quantity * 1890405661;
                // The tile list is created on the first item dropped on the tile.
-               if(GameState.tiles[GameState.plane * -1093536619][tileX][tileY] == null) {
-                  GameState.tiles[GameState.plane * -1093536619][tileX][tileY] = new LinkedTileList();
+               if(GameState.groundItems[GameState.plane * -1093536619][tileX][tileY] == null) {
+                  GameState.groundItems[GameState.plane * -1093536619][tileX][tileY] = new LinkedTileList();
                }
 
-               GameState.tiles[GameState.plane * -1093536619][tileX][tileY].add(groundItem);
+               GameState.groundItems[GameState.plane * -1093536619][tileX][tileY].add(groundItem);
                SceneTile.processTileClick(tileX, tileY);
             }
          } else if(-2146869835 * Client.incomingOpcode == 95) {
-            int typeInfo = GameState.buffer.readUByteA();
+            int typeInfo = GameState.inBuffer.readUnsignedByteAdd();
             int type = typeInfo >> 2;
             int orientation = typeInfo & 3;
             int layer = GameState.objectTypes[type];
-            int packed = GameState.buffer.readUByteB();
+            int packed = GameState.inBuffer.readUnsignedByteSub();
             int tileX = -1886971203 * ResourceFlags.baseX + (packed >> 4 & 7);
             int tileY = 616951789 * GameState.baseY + (packed & 7);
-            int animationId = GameState.buffer.readUShort();
+            int animationId = GameState.inBuffer.readUnsignedShort();
             // Bounds here stop at 102, one tighter than the 0-103 range the other handlers accept.
             if(tileX >= 0 && tileY >= 0 && tileX < 103 && tileY < 103) {
                if(layer == 0) {
@@ -329,25 +329,25 @@ public class PacketDispatcher {
                   }
 
                   if(groundObject != null) {
-                     groundObject.node = new AnimatedLocation(2064355509 * groundObject.offsetX >> 14 & 32767, type, orientation, GameState.plane * -1093536619, tileX, tileY, animationId, false, groundObject.node);
+                     groundObject.font = new AnimatedLocation(2064355509 * groundObject.offsetX >> 14 & 32767, type, orientation, GameState.plane * -1093536619, tileX, tileY, animationId, false, groundObject.font);
                   }
                }
 
                if(layer == 3) {
                   TextUtil floorDecoration = CollisionMap.map.getObject(GameState.plane * -1093536619, tileX, tileY);
                   if(floorDecoration != null) {
-                     int objectId = 714830667 * floorDecoration.packedInfo >> 14 & 32767;
-                     floorDecoration.node = new AnimatedLocation(objectId, 22, orientation, GameState.plane * -1093536619, tileX, tileY, animationId, false, floorDecoration.node);
+                     int objectId = 714830667 * floorDecoration.flags >> 14 & 32767;
+                     floorDecoration.font = new AnimatedLocation(objectId, 22, orientation, GameState.plane * -1093536619, tileX, tileY, animationId, false, floorDecoration.font);
                   }
                }
             }
          } else if(-2146869835 * Client.incomingOpcode == 197) {
-            int packed = GameState.buffer.readUByte();
+            int packed = GameState.inBuffer.readUnsignedByte();
             int tileX = -1886971203 * ResourceFlags.baseX + (packed >> 4 & 7);
             int tileY = 616951789 * GameState.baseY + (packed & 7);
-            int graphicId = GameState.buffer.readUShort();
-            int heightOffset = GameState.buffer.readUByte();
-            int delay = GameState.buffer.readUShort();
+            int graphicId = GameState.inBuffer.readUnsignedShort();
+            int heightOffset = GameState.inBuffer.readUnsignedByte();
+            int delay = GameState.inBuffer.readUnsignedShort();
             if(tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
                int x = 64 + tileX * 128;
                int y = 64 + tileY * 128;

@@ -10,9 +10,9 @@ public class PathSteering {
 	static void applyMovement(Checker checker, int dummy) {
 		// dx is the number of cycles left until moveEndCycle. Each call moves fineX and fineY a
 		// 1/dx share of their remaining gap to the end point, so the gap closes evenly.
-		int dx = checker.moveEndCycle * 1613108255 - Client.gameCycle * 1026470457;
-		int dy = checker.moveEndX * -1540093824 + checker.size * -1408204480;
-		int dz = checker.size * -1408204480 + checker.moveEndY * 1615118976;
+		int dx = checker.startTick * 1613108255 - Client.gameCycle * 1026470457;
+		int dy = checker.leftOffset * -1540093824 + checker.baseOffset * -1408204480;
+		int dz = checker.baseOffset * -1408204480 + checker.rightOffset * 1615118976;
 		checker.fineX += (dy - checker.fineX * -1051150961) / dx * 373606767;
 		checker.fineY += (dz - checker.fineY * -844883935) / dx * -1030657055;
 		checker.moveProgress = 0;
@@ -37,15 +37,15 @@ public class PathSteering {
 		newValues[0] = value;
 		int newcount = 1;
 		for (int j = 0; j < 4; j++) {
-			if (PartyState.keys[j] != key) {
-				newKeys[newcount] = PartyState.keys[j];
-				newValues[newcount] = PartyState.values[j];
+			if (PartyState.modes[j] != key) {
+				newKeys[newcount] = PartyState.modes[j];
+				newValues[newcount] = PartyState.levels[j];
 				newcount++;
 			}
 		}
-		PartyState.keys = newKeys;
-		PartyState.values = newValues;
-		InputListener.sortItems(PacketDispatcher.tileBuffers, 0, PacketDispatcher.tileBuffers.length - 1, PartyState.keys, PartyState.values, -525879552);
+		PartyState.modes = newKeys;
+		PartyState.levels = newValues;
+		InputListener.sortItems(PacketDispatcher.tileBuffers, 0, PacketDispatcher.tileBuffers.length - 1, PartyState.modes, PartyState.levels, -525879552);
 	}
 
 }

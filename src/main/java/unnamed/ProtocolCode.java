@@ -20,7 +20,7 @@ public class ProtocolCode {
 	 */
 	public static void saveFilePaths(File gameFile, File keyFile) {
 		try {
-			AccessFile output = new AccessFile(QuickSorter.outputFile, "rw", 10000L);
+			DataSource output = new DataSource(QuickSorter.outputFile, "rw", 10000L);
 			PacketBuffer buffer = new PacketBuffer(500);
 			buffer.writeByte(3);
 			buffer.writeByte(keyFile != null ? 1 : 0);

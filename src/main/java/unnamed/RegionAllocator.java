@@ -24,7 +24,7 @@ public final class RegionAllocator {
 
     static final void updateRegion(Checker checker) {
         // endTick must differ from startTick, or the integer division below throws.
-        if (Client.gameCycle * 1026470457 == checker.endTick * 468464431 || checker.overlayAnim * 1287875615 == -1 || checker.overlayPhase * -82959261 != 0 || checker.overlayTicks * -1340589219 + 1 > SceneBuilder.getDefinition(checker.overlayAnim * 1287875615).frameDurations[checker.overlayFrame * -1478048169]) {
+        if (Client.gameCycle * 1026470457 == checker.endTick * 468464431 || checker.overlayAnim * 1287875615 == -1 || checker.overlayPhase * -82959261 != 0 || checker.overlayTicks * -1340589219 + 1 > SceneBuilder.getDefinition(checker.overlayAnim * 1287875615).frameLengths[checker.overlayFrame * -1478048169]) {
 
             // For example, duration 10, elapsed 4, from 0 and to 100 gives (400 + 0) / 10 = 40.
             int duration = checker.endTick * 468464431 - checker.startTick * 1613108255;
@@ -35,28 +35,28 @@ public final class RegionAllocator {
             int toY = checker.baseOffset * -1408204480 + checker.bottomOffset * 1475045504;
 
             // Linear interpolation between the start and end offsets.
-            checker.offsetX = (elapsed * toX + fromX * (duration - elapsed)) / duration * 373606767;
-            checker.offsetY = (elapsed * toY + fromY * (duration - elapsed)) / duration * -1030657055;
+            checker.fineX = (elapsed * toX + fromX * (duration - elapsed)) / duration * 373606767;
+            checker.fineY = (elapsed * toY + fromY * (duration - elapsed)) / duration * -1030657055;
         }
 
-        checker.progress = 0;
+        checker.moveProgress = 0;
         // Only modes 0 to 3 set speed. Any other mode keeps the previous value.
-        if (checker.mode * 894665061 == 0) {
-            checker.speed = 544009216;
+        if (checker.moveDirection * 894665061 == 0) {
+            checker.targetOrientation = 544009216;
         }
 
-        if (checker.mode * 894665061 == 1) {
-            checker.speed = 816013824;
+        if (checker.moveDirection * 894665061 == 1) {
+            checker.targetOrientation = 816013824;
         }
 
-        if (checker.mode * 894665061 == 2) {
-            checker.speed = 0;
+        if (checker.moveDirection * 894665061 == 2) {
+            checker.targetOrientation = 0;
         }
 
-        if (checker.mode * 894665061 == 3) {
-            checker.speed = 272004608;
+        if (checker.moveDirection * 894665061 == 3) {
+            checker.targetOrientation = 272004608;
         }
 
-        checker.resultSpeed = checker.speed * -131283649;
+        checker.orientation = checker.targetOrientation * -131283649;
     }
 }

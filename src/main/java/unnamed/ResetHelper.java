@@ -10,14 +10,14 @@ public class ResetHelper {
      * A flag of zero or less returns before any reset step.
      */
     static final void resetState(byte flag) {
-        if (ClientConstants2.connection != null) {
+        if (ClientConstants2.serverConnection != null) {
             if (flag <= 0) {
                 return;
             }
 
             // The connection is closed before the scene and maps are cleared.
-            ClientConstants2.connection.close();
-            ClientConstants2.connection = null;
+            ClientConstants2.serverConnection.close();
+            ClientConstants2.serverConnection = null;
         }
         ClientConstants2.clearScene(1413384285);
         CollisionMap.cache.clear();
@@ -28,13 +28,13 @@ public class ResetHelper {
                 return;
             }
 
-            ClientConstants2.planeMaps[i].reset((byte) 80);
+            ClientConstants2.collisionMaps[i].reset((byte) 80);
         }
 
         System.gc();
         ResourceNode.clearCaches(2, 1582807555);
-        ClientConstants2.loadingState = 32697485;
-        ClientConstants2.loadingFlag = false;
+        ClientConstants2.currentSelection = 32697485;
+        ClientConstants2.musicPending = false;
         // Sounds are released before switching to game state 10.
         Resampler.releaseSounds(-1190779991);
         GameFlow.setGameState(10);

@@ -14,7 +14,7 @@ public class RingIterator implements Iterator {
 
     LinkedNode lastReturned = null;
 
-    NodeTable ring;
+    LinkedHashTable ring;
 
     void reset() {
         this.nextNode = this.ring.buckets[0].next;
@@ -32,7 +32,7 @@ public class RingIterator implements Iterator {
         // Empty buckets are skipped. On true, nextNode is left on the first node of the next
         // non-empty bucket, so next() returns it.
         while (this.index < this.ring.bucketCount) {
-            NodeTable nodeTable = this.ring;
+            LinkedHashTable nodeTable = this.ring;
             int i = this.index;
             this.index = i + 1;
             if (nodeTable.buckets[i].next != this.ring.buckets[this.index - 1]) {
@@ -53,7 +53,7 @@ public class RingIterator implements Iterator {
             return current;
         }
         while (this.index < this.ring.bucketCount) {
-            NodeTable nodeTable = this.ring;
+            LinkedHashTable nodeTable = this.ring;
             int i = this.index;
             this.index = i + 1;
             LinkedNode candidate = nodeTable.buckets[i].next;
@@ -76,7 +76,7 @@ public class RingIterator implements Iterator {
         this.lastReturned = null;
     }
 
-    RingIterator(NodeTable hashTable) {
+    RingIterator(LinkedHashTable hashTable) {
         this.ring = hashTable;
         reset();
     }

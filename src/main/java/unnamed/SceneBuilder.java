@@ -6,9 +6,9 @@ import java.util.Date;
  * Decodes a colour record from opcodes and converts it to hue, saturation and lightness. Also
  * holds static scene and lookup helpers.
  */
-public class SceneBuilder extends Cacheable {
+public class SceneBuilder extends LinkedNode {
 
-   public static Client context;
+   public static IndexedArchive context;
    public static boolean enabled;
    static int counter;
    static Renderer[] slots;
@@ -28,11 +28,11 @@ public class SceneBuilder extends Cacheable {
 
 
    // Adds a location of the given type to the scene and updates shading, occlusion and collision data.
-   static void addObject(int plane, int x, int y, int id, int orientation, int type, SpriteScaler scene, Decorations collisionMap) {
+   static void addObject(int plane, int x, int y, int id, int orientation, int type, SpriteScaler scene, CollisionMap collisionMap) {
       // The editing checks only apply where bit 2 of the plane-0 flags is clear. Such a tile is
       // skipped if bit 16 is set on its own plane or if its plane offset differs from the current
       // plane.
-      if(GameState.sceneEditing && (Tiles.tileFlagsGrid[0][x][y] & 2) == 0) {
+      if(GameState.lowDetail && (Tiles.tileFlagsGrid[0][x][y] & 2) == 0) {
          if((Tiles.tileFlagsGrid[plane][x][y] & 16) != 0) {
             return;
          }
@@ -111,7 +111,7 @@ public class SceneBuilder extends Cacheable {
 
       if(type == 22) {
          // While editing, type 22 is skipped unless one of these properties applies.
-         if(!GameState.sceneEditing || location.fetchFlags * -1087968583 != 0 || location.mapSceneHeight * 445231797 == 1 || location.castsShadow) {
+         if(!GameState.lowDetail || location.fetchFlags * -1087968583 != 0 || location.mapSceneHeight * 445231797 == 1 || location.castsShadow) {
             BaseComponent object;
             if(location.mapFunction * 181561261 == -1 && location.multiLocIds == null) {
                object = location.getAnimatedModel(22, orientation, heights, heightMidY, heightMidX, currentHeight, 2053790860);
@@ -319,7 +319,7 @@ public class SceneBuilder extends Cacheable {
                if(type == 5) {
                   // Uses the existing object's value at full size, where types 6 and 8 use half.
                   offsetMagnitude = 16;
-                  objectInfo = scene.getObjectInfo(plane, x, y);
+                  objectInfo = scene.getWallInfo(plane, x, y);
                   if(objectInfo != 0) {
                         // Reads the id back out of a packed tileUid (bits 14-28), so this works
                         // only while ids fit in 15 bits.
@@ -332,14 +332,14 @@ public class SceneBuilder extends Cacheable {
                         objectFirst = new AnimatedLocation(id, 4, orientation, plane, x, y, location.mapFunction * 181561261, true, (BaseComponent) null);
                   }
 
-                  offset9timesDirX = offsetMagnitude * Tiles.decorOffsetX[orientation];
-                  offset9timesDirY = offsetMagnitude * Tiles.decorOffsetY[orientation];
+                  offset9timesDirX = offsetMagnitude * Tiles.dirX[orientation];
+                  offset9timesDirY = offsetMagnitude * Tiles.dirY[orientation];
                   scene.addSprite(plane, x, y, heightMidX, (BaseComponent)objectFirst, (BaseComponent) null, Tiles.dirX[orientation], 0, offset9timesDirX, offset9timesDirY, tileUid, uid);
                } else if(type == 6) {
                   // The default offset is 8. With an existing object on the tile, half of that
                   // object's value is used instead.
                   offsetMagnitude = 8;
-                  objectInfo = scene.getObjectInfo(plane, x, y);
+                  objectInfo = scene.getWallInfo(plane, x, y);
                   if(objectInfo != 0) {
                         offsetMagnitude = LocDefinition2.getDefinition(objectInfo >> 14 & 32767).mapIconId * 1661784949 / 2;
                   }
@@ -365,7 +365,7 @@ public class SceneBuilder extends Cacheable {
                   scene.addSprite(plane, x, y, heightMidX, (BaseComponent)objectFirst, (BaseComponent) null, 256, offsetMagnitude, 0, 0, tileUid, uid);
                } else if(type == 8) {
                   offsetMagnitude = 8;
-                  objectInfo = scene.getObjectInfo(plane, x, y);
+                  objectInfo = scene.getWallInfo(plane, x, y);
                   if(objectInfo != 0) {
                         offsetMagnitude = LocDefinition2.getDefinition(objectInfo >> 14 & 32767).mapIconId * 1661784949 / 2;
                   }
@@ -579,7 +579,7 @@ public class SceneBuilder extends Cacheable {
       if(animation == null) {
          // A missing file still yields a default sequence, which is post-decoded and cached. Later
          // lookups of the same id therefore do not read again.
-         byte[] data = AnimationSequence.archive.getFile(12, id);
+         byte[] data = AnimationSequence.animationArchive.getFile(12, id);
          animation = new AnimationSequence();
          animation.id = id;
          if(data != null) {

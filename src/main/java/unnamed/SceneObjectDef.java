@@ -5,7 +5,7 @@ package unnamed;
  * each read applies the factor already used for that field elsewhere in this class, so new reads
  * and writes must use the same factors.
  */
-public class SceneObjectDef extends Cacheable {
+public class SceneObjectDef extends LinkedNode {
 
    public static int instanceCount;
    public String name;
@@ -52,10 +52,11 @@ public class SceneObjectDef extends Cacheable {
    public int varbitId;
    public int varpId;
    int modelId;
-   static Client modelCache;
+   static IndexedArchive modelCache;
    static PaletteSprite[] models;
    public int cacheKey;
    public boolean hasInteract;
+   int transparency;
 
    /**
     * Opcode 0 ends the record. hasInteract is set before decoding, so it is true for every
@@ -322,7 +323,7 @@ public class SceneObjectDef extends Cacheable {
          }
       }
 
-      SceneObjectDef def = GameState.getDef(id);
+      SceneObjectDef def = GameState.getItemDefinition(id);
       // The last slot whose nonzero threshold is met wins. Example: thresholds {2, 5, 10} with
       // amount 7 pick slot 1. If no slot matches, the original definition is kept.
       if(amount > 1 && def.altIds != null) {
@@ -335,7 +336,7 @@ public class SceneObjectDef extends Cacheable {
          }
 
          if(id != -1) {
-            def = GameState.getDef(id);
+            def = GameState.getItemDefinition(id);
          }
       }
 
@@ -383,7 +384,7 @@ public class SceneObjectDef extends Cacheable {
          Rasterizer3D.setSize(16, 16);
          Rasterizer3D.lowDetail = false;
          if(def.varpId != -1) {
-            linked.drawAt(0, 0);
+            linked.draw(0, 0);
          }
 
          int zoom = def.size * 2131785043;
@@ -401,7 +402,7 @@ public class SceneObjectDef extends Cacheable {
          // The decor icon is drawn after the model but before outlines, so the outline and shadow
          // cover both.
          if(def.decorB * -1715175993 != -1) {
-            linked.drawAt(0, 0);
+            linked.draw(0, 0);
          }
 
          // Border 1 adds one outline and border 2 adds a second one. Both come before the shadow.
@@ -420,7 +421,7 @@ public class SceneObjectDef extends Cacheable {
          Rasterizer2D.setTarget(sprite.pixels, 36, 32);
          // The map icon case is drawn last, over outlines and shadow.
          if(def.mapIconB * -993125921 != -1) {
-            linked.drawAt(0, 0);
+            linked.draw(0, 0);
          }
 
          // Mode 2 shows the count only when the ambient field reads as 1. Mode 1 always shows it.
@@ -457,7 +458,7 @@ public class SceneObjectDef extends Cacheable {
          }
 
          if(altId != -1) {
-            return GameState.getDef(altId).getModelData(1);
+            return GameState.getItemDefinition(altId).getModelData(1);
          }
       }
 
@@ -498,7 +499,7 @@ public class SceneObjectDef extends Cacheable {
          }
 
          if(altId != -1) {
-            return GameState.getDef(altId);
+            return GameState.getItemDefinition(altId);
          }
       }
 
@@ -521,11 +522,11 @@ public class SceneObjectDef extends Cacheable {
          return true;
       } else {
          boolean ready = true;
-         if(!Archives.store.isFileReady(firstId, 0, 183776178)) {
+         if(!Archives.store.isFileCached(firstId, 0, 183776178)) {
             ready = false;
          }
 
-         if(secondId != -1 && !Archives.store.isFileReady(secondId, 0, 913249120)) {
+         if(secondId != -1 && !Archives.store.isFileCached(secondId, 0, 913249120)) {
             ready = false;
          }
 
@@ -551,15 +552,15 @@ public class SceneObjectDef extends Cacheable {
          return true;
       } else {
          boolean ready = true;
-         if(!Archives.store.isFileReady(firstId, 0, 839387507)) {
+         if(!Archives.store.isFileCached(firstId, 0, 839387507)) {
             ready = false;
          }
 
-         if(secondId != -1 && !Archives.store.isFileReady(secondId, 0, -1673125648)) {
+         if(secondId != -1 && !Archives.store.isFileCached(secondId, 0, -1673125648)) {
             ready = false;
          }
 
-         if(thirdId != -1 && !Archives.store.isFileReady(thirdId, 0, -180792512)) {
+         if(thirdId != -1 && !Archives.store.isFileCached(thirdId, 0, -180792512)) {
             ready = false;
          }
 
@@ -673,7 +674,7 @@ public class SceneObjectDef extends Cacheable {
          }
 
          if(altId != -1) {
-            return GameState.getDef(altId).getModel(1);
+            return GameState.getItemDefinition(altId).getModel(1);
          }
       }
 
@@ -704,7 +705,7 @@ public class SceneObjectDef extends Cacheable {
 
             // The base ambient 64 and contrast 768 are offset by the per-definition scales. The
             // result is flagged as an item model before caching.
-            Model model = data.light(64 + this.ambientScale * 1037157411, 768 + this.contrastScale * 517891679, -50, -10, -50);
+            Model model = data.toModel(64 + this.ambientScale * 1037157411, 768 + this.contrastScale * 517891679, -50, -10, -50);
             model.itemModel = true;
             Caches.modelCacheMap.put(model, this.cacheKey * 1539412267);
             return model;

@@ -48,7 +48,7 @@ public class SceneState {
                         dragParent = dragged.parent;
                     }
 
-                    ClientConstants2.dragParent = dragParent;
+                    ClientConstants2.dragParentWidget = dragParent;
                     ClientConstants2.dragStartX = x * -699940531;
                     ClientConstants2.dragStartY = y * -1971993467;
                     ResourceReader.dragCycles = 0;

@@ -60,7 +60,7 @@ public class SessionManager {
      * A null result means the file was not ready yet.
      */
     static Renderer[] tryLoadArchive(IndexedArchive archive, int groupId, int fileId, byte dummy) {
-        if (Checker.isReady(archive, groupId, fileId)) {
+        if (SpriteData.load(archive, groupId, fileId)) {
             return SceneObjectDef.loadAllIcons();
         }
         return null;
@@ -68,23 +68,23 @@ public class SessionManager {
 
     public static void loadNamedFile(IndexedArchive archive, String groupName, String fileName, int dummy, boolean asSprite, byte salt) {
         int group = archive.findGroupId(groupName);
-        MusicLoader.load(archive, group, archive.findFileInGroup(group, fileName, (byte) 10), dummy, asSprite);
+        MusicLoader.playTrack(archive, group, archive.findFileInGroup(group, fileName, (byte) 10), dummy, asSprite);
     }
 
     static final void clearSession() {
         GameState.outBuffer.writeOpcode(84);
-        MapLocationLoader liveState = (MapLocationLoader) GameState.mapStates.first();
+        MapLocationLoader liveState = (MapLocationLoader) GameState.openSubInterfaces.first();
         while (liveState != null) {
             // Only states whose scaled sectorY is 0 or 3 are reset.
             if (liveState.sectorY * -1355411471 == 0 || liveState.sectorY * -1355411471 == 3) {
                 ColorHsl.resetAfterLoad(liveState, true, 1345746199);
             }
-            liveState = (MapLocationLoader) GameState.mapStates.next();
+            liveState = (MapLocationLoader) GameState.openSubInterfaces.next();
         }
-        if (GameState.pendingBuffer != null) {
-            SettingsBlock.release(GameState.pendingBuffer);
+        if (GameState.dialogWidget != null) {
+            SettingsBlock.markTriggered(GameState.dialogWidget);
             // Cleared after release, so the same buffer is not released twice.
-            GameState.pendingBuffer = null;
+            GameState.dialogWidget = null;
         }
     }
 }

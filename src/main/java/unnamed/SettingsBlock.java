@@ -17,7 +17,7 @@ public class SettingsBlock
 		 inverted = false;
 
 
-			if (buffer == null || buffer.payload == null) 
+			if (buffer == null || buffer.data == null) 
 			{
 				reset(true, 1865668025);
 				return;
@@ -196,7 +196,7 @@ static final void fitDisplay(int xStart, int yStart, int width, int height, bool
        for(int i = 0; i < 9; ++i) {
           int index = 15 + 128 + 32 * i;
           int base = 600 + 3 * index;
-          int sine = FontTable.sineTable[index];
+          int sine = Rasterizer3D.sine[index];
           scales[i] = sine * base >> 16;
        }
 
@@ -212,13 +212,13 @@ static final void fitDisplay(int xStart, int yStart, int width, int height, bool
  static void markTriggered(Widget widget) {
     // A widget is flagged only when its render key matches the current one.
     if(ClientConstants2.currentRenderKey * -387298783 == widget.renderKey2 * -1634494295) {
-       ClientConstants2.triggeredFlags[widget.renderKey * -1567323639] = true;
+       ClientConstants2.rectRedraw[widget.renderKey * -1567323639] = true;
     }
 
  }
 	
 
-	static final void queueWidgetMenu(WidgetNode itemNode, int mouseX, int mouseY, int width, int ignored) {
+	static final void queueWidgetMenu(ItemDef itemNode, int mouseX, int mouseY, int width, int ignored) {
 		// No entries are added once the menu holds 400.
 		if (Client.menuSize * 1324290403 < 400) {
 			if (itemNode.variants != null) {
@@ -231,25 +231,25 @@ static final void fitDisplay(int xStart, int yStart, int width, int height, bool
 				coloredName = "lol";
 			}
 			if (itemNode.combatLevel * 1699568893 != 0) {
-				int playerLevelDiff = (LocalPlayer.instance.combatLevel * 2145271731 - itemNode.combatLevel * 1699568893);
+				int playerLevelDiff = (Actor.localPlayer.combatLevel * 2145271731 - itemNode.combatLevel * 1699568893);
 				// The colour steps at level differences of 3, 6 and 9 either way. An equal level
 				// uses the last colour.
-				String levelWithColor = playerLevelDiff < -9 ? CalendarUtil.colorTag(16711680) : (playerLevelDiff < -6 ? CalendarUtil.colorTag(16723968) : (playerLevelDiff < -3 ? CalendarUtil.colorTag(16740352) : (playerLevelDiff < 0 ? CalendarUtil.colorTag(16756736) : (playerLevelDiff > 9 ? CalendarUtil.colorTag(65280) : (playerLevelDiff > 6 ? CalendarUtil.colorTag(4259584) : (playerLevelDiff > 3 ? CalendarUtil.colorTag(8453888) : (playerLevelDiff > 0 ? CalendarUtil.colorTag(12648192) : CalendarUtil.colorTag(16776960))))))));
+				String levelWithColor = playerLevelDiff < -9 ? ColorTagHelper.toColorTag(16711680) : (playerLevelDiff < -6 ? ColorTagHelper.toColorTag(16723968) : (playerLevelDiff < -3 ? ColorTagHelper.toColorTag(16740352) : (playerLevelDiff < 0 ? ColorTagHelper.toColorTag(16756736) : (playerLevelDiff > 9 ? ColorTagHelper.toColorTag(65280) : (playerLevelDiff > 6 ? ColorTagHelper.toColorTag(4259584) : (playerLevelDiff > 3 ? ColorTagHelper.toColorTag(8453888) : (playerLevelDiff > 0 ? ColorTagHelper.toColorTag(12648192) : ColorTagHelper.toColorTag(16776960))))))));
 
-				coloredName = coloredName + levelWithColor + " " + TextStyle.levelPrefix + Strings.levelLabel + (itemNode.combatLevel * 1699568893) + TextStyle.levelSuffix;
+				coloredName = coloredName + levelWithColor + " " + TextTags.openParen + Strings.levelLabel + (itemNode.combatLevel * 1699568893) + TextTags.closeParen;
 			}
 			if (GameState.cursorMode * -1710049223 == 1) {
-				ChatDispatcher.addEntry(Strings.useOption, ClientConstants2.selectedItemName + " " + TextStyle.targetSeparator + " " + CalendarUtil.colorTag(16776960) + coloredName, 7, mouseX, mouseY, width);
+				SceneState.queueEntry(Strings.itemTargetAction, ClientConstants2.selectedItemName + " " + TextTags.arrowText + " " + ColorTagHelper.toColorTag(16776960) + coloredName, 7, mouseX, mouseY, width);
 			}
 			else if (ClientConstants2.spellSelected) {
 				// A selected spell adds an entry only when bit 2 of the target mask is set.
 				if ((SampleQueueThread.count * 253871613 & 0x2) == 2) {
-					ChatDispatcher.addEntry(ClientConstants2.selectedSpellAction, ClientConstants2.selectedSpellName + " " + TextStyle.targetSeparator + " " + CalendarUtil.colorTag(16776960) + coloredName, 8, mouseX, mouseY, width);
+					SceneState.queueEntry(ClientConstants2.selectedSpellAction, ClientConstants2.selectedSpellName + " " + TextTags.arrowText + " " + ColorTagHelper.toColorTag(16776960) + coloredName, 8, mouseX, mouseY, width);
 				}
 			} else {
 				String[] itemActions = itemNode.actions;
 				if (ClientConstants2.filterOptions) {
-					itemActions = OptionFilter.filter(itemActions);
+					itemActions = TextUtil.prefixWithIndex(itemActions);
 				}
 				if (itemActions != null) {
 					// Assumes at least five actions. Non-attack options are added from index 4
@@ -272,7 +272,7 @@ static final void fitDisplay(int xStart, int yStart, int width, int height, bool
 							if (i == 4) {
 								menuAction = 13;
 							}
-							ChatDispatcher.addEntry(itemActions[i], CalendarUtil.colorTag(16776960) + coloredName, menuAction, mouseX, mouseY, width);
+							SceneState.queueEntry(itemActions[i], ColorTagHelper.toColorTag(16776960) + coloredName, menuAction, mouseX, mouseY, width);
 						}
 					}
 				}
@@ -280,12 +280,12 @@ static final void fitDisplay(int xStart, int yStart, int width, int height, bool
 					for (int i = 4; i >= 0; i--) {
 						if ((itemActions[i] != null) && (itemActions[i].equalsIgnoreCase(Strings.attackOption))) {
 							int offset = 0;
-							if (ClientConstants2.attackOptionMode != DisplayMode.hidden) {
+							if (ClientConstants2.secondaryKind != KindValue.typeD) {
 								// Attack entries get 2000 added to their action code when the mode
 								// is always right-click, or right-click-when-higher and the
 								// target's level is above the player's. Hidden mode adds no attack
 								// entry.
-								if ((ClientConstants2.attackOptionMode == DisplayMode.alwaysRightClick) || ((ClientConstants2.attackOptionMode == DisplayMode.rightClickWhenHigher) && (itemNode.combatLevel * 1699568893 > LocalPlayer.instance.combatLevel * 2145271731))) {
+								if ((ClientConstants2.secondaryKind == KindValue.typeB) || ((ClientConstants2.secondaryKind == KindValue.typeA) && (itemNode.combatLevel * 1699568893 > Actor.localPlayer.combatLevel * 2145271731))) {
 									offset = 2000;
 								}
 								int menuAction = 0;
@@ -304,13 +304,13 @@ static final void fitDisplay(int xStart, int yStart, int width, int height, bool
 								if (i == 4) {
 									menuAction = 13 + offset;
 								}
-								ChatDispatcher.addEntry(itemActions[i], CalendarUtil.colorTag(16776960) + coloredName, menuAction, mouseX, mouseY, width);
+								SceneState.queueEntry(itemActions[i], ColorTagHelper.toColorTag(16776960) + coloredName, menuAction, mouseX, mouseY, width);
 							}
 						}
 					}
 				}
 				// Examine is always added last with action 1003.
-				ChatDispatcher.addEntry(Strings.examineOption, CalendarUtil.colorTag(16776960) + coloredName, 1003, mouseX, mouseY, width);
+				SceneState.queueEntry(Strings.infoAction, ColorTagHelper.toColorTag(16776960) + coloredName, 1003, mouseX, mouseY, width);
 			}
 			}
 		}

@@ -5,5 +5,5 @@ package unnamed;
  */
 public class SharedHolder {
 
-    static Renderer rendererOnly;
+    static Renderer instance;
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class SlotReleaser {
 
-	public static boolean enabled;
+	public static boolean loaded;
 
 	/**
 	 * Index -1 and unflagged indexes do nothing. The flag is cleared only when a child group
@@ -10,7 +10,7 @@ public class SlotReleaser {
 	 */
 	static public void releaseSlot(int param) {
 		if(param != -1 && Widget.flags[param]) {
-			Widget.spriteCache.release(param, -1803791194);
+			Widget.sceneArchive.clearGroupFiles(param, -1803791194);
 			if(Widget.childGroups[param] != null) {
 				int allRemoved = 1;
 

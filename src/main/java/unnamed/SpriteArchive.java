@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SpriteArchive extends Cacheable {
+public class SpriteArchive extends LinkedNode {
    
    static StreamWriter loader;
    SpriteFrame[] entries;

@@ -65,19 +65,19 @@ public class SpriteFrame {
             }
             
             if((flags & 1) != 0) { // x offset flag detected 
-               offsetsX[temp] = body.readShortSmart();
+               offsetsX[temp] = body.readSmallSmart();
             } else { 
                offsetsX[temp] = n;
             }
             
             if((flags & 2) != 0) { // y offset flag detected 
-               offsetsY[temp] = body.readShortSmart();
+               offsetsY[temp] = body.readSmallSmart();
             } else { 
                offsetsY[temp] = n;
             }
             
             if((flags & 4) != 0) { // size flag detected 
-               sizes[temp] = body.readShortSmart();
+               sizes[temp] = body.readSmallSmart();
             } else { 
                sizes[temp] = n;
             }

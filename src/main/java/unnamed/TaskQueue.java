@@ -16,7 +16,7 @@ public class TaskQueue implements Runnable {
 	Session session;
 	AsyncRequest queueHead = null;
 	AsyncRequest queueTail = null;
-	static Context gameContext;
+	static PaletteSprite gameContext;
 	boolean stopped = false;
 	public static String vendor;
 	static String version;
@@ -25,7 +25,7 @@ public class TaskQueue implements Runnable {
 
 	static final void playEffect(int index, int first, int second, boolean looping, int unused) {
 		if (ModelLoader.loadDefinitions(index)) {
-			SoundPlayer.play(Widget.childGroups[index], -1, first, second, looping, -711223216);
+			SoundPlayer.layoutChildren(Widget.childGroups[index], -1, first, second, looping, -711223216);
 		}
 	}
 

@@ -17,7 +17,7 @@ public class TerrainBuilder {
      * per-vertex light, blended underlay colours, scene and minimap tiles, plane links, then
      * merged occluders.
      */
-    static final void renderTerrain(SpriteScaler scaler, CollisionPlane[] collisionPlanes, int dummy) {
+    static final void renderTerrain(SpriteScaler scaler, CollisionMap[] collisionPlanes, int dummy) {
         for(int plane = 0; plane < 4; ++plane) {
             for(int x = 0; x < 104; ++x) {
                 for(int y = 0; y < 104; ++y) {
@@ -161,7 +161,7 @@ public class TerrainBuilder {
 
                         // In low detail, a tile is built only if it has bit 2 on plane 0, or it
                         // lacks flag 16 and sits on the current level.
-                        if(y >= 1 && y < 103 && (!ClientConstants2.lowDetail || (Tiles.tileFlagsGrid[0][x][y] & 2) != 0 || (Tiles.tileFlagsGrid[plane][x][y] & 16) == 0 && Scene.getTileLevel(plane, x, y) == Client.lastRegionId * 1286856103)) {
+                        if(y >= 1 && y < 103 && (!ClientConstants2.lowDetail || (Tiles.tileFlagsGrid[0][x][y] & 2) != 0 || (Tiles.tileFlagsGrid[plane][x][y] & 16) == 0 && SceneState.getPlaneOffset(plane, x, y) == Client.lastRegionId * 1286856103)) {
                             if(plane < Tiles.regionId * 2066106645) {
                                 Tiles.regionId = plane * -1445478851;
                             }
@@ -203,7 +203,7 @@ public class TerrainBuilder {
                                 // covered and all four corner heights are equal.
                                 if(plane > 0) {
                                     boolean flat = true;
-                                    if(underlayId == 0 && SoundIndex.overlayShapes[plane][x][y] != 0) {
+                                    if(underlayId == 0 && SessionManager.buffers[plane][x][y] != 0) {
                                         flat = false;
                                     }
 
@@ -213,35 +213,35 @@ public class TerrainBuilder {
                                         // the file is missing, a default definition still goes
                                         // through postDecode and is cached, so the lookup is not
                                         // repeated.
-                                        OverlayDefinition cached = (OverlayDefinition)OverlayDefinition.cache.get(overlayIndex);
-                                        OverlayDefinition overlay;
+                                        SceneBuilder cached = (SceneBuilder)SceneBuilder.cache.get(overlayIndex);
+                                        SceneBuilder overlay;
                                         if(cached != null) {
                                             overlay = cached;
                                         } else {
-                                            byte[] data = OverlayDefinition.archive.getFile(4, overlayIndex);
-                                            OverlayDefinition loaded = new OverlayDefinition();
+                                            byte[] data = SceneBuilder.context.getFile(4, overlayIndex);
+                                            SceneBuilder loaded = new SceneBuilder();
                                             if(data != null) {
-                                                loaded.decode(new InputBuffer(data), overlayIndex, 172561201);
+                                                loaded.readData(new PacketBuffer(data), overlayIndex, 172561201);
                                             }
 
-                                            loaded.postDecode(2026077536);
-                                            OverlayDefinition.cache.put(loaded, overlayIndex);
+                                            loaded.update(2026077536);
+                                            SceneBuilder.cache.put(loaded, overlayIndex);
                                             overlay = loaded;
                                         }
 
-                                        if(!overlay.occludes) {
+                                        if(!overlay.visible) {
                                             flat = false;
                                         }
                                     }
 
                                     if(flat && heightSw == heightSe && heightSw == heightNe && heightNw == heightSw) {
-                                        CollisionMap.occlusionFlags[plane][x][y] |= 2340;
+                                        SceneTile.heights[plane][x][y] |= 2340;
                                     }
                                 }
 
                                 int minimapColor = 0;
                                 if(underlayMinimapColor != -1) {
-                                    minimapColor = FontTable.colorPalette[UrlEncoder.adjustLightness(underlayMinimapColor, 96, (byte) -42)];
+                                    minimapColor = Rasterizer3D.colorPalette[UrlEncoder.adjustLightness(underlayMinimapColor, 96, (byte) -42)];
                                 }
 
                                 if(overlayId == 0) {
@@ -251,34 +251,34 @@ public class TerrainBuilder {
                                 } else {
                                     // Stored shapes are offset by one so they never collide with
                                     // the 0 used for plain tiles.
-                                    int shape = 1 + SoundIndex.overlayShapes[plane][x][y];
+                                    int shape = 1 + SessionManager.buffers[plane][x][y];
                                     byte rotation = MapRegion.overlayRotations[plane][x][y];
                                     int overlayIndex = overlayId - 1;
-                                    OverlayDefinition cached = (OverlayDefinition)OverlayDefinition.cache.get(overlayIndex);
-                                    OverlayDefinition overlay;
+                                    SceneBuilder cached = (SceneBuilder)SceneBuilder.cache.get(overlayIndex);
+                                    SceneBuilder overlay;
                                     if(cached != null) {
                                         overlay = cached;
                                     } else {
-                                        byte[] data = OverlayDefinition.archive.getFile(4, overlayIndex);
-                                        OverlayDefinition loaded = new OverlayDefinition();
+                                        byte[] data = SceneBuilder.context.getFile(4, overlayIndex);
+                                        SceneBuilder loaded = new SceneBuilder();
                                         if(data != null) {
-                                            loaded.decode(new InputBuffer(data), overlayIndex, -588862085);
+                                            loaded.readData(new PacketBuffer(data), overlayIndex, -588862085);
                                         }
 
-                                        loaded.postDecode(1358365794);
-                                        OverlayDefinition.cache.put(loaded, overlayIndex);
+                                        loaded.update(1358365794);
+                                        SceneBuilder.cache.put(loaded, overlayIndex);
                                         overlay = loaded;
                                     }
 
-                                    int texture = overlay.texture * 886010969;
+                                    int texture = overlay.animSpeed * 886010969;
                                     int overlayMinimapColor;
                                     int overlayColor;
                                     // A texture takes its minimap colour from the texture's
                                     // average colour and gets overlay colour -1.
                                     if(texture >= 0) {
-                                        overlayMinimapColor = FontTable.textures.getAverageColor(texture, -1469500798);
+                                        overlayMinimapColor = SoundMixer.textureLoader.getHash(texture, -1469500798);
                                         overlayColor = -1;
-                                    } else if(overlay.color * -1819361419 == 16711935) {
+                                    } else if(overlay.animFrame * -1819361419 == 16711935) {
                                         overlayColor = -2;
                                         texture = -1;
                                         overlayMinimapColor = -2;
@@ -297,25 +297,25 @@ public class TerrainBuilder {
 
                                     int overlayMinimapRgb = 0;
                                     if(overlayMinimapColor != -2) {
-                                        overlayMinimapRgb = FontTable.colorPalette[ColorShading.shade(overlayMinimapColor, 96, (byte) 69)];
+                                        overlayMinimapRgb = Rasterizer3D.colorPalette[ConfigCache.clampSetting(overlayMinimapColor, 96, (byte) 69)];
                                     }
 
                                     // A secondary colour replaces only the minimap RGB. The scene
                                     // colours still come from the primary colour.
-                                    if(overlay.secondaryColor * -978801057 != -1) {
-                                        int secondaryHue = (overlay.secondaryHue * -261851353 + Tiles.jitterX * -283354865) & 255;
-                                        int secondaryLightness = Tiles.jitterY * -2025039027 + overlay.secondaryLightness * -496357951;
+                                    if(overlay.animId * -978801057 != -1) {
+                                        int secondaryHue = (overlay.prevHue * -261851353 + Tiles.jitterX * -283354865) & 255;
+                                        int secondaryLightness = Tiles.jitterY * -2025039027 + overlay.prevLightness * -496357951;
                                         if(secondaryLightness < 0) {
                                             secondaryLightness = 0;
                                         } else if(secondaryLightness > 255) {
                                             secondaryLightness = 255;
                                         }
 
-                                        int secondaryMinimapColor = ClientConstants2.packHsl(secondaryHue, overlay.secondarySaturation * 108950157, secondaryLightness, 1893954894);
-                                        overlayMinimapRgb = FontTable.colorPalette[ColorShading.shade(secondaryMinimapColor, 96, (byte) -16)];
+                                        int secondaryMinimapColor = ClientConstants2.packHsl(secondaryHue, overlay.prevSaturation * 108950157, secondaryLightness, 1893954894);
+                                        overlayMinimapRgb = Rasterizer3D.colorPalette[ConfigCache.clampSetting(secondaryMinimapColor, 96, (byte) -16)];
                                     }
 
-                                    scaler.addTile(plane, x, y, shape, rotation, texture, heightSw, heightSe, heightNe, heightNw, UrlEncoder.adjustLightness(underlayColor, lightSw, (byte) -16), UrlEncoder.adjustLightness(underlayColor, lightSe, (byte) -87), UrlEncoder.adjustLightness(underlayColor, lightNe, (byte) -91), UrlEncoder.adjustLightness(underlayColor, lightNw, (byte) -117), ColorShading.shade(overlayColor, lightSw, (byte) -24), ColorShading.shade(overlayColor, lightSe, (byte) -107), ColorShading.shade(overlayColor, lightNe, (byte) 73), ColorShading.shade(overlayColor, lightNw, (byte) 10), minimapColor, overlayMinimapRgb);
+                                    scaler.addTile(plane, x, y, shape, rotation, texture, heightSw, heightSe, heightNe, heightNw, UrlEncoder.adjustLightness(underlayColor, lightSw, (byte) -16), UrlEncoder.adjustLightness(underlayColor, lightSe, (byte) -87), UrlEncoder.adjustLightness(underlayColor, lightNe, (byte) -91), UrlEncoder.adjustLightness(underlayColor, lightNw, (byte) -117), ConfigCache.clampSetting(overlayColor, lightSw, (byte) -24), ConfigCache.clampSetting(overlayColor, lightSe, (byte) -107), ConfigCache.clampSetting(overlayColor, lightNe, (byte) 73), ConfigCache.clampSetting(overlayColor, lightNw, (byte) 10), minimapColor, overlayMinimapRgb);
                                 }
                             }
                         }
@@ -326,7 +326,7 @@ public class TerrainBuilder {
             // Tile levels are set only after every tile on this plane has been added.
             for(int y = 1; y < 103; ++y) {
                 for(int x = 1; x < 103; ++x) {
-                    scaler.setTileLevel(plane, x, y, Scene.getTileLevel(plane, x, y));
+                    scaler.setTileLevel(plane, x, y, SceneState.getPlaneOffset(plane, x, y));
                 }
             }
 
@@ -334,7 +334,7 @@ public class TerrainBuilder {
             // call, or indexing them will throw.
             Tiles.pathData[plane] = null;
             Tiles.heights[plane] = null;
-            SoundIndex.overlayShapes[plane] = null;
+            SessionManager.buffers[plane] = null;
             MapRegion.overlayRotations[plane] = null;
             Tiles.overlays[plane] = null;
         }
@@ -370,7 +370,7 @@ public class TerrainBuilder {
                 // per axis. The maxY < 104 and maxX < 104 checks keep index+1 within that.
                 for(int y = 0; y <= 104; ++y) {
                     for(int x = 0; x <= 104; ++x) {
-                        if((CollisionMap.occlusionFlags[plane][x][y] & wallXFlag) != 0) {
+                        if((SceneTile.heights[plane][x][y] & wallXFlag) != 0) {
                             int minY = y;
                             int maxY = y;
                             int minPlane = plane;
@@ -379,18 +379,18 @@ public class TerrainBuilder {
                             // The run is first grown along y on this plane. It then extends
                             // through planes only while every tile of the run is flagged on the
                             // next plane, and never above the current level.
-                            while(minY > 0 && (CollisionMap.occlusionFlags[plane][x][minY - 1] & wallXFlag) != 0) {
+                            while(minY > 0 && (SceneTile.heights[plane][x][minY - 1] & wallXFlag) != 0) {
                                 --minY;
                             }
 
-                            while(maxY < 104 && (CollisionMap.occlusionFlags[plane][x][maxY + 1] & wallXFlag) != 0) {
+                            while(maxY < 104 && (SceneTile.heights[plane][x][maxY + 1] & wallXFlag) != 0) {
                                 ++maxY;
                             }
 
                             expandDown:
                             while(minPlane > 0) {
                                 for(int index = minY; index <= maxY; ++index) {
-                                    if((CollisionMap.occlusionFlags[minPlane - 1][x][index] & wallXFlag) == 0) {
+                                    if((SceneTile.heights[minPlane - 1][x][index] & wallXFlag) == 0) {
                                         break expandDown;
                                     }
                                 }
@@ -401,7 +401,7 @@ public class TerrainBuilder {
                             expandUp:
                             while(maxPlane < level) {
                                 for(int index = minY; index <= maxY; ++index) {
-                                    if((CollisionMap.occlusionFlags[maxPlane + 1][x][index] & wallXFlag) == 0) {
+                                    if((SceneTile.heights[maxPlane + 1][x][index] & wallXFlag) == 0) {
                                         break expandUp;
                                     }
                                 }
@@ -425,30 +425,30 @@ public class TerrainBuilder {
                                 // another occluder at this level.
                                 for(int clearPlane = minPlane; clearPlane <= maxPlane; ++clearPlane) {
                                     for(int clearY = minY; clearY <= maxY; ++clearY) {
-                                        CollisionMap.occlusionFlags[clearPlane][x][clearY] &= ~wallXFlag;
+                                        SceneTile.heights[clearPlane][x][clearY] &= ~wallXFlag;
                                     }
                                 }
                             }
                         }
 
-                        if((CollisionMap.occlusionFlags[plane][x][y] & wallYFlag) != 0) {
+                        if((SceneTile.heights[plane][x][y] & wallYFlag) != 0) {
                             int minX = x;
                             int maxX = x;
                             int minPlane = plane;
                             int maxPlane = plane;
 
-                            while(minX > 0 && (CollisionMap.occlusionFlags[plane][minX - 1][y] & wallYFlag) != 0) {
+                            while(minX > 0 && (SceneTile.heights[plane][minX - 1][y] & wallYFlag) != 0) {
                                 --minX;
                             }
 
-                            while(maxX < 104 && (CollisionMap.occlusionFlags[plane][maxX + 1][y] & wallYFlag) != 0) {
+                            while(maxX < 104 && (SceneTile.heights[plane][maxX + 1][y] & wallYFlag) != 0) {
                                 ++maxX;
                             }
 
                             expandDown:
                             while(minPlane > 0) {
                                 for(int index = minX; index <= maxX; ++index) {
-                                    if((CollisionMap.occlusionFlags[minPlane - 1][index][y] & wallYFlag) == 0) {
+                                    if((SceneTile.heights[minPlane - 1][index][y] & wallYFlag) == 0) {
                                         break expandDown;
                                     }
                                 }
@@ -459,7 +459,7 @@ public class TerrainBuilder {
                             expandUp:
                             while(maxPlane < level) {
                                 for(int index = minX; index <= maxX; ++index) {
-                                    if((CollisionMap.occlusionFlags[1 + maxPlane][index][y] & wallYFlag) == 0) {
+                                    if((SceneTile.heights[1 + maxPlane][index][y] & wallYFlag) == 0) {
                                         break expandUp;
                                     }
                                 }
@@ -477,7 +477,7 @@ public class TerrainBuilder {
 
                                 for(int clearPlane = minPlane; clearPlane <= maxPlane; ++clearPlane) {
                                     for(int clearX = minX; clearX <= maxX; ++clearX) {
-                                        CollisionMap.occlusionFlags[clearPlane][clearX][y] &= ~wallYFlag;
+                                        SceneTile.heights[clearPlane][clearX][y] &= ~wallYFlag;
                                     }
                                 }
                             }
@@ -486,24 +486,24 @@ public class TerrainBuilder {
                         // Floors stay on one plane. The run is grown along y, then widened in x
                         // while the whole y run is flagged. At least 4 tiles are needed, and the
                         // occluder is flat at the minX, minY corner height.
-                        if((CollisionMap.occlusionFlags[plane][x][y] & floorFlag) != 0) {
+                        if((SceneTile.heights[plane][x][y] & floorFlag) != 0) {
                             int minX = x;
                             int maxX = x;
                             int minY = y;
                             int maxY = y;
 
-                            while(minY > 0 && (CollisionMap.occlusionFlags[plane][x][minY - 1] & floorFlag) != 0) {
+                            while(minY > 0 && (SceneTile.heights[plane][x][minY - 1] & floorFlag) != 0) {
                                 --minY;
                             }
 
-                            while(maxY < 104 && (CollisionMap.occlusionFlags[plane][x][maxY + 1] & floorFlag) != 0) {
+                            while(maxY < 104 && (SceneTile.heights[plane][x][maxY + 1] & floorFlag) != 0) {
                                 ++maxY;
                             }
 
                             expandWest:
                             while(minX > 0) {
                                 for(int index = minY; index <= maxY; ++index) {
-                                    if((CollisionMap.occlusionFlags[plane][minX - 1][index] & floorFlag) == 0) {
+                                    if((SceneTile.heights[plane][minX - 1][index] & floorFlag) == 0) {
                                         break expandWest;
                                     }
                                 }
@@ -514,7 +514,7 @@ public class TerrainBuilder {
                             expandEast:
                             while(maxX < 104) {
                                 for(int index = minY; index <= maxY; ++index) {
-                                    if((CollisionMap.occlusionFlags[plane][maxX + 1][index] & floorFlag) == 0) {
+                                    if((SceneTile.heights[plane][maxX + 1][index] & floorFlag) == 0) {
                                         break expandEast;
                                     }
                                 }
@@ -528,7 +528,7 @@ public class TerrainBuilder {
 
                                 for(int clearX = minX; clearX <= maxX; ++clearX) {
                                     for(int clearY = minY; clearY <= maxY; ++clearY) {
-                                        CollisionMap.occlusionFlags[plane][clearX][clearY] &= ~floorFlag;
+                                        SceneTile.heights[plane][clearX][clearY] &= ~floorFlag;
                                     }
                                 }
                             }
@@ -546,7 +546,7 @@ public class TerrainBuilder {
     static final void addPlayersToScene(PlayerGroup group, int dummy) {
         // The destination is cleared once the local player stands on its tile. Fine coordinates
         // are 128 per tile, hence >> 7.
-        if(LocalPlayer.current.fineX * -1051150961 >> 7 == Client.destinationX * -1846442735 && LocalPlayer.current.fineY * -844883935 >> 7 == Client.destinationY * -1524315751) {
+        if(Actor.localPlayer.fineX * -1051150961 >> 7 == Client.destinationX * -1846442735 && Actor.localPlayer.fineY * -844883935 >> 7 == Client.destinationY * -1524315751) {
             Client.destinationX = 0;
         }
 
@@ -557,10 +557,10 @@ public class TerrainBuilder {
         }
 
         for(int index = 0; index < count; ++index) {
-            LocalPlayer player;
+            Actor player;
             int tag;
             if(PlayerGroup.localPlayer == group) {
-                player = LocalPlayer.current;
+                player = Actor.localPlayer;
                 tag = 33538048;
             } else if(group == PlayerGroup.selectedPlayer) {
                 player = ClientConstants2.players[GameState.focusedActorIndex * -208567815];
@@ -580,7 +580,7 @@ public class TerrainBuilder {
                 player.simplified = false;
                 // In crowds (over 50 in low detail, otherwise over 200), idle non-local players
                 // are marked simplified.
-                if(((ClientConstants2.lowDetail && Client.playerCount * -796710281 > 50) || Client.playerCount * -796710281 > 200) && PlayerGroup.localPlayer != group && player.currentAnimation * -1834510973 == player.idleAnimation * -71832567) {
+                if(((ClientConstants2.lowDetail && Client.playerCount * -796710281 > 50) || Client.playerCount * -796710281 > 200) && PlayerGroup.localPlayer != group && player.primaryAnim * -1834510973 == player.idleAnim * -71832567) {
                     player.simplified = true;
                 }
 
@@ -590,10 +590,10 @@ public class TerrainBuilder {
                     // While an attached model is active (from modelStartCycle up to, but not
                     // including, modelEndCycle), the player is added with explicit model bounds
                     // and is never simplified.
-                    if(player.attachedModel != null && Client.gameCycle * 1026470457 >= player.modelStartCycle * -106872329 && Client.gameCycle * 1026470457 < player.modelEndCycle * -1632611687) {
+                    if(player.model != null && Client.gameCycle * 1026470457 >= player.startX * -106872329 && Client.gameCycle * 1026470457 < player.startY * -1632611687) {
                         player.simplified = false;
-                        player.tileHeight = OverlayDefinition.getTileHeight(player.fineX * -1051150961, player.fineY * -844883935, GameState.plane * -1093536619, -1847964236) * 1927276675;
-                        SceneObject.scene.addEntityWithBounds(GameState.plane * -1093536619, player.fineX * -1051150961, player.fineY * -844883935, player.tileHeight * 901097003, 60, player, player.orientation * 1933495885, tag, player.modelMinX * 1919165871, player.modelMinY * 993969261, player.modelMaxX * -962033859, player.modelMaxY * 1521604999);
+                        player.tileHeight = SceneBuilder.getHeight(player.fineX * -1051150961, player.fineY * -844883935, GameState.plane * -1093536619, -1847964236) * 1927276675;
+                        CollisionMap.map.addEntityWithBounds(GameState.plane * -1093536619, player.fineX * -1051150961, player.fineY * -844883935, player.tileHeight * 901097003, 60, player, player.orientation * 1933495885, tag, player.minX * 1919165871, player.minY * 993969261, player.maxX * -962033859, player.maxY * 1521604999);
                     } else {
                         // A player centred on a tile is added at most once per draw cycle.
                         if((player.fineX * -1051150961 & 127) == 64 && (player.fineY * -844883935 & 127) == 64) {
@@ -604,8 +604,8 @@ public class TerrainBuilder {
                             ClientConstants2.tileCycles[tileX][tileY] = ClientConstants2.drawCycle * -246782549;
                         }
 
-                        player.tileHeight = OverlayDefinition.getTileHeight(player.fineX * -1051150961, player.fineY * -844883935, GameState.plane * -1093536619, -1847964236) * 1927276675;
-                        SceneObject.scene.addEntity(GameState.plane * -1093536619, player.fineX * -1051150961, player.fineY * -844883935, player.tileHeight * 901097003, 60, player, player.orientation * 1933495885, tag, player.renderFlag);
+                        player.tileHeight = SceneBuilder.getHeight(player.fineX * -1051150961, player.fineY * -844883935, GameState.plane * -1093536619, -1847964236) * 1927276675;
+                        CollisionMap.map.addEntity(GameState.plane * -1093536619, player.fineX * -1051150961, player.fineY * -844883935, player.tileHeight * 901097003, 60, player, player.orientation * 1933495885, tag, player.renderFlag);
                     }
                 }
             }

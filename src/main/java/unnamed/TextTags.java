@@ -8,7 +8,7 @@ public class TextTags {
 
     static String listSeparator = ",";
 
-    static String pipeSeparator = "|";
+    static String pipeText = "|";
 
     static String openParen = " (";
 

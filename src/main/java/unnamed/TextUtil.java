@@ -16,7 +16,7 @@ public final class TextUtil {
 
     int ownerId;
 
-    static PaletteSprite[] sprites;
+    static PaletteSprite[] sharedNodes;
 
     /**
      * Trims and filters a display name. Returns null for null input, for a trimmed length below 1

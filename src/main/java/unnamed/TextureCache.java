@@ -123,7 +123,7 @@ public class TextureCache implements TextureSource {
     * >> 7 give tile indices at 128 units per tile.
     */
    static final int getPlayerPlane(int dummy) {
-      return !Preferences.current.planeLocked?(SceneBuilder.getHeight(SceneBuilder.cameraX * -1967123133, ViewportState.cameraY * 681386919, GameState.plane * -1093536619, -1847964236) - ViewportHeight.cameraZ * 113597655 < 800 && (Tiles.settings[GameState.plane * -1093536619][SceneBuilder.cameraX * -1967123133 >> 7][ViewportState.cameraY * 681386919 >> 7] & 4) != 0?GameState.plane * -1093536619:3):GameState.plane * -1093536619;
+      return !EventPumpThread.spriteLoader.enabled?(SceneBuilder.getHeight(SceneBuilder.cameraX * -1967123133, ViewportState.cameraY * 681386919, GameState.plane * -1093536619, -1847964236) - ViewportHeight.cameraZ * 113597655 < 800 && (Tiles.tileFlagsGrid[GameState.plane * -1093536619][SceneBuilder.cameraX * -1967123133 >> 7][ViewportState.cameraY * 681386919 >> 7] & 4) != 0?GameState.plane * -1093536619:3):GameState.plane * -1093536619;
    }
    
    /**
@@ -132,23 +132,23 @@ public class TextureCache implements TextureSource {
     * either id is -1.
     */
    static void applyMove(Actor move, int animID, int delay, byte dummy) {
-       if(move.animation * 1287875615 == animID && animID != -1) {
+       if(move.overlayAnim * 1287875615 == animID && animID != -1) {
            int replayMode = SceneBuilder.getDefinition(animID).replayMode * -991178587;
            if(replayMode == 1) {
-               move.animationFrame = 0;
-               move.animationFrameCycle = 0;
-               move.animationDelay = delay * -88244917;
+               move.overlayFrame = 0;
+               move.overlayTicks = 0;
+               move.overlayPhase = delay * -88244917;
                move.animationLoops = 0;
            }
    
            if(replayMode == 2) {
                move.animationLoops = 0;
            }
-       } else if(animID == -1 || move.animation * 1287875615 == -1 || SceneBuilder.getDefinition(animID).priority * -251389863 >= SceneBuilder.getDefinition(move.animation * 1287875615).priority * -251389863) {
-           move.animation = 1940983775 * animID;
-           move.animationFrame = 0;
-           move.animationFrameCycle = 0;
-           move.animationDelay = -88244917 * delay;
+       } else if(animID == -1 || move.overlayAnim * 1287875615 == -1 || SceneBuilder.getDefinition(animID).priority * -251389863 >= SceneBuilder.getDefinition(move.overlayAnim * 1287875615).priority * -251389863) {
+           move.overlayAnim = 1940983775 * animID;
+           move.overlayFrame = 0;
+           move.overlayTicks = 0;
+           move.overlayPhase = -88244917 * delay;
            move.animationLoops = 0;
            move.animationStepCount = move.stepCount * 1030099461;
        }

@@ -55,8 +55,8 @@ public final class Tiles {
                 int left = 0;
                 int top = 0;
                 // Only the pooled frame's insets shift the bars, so they start inside its border.
-                if (PooledFrame.pooledFrame == container) {
-                    Insets insets = PooledFrame.pooledFrame.getInsets();
+                if (AppletFrame.frame == container) {
+                    Insets insets = AppletFrame.frame.getInsets();
                     left = insets.left;
                     top = insets.top;
                 }

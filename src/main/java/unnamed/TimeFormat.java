@@ -83,7 +83,7 @@ public class TimeFormat {
    public static PaletteSprite[] loadSpriteGroup(IndexedArchive archive, String groupName, String fileName, int dummy) {
       int groupId = archive.findGroupId(groupName);
       int fileId = archive.findFileInGroup(groupId, fileName, (byte) 105);
-      return SpriteArchiveReader.readSprite(archive, groupId, fileId)?SpriteBuffer.createPaletteSprites((byte) 28):null;
+      return SpriteData.load(archive, groupId, fileId)?SpriteBuffer.createPaletteSprites((byte) 28):null;
    }
 
    /**
@@ -198,7 +198,7 @@ public class TimeFormat {
                         renderWidgets(widget.children, widget.seed * 1582464481, left, top, right, bottom, x - widget.cycle * 706996303, y - widget.cycleTime * -650026719, (byte) -1);
                      }
 
-                     MapLocationLoader subInterface = (MapLocationLoader)GameState.subInterfaces.get(widget.seed * 1582464481);
+                     MapLocationLoader subInterface = (MapLocationLoader)GameState.openSubInterfaces.get(widget.seed * 1582464481);
                      if(subInterface != null) {
                         if(subInterface.sectorY * -1355411471 == 0 && MouseInput.mouseX * -1031552075 >= left && MouseInput.mouseY * 1941423145 >= top && MouseInput.mouseX * -1031552075 < right && MouseInput.mouseY * 1941423145 < bottom && !GameState.menuOpen && !GameState.selectionActive) {
                            // Only mouse events are removed from the queue; other queued scripts
@@ -211,7 +211,7 @@ public class TimeFormat {
                            }
 
                            // A drag is only cancelled when no clicks are pending.
-                           if(ResourceReader.pendingClicks * 1969654907 == 0) {
+                           if(ResourceReader.dragCycles * 1969654907 == 0) {
                               GameState.draggedWidget = null;
                               GameState.dragParentWidget = null;
                            }
@@ -221,7 +221,7 @@ public class TimeFormat {
                               GameState.menuActions[0] = Strings.cancel;
                               GameState.menuTargets[0] = "";
                               GameState.menuOpcodes[0] = 1006;
-                              GameState.menuOptionCount = -439682997;
+                              GameState.menuSize = -439682997;
                            }
                         }
 
@@ -246,7 +246,7 @@ public class TimeFormat {
                            }
                         }
 
-                        if(ResourceReader.pendingClicks * 1969654907 == 0) {
+                        if(ResourceReader.dragCycles * 1969654907 == 0) {
                            GameState.draggedWidget = null;
                            GameState.dragParentWidget = null;
                         }
@@ -255,7 +255,7 @@ public class TimeFormat {
                            GameState.menuActions[0] = Strings.cancel;
                            GameState.menuTargets[0] = "";
                            GameState.menuOpcodes[0] = 1006;
-                           GameState.menuOptionCount = -439682997;
+                           GameState.menuSize = -439682997;
                         }
                      }
 
@@ -547,15 +547,15 @@ public class TimeFormat {
                            GameState.scriptQueue.add(trigger);
                         }
 
-                        widget.lastWidth = GameState.updateCycle * 613926489;
+                        widget.lastWidth = GameState.widgetCycle * 613926489;
                         if(widget.onClickOps != null) {
                            // Queues one event per key pressed this frame, each carrying its own
                            // code and character.
                            for(int keyIndex = 0; keyIndex < Client.keyQueueSize * 858685769; ++keyIndex) {
                               trigger = new ClientUpdater();
                               trigger.source = widget;
-                              trigger.keyCode = GameState.pressedKeyCodes[keyIndex] * 268995583;
-                              trigger.keyChar = GameState.pressedKeyChars[keyIndex] * 1645811793;
+                              trigger.keyCode = GameState.queuedKeyCodes[keyIndex] * 268995583;
+                              trigger.keyChar = GameState.queuedKeyChars[keyIndex] * 1645811793;
                               trigger.args = widget.onClickOps;
                               GameState.scriptQueue.add(trigger);
                            }
@@ -599,10 +599,10 @@ public class TimeFormat {
                               // The top and bottom arrow zones step the scroll by the same fixed
                               // amount in opposite directions.
                               widget.cycleTime += 1343386748;
-                              SettingsBlock.markDirty(widget);
+                              SettingsBlock.markTriggered(widget);
                            } else if(pointerX >= scrollbarX && pointerX < scrollbarX + 16 && pointerY >= viewHeight + y - 16 && pointerY < viewHeight + y) {
                               widget.cycleTime -= 1343386748;
-                              SettingsBlock.markDirty(widget);
+                              SettingsBlock.markTriggered(widget);
                            } else if(pointerX >= scrollbarX - GameState.scrollbarDragMargin * 1948631363 && pointerX < 16 + scrollbarX + GameState.scrollbarDragMargin * 1948631363 && pointerY >= y + 16 && pointerY < y + viewHeight - 16) {
                               // For example, a view of 100 over content of 400 gives (100 - 32) *
                               // 100 / 400 = 17, and the size never goes below 8.
@@ -616,7 +616,7 @@ public class TimeFormat {
                               int thumbOffset = pointerY - y - 16 - thumbSize / 2;
                               int trackSpace = viewHeight - 32 - thumbSize;
                               widget.cycleTime = thumbOffset * (scrollHeight - viewHeight) / trackSpace * 1811636961;
-                              SettingsBlock.markDirty(widget);
+                              SettingsBlock.markTriggered(widget);
                               GameState.scrollbarDragged = true;
                            }
                         }
@@ -625,7 +625,7 @@ public class TimeFormat {
                         // over the content as well as over the bar.
                         if(GameState.mouseWheelRotation * 498699079 != 0 && pointerX >= scrollbarX - widget.scrollTicks * 2096072399 && pointerY >= y && pointerX < 16 + scrollbarX && pointerY <= viewHeight + y) {
                            widget.cycleTime += GameState.mouseWheelRotation * 1732746523;
-                           SettingsBlock.markDirty(widget);
+                           SettingsBlock.markTriggered(widget);
                         }
                      }
                   }

@@ -6,17 +6,17 @@ package unnamed;
  * new read or write of a field has to use the same constant pair as the existing code, or the
  * value comes back as garbage.
  */
-public class Widget extends Reflected {
+public class Widget extends LinkedNode {
     static boolean[] flags;
-    static Client sceneArchive;
-    static Client archive;
-    static Client fallbackArchive;
+    static IndexedArchive sceneArchive;
+    static IndexedArchive archive;
+    static IndexedArchive fallbackArchive;
     /** Widgets by group; indexed with {@code seed >> 16}. */
     public static Widget[][] childGroups;
     public Object[] scriptOps;
     public Object[] onLoadOps;
     public Object[] onHoverOps;
-    static Client modelArchive;
+    static IndexedArchive modelArchive;
     public Object[] onClickOps;
     public Object[] onKeyOps;
     public Object[] onTimerOps;
@@ -38,7 +38,7 @@ public class Widget extends Reflected {
     /** Parent widget key, combined with this widget's group; -1 when there is none. */
     public int widthMode = -1279052275;
     public int heightMode = -1337937149;
-    public int[] itemIds;
+    public int[] valueCompareTypes;
     public int[] itemCounts;
     public int[][] actionParams;
     public int targetId = 0;
@@ -181,7 +181,7 @@ public class Widget extends Reflected {
      *
      * @param buffer the client buffer to read from
      */
-    void decode(Buffer buffer) {
+    void decode(PacketBuffer buffer) {
         this.hidden = false;
         this.type = buffer.readUnsignedByte() * 1491066693;
         this.buttonType = buffer.readUnsignedByte() * -1092510769;
@@ -212,11 +212,11 @@ public class Widget extends Reflected {
         int count = buffer.readUnsignedByte();
         int index;
         if (count > 0) {
-            this.itemIds = new int[count];
+            this.valueCompareTypes = new int[count];
             this.itemCounts = new int[count];
 
             for (index = 0; index < count; ++index) {
-                this.itemIds[index] = buffer.readUnsignedByte();
+                this.valueCompareTypes[index] = buffer.readUnsignedByte();
                 this.itemCounts[index] = buffer.readUnsignedShort();
             }
         }
@@ -459,7 +459,7 @@ public class Widget extends Reflected {
      *
      * @param buffer the client buffer to read from
      */
-    void decodeAlt(Buffer buffer) {
+    void decodeAlt(PacketBuffer buffer) {
         buffer.readUnsignedByte();
         this.hidden = true;
         this.type = buffer.readUnsignedByte() * 1491066693;
@@ -621,7 +621,7 @@ public class Widget extends Reflected {
         // redraw their group, picked by the upper 16 bits of the key.
         WidgetLayout.layoutWidget(this);
         if (this.type * -1878336627 == 0) {
-            AppletFrame.drawWidget(childGroups[this.seed * 1582464481 >> 16], this, false);
+            BufferPool.drawWidget(childGroups[this.seed * 1582464481 >> 16], this, false);
         }
 
     }
@@ -640,10 +640,10 @@ public class Widget extends Reflected {
         this.xOffsetB = offsetXB * -538410635;
         this.yOffsetB = offsetYB * -1242302435;
         // The widget is marked dirty before layout, unlike setBounds.
-        SpriteLoader.markDirty(this);
+        SettingsBlock.markTriggered(this);
         WidgetLayout.layoutWidget(this);
         if (this.type * -1878336627 == 0) {
-            AppletFrame.drawWidget(childGroups[this.seed * 1582464481 >> 16], this, false);
+            BufferPool.drawWidget(childGroups[this.seed * 1582464481 >> 16], this, false);
         }
 
     }
@@ -675,7 +675,7 @@ public class Widget extends Reflected {
      * Mark this widget dirty.
      */
     public void refresh() {
-        SpriteLoader.markDirty(this);
+        SettingsBlock.markTriggered(this);
     }
 
     /**
@@ -688,9 +688,9 @@ public class Widget extends Reflected {
         // Type-0 widgets also redraw their whole group, as in setBounds.
         this.alphaA = alpha * -777567991;
         this.targetId = target * 1416080879;
-        SpriteLoader.markDirty(this);
+        SettingsBlock.markTriggered(this);
         if (this.type * -1878336627 == 0) {
-            AppletFrame.drawWidget(childGroups[this.seed * 1582464481 >> 16], this, false);
+            BufferPool.drawWidget(childGroups[this.seed * 1582464481 >> 16], this, false);
         }
 
     }
@@ -701,7 +701,7 @@ public class Widget extends Reflected {
      * @param buffer the client buffer to read from
      * @return decoded ops array, or null if empty
      */
-    Object[] readOps(Buffer buffer) {
+    Object[] readOps(PacketBuffer buffer) {
         // An empty list returns null and leaves dirty unchanged, so dirty is set only by a list
         // with at least one entry.
         int count = buffer.readUnsignedByte();
@@ -732,7 +732,7 @@ public class Widget extends Reflected {
      * @param buffer the client buffer to read from
      * @return decoded int array, or null if empty
      */
-    int[] readIntOps(Buffer buffer) {
+    int[] readIntOps(PacketBuffer buffer) {
         int count = buffer.readUnsignedByte();
         if (count == 0) {
             return null;
@@ -771,7 +771,7 @@ public class Widget extends Reflected {
      * @param unused    ignored parameter
      * @return the loaded Loader2, or null if unavailable
      */
-    public Loader2 getModel(boolean alternate, int unused) {
+    public Renderer getModel(boolean alternate, int unused) {
         cacheMiss = false;
         int id;
         if (alternate) {
@@ -788,7 +788,7 @@ public class Widget extends Reflected {
             // 36). With no effects the key is the bare ID, the same key getModelAt uses in the
             // same pool.
             long key = ((long) (this.shadowAmount * 1414771397) << 40) + ((this.isFlipped ? 1L : 0L) << 39) + ((this.transparentAlpha ? 1L : 0L) << 38) + (long) id + ((long) (this.blurAmount * -958976749) << 36);
-            Loader2 sprite = (Loader2) cacheLarge.get(key);
+            Renderer sprite = (Renderer) cacheLarge.get(key);
             if (sprite != null) {
                 return sprite;
             } else {
@@ -814,15 +814,15 @@ public class Widget extends Reflected {
                     // Blur 1 or more adds an outline with 1, and blur 2 or more adds a second with
                     // 16777215 (0xFFFFFF). Both come after the blur itself.
                     if (this.blurAmount * -958976749 >= 1) {
-                        sprite.applyOutline(1);
+                        sprite.addOutline(1);
                     }
 
                     if (this.blurAmount * -958976749 >= 2) {
-                        sprite.applyOutline(16777215);
+                        sprite.addOutline(16777215);
                     }
 
                     if (this.shadowAmount * 1414771397 != 0) {
-                        sprite.shadow(this.shadowAmount * 1414771397);
+                        sprite.addShadow(this.shadowAmount * 1414771397);
                     }
 
                     cacheLarge.put(sprite, key);
@@ -865,9 +865,9 @@ public class Widget extends Reflected {
             // Cache key is id + (type << 16). Example: type 1, ID 500 gives 66036.
             Model model = (Model) cacheMedium.get(id + (type << 16));
             if (model == null) {
-                MergedModel merged;
+                ModelData merged;
                 if (type == 1) {
-                    merged = MergedModel.load(modelArchive, id, 0);
+                    merged = ModelData.load(modelArchive, id, 0);
                     if (merged == null) {
                         cacheMiss = true;
                         return null;
@@ -877,7 +877,7 @@ public class Widget extends Reflected {
                 }
 
                 if (type == 2) {
-                    merged = WidgetNode.get(id).getModel((byte) 37);
+                    merged = ItemDef.get(id).buildMergedModel((byte) 37);
                     if (merged == null) {
                         cacheMiss = true;
                         return null;
@@ -903,8 +903,8 @@ public class Widget extends Reflected {
                 }
 
                 if (type == 4) {
-                    SceneObjectDef objectDef = ClientConstants2.getSceneObjectDef(id);
-                    merged = objectDef.buildModel(10);
+                    SceneObjectDef objectDef = ClientConstants2.getItemDefinition(id);
+                    merged = objectDef.getModelData(10);
                     if (merged == null) {
                         cacheMiss = true;
                         return null;
@@ -952,7 +952,7 @@ public class Widget extends Reflected {
             }
         }
 
-        Loader2 sprite = this.getModel(false, -1683547213);
+        Renderer sprite = this.getModel(false, -1683547213);
         if (sprite == null) {
             return null;
         } else {
@@ -1033,7 +1033,7 @@ public class Widget extends Reflected {
      * @param unused ignored parameter
      * @return the loaded Loader2, or null if unavailable
      */
-    public Loader2 getModelAt(int index, int unused) {
+    public Renderer getModelAt(int index, int unused) {
         cacheMiss = false;
         // An out-of-range index returns null without marking a cache miss. An ID of -1 means the
         // slot is empty.
@@ -1042,7 +1042,7 @@ public class Widget extends Reflected {
             if (id == -1) {
                 return null;
             } else {
-                Loader2 sprite = (Loader2) cacheLarge.get(id);
+                Renderer sprite = (Renderer) cacheLarge.get(id);
                 if (sprite != null) {
                     return sprite;
                 } else {
@@ -1064,7 +1064,7 @@ public class Widget extends Reflected {
     /**
      * @param builder passed to {@link ResourceFlags#flush} with a limit of 200000
      */
-    static void flushAll(UrlBuilder builder) {
+    static void flushAll(ClientUpdater builder) {
         ResourceFlags.flush(builder, 200000);
     }
 
@@ -1074,17 +1074,17 @@ public class Widget extends Reflected {
      * @param unused ignored parameter
      * @return the loaded Graphics2D, or null if unavailable
      */
-    public Graphics2D getFont(byte unused) {
+    public GameFont getFont(byte unused) {
         cacheMiss = false;
         // -1 means no font. Results are cached by font ID in the small pool.
         if (this.textureId * -97120677 == -1) {
             return null;
         } else {
-            Graphics2D font = (Graphics2D) cacheSmall.get(this.textureId * -97120677);
+            GameFont font = (GameFont) cacheSmall.get(this.textureId * -97120677);
             if (font != null) {
                 return font;
             } else {
-                font = KitDefinition.loadSprite(archive, fallbackArchive, this.textureId * -97120677, 0, (byte) -81);
+                font = DefinitionLoader.loadSpriteGroup(archive, fallbackArchive, this.textureId * -97120677, 0, (byte) -81);
                 if (font != null) {
                     cacheSmall.put(font, this.textureId * -97120677);
                 } else {
@@ -1169,7 +1169,7 @@ public class Widget extends Reflected {
                 // The group is marked dirty so the new child is picked up.
                 child.hidden = true;
                 group.children[index] = child;
-                SpriteLoader.markDirty(group);
+                SettingsBlock.markTriggered(group);
                 return child;
             }
         }

@@ -3,7 +3,7 @@ package unnamed;
 public class WidgetLayout {
 
 	static Cipher layoutFont;
-	static LayoutSprite[] layoutSprites;
+	static Renderer[] layoutSprites;
 
 	/**
 	 * loadStage receives x and changeCount y. Align 0 uses the raw offset, 1 centres plus offset,
@@ -12,30 +12,30 @@ public class WidgetLayout {
 	 * widget in 800 starts at 300.
 	 */
 	static void computeLayout(Widget widget, int parentWidth, int parentHeight, int dummy) {
-		if ((widget.alignX * 282167005) == 0)
-			widget.loadStage = widget.rawX * 208152933;
-		else if ((widget.alignX * 282167005) == 1)
-			widget.loadStage = (widget.rawX * 1254348635 + (parentWidth - widget.scrollTicks * 2096072399) / 2) * 1134861887;
-		else if ((widget.alignX * 282167005) == 2)
-			widget.loadStage = (parentWidth - widget.scrollTicks * 2096072399 - widget.rawX * 1254348635) * 1134861887;
-		else if ((widget.alignX * 282167005) == 3)
-			widget.loadStage = (parentWidth * widget.rawX * 1254348635 >> 14) * 1134861887;
-		else if ((widget.alignX * 282167005) == 4)
-			widget.loadStage = ((parentWidth - widget.scrollTicks * 2096072399) / 2 + (parentWidth * widget.rawX * 1254348635 >> 14)) * 1134861887;
+		if ((widget.xOffsetB * 282167005) == 0)
+			widget.loadStage = widget.relativeX * 208152933;
+		else if ((widget.xOffsetB * 282167005) == 1)
+			widget.loadStage = (widget.relativeX * 1254348635 + (parentWidth - widget.scrollTicks * 2096072399) / 2) * 1134861887;
+		else if ((widget.xOffsetB * 282167005) == 2)
+			widget.loadStage = (parentWidth - widget.scrollTicks * 2096072399 - widget.relativeX * 1254348635) * 1134861887;
+		else if ((widget.xOffsetB * 282167005) == 3)
+			widget.loadStage = (parentWidth * widget.relativeX * 1254348635 >> 14) * 1134861887;
+		else if ((widget.xOffsetB * 282167005) == 4)
+			widget.loadStage = ((parentWidth - widget.scrollTicks * 2096072399) / 2 + (parentWidth * widget.relativeX * 1254348635 >> 14)) * 1134861887;
 		else
-			widget.loadStage = (parentWidth - widget.scrollTicks * 2096072399 - (widget.rawX * 1254348635 * parentWidth >> 14)) * 1134861887;
-		if ((widget.alignY * -1554609611) == 0)
-			widget.changeCount = widget.rawY * -157841519;
-		else if ((widget.alignY * -1554609611) == 1)
-			widget.changeCount = ((parentHeight - widget.ticks * 539675235) / 2 + widget.rawY * 1905475965) * -457688411;
-		else if ((widget.alignY * -1554609611) == 2)
-			widget.changeCount = (parentHeight - widget.ticks * 539675235 - widget.rawY * 1905475965) * -457688411;
-		else if ((widget.alignY * -1554609611) == 3)
-			widget.changeCount = (widget.rawY * 1905475965 * parentHeight >> 14) * -457688411;
-		else if ((widget.alignY * -1554609611) == 4)
-			widget.changeCount = (((parentHeight * widget.rawY * 1905475965 >> 14) + (parentHeight - widget.ticks * 539675235) / 2)) * -457688411;
+			widget.loadStage = (parentWidth - widget.scrollTicks * 2096072399 - (widget.relativeX * 1254348635 * parentWidth >> 14)) * 1134861887;
+		if ((widget.yOffsetB * -1554609611) == 0)
+			widget.changeCount = widget.relativeY * -157841519;
+		else if ((widget.yOffsetB * -1554609611) == 1)
+			widget.changeCount = ((parentHeight - widget.ticks * 539675235) / 2 + widget.relativeY * 1905475965) * -457688411;
+		else if ((widget.yOffsetB * -1554609611) == 2)
+			widget.changeCount = (parentHeight - widget.ticks * 539675235 - widget.relativeY * 1905475965) * -457688411;
+		else if ((widget.yOffsetB * -1554609611) == 3)
+			widget.changeCount = (widget.relativeY * 1905475965 * parentHeight >> 14) * -457688411;
+		else if ((widget.yOffsetB * -1554609611) == 4)
+			widget.changeCount = (((parentHeight * widget.relativeY * 1905475965 >> 14) + (parentHeight - widget.ticks * 539675235) / 2)) * -457688411;
 		else
-			widget.changeCount = (parentHeight - widget.ticks * 539675235 - (widget.rawY * 1905475965 * parentHeight >> 14)) * -457688411;
+			widget.changeCount = (parentHeight - widget.ticks * 539675235 - (widget.relativeY * 1905475965 * parentHeight >> 14)) * -457688411;
 		// Keeps the widget inside its parent. A negative position becomes 0, and an overflowing
 		// one is pulled back so its far edge meets the parent's. A widget larger than its parent
 		// ends up at a negative position.

@@ -6,8 +6,8 @@ public class WorkerThread implements Runnable {
     static int workerCount;
 
     public static int activeCount = 0;
-    public static NodeDeque requests = new NodeDeque();
-    public static NodeDeque completed = new NodeDeque();
+    public static LinkedTileList requests = new LinkedTileList();
+    public static LinkedTileList completed = new LinkedTileList();
     public static Object lock = new Object();
 
     public static void resetWorker() {
@@ -38,13 +38,13 @@ public class WorkerThread implements Runnable {
                     // Type 0 writes data and drops the request. Type 1 reads data and moves the
                     // request to completed for the requester.
                     if (request.type * 1295328921 == 0) {
-                        request.store.write((int) request.key, request.data, request.data.length, 1542703952);
+                        request.store.writeFile((int) request.key, request.data, request.data.length, 1542703952);
                         synchronized (requests) {
                             request.unlink();
                         }
 
                     } else if (request.type * 1295328921 == 1) {
-                        request.data = request.store.read((int) request.key);
+                        request.data = request.store.readFile((int) request.key);
                         synchronized (requests) {
                             completed.add(request);
                         }

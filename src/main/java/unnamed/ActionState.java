@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * A ground item in a tile list: item id and stack quantity, drawn as the item's model. The static
+ * helper is the trailing-character rule of TextUtil.cleanDisplayName.
+ */
+public class ActionState extends BaseComponent {
+
+	int itemId;
+	int quantity;
+
+	static final boolean isTrimChar(char ch, int unused) {
+		return ch == 160 || ch == ' ' || ch == '_' || ch == '-';
+	}
+
+	@Override
+	protected Model createChild(int unused) {
+		return GameState.getItemDefinition(this.itemId * 1500342151).getModel(this.quantity * 640802101);
+	}
+}

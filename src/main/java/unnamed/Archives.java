@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Holds the model archive.
+ */
+public class Archives {
+
+	static IndexedArchive store;
+}

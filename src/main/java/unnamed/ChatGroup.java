@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Title screen images, dropped when the title screen is left.
+ */
+public class ChatGroup {
+
+	static PaletteSprite[] cache;
+	static Renderer backgroundSprite;
+}

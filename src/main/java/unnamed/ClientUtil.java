@@ -1,0 +1,7 @@
+package unnamed;
+
+public class ClientUtil {
+
+	/** The canvas has keyboard focus (set by the focus listener). */
+	static volatile boolean enabled;
+}

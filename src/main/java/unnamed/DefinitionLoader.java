@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Varp definition count (files in config group 16) and the font loader.
+ */
+public class DefinitionLoader {
+
+	static int varpCount;
+
+	/**
+	 * A font from its glyph sprites and its metrics file (same group and file in both archives);
+	 * null while either is missing. The font is sized to the glyphs' full height.
+	 */
+	static GameFont loadSpriteGroup(IndexedArchive sprites, IndexedArchive fonts, int group, int file, byte unused) {
+		if (!SpriteData.load(sprites, group, file)) {
+			return null;
+		}
+
+		int height = SpriteData.frameCounter * 1186444245;
+		Timer.clear();
+		return fonts.getFile(group, file) == null ? null : new GameFont(height, false);
+	}
+}

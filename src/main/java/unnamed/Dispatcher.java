@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Minimap function icons, by function id. */
+public class Dispatcher {
+
+	static Renderer[] typeTable;
+}

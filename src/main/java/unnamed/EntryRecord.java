@@ -1,0 +1,8 @@
+package unnamed;
+
+public class EntryRecord {
+
+	int primaryValue;
+	int secondaryValue;
+	boolean enabled;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Holds the font archive.
+ */
+public class GlyphStore {
+
+	static IndexedArchive archive;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Holds the map archive.
+ */
+public class MapStore {
+
+	static IndexedArchive archive;
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Current pointer position, filled by the mouse listener.
+ */
+public class MouseInput {
+
+	static int mouseX;
+	static int mouseY;
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public class ResourceFlags {
+
+	/** Base X of the zone the zone packets update (read x-1886971203). */
+	static int baseX;
+	/** The cache request being downloaded was asked for urgently. */
+	static boolean urgentRequest;
+	/** Model archive of the item definitions. */
+	static IndexedArchive secondaryArchive;
+
+	/**
+	 * Runs a widget script event with an instruction limit. The client-script interpreter is not
+	 * in the tree (left.md); the event is dropped.
+	 */
+	static void flush(ClientUpdater event, int opLimit) {
+	}
+}

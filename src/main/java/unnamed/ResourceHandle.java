@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type of MessageNode.handle; nothing in the tree sets or reads it yet.
+ */
+public class ResourceHandle {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Holds the sprite archive.
+ */
+public class SpriteStore {
+
+	static IndexedArchive archive;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Holds the texture archive.
+ */
+public class TextureStore {
+
+	static IndexedArchive archive;
+}
