@@ -1,6 +1,6 @@
 // Stand-in for the renderer's bitmap font: text is drawn with an AWT font into the current
-// Rasterizer2D target (y is the baseline); <col=rrggbb> and </col> tags change the colour, other
-// tags are skipped, <br> breaks lines in boxed text.
+// Rasterizer2D target (y is the baseline); <col=rrggbb> and </col> tags change the colour, <lt> and
+// <gt> are drawn as < and >, other tags are skipped, <br> breaks lines in boxed text.
 package unnamed;
 
 import java.awt.Font;
@@ -10,6 +10,7 @@ import java.awt.image.BufferedImage;
 
 public class GameFont {
 
+	static final java.util.regex.Pattern TAG = java.util.regex.Pattern.compile("<([^>]*)>");
 	final Font font;
 	final FontMetrics metrics;
 	int lineHeight;
@@ -21,7 +22,7 @@ public class GameFont {
 	}
 
 	int stringWidth(String text) {
-		return text == null ? 0 : metrics.stringWidth(text.replaceAll("<[^>]*>", ""));
+		return text == null ? 0 : metrics.stringWidth(TAG.matcher(text).replaceAll(m -> m.group(1).equals("lt") ? "<" : m.group(1).equals("gt") ? ">" : ""));
 	}
 
 	void drawCenteredText(String text, int x, int y, int rgb, int shadow) {
@@ -53,19 +54,25 @@ public class GameFont {
 		int colour = rgb;
 		for (int i = 0; i < text.length();) {
 			int close = text.charAt(i) == '<' ? text.indexOf('>', i) : -1;
+			String part;
 			if (close > 0) {
 				String tag = text.substring(i + 1, close);
-				if (tags && tag.startsWith("col=")) {
-					colour = Integer.parseInt(tag.substring(4), 16);
-				} else if (tags && tag.equals("/col")) {
-					colour = rgb;
-				}
 				i = close + 1;
-				continue;
+				if (tag.equals("lt") || tag.equals("gt")) {
+					part = tag.equals("lt") ? "<" : ">";
+				} else {
+					if (tags && tag.startsWith("col=")) {
+						colour = Integer.parseInt(tag.substring(4), 16);
+					} else if (tags && tag.equals("/col")) {
+						colour = rgb;
+					}
+					continue;
+				}
+			} else {
+				int end = text.indexOf('<', i + 1);
+				part = text.substring(i, end < 0 ? text.length() : end);
+				i += part.length();
 			}
-			int end = text.indexOf('<', i + 1);
-			String part = text.substring(i, end < 0 ? text.length() : end);
-			i += part.length();
 			int w = metrics.stringWidth(part);
 			if (w == 0) {
 				continue;

@@ -6,8 +6,8 @@ package unnamed;
  */
 public class ActionState extends BaseComponent {
 
-	int itemId;
-	int quantity;
+	int id;
+	int value;
 
 	static final boolean isTrimChar(char ch, int unused) {
 		return ch == 160 || ch == ' ' || ch == '_' || ch == '-';
@@ -15,6 +15,6 @@ public class ActionState extends BaseComponent {
 
 	@Override
 	protected Model createChild(int unused) {
-		return GameState.getItemDefinition(this.itemId * 1500342151).getModel(this.quantity * 640802101);
+		return Client.getItemDefinition(this.id * 1500342151).getModel(this.value * 640802101);
 	}
 }

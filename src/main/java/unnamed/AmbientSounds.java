@@ -4,7 +4,8 @@ public class AmbientSounds {
 
 	/**
 	 * Records an ambient sound emitter over the location's footprint (fine units, 128 a tile);
-	 * quarter turns swap the footprint's sides.
+	 * quarter turns swap the footprint's sides. A location with variants is kept as the target,
+	 * so its sound is picked again when the variant changes.
 	 */
 	static void add(int plane, int x, int y, LocDefinition2 location, int orientation, int unused) {
 		int sizeX = location.ambientLight * 1832905927;
@@ -20,7 +21,7 @@ public class AmbientSounds {
 		node.y = y * 128;
 		node.maxX = (x + sizeX) * 128;
 		node.maxY = (y + sizeY) * 128;
-		node.target = location;
+		node.target = location.multiLocIds != null ? location : null;
 		LinkedNodeList.instances.addLast(node);
 	}
 }

@@ -260,7 +260,7 @@ public class AnimatedLocation extends BaseComponent {
 
                   // Press codes 1 and 2 are always reported. Code 4 is reported only outside debug
                   // mode.
-                  if(MouseHandler.lastPressY * 332680755 == 1 || !ClientOptions.debugMode && 4 == MouseHandler.lastPressY * 332680755 || MouseHandler.lastPressY * 332680755 == 2) {
+                  if(MouseHandler.lastPressY * 332680755 == 1 || !CommandHandler.debugMode && 4 == MouseHandler.lastPressY * 332680755 || MouseHandler.lastPressY * 332680755 == 2) {
                      // The time since the previous click is divided by 50 and capped at 4095.
                      // Shifted left with the flag bit, it tops out at 8191 and fits in the short.
                      long delta = (MouseHandler.clickTime * 2897677675691321901L - Client.lastClickTime * 4100527249519372519L) / 50L;
@@ -721,7 +721,7 @@ public class AnimatedLocation extends BaseComponent {
                               // In debug mode, holding button 4 drives the camera from mouse
                               // movement. The stored position is averaged unless it moved by just
                               // 1.
-                              if(InputHandler.hoverX * 445478637 == 4 && ClientOptions.debugMode) {
+                              if(InputHandler.hoverX * 445478637 == 4 && CommandHandler.debugMode) {
                                  int deltaY = MouseInput.mouseY * 1941423145 - Client.dragMouseY * 1339067343;
                                  Client.pitchVelocity = deltaY * 1567445826;
                                  Client.dragMouseY = (-1 == deltaY || deltaY == 1?MouseInput.mouseY * 1941423145:(MouseInput.mouseY * 1941423145 + Client.dragMouseY * 1339067343) / 2) * 1592826671;

@@ -13,7 +13,7 @@ public class CallbackDispatcher {
 				if (widget.children != null) {
 					dispatchCallbacks(widget.children, arg);
 				}
-				MapLocationLoader subInterface = (MapLocationLoader) GameState.subInterfaces.get(widget.seed * 1582464481);
+				MapLocationLoader subInterface = (MapLocationLoader) GameState.openSubInterfaces.get(widget.seed * 1582464481);
 				if (subInterface != null) {
 					EntityMover.interactEntity(subInterface.sectorX * -1385416029, arg);
 				}

@@ -67,7 +67,7 @@ public abstract class Checker extends BaseComponent {
 	 * (see left.md).
 	 */
 	static void check(java.awt.Component canvas, IndexedArchive archive, boolean clear, int step) {
-		LoginState.dirty = true;
+		NpcSync.dirty = true;
 	}
 
 	/**

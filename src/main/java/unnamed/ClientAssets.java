@@ -42,7 +42,7 @@ public class ClientAssets {
         entry.index = index * -1258830737;
       }
 
-      InputListener.sortItems(PacketDispatcher.tileBuffers, 0, PacketDispatcher.tileBuffers.length - 1, PartyState.modes, PartyState.levels, 2046332763);
+      PartyState.sortEntries(PacketDispatcher.tileBuffers, 0, PacketDispatcher.tileBuffers.length - 1, PartyState.modes, PartyState.levels);
       SampleQueueThread.soundSource = null;
       return true;
     } catch (Exception e) {

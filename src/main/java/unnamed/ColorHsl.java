@@ -150,14 +150,14 @@ public class ColorHsl extends LinkedNode {
      * active interaction.
      */
     static final void resetAfterLoad(MapLocationLoader loader, boolean sendUpdates, int dummy) {
-        int id = loader.id * -1385416029;
+        int id = loader.sectorX * -1385416029;
         int entityKey = (int)loader.key;
         loader.unlink();
         if(sendUpdates) {
             SlotReleaser.releaseSlot(id);
         }
 
-        for(PendingEntry next = (PendingEntry)GameState.pendingEntries.iterateFirst(); next != null; next = (PendingEntry)GameState.pendingEntries.iterateNext()) {
+        for(PendingEntry next = (PendingEntry)GameState.pendingEntries.first(); next != null; next = (PendingEntry)GameState.pendingEntries.next()) {
             int slot = (int)(next.key >> 48 & 65535L);
             if(id == slot) {
                 next.unlink();

@@ -95,7 +95,7 @@ public class CursorDispatch {
 			GameFlow.setGameState(40);
 			// The connection is handed to AnimatedLocation before being cleared here, so it stays
 			// reachable. flushOutput writes nothing while GameState.serverConnection is null.
-			AnimatedLocation.bufferPool = GameState.serverConnection;
+			Interface.current = GameState.serverConnection;
 			GameState.serverConnection = null;
 		}
 	}

@@ -34,7 +34,7 @@ public class InteractionUtils {
 					Client.outBuffer.writeOpcode(70);
 					Client.outBuffer.writeByte(18);
 					// Sends 2 when keys 82 and 81 are both down, 1 for 82 alone, and otherwise 0.
-					Client.outBuffer.writeByteNegated(Keyboard.pressedKeys[82] ? (Keyboard.pressedKeys[81] ? 2 : 1) : 0);
+					Client.outBuffer.writeByteNegated(Settings.flags[82] ? (Settings.flags[81] ? 2 : 1) : 0);
 					Client.outBuffer.writeShortAdd(tileY + MapLocationLoader.baseY * 803568843);
 					Client.outBuffer.writeShortAddTwo(tileX + SettingsBlock.counter * -1719983039);
 					Client.outBuffer.writeByte(originX);

@@ -47,6 +47,18 @@ public class LinkedTileList {
 		return node;
 	}
 
+	/**
+	 * Removes and returns the head, the oldest node added with add.
+	 */
+	public LinkedNode poll() {
+		LinkedNode node = sentinel.next;
+		if (node == sentinel) {
+			return null;
+		}
+		node.unlink();
+		return node;
+	}
+
 	public LinkedNode first() {
 		cursor = sentinel.next;
 		return next();

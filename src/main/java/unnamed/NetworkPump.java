@@ -160,12 +160,12 @@ public class NetworkPump {
 					LinkedTileList tileList = GameState.groundItems[GameState.plane * -1093536619][tileX][tileY];
 					if (tileList != null) {
 						for (ActionState item = (ActionState) tileList.first(); item != null; item = (ActionState) tileList.next()) {
-							SceneObjectDef objectDef = GameState.getItemDefinition(item.itemId * 1500342151);
+							SceneObjectDef objectDef = GameState.getItemDefinition(item.id * 1500342151);
 							if (GameState.cursorMode * -1710049223 == 1) {
-								SceneState.queueEntry(Strings.itemTargetAction, GameState.selectedItemName + " " + TextTags.arrowText + " " + ColorTagHelper.toColorTag(16748608) + objectDef.name, 16, item.itemId * 1500342151, tileX, tileY);
+								SceneState.queueEntry(Strings.itemTargetAction, GameState.selectedItemName + " " + TextTags.arrowText + " " + ColorTagHelper.toColorTag(16748608) + objectDef.name, 16, item.id * 1500342151, tileX, tileY);
 							} else if (GameState.spellSelected) {
 								if ((SampleQueueThread.count * 253871613 & 1) == 1) {
-									SceneState.queueEntry(GameState.selectedSpellAction, GameState.selectedSpellName + " " + TextTags.arrowText + " " + ColorTagHelper.toColorTag(16748608) + objectDef.name, 17, item.itemId * 1500342151, tileX, tileY);
+									SceneState.queueEntry(GameState.selectedSpellAction, GameState.selectedSpellName + " " + TextTags.arrowText + " " + ColorTagHelper.toColorTag(16748608) + objectDef.name, 17, item.id * 1500342151, tileX, tileY);
 								}
 							} else {
 								actions = objectDef.actions;
@@ -198,13 +198,13 @@ public class NetworkPump {
 											opcode = 22;
 										}
 
-										SceneState.queueEntry(actions[actionIndex], ColorTagHelper.toColorTag(16748608) + objectDef.name, opcode, item.itemId * 1500342151, tileX, tileY);
+										SceneState.queueEntry(actions[actionIndex], ColorTagHelper.toColorTag(16748608) + objectDef.name, opcode, item.id * 1500342151, tileX, tileY);
 									} else if (actionIndex == 2) {
-										SceneState.queueEntry(Strings.defaultAction, ColorTagHelper.toColorTag(16748608) + objectDef.name, 20, item.itemId * 1500342151, tileX, tileY);
+										SceneState.queueEntry(Strings.defaultAction, ColorTagHelper.toColorTag(16748608) + objectDef.name, 20, item.id * 1500342151, tileX, tileY);
 									}
 								}
 
-								SceneState.queueEntry(Strings.infoAction, ColorTagHelper.toColorTag(16748608) + objectDef.name, 1004, item.itemId * 1500342151, tileX, tileY);
+								SceneState.queueEntry(Strings.infoAction, ColorTagHelper.toColorTag(16748608) + objectDef.name, 1004, item.id * 1500342151, tileX, tileY);
 							}
 						}
 					}
@@ -309,7 +309,7 @@ public class NetworkPump {
 									toRead = available;
 								}
 
-								ClientUtils.fileStore.read(ClientUtils.indexBuffer.data, ClientUtils.indexBuffer.offset * 1736753585, toRead);
+								ClientUtils.fileStore.readFully(ClientUtils.indexBuffer.data, ClientUtils.indexBuffer.offset * 1736753585, toRead);
 								if (ClientUtils.flag != 0) {
 									for (value = 0; value < toRead; ++value) {
 										// When the XOR flag is non-zero, incoming bytes are XOR-ed
@@ -374,7 +374,7 @@ public class NetworkPump {
 									amount = available;
 								}
 
-								ClientUtils.fileStore.read(ClientUtils.streamBuffer.data, ClientUtils.streamBuffer.offset * 1736753585, amount);
+								ClientUtils.fileStore.readFully(ClientUtils.streamBuffer.data, ClientUtils.streamBuffer.offset * 1736753585, amount);
 								if (ClientUtils.flag != 0) {
 									for (int i = 0; i < amount; ++i) {
 										ClientUtils.streamBuffer.data[i + ClientUtils.streamBuffer.offset * 1736753585] ^= ClientUtils.flag;

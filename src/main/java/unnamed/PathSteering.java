@@ -45,7 +45,7 @@ public class PathSteering {
 		}
 		PartyState.modes = newKeys;
 		PartyState.levels = newValues;
-		InputListener.sortItems(PacketDispatcher.tileBuffers, 0, PacketDispatcher.tileBuffers.length - 1, PartyState.modes, PartyState.levels, -525879552);
+		PartyState.sortEntries(PacketDispatcher.tileBuffers, 0, PacketDispatcher.tileBuffers.length - 1, PartyState.modes, PartyState.levels);
 	}
 
 }

@@ -42,7 +42,7 @@ public class ResourceReader {
 
 	/** After a sub-interface closed: the parents of the ones still open are redrawn. */
 	static void compactPendingEntries(byte unused) {
-		for (LinkedNode node = GameState.subInterfaces.first(); node != null; node = GameState.subInterfaces.next()) {
+		for (LinkedNode node = GameState.openSubInterfaces.first(); node != null; node = GameState.openSubInterfaces.next()) {
 			Widget parent = EntityCache.getEntity((int) node.key);
 			if (parent != null) {
 				SettingsBlock.markTriggered(parent);

@@ -11,6 +11,7 @@ public class SceneBuilder extends LinkedNode {
    public static IndexedArchive context;
    public static boolean enabled;
    static int counter;
+   static int cameraX;
    static Renderer[] slots;
    static int lastX;
    static int lastY;

@@ -18,7 +18,7 @@ public class SceneEntry {
 			return;
 		}
 		SpriteScaler scene = CollisionMap.map;
-		int tag = layer == 0 ? scene.getWallInfo(plane, x, y) : layer == 1 ? scene.getDecorInfo(plane, x, y) : layer == 2 ? scene.getObjectInfo(plane, x, y) : scene.getLocation(plane, x, y);
+		int tag = scene.getTag(plane, x, y, layer);
 		if (tag != 0) {
 			int flags = scene.getFlagsAt(plane, x, y, tag);
 			int oldOrientation = flags >> 6 & 3;

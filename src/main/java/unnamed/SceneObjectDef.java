@@ -426,7 +426,7 @@ public class SceneObjectDef extends LinkedNode {
 
          // Mode 2 shows the count only when the ambient field reads as 1. Mode 1 always shows it.
          if(stackMode == 1 || stackMode == 2 && def.ambient * 833352093 == 1) {
-            FontHolder.font.drawText(MapRegion.formatAmount(amount), 0, 9, 16776960, 1);
+            FontHolder.font.drawText(SettingsBlock.formatAbbreviated(amount), 0, 9, 16776960, 1);
          }
 
          if(!noCache) {

@@ -154,7 +154,7 @@ public final class SceneTile extends BaseComponent {
                 SceneObjectDef casted = GameState.getItemDefinition(candidate.id * 1500342151);
                 long candidateScore = casted.contrast * -2063697793;
                 if(casted.ambient * 833352093 == 1) {
-                    candidateScore *= (long)(1 + candidate.quantity * 640802101);
+                    candidateScore *= (long)(1 + candidate.value * 640802101);
                 }
 
                 if(candidateScore > highestScore) {

@@ -104,6 +104,7 @@ public class SettingsBlock
 	boolean			inverted;
 	static int		maxVersion = -897424324;
 	static int		instances;
+	static int		counter;
 	static Cipher	cipher;
 	static Cipher	altCipher;
 	
@@ -210,6 +211,9 @@ static final void fitDisplay(int xStart, int yStart, int width, int height, bool
  }
 
  static void markTriggered(Widget widget) {
+    if(widget == null) {
+       return;
+    }
     // A widget is flagged only when its render key matches the current one.
     if(ClientConstants2.currentRenderKey * -387298783 == widget.renderKey2 * -1634494295) {
        ClientConstants2.rectRedraw[widget.renderKey * -1567323639] = true;

@@ -14,7 +14,7 @@ public class Sound {
 		if (GameState.spellSelected) {
 			Widget widget = EntityCache.getChild(AbstractSmoother.tickCount * -464823961, GameState.selectedId * -1911127929, (short) 0);
 			GameState.spellSelected = false;
-			SettingsBlock.apply(widget);
+			SettingsBlock.markTriggered(widget);
 		}
 	}
 }

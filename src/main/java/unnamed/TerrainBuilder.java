@@ -7,6 +7,7 @@ public class TerrainBuilder {
 
     static int state;
     static int counter;
+    static IndexedArchive pendingPlayer;
     static Cipher xmlDecryptCipher;
     static int[] values;
     static int[] offsets;
@@ -252,7 +253,7 @@ public class TerrainBuilder {
                                     // Stored shapes are offset by one so they never collide with
                                     // the 0 used for plain tiles.
                                     int shape = 1 + SessionManager.buffers[plane][x][y];
-                                    byte rotation = MapRegion.overlayRotations[plane][x][y];
+                                    byte rotation = MapRegion.terrainData[plane][x][y];
                                     int overlayIndex = overlayId - 1;
                                     SceneBuilder cached = (SceneBuilder)SceneBuilder.cache.get(overlayIndex);
                                     SceneBuilder overlay;
@@ -335,7 +336,7 @@ public class TerrainBuilder {
             Tiles.pathData[plane] = null;
             Tiles.heights[plane] = null;
             SessionManager.buffers[plane] = null;
-            MapRegion.overlayRotations[plane] = null;
+            MapRegion.terrainData[plane] = null;
             Tiles.overlays[plane] = null;
         }
 

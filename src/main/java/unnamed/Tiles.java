@@ -51,7 +51,7 @@ public final class Tiles {
         int bottomBar = SceneTile.tileScale * -733282123 - HuffmanCodec.codecCount * -1064642111 - topBar;
         if (leftBar > 0 || rightBar > 0 || topBar > 0 || bottomBar > 0) {
             try {
-                Container container = ClientConstants2.gameFrame.getComponent(-288911122);
+                Container container = ClientConstants2.gameFrame.getContainer(-288911122);
                 int left = 0;
                 int top = 0;
                 // Only the pooled frame's insets shift the bars, so they start inside its border.

@@ -25,6 +25,7 @@ public class Widget extends LinkedNode {
     public Object[] onStockOps;
     public Widget[] children;
     public Object[] onInvOps;
+    public Object[] resizeHandler;
     /** True for widgets decoded by {@link #decodeAlt} or created by {@link #createChild}. */
     public boolean hidden = false;
     public int type;

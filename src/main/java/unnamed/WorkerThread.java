@@ -4,6 +4,7 @@ public class WorkerThread implements Runnable {
 
 
     static int workerCount;
+    static int itemIndex;
 
     public static int activeCount = 0;
     public static LinkedTileList requests = new LinkedTileList();

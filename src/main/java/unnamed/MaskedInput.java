@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The authenticator code being typed on the login screen.
+ */
+public class MaskedInput {
+
+	static String text = "";
+}

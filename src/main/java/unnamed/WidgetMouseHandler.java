@@ -1,0 +1,100 @@
+package unnamed;
+
+/**
+ * Menu entries of the old-format widget under the pointer (FileStore.dispatchAction runs them):
+ * buttons by button type, and for inventories (type 2) the options of the hovered item. A left
+ * press on an item of a swappable inventory starts an item drag; during a drag the hovered slot is
+ * the drop target. Entries take (option, target, action, item id, slot, widget id).
+ */
+public class WidgetMouseHandler {
+
+	static void handleMouseOver(Widget widget, int x, int y) {
+		int id = widget.seed * 1582464481;
+		int buttonType = widget.buttonType * -1021998289;
+		int flags = widget.layoutFlags * 770935883;
+		if (buttonType == 1 || buttonType == 4 || buttonType == 5) {
+			SceneState.queueEntry(widget.fontName, "", buttonType == 1 ? 24 : buttonType == 4 ? 28 : 29, 0, -1, id);
+		} else if (buttonType == 2 && !GameState.spellSelected && (flags >> 11 & 63) != 0) {
+			SceneState.queueEntry(widget.tooltipName, ColorTagHelper.toColorTag(65280) + widget.tooltipAction, 25, 0, -1, id);
+		} else if (buttonType == 3) {
+			SceneState.queueEntry("Close", "", 26, 0, 0, id);
+		} else if (buttonType == 6 && GameState.dialogWidget == null) {
+			SceneState.queueEntry(widget.fontName, "", 30, 0, -1, id);
+		}
+		if (widget.type * -1878336627 != 2 || widget.gridX == null) {
+			return;
+		}
+		int columns = widget.width * -769280817;
+		int padX = widget.scrollWidth * 1405520589;
+		int padY = widget.scrollHeight * -65046643;
+		for (int slot = 0; slot < widget.gridX.length; ++slot) {
+			int left = slot % columns * (32 + padX);
+			int top = slot / columns * (32 + padY);
+			if (slot < 20 && widget.optionIds != null) {
+				left += widget.optionIds[slot];
+				top += widget.optionSlots[slot];
+			}
+			if (x < left || y < top || x >= left + 32 || y >= top + 32) {
+				continue;
+			}
+			if (DragState.draggedWidget != null) {
+				ClientState.hoveredContainer = widget;
+				Client.dragTargetSlot = slot * -1255302371;
+			}
+			int item = widget.gridX[slot] - 1;
+			if (item >= 0) {
+				addItemEntries(widget, id, flags, slot, item);
+				if (MouseHandler.lastPressY * 332680755 == 1 && DragState.draggedWidget == null && (flags >> 28 & 1) != 0) {
+					DragState.draggedWidget = widget;
+					Client.dragSourceSlot = slot * 1985163809;
+					Client.dragTargetSlot = slot * -1255302371;
+					Client.dragStartX = InputHandler.lastButton * 1837550337 * -1776916057;
+					Client.dragStartY = InputHandler.dragState * -1013575437 * -1031526055;
+					Client.dragCycles = 0;
+					Client.dragStarted = false;
+				}
+			}
+			return;
+		}
+	}
+
+	/**
+	 * With an item selected: use it on this one (31, if the inventory takes targets); with a spell
+	 * selected: cast on it (32, spell mask 16). Otherwise the item's inventory options 0-2 (33-35),
+	 * Use (38, if the inventory allows it), options 3-4 (36-37), the inventory's own options
+	 * (39-43) and Examine (1005).
+	 */
+	static void addItemEntries(Widget widget, int id, int flags, int slot, int item) {
+		SceneObjectDef def = Client.getItemDefinition(item);
+		String name = ColorTagHelper.toColorTag(16748608) + def.name;
+		if (GameState.cursorMode * -1710049223 == 1) {
+			if ((flags >> 31 & 1) != 0) {
+				SceneState.queueEntry(Strings.itemTargetAction, GameState.selectedItemName + " " + TextTags.arrowText + " " + name, 31, item, slot, id);
+			}
+			return;
+		}
+		if (GameState.spellSelected) {
+			if ((SampleQueueThread.count * 253871613 & 16) != 0 && (flags >> 31 & 1) != 0) {
+				SceneState.queueEntry(GameState.selectedSpellAction, GameState.selectedSpellName + " " + TextTags.arrowText + " " + name, 32, item, slot, id);
+			}
+			return;
+		}
+		String[] options = def.optionNames;
+		for (int i = 0; i < 5; ++i) {
+			if (i == 3 && (flags >> 30 & 1) != 0) {
+				SceneState.queueEntry(Strings.itemTargetAction, name, 38, item, slot, id);
+			}
+			if (options != null && options[i] != null) {
+				SceneState.queueEntry(options[i], name, 33 + i, item, slot, id);
+			}
+		}
+		if (widget.options != null) {
+			for (int i = 0; i < 5; ++i) {
+				if (widget.options[i] != null) {
+					SceneState.queueEntry(widget.options[i], name, 39 + i, item, slot, id);
+				}
+			}
+		}
+		SceneState.queueEntry(Strings.infoAction, name, 1005, item, slot, id);
+	}
+}
