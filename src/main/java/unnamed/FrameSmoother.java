@@ -255,26 +255,26 @@ public class FrameSmoother extends AbstractSmoother {
          if (contentType >= 300 && contentType <= 313) {
             index = (contentType - 300) / 2;
             boolean enabled = (contentType & 1) == 1;
-            GameState.designAppearance.setToggle(index, enabled);
+            GameState.designAppearance.cycleSlot(index, enabled);
          }
 
          if (contentType >= 314 && contentType <= 323) {
             index = (contentType - 314) / 2;
             boolean state = (contentType & 1) == 1;
-            GameState.designAppearance.clearToggle(index, state);
+            GameState.designAppearance.cycleColor(index, state);
          }
 
          if (contentType == 324) {
-            GameState.designAppearance.setAll(false);
+            GameState.designAppearance.setGender(false);
          }
 
          if (contentType == 325) {
-            GameState.designAppearance.setAll(true);
+            GameState.designAppearance.setGender(true);
          }
 
          if (contentType == 326) {
             GameState.outBuffer.writeOpcode(33);
-            GameState.designAppearance.setMode(GameState.outBuffer);
+            GameState.designAppearance.write(GameState.outBuffer);
             return true;
          } else {
             return false;

@@ -60,9 +60,9 @@ public class WidgetMouseHandler {
 
 	/**
 	 * With an item selected: use it on this one (31, if the inventory takes targets); with a spell
-	 * selected: cast on it (32, spell mask 16). Otherwise the item's inventory options 0-2 (33-35),
-	 * Use (38, if the inventory allows it), options 3-4 (36-37), the inventory's own options
-	 * (39-43) and Examine (1005).
+	 * selected: cast on it (32, spell mask 16). Otherwise, the last queued being the top entry:
+	 * Examine (1005), the inventory's own options (43-39), the item's inventory options 4-3
+	 * (37-36), Use (38, if the inventory allows it) and options 2-0 (35-33).
 	 */
 	static void addItemEntries(Widget widget, int id, int flags, int slot, int item) {
 		SceneObjectDef def = Client.getItemDefinition(item);
@@ -79,22 +79,20 @@ public class WidgetMouseHandler {
 			}
 			return;
 		}
-		String[] options = def.optionNames;
-		for (int i = 0; i < 5; ++i) {
-			if (i == 3 && (flags >> 30 & 1) != 0) {
-				SceneState.queueEntry(Strings.itemTargetAction, name, 38, item, slot, id);
+		SceneState.queueEntry(Strings.infoAction, name, 1005, item, slot, id);
+		for (int i = 4; i >= 0; --i) {
+			if (widget.options != null && widget.options[i] != null) {
+				SceneState.queueEntry(widget.options[i], name, 39 + i, item, slot, id);
 			}
+		}
+		String[] options = def.optionNames;
+		for (int i = 4; i >= 0; --i) {
 			if (options != null && options[i] != null) {
 				SceneState.queueEntry(options[i], name, 33 + i, item, slot, id);
 			}
-		}
-		if (widget.options != null) {
-			for (int i = 0; i < 5; ++i) {
-				if (widget.options[i] != null) {
-					SceneState.queueEntry(widget.options[i], name, 39 + i, item, slot, id);
-				}
+			if (i == 3 && (flags >> 30 & 1) != 0) {
+				SceneState.queueEntry(Strings.itemTargetAction, name, 38, item, slot, id);
 			}
 		}
-		SceneState.queueEntry(Strings.infoAction, name, 1005, item, slot, id);
 	}
 }
