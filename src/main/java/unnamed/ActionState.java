@@ -5,6 +5,7 @@ package unnamed;
  * helper is the trailing-character rule of TextUtil.cleanDisplayName.
  */
 public class ActionState extends BaseComponent {
+	public static int plane;
 
 	int id;
 	int value;

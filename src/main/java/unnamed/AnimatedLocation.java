@@ -49,7 +49,7 @@ public class AnimatedLocation extends BaseComponent {
    @Override
    protected final Model createChild(int elapsed) {
       if(this.sequence != null) {
-         elapsed = Client.gameCycle * 1026470457 - this.timeOffset * 232977877;
+         elapsed = Client.loopCycle * 1026470457 - this.timeOffset * 232977877;
          // On a sequence with a positive frame step, catching up is capped at 100 cycles, so a
          // location that went a long time without a model only steps through a bounded number of
          // frames.
@@ -75,7 +75,7 @@ public class AnimatedLocation extends BaseComponent {
 
          // Stores when the current frame began, so the next call measures only from there. For
          // example, at cycle 500 with 3 cycles left over, the frame counts as started at 497.
-         this.timeOffset = (Client.gameCycle * 1026470457 - elapsed) * 1425972093;
+         this.timeOffset = (Client.loopCycle * 1026470457 - elapsed) * 1425972093;
       }
 
       LocDefinition2 definition = LocDefinition2.getDefinition(-997778447 * this.locationId);
@@ -143,7 +143,7 @@ public class AnimatedLocation extends BaseComponent {
             Client.menuActions[0] = Strings.cancel;
             Client.menuTargets[0] = "";
             Client.menuOpcodes[0] = 1006;
-            Client.menuSize = -439682997;
+            Client.menuOptionCount = -439682997;
          }
 
          // At most 100 packets are read per tick, so a burst of incoming data cannot hold up one
@@ -311,7 +311,7 @@ public class AnimatedLocation extends BaseComponent {
 
                         Client.lastKeyTime = -1468476784576452353L * now;
                         Client.outBuffer.writeMediumLE((int)delta);
-                        Client.outBuffer.writeByteNegated(Keyboard.pendingKeys[index]);
+                        Client.outBuffer.writeByteNegate(Keyboard.pendingKeys[index]);
                      }
 
                      Client.outBuffer.writeShortBackward(Client.outBuffer.offset * 1736753585 - start);
@@ -492,8 +492,8 @@ public class AnimatedLocation extends BaseComponent {
 
                   // A pending redraw is applied only once the release counter reaches 15.
                   if(PacketState.pendingWidget != null) {
-                     Client.releaseCycle -= 1024681153;
-                     if(Client.releaseCycle * 756602047 >= 15) {
+                     Client.busy -= 1024681153;
+                     if(Client.busy * 756602047 >= 15) {
                         SettingsBlock.markTriggered(PacketState.pendingWidget);
                         PacketState.pendingWidget = null;
                      }
@@ -625,17 +625,17 @@ public class AnimatedLocation extends BaseComponent {
                                           Client.outBuffer.writeShort(Client.dragSourceSlot * -1636511263);
                                           Client.outBuffer.writeByte(insert);
                                           Client.outBuffer.writeShortAdd(Client.dragTargetSlot * 1169293109);
-                                          Client.outBuffer.writeIntLittleEndian(DragState.draggedWidget.seed * 1582464481);
+                                          Client.outBuffer.writeIntLE(DragState.draggedWidget.seed * 1582464481);
                                        }
-                                    } else if(Client.mouseButtonOption * -696348949 != 1 && !Client.isShiftEntry(Client.menuSize * 1324290403 - 1, (byte)1) || Client.menuSize * 1324290403 <= 2) {
-                                       if(Client.menuSize * 1324290403 > 0) {
+                                    } else if(Client.mouseButtonOption * -696348949 != 1 && !Client.isShiftEntry(Client.menuOptionCount * 1324290403 - 1, (byte)1) || Client.menuOptionCount * 1324290403 <= 2) {
+                                       if(Client.menuOptionCount * 1324290403 > 0) {
                                           StatBlock.flushBuffer(Client.dragStartX * 302755351, Client.dragStartY * 757042921, 2025742685);
                                        }
                                     } else {
                                        MenuControl.openMenu(Client.dragStartX * 302755351, Client.dragStartY * 757042921, -1704451650);
                                     }
 
-                                    Client.releaseCycle = -1656876938;
+                                    Client.busy = -1656876938;
                                     MouseHandler.lastPressY = 0;
                                     DragState.draggedWidget = null;
                                  } else if(Client.dragCycles * 1856246101 >= Loader.dragThreshold && (MouseInput.mouseX * -1031552075 > Client.dragStartX * 302755351 + Loader.dragThreshold || MouseInput.mouseX * -1031552075 < Client.dragStartX * 302755351 - Loader.dragThreshold || MouseInput.mouseY * 1941423145 > Client.dragStartY * 757042921 + Loader.dragThreshold || MouseInput.mouseY * 1941423145 < Client.dragStartY * 757042921 - Loader.dragThreshold)) {
@@ -651,16 +651,16 @@ public class AnimatedLocation extends BaseComponent {
                                  int selectedY = TileSelection.selectedY;
                                  Client.outBuffer.writeOpcode(202);
                                  Client.outBuffer.writeByte(5);
-                                 Client.outBuffer.writeByteNegated(Settings.flags[82]?(Settings.flags[81]?2:1):0);
+                                 Client.outBuffer.writeByteNegate(Settings.flags[82]?(Settings.flags[81]?2:1):0);
                                  Client.outBuffer.writeShortLE(selectedY + MapLocationLoader.baseY * 803568843);
-                                 Client.outBuffer.writeShortAddTwo(SettingsBlock.counter * -1719983039 + selectedX);
+                                 Client.outBuffer.writeShortLEAdd(SettingsBlock.counter * -1719983039 + selectedX);
                                  TileSelection.selectedX = -1;
                                  Client.pendingX = InputHandler.lastButton * 826736851;
                                  Client.pendingY = InputHandler.dragState * 1481500837;
                                  Client.pendingFlag = 1579020699;
                                  Client.pendingState = 0;
-                                 Client.destinationX = selectedX * -2075522063;
-                                 Client.destinationY = selectedY * -700155223;
+                                 Client.actionX = selectedX * -2075522063;
+                                 Client.actionY = selectedY * -700155223;
                               }
 
                               if(previousFloorDefs != LoginClient.floorDefs) {
@@ -765,14 +765,14 @@ public class AnimatedLocation extends BaseComponent {
 
                               int centerX = LaunchInfo.launchCount * 1220633301 >> 7;
                               int centerY = CameraFocus.focusY * -307703921 >> 7;
-                              int centerHeight = SceneBuilder.getHeight(LaunchInfo.launchCount * 1220633301, CameraFocus.focusY * -307703921, GameState.plane * -1093536619, -1847964236);
+                              int centerHeight = SceneBuilder.getHeight(LaunchInfo.launchCount * 1220633301, CameraFocus.focusY * -307703921, ActionState.plane * -1093536619, -1847964236);
                               int maxRise = 0;
                               // Scans the 9x9 tiles around the focus. The 4 to 99 bound keeps
                               // every index within 0 to 103.
                               if(centerX > 3 && centerY > 3 && centerX < 100 && centerY < 100) {
                                  for(int localX = centerX - 4; localX <= centerX + 4; ++localX) {
                                     for(int localY = centerY - 4; localY <= centerY + 4; ++localY) {
-                                       int level = GameState.plane * -1093536619;
+                                       int level = ActionState.plane * -1093536619;
                                        // Below level 3, a tile with flag 2 on level 1 is measured
                                        // one level higher.
                                        if(level < 3 && (Tiles.tileFlagsGrid[1][localX][localY] & 2) == 2) {
@@ -997,7 +997,7 @@ public class AnimatedLocation extends BaseComponent {
       if(sequenceId != -1) {
          this.sequence = SceneBuilder.getDefinition(sequenceId);
          this.frameIndex = 0;
-         this.timeOffset = Client.gameCycle * -1371305771 - 1425972093;
+         this.timeOffset = Client.loopCycle * -1371305771 - 1425972093;
          // Continue the previous location's animation when it plays the same sequence.
          if(this.sequence.replayMode * -991178587 == 0 && previous != null && previous instanceof AnimatedLocation) {
             AnimatedLocation previousLocation = (AnimatedLocation)previous;

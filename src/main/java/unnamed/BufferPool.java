@@ -40,7 +40,7 @@ public class BufferPool {
 		if (name == null)
 			return false;
 		TextUtil.cleanDisplayName(name, GameState.nameFormat, -1745441588);
-		for (int index = 0; index < Client.friendCount * 389772333; index++) {
+		for (int index = 0; index < GameState.friendCount * 389772333; index++) {
 			if (name.equalsIgnoreCase(GameState.friends[index].name))
 				return true;
 		}

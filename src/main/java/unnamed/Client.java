@@ -12,13 +12,13 @@ import java.util.ArrayList;
 public class Client {
 
 	public static int state;
-	public static int gameCycle;
+	public static int loopCycle;
 	public static int elapsedCycles;
 	public static int statusCountdown;
 	public static int idleTimer;
 	public static int netIdleCycles;
 	public static int keepAliveCycles;
-	public static int releaseCycle;
+	public static int busy;
 	public static int widgetCycle;
 	public static boolean forceDisconnect;
 	public static boolean fullRedraw;
@@ -42,7 +42,7 @@ public class Client {
 	public static PacketBuffer outBuffer = new PacketBuffer(5000);
 	public static PacketBuffer inBuffer = new PacketBuffer(5000);
 	public static PacketBuffer loginBuffer = new PacketBuffer(5000);
-	public static int incomingOpcode;
+	public static int packetId;
 	public static int incomingPacketSize;
 	public static int lastOpcode;
 	public static int secondLastOpcode;
@@ -144,12 +144,12 @@ public class Client {
 	public static int pendingY;
 	public static int pendingFlag;
 	public static int pendingState;
-	public static int destinationX;
-	public static int destinationY;
+	public static int actionX;
+	public static int actionY;
 	public static boolean destinationVisible;
 
 	public static boolean menuOpen;
-	public static int menuSize;
+	public static int menuOptionCount;
 	public static String[] menuActions = new String[500];
 	public static String[] menuTargets = new String[500];
 	public static int[] menuOpcodes = new int[500];

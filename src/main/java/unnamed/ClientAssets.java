@@ -118,7 +118,7 @@ public class ClientAssets {
     }
 
     NpcSync.limit += step * -903418597;
-    i = ((Client.gameCycle * 1026470457 & 1) + step) / 2;
+    i = ((Client.loopCycle * 1026470457 & 1) + step) / 2;
     int y;
     int j;
     int x;

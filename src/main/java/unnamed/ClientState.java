@@ -43,7 +43,7 @@ public class ClientState {
 	 * turning toward the target orientation and the animations.
 	 */
 	static final void updateActor(Checker actor) {
-		int cycle = Client.gameCycle * 1026470457;
+		int cycle = Client.loopCycle * 1026470457;
 		int start = actor.startTick * 1613108255;
 		int end = actor.endTick * 468464431;
 		if (start > cycle) {

@@ -474,7 +474,7 @@ public class DefinitionDecoder extends LinkedNode
 				ImageFactory.invalidate(1056566484);
 				// Interfaces are revalidated only when a root interface is set, with -1 meaning
 				// none.
-				if(Client.rootInterfaceId * 1787246131 != -1) {
+				if(ClientConstants2.rootInterfaceId * 1787246131 != -1) {
 					AnimatedLocation.drawScene(true, (byte) -45);
 
 				}

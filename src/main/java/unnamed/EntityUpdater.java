@@ -43,7 +43,7 @@ public class EntityUpdater {
         }
 
         // The secondary animation waits until the client cycle reaches its delay.
-        if (checker.secondaryAnim * -1444330405 != -1 && Client.gameCycle * 1026470457 >= checker.spotAnimEnd * -1244118181) {
+        if (checker.secondaryAnim * -1444330405 != -1 && Client.loopCycle * 1026470457 >= checker.spotAnimEnd * -1244118181) {
             // A negative starting frame is clamped to 0 before indexing.
             if (checker.secondaryFrame * -2034852903 < 0) {
                 checker.secondaryFrame = 0;
@@ -79,8 +79,8 @@ public class EntityUpdater {
             && checker.overlayPhase * -82959261 <= 1
             && SceneBuilder.getDefinition(checker.overlayAnim * 1287875615).movePause * -1239714469 == 1
             && checker.animationStepCount * -2051913933 > 0
-            && checker.startTick * 1613108255 <= Client.gameCycle * 1026470457
-            && checker.endTick * 468464431 < Client.gameCycle * 1026470457) {
+            && checker.startTick * 1613108255 <= Client.loopCycle * 1026470457
+            && checker.endTick * 468464431 < Client.loopCycle * 1026470457) {
 
             checker.overlayPhase = -88244917;
             return;

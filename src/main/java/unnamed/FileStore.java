@@ -33,8 +33,8 @@ public final class FileStore {
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
             GameState.pendingState = 0;
-            Client.destinationX = x * -2075522063;
-            Client.destinationY = y * -700155223;
+            GameState.actionX = x * -2075522063;
+            GameState.actionY = y * -700155223;
             GameState.outBuffer.writeOpcode(6);
             // arg >> 14 & 32767 takes the 15 bits from bit 14 up. For example, arg = (1234 << 14)
             // | 5 gives 1234.
@@ -52,8 +52,8 @@ public final class FileStore {
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
             GameState.pendingState = 0;
-            Client.destinationX = x * -2075522063;
-            Client.destinationY = y * -700155223;
+            GameState.actionX = x * -2075522063;
+            GameState.actionY = y * -700155223;
             GameState.outBuffer.writeOpcode(155);
             GameState.outBuffer.writeShortAdd(arg);
             GameState.outBuffer.writeShortLE(SettingsBlock.counter * -1719983039 + x);
@@ -66,8 +66,8 @@ public final class FileStore {
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
             GameState.pendingState = 0;
-            Client.destinationX = x * -2075522063;
-            Client.destinationY = y * -700155223;
+            GameState.actionX = x * -2075522063;
+            GameState.actionY = y * -700155223;
             GameState.outBuffer.writeOpcode(12);
             GameState.outBuffer.writeShort(y + MapLocationLoader.baseY * 803568843);
             GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
@@ -80,14 +80,14 @@ public final class FileStore {
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
             GameState.pendingState = 0;
-            Client.destinationX = x * -2075522063;
-            Client.destinationY = y * -700155223;
+            GameState.actionX = x * -2075522063;
+            GameState.actionY = y * -700155223;
             GameState.outBuffer.writeOpcode(150);
-            GameState.outBuffer.writeShortAddTwo(TextTags.pendingCount * 2106654977);
+            GameState.outBuffer.writeShortLEAdd(TextTags.pendingCount * 2106654977);
             GameState.outBuffer.writeIntAlt(ResourceReader.slot * -1356904377);
             GameState.outBuffer.writeShortAdd(arg >> 14 & 32767);
             GameState.outBuffer.writeByte(Settings.flags[82] ? 1 : 0);
-            GameState.outBuffer.writeShortAddTwo(MapLocationLoader.baseY * 803568843 + y);
+            GameState.outBuffer.writeShortLEAdd(MapLocationLoader.baseY * 803568843 + y);
             GameState.outBuffer.writeShort(WorkerThread.itemIndex * -1072007021);
             GameState.outBuffer.writeShortAdd(SettingsBlock.counter * -1719983039 + x);
         }
@@ -96,8 +96,8 @@ public final class FileStore {
             GameState.outBuffer.writeOpcode(123);
             GameState.outBuffer.writeShortAdd(x);
             GameState.outBuffer.writeInt(y);
-            GameState.outBuffer.writeShortAddTwo(arg);
-            Client.releaseCycle = 0;
+            GameState.outBuffer.writeShortLEAdd(arg);
+            GameState.busy = 0;
             // These actions clear busy and remember the widget and slot. The check at the end of
             // the method then applies the widget only while busy is still 0.
             PacketState.pendingWidget = EntityCache.getEntity(y);
@@ -111,8 +111,8 @@ public final class FileStore {
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
             GameState.pendingState = 0;
-            Client.destinationX = x * -2075522063;
-            Client.destinationY = y * -700155223;
+            GameState.actionX = x * -2075522063;
+            GameState.actionY = y * -700155223;
             GameState.outBuffer.writeOpcode(56);
             GameState.outBuffer.writeByte(Settings.flags[82] ? 1 : 0);
             GameState.outBuffer.writeShort(arg);
@@ -121,9 +121,9 @@ public final class FileStore {
         if (action == 40) {
             GameState.outBuffer.writeOpcode(200);
             GameState.outBuffer.writeShort(arg);
-            GameState.outBuffer.writeShortAddTwo(x);
-            GameState.outBuffer.writeIntLittleEndian(y);
-            Client.releaseCycle = 0;
+            GameState.outBuffer.writeShortLEAdd(x);
+            GameState.outBuffer.writeIntLE(y);
+            GameState.busy = 0;
             PacketState.pendingWidget = EntityCache.getEntity(y);
             GameState.pendingEntity = x * -1530235251;
         }
@@ -133,8 +133,8 @@ public final class FileStore {
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
             GameState.pendingState = 0;
-            Client.destinationX = x * -2075522063;
-            Client.destinationY = y * -700155223;
+            GameState.actionX = x * -2075522063;
+            GameState.actionY = y * -700155223;
             GameState.outBuffer.writeOpcode(254);
             GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
             GameState.outBuffer.writeShortLE(arg);
@@ -170,8 +170,8 @@ public final class FileStore {
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
             GameState.pendingState = 0;
-            Client.destinationX = x * -2075522063;
-            Client.destinationY = y * -700155223;
+            GameState.actionX = x * -2075522063;
+            GameState.actionY = y * -700155223;
             GameState.outBuffer.writeOpcode(31);
             GameState.outBuffer.writeShortLE(arg);
             GameState.outBuffer.writeByte(Settings.flags[82] ? 1 : 0);
@@ -182,19 +182,19 @@ public final class FileStore {
             GameState.pendingY = mouseY * -613726713;
             GameState.pendingFlag = -1136925898;
             GameState.pendingState = 0;
-            Client.destinationX = x * -2075522063;
-            Client.destinationY = y * -700155223;
+            GameState.actionX = x * -2075522063;
+            GameState.actionY = y * -700155223;
             GameState.outBuffer.writeOpcode(139);
-            GameState.outBuffer.writeByteNegated(Settings.flags[82] ? 1 : 0);
+            GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
             GameState.outBuffer.writeShortLE(arg);
         }
 
         if (action == 34) {
             GameState.outBuffer.writeOpcode(122);
             GameState.outBuffer.writeShortLE(x);
-            GameState.outBuffer.writeIntMixed(y);
+            GameState.outBuffer.writeIntMiddle(y);
             GameState.outBuffer.writeShortAdd(arg);
-            Client.releaseCycle = 0;
+            GameState.busy = 0;
             PacketState.pendingWidget = EntityCache.getEntity(y);
             GameState.pendingEntity = x * -1530235251;
         }
@@ -246,11 +246,11 @@ public final class FileStore {
                     GameState.outBuffer.writeShortAdd(x);
                     // Sends the selection stored by action 25 together with the widget that was
                     // clicked.
-                    GameState.outBuffer.writeShortAddTwo(GameState.selectedX * -1266010371);
+                    GameState.outBuffer.writeShortLEAdd(GameState.selectedX * -1266010371);
                     GameState.outBuffer.writeShortLE(GameState.selectedId * -1911127929);
                     GameState.outBuffer.writeShortAdd(widget.frameDelay * -181409537);
-                    GameState.outBuffer.writeIntMixed(AbstractSmoother.tickCount * -464823961);
-                    GameState.outBuffer.writeIntLittleEndian(y);
+                    GameState.outBuffer.writeIntMiddle(AbstractSmoother.tickCount * -464823961);
+                    GameState.outBuffer.writeIntLE(y);
                 }
             }
 
@@ -259,11 +259,11 @@ public final class FileStore {
                 GameState.pendingY = mouseY * -613726713;
                 GameState.pendingFlag = -1136925898;
                 GameState.pendingState = 0;
-                Client.destinationX = x * -2075522063;
-                Client.destinationY = y * -700155223;
+                GameState.actionX = x * -2075522063;
+                GameState.actionY = y * -700155223;
                 GameState.outBuffer.writeOpcode(252);
                 GameState.outBuffer.writeShortAdd(SettingsBlock.counter * -1719983039 + x);
-                GameState.outBuffer.writeShortAddTwo(y + MapLocationLoader.baseY * 803568843);
+                GameState.outBuffer.writeShortLEAdd(y + MapLocationLoader.baseY * 803568843);
                 GameState.outBuffer.writeShort(arg);
                 GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
             }
@@ -296,7 +296,7 @@ public final class FileStore {
                 GameState.outBuffer.writeInt(AbstractSmoother.tickCount * -464823961);
                 GameState.outBuffer.writeShortLE(x);
                 GameState.outBuffer.writeShortLE(arg);
-                Client.releaseCycle = 0;
+                GameState.busy = 0;
                 PacketState.pendingWidget = EntityCache.getEntity(y);
                 GameState.pendingEntity = x * -1530235251;
             }
@@ -306,14 +306,14 @@ public final class FileStore {
                 GameState.pendingY = mouseY * -613726713;
                 GameState.pendingFlag = -1136925898;
                 GameState.pendingState = 0;
-                Client.destinationX = x * -2075522063;
-                Client.destinationY = y * -700155223;
+                GameState.actionX = x * -2075522063;
+                GameState.actionY = y * -700155223;
                 GameState.outBuffer.writeOpcode(206);
-                GameState.outBuffer.writeByteNegatedAlt(Settings.flags[82] ? 1 : 0);
-                GameState.outBuffer.writeShortAddTwo(y + MapLocationLoader.baseY * 803568843);
-                GameState.outBuffer.writeIntLittleEndian(AbstractSmoother.tickCount * -464823961);
+                GameState.outBuffer.writeByteSubtract(Settings.flags[82] ? 1 : 0);
+                GameState.outBuffer.writeShortLEAdd(y + MapLocationLoader.baseY * 803568843);
+                GameState.outBuffer.writeIntLE(AbstractSmoother.tickCount * -464823961);
                 GameState.outBuffer.writeShortAdd(arg >> 14 & '\u7fff');
-                GameState.outBuffer.writeShortAddTwo(x + SettingsBlock.counter * -1719983039);
+                GameState.outBuffer.writeShortLEAdd(x + SettingsBlock.counter * -1719983039);
                 GameState.outBuffer.writeShortLE(GameState.selectedId * -1911127929);
             }
 
@@ -322,8 +322,8 @@ public final class FileStore {
                 GameState.pendingY = mouseY * -613726713;
                 GameState.pendingFlag = -1136925898;
                 GameState.pendingState = 0;
-                Client.destinationX = x * -2075522063;
-                Client.destinationY = y * -700155223;
+                GameState.actionX = x * -2075522063;
+                GameState.actionY = y * -700155223;
                 GameState.outBuffer.writeOpcode(94);
                 GameState.outBuffer.writeShortLE(x + SettingsBlock.counter * -1719983039);
                 GameState.outBuffer.writeShort(y + MapLocationLoader.baseY * 803568843);
@@ -336,10 +336,10 @@ public final class FileStore {
                 GameState.pendingY = mouseY * -613726713;
                 GameState.pendingFlag = -1136925898;
                 GameState.pendingState = 0;
-                Client.destinationX = x * -2075522063;
-                Client.destinationY = y * -700155223;
+                GameState.actionX = x * -2075522063;
+                GameState.actionY = y * -700155223;
                 GameState.outBuffer.writeOpcode(199);
-                GameState.outBuffer.writeByteNegated(Settings.flags[82] ? 1 : 0);
+                GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
                 GameState.outBuffer.writeShortAdd(arg);
             }
 
@@ -363,15 +363,15 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    Client.destinationX = x * -2075522063;
-                    Client.destinationY = y * -700155223;
+                    GameState.actionX = x * -2075522063;
+                    GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(175);
                     GameState.outBuffer.writeShortAdd(arg);
                     GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
                 }
 
                 if (action == 23) {
-                    CollisionMap.map.walkTo(GameState.plane * -1093536619, x, y);
+                    CollisionMap.map.walkTo(ActionState.plane * -1093536619, x, y);
                 }
 
                 if (action == 41) {
@@ -379,7 +379,7 @@ public final class FileStore {
                     GameState.outBuffer.writeInt(y);
                     GameState.outBuffer.writeShortLE(arg);
                     GameState.outBuffer.writeShortLE(x);
-                    Client.releaseCycle = 0;
+                    GameState.busy = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
@@ -389,14 +389,14 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    Client.destinationX = x * -2075522063;
-                    Client.destinationY = y * -700155223;
+                    GameState.actionX = x * -2075522063;
+                    GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(132);
                     GameState.outBuffer.writeShort(TextTags.pendingCount * 2106654977);
                     GameState.outBuffer.writeShortLE(arg);
-                    GameState.outBuffer.writeIntMixed(ResourceReader.slot * -1356904377);
-                    GameState.outBuffer.writeShortAddTwo(WorkerThread.itemIndex * -1072007021);
-                    GameState.outBuffer.writeByteNegated(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeIntMiddle(ResourceReader.slot * -1356904377);
+                    GameState.outBuffer.writeShortLEAdd(WorkerThread.itemIndex * -1072007021);
+                    GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
                 }
 
                 if (action == 36) {
@@ -404,8 +404,8 @@ public final class FileStore {
                     GameState.outBuffer.writeOpcode(88);
                     GameState.outBuffer.writeShortLE(arg);
                     GameState.outBuffer.writeInt(y);
-                    GameState.outBuffer.writeShortAddTwo(x);
-                    Client.releaseCycle = 0;
+                    GameState.outBuffer.writeShortLEAdd(x);
+                    GameState.busy = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
@@ -415,11 +415,11 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    Client.destinationX = x * -2075522063;
-                    Client.destinationY = y * -700155223;
+                    GameState.actionX = x * -2075522063;
+                    GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(229);
                     GameState.outBuffer.writeShortLE(arg);
-                    GameState.outBuffer.writeByteNegatedAlt(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeByteSubtract(Settings.flags[82] ? 1 : 0);
                 }
 
                 if (action == 1003) {
@@ -452,11 +452,11 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    Client.destinationX = x * -2075522063;
-                    Client.destinationY = y * -700155223;
+                    GameState.actionX = x * -2075522063;
+                    GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(189);
                     GameState.outBuffer.writeShortAdd(arg);
-                    GameState.outBuffer.writeByteNegatedAlt(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeByteSubtract(Settings.flags[82] ? 1 : 0);
                 }
 
                 if (action == 8 && GameState.npcs[arg] != null) {
@@ -464,11 +464,11 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    Client.destinationX = x * -2075522063;
-                    Client.destinationY = y * -700155223;
+                    GameState.actionX = x * -2075522063;
+                    GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(40);
                     GameState.outBuffer.writeShortAdd(GameState.selectedId * -1911127929);
-                    GameState.outBuffer.writeIntMixed(AbstractSmoother.tickCount * -464823961);
+                    GameState.outBuffer.writeIntMiddle(AbstractSmoother.tickCount * -464823961);
                     GameState.outBuffer.writeByte(Settings.flags[82] ? 1 : 0);
                     GameState.outBuffer.writeShortLE(arg);
                 }
@@ -476,9 +476,9 @@ public final class FileStore {
                 if (action == 35) {
                     GameState.outBuffer.writeOpcode(212);
                     GameState.outBuffer.writeShort(x);
-                    GameState.outBuffer.writeIntMixed(y);
+                    GameState.outBuffer.writeIntMiddle(y);
                     GameState.outBuffer.writeShortAdd(arg);
-                    Client.releaseCycle = 0;
+                    GameState.busy = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
@@ -488,12 +488,12 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    Client.destinationX = x * -2075522063;
-                    Client.destinationY = y * -700155223;
+                    GameState.actionX = x * -2075522063;
+                    GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(30);
-                    GameState.outBuffer.writeShortAddTwo(x + SettingsBlock.counter * -1719983039);
+                    GameState.outBuffer.writeShortLEAdd(x + SettingsBlock.counter * -1719983039);
                     GameState.outBuffer.writeShortAdd(MapLocationLoader.baseY * 803568843 + y);
-                    GameState.outBuffer.writeByteNegated(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
                     GameState.outBuffer.writeShort(arg >> 14 & '\u7fff');
                 }
 
@@ -502,8 +502,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    Client.destinationX = x * -2075522063;
-                    Client.destinationY = y * -700155223;
+                    GameState.actionX = x * -2075522063;
+                    GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(185);
                     GameState.outBuffer.writeShortLE(arg >> 14 & '\u7fff');
                     GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
@@ -516,12 +516,12 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    Client.destinationX = x * -2075522063;
-                    Client.destinationY = y * -700155223;
+                    GameState.actionX = x * -2075522063;
+                    GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(2);
                     GameState.outBuffer.writeShortAdd(arg);
                     GameState.outBuffer.writeShortAdd(y + MapLocationLoader.baseY * 803568843);
-                    GameState.outBuffer.writeShortAddTwo(SettingsBlock.counter * -1719983039 + x);
+                    GameState.outBuffer.writeShortLEAdd(SettingsBlock.counter * -1719983039 + x);
                     GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
                 }
 
@@ -530,8 +530,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    Client.destinationX = x * -2075522063;
-                    Client.destinationY = y * -700155223;
+                    GameState.actionX = x * -2075522063;
+                    GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(72);
                     GameState.outBuffer.writeShort(WorkerThread.itemIndex * -1072007021);
                     GameState.outBuffer.writeIntAlt(ResourceReader.slot * -1356904377);
@@ -539,15 +539,15 @@ public final class FileStore {
                     GameState.outBuffer.writeShortLE(arg);
                     GameState.outBuffer.writeShortLE(x + SettingsBlock.counter * -1719983039);
                     GameState.outBuffer.writeShort(TextTags.pendingCount * 2106654977);
-                    GameState.outBuffer.writeByteNegated(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
                 }
 
                 if (action == 37) {
                     GameState.outBuffer.writeOpcode(246);
                     GameState.outBuffer.writeShortLE(x);
-                    GameState.outBuffer.writeShortAddTwo(arg);
+                    GameState.outBuffer.writeShortLEAdd(arg);
                     GameState.outBuffer.writeInt(y);
-                    Client.releaseCycle = 0;
+                    GameState.busy = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
@@ -566,8 +566,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    Client.destinationX = x * -2075522063;
-                    Client.destinationY = y * -700155223;
+                    GameState.actionX = x * -2075522063;
+                    GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(220);
                     GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
                     GameState.outBuffer.writeShort(arg);
@@ -577,8 +577,8 @@ public final class FileStore {
                     GameState.outBuffer.writeOpcode(165);
                     GameState.outBuffer.writeShortLE(x);
                     GameState.outBuffer.writeShort(arg);
-                    GameState.outBuffer.writeIntLittleEndian(y);
-                    Client.releaseCycle = 0;
+                    GameState.outBuffer.writeIntLE(y);
+                    GameState.busy = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
@@ -588,8 +588,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    Client.destinationX = x * -2075522063;
-                    Client.destinationY = y * -700155223;
+                    GameState.actionX = x * -2075522063;
+                    GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(95);
                     GameState.outBuffer.writeByte(Settings.flags[82] ? 1 : 0);
                     GameState.outBuffer.writeShort(arg);
@@ -600,13 +600,13 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    Client.destinationX = x * -2075522063;
-                    Client.destinationY = y * -700155223;
+                    GameState.actionX = x * -2075522063;
+                    GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(186);
-                    GameState.outBuffer.writeShortAddTwo(MapLocationLoader.baseY * 803568843 + y);
-                    GameState.outBuffer.writeByteNegated(Settings.flags[82] ? 1 : 0);
-                    GameState.outBuffer.writeShortAddTwo(x + SettingsBlock.counter * -1719983039);
-                    GameState.outBuffer.writeShortAddTwo(arg);
+                    GameState.outBuffer.writeShortLEAdd(MapLocationLoader.baseY * 803568843 + y);
+                    GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeShortLEAdd(x + SettingsBlock.counter * -1719983039);
+                    GameState.outBuffer.writeShortLEAdd(arg);
                 }
 
                 if (action == 45 && GameState.players[arg] != null) {
@@ -614,22 +614,22 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    Client.destinationX = x * -2075522063;
-                    Client.destinationY = y * -700155223;
+                    GameState.actionX = x * -2075522063;
+                    GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(237);
                     GameState.outBuffer.writeShortAdd(arg);
-                    GameState.outBuffer.writeByteNegatedAlt(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeByteSubtract(Settings.flags[82] ? 1 : 0);
                 }
 
                 if (action == 31) {
                     GameState.outBuffer.writeOpcode(107);
-                    GameState.outBuffer.writeIntLittleEndian(y);
-                    GameState.outBuffer.writeShortAddTwo(x);
+                    GameState.outBuffer.writeIntLE(y);
+                    GameState.outBuffer.writeShortLEAdd(x);
                     GameState.outBuffer.writeShortLE(TextTags.pendingCount * 2106654977);
-                    GameState.outBuffer.writeShortAddTwo(arg);
+                    GameState.outBuffer.writeShortLEAdd(arg);
                     GameState.outBuffer.writeShortLE(WorkerThread.itemIndex * -1072007021);
-                    GameState.outBuffer.writeIntLittleEndian(ResourceReader.slot * -1356904377);
-                    Client.releaseCycle = 0;
+                    GameState.outBuffer.writeIntLE(ResourceReader.slot * -1356904377);
+                    GameState.busy = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
@@ -639,12 +639,12 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    Client.destinationX = x * -2075522063;
-                    Client.destinationY = y * -700155223;
+                    GameState.actionX = x * -2075522063;
+                    GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(110);
                     GameState.outBuffer.writeShort(GameState.selectedId * -1911127929);
                     GameState.outBuffer.writeShortAdd(arg);
-                    GameState.outBuffer.writeIntMixed(AbstractSmoother.tickCount * -464823961);
+                    GameState.outBuffer.writeIntMiddle(AbstractSmoother.tickCount * -464823961);
                     GameState.outBuffer.writeByte(Settings.flags[82] ? 1 : 0);
                 }
 
@@ -653,10 +653,10 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    Client.destinationX = x * -2075522063;
-                    Client.destinationY = y * -700155223;
+                    GameState.actionX = x * -2075522063;
+                    GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(76);
-                    GameState.outBuffer.writeByteNegatedAlt(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeByteSubtract(Settings.flags[82] ? 1 : 0);
                     GameState.outBuffer.writeShortLE(arg);
                 }
 
@@ -665,13 +665,13 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    Client.destinationX = x * -2075522063;
-                    Client.destinationY = y * -700155223;
+                    GameState.actionX = x * -2075522063;
+                    GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(37);
                     GameState.outBuffer.writeInt(ResourceReader.slot * -1356904377);
-                    GameState.outBuffer.writeShortAddTwo(arg);
+                    GameState.outBuffer.writeShortLEAdd(arg);
                     GameState.outBuffer.writeShort(TextTags.pendingCount * 2106654977);
-                    GameState.outBuffer.writeByteNegated(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
                     GameState.outBuffer.writeShortAdd(WorkerThread.itemIndex * -1072007021);
                 }
 
@@ -695,11 +695,11 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    Client.destinationX = x * -2075522063;
-                    Client.destinationY = y * -700155223;
+                    GameState.actionX = x * -2075522063;
+                    GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(218);
-                    GameState.outBuffer.writeShortAddTwo(arg);
-                    GameState.outBuffer.writeByteNegatedAlt(Settings.flags[82] ? 1 : 0);
+                    GameState.outBuffer.writeShortLEAdd(arg);
+                    GameState.outBuffer.writeByteSubtract(Settings.flags[82] ? 1 : 0);
                 }
 
                 if (action == 1005) {
@@ -713,7 +713,7 @@ public final class FileStore {
                         GameState.outBuffer.writeShortLE(arg);
                     }
 
-                    Client.releaseCycle = 0;
+                    GameState.busy = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
@@ -723,8 +723,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    Client.destinationX = x * -2075522063;
-                    Client.destinationY = y * -700155223;
+                    GameState.actionX = x * -2075522063;
+                    GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(24);
                     GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
                     GameState.outBuffer.writeShort(SettingsBlock.counter * -1719983039 + x);
@@ -736,8 +736,8 @@ public final class FileStore {
                     GameState.outBuffer.writeOpcode(125);
                     GameState.outBuffer.writeShort(arg);
                     GameState.outBuffer.writeShortLE(x);
-                    GameState.outBuffer.writeIntMixed(y);
-                    Client.releaseCycle = 0;
+                    GameState.outBuffer.writeIntMiddle(y);
+                    GameState.busy = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
@@ -747,7 +747,7 @@ public final class FileStore {
                     GameState.outBuffer.writeShortAdd(x);
                     GameState.outBuffer.writeInt(y);
                     GameState.outBuffer.writeShortAdd(arg);
-                    Client.releaseCycle = 0;
+                    GameState.busy = 0;
                     PacketState.pendingWidget = EntityCache.getEntity(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
@@ -765,8 +765,8 @@ public final class FileStore {
                     GameState.pendingY = mouseY * -613726713;
                     GameState.pendingFlag = -1136925898;
                     GameState.pendingState = 0;
-                    Client.destinationX = x * -2075522063;
-                    Client.destinationY = y * -700155223;
+                    GameState.actionX = x * -2075522063;
+                    GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(242);
                     GameState.outBuffer.writeInt(AbstractSmoother.tickCount * -464823961);
                     GameState.outBuffer.writeShortLE(x + SettingsBlock.counter * -1719983039);
@@ -789,7 +789,7 @@ public final class FileStore {
                 }
 
                 // Applies the widget recorded by an action only when busy is 0 at this point.
-                if (PacketState.pendingWidget != null && Client.releaseCycle * 756602047 == 0) {
+                if (PacketState.pendingWidget != null && GameState.busy * 756602047 == 0) {
                     SettingsBlock.markTriggered(PacketState.pendingWidget);
                 }
 
@@ -1195,7 +1195,7 @@ public final class FileStore {
                     }
 
                     // Blinking cursor on the focused field
-                    mainGraphics.drawText(TextFormat.formatInput(visible) + (((NpcSync.level * -763095547 == 0 ? 1 : 0) & (Client.gameCycle * 1026470457 % 40 < 20 ? 1 : 0)) != 0 ? ColorTagHelper.toColorTag(16776960) + TextTags.pipeText : ""), 180 + 23501379 * NpcSync.hashSeed - 70, lineY, 16777215, 0);
+                    mainGraphics.drawText(TextFormat.formatInput(visible) + (((NpcSync.level * -763095547 == 0 ? 1 : 0) & (Client.loopCycle * 1026470457 % 40 < 20 ? 1 : 0)) != 0 ? ColorTagHelper.toColorTag(16776960) + TextTags.pipeText : ""), 180 + 23501379 * NpcSync.hashSeed - 70, lineY, 16777215, 0);
                     lineY += 15;
                     String dots = Strings.passwordLabel;
                     int len = NpcSync.tag.length();
@@ -1207,7 +1207,7 @@ public final class FileStore {
 
                     String masked = new String(dotArr);
                     // The cursor appears here only when level is 1.
-                    mainGraphics.drawText(dots + masked + (((NpcSync.level * -763095547 == 1 ? 1 : 0) & (Client.gameCycle * 1026470457 % 40 < 20 ? 1 : 0)) != 0 ? ColorTagHelper.toColorTag(16776960) + TextTags.pipeText : ""), 180 + 23501379 * NpcSync.hashSeed - 108, lineY, 16777215, 0);
+                    mainGraphics.drawText(dots + masked + (((NpcSync.level * -763095547 == 1 ? 1 : 0) & (Client.loopCycle * 1026470457 % 40 < 20 ? 1 : 0)) != 0 ? ColorTagHelper.toColorTag(16776960) + TextTags.pipeText : ""), 180 + 23501379 * NpcSync.hashSeed - 108, lineY, 16777215, 0);
                     lineY += 15;
                     // Two buttons, left and right
                     x = 180 + 23501379 * NpcSync.hashSeed - 80;
@@ -1236,7 +1236,7 @@ public final class FileStore {
                     }
 
                     String masked = new String(maskChars);
-                    mainGraphics.drawText(dots + masked + ((Client.gameCycle * 1026470457 % 40 < 20 ? 1 : 0) != 0 ? ColorTagHelper.toColorTag(16776960) + TextTags.pipeText : ""), 180 + 23501379 * NpcSync.hashSeed - 108, lineY, 16777215, 0);
+                    mainGraphics.drawText(dots + masked + ((Client.loopCycle * 1026470457 % 40 < 20 ? 1 : 0) != 0 ? ColorTagHelper.toColorTag(16776960) + TextTags.pipeText : ""), 180 + 23501379 * NpcSync.hashSeed - 108, lineY, 16777215, 0);
                     lineY -= 8;
                     mainGraphics.drawText(Strings.optionHint, 180 + 23501379 * NpcSync.hashSeed - 9, lineY, 16776960, 0);
                     lineY += 15;
@@ -1280,7 +1280,7 @@ public final class FileStore {
                         ;
                     }
 
-                    mainGraphics.drawText(TextFormat.formatInput(visible) + (Client.gameCycle * 1026470457 % 40 < 20 ? ColorTagHelper.toColorTag(16776960) + TextTags.pipeText : ""), 180 + 23501379 * NpcSync.hashSeed - 34, lineY, 16777215, 0);
+                    mainGraphics.drawText(TextFormat.formatInput(visible) + (Client.loopCycle * 1026470457 % 40 < 20 ? ColorTagHelper.toColorTag(16776960) + TextTags.pipeText : ""), 180 + 23501379 * NpcSync.hashSeed - 34, lineY, 16777215, 0);
                     lineY += 15;
                     // Two buttons, left and right
                     x = 180 + 23501379 * NpcSync.hashSeed - 80;

@@ -102,14 +102,14 @@ public class GameFlow {
 	 * draw.
 	 */
 	static final void buildScene() {
-		if(Client.rebuildReady && Client.lastRegionId * 1286856103 != GameState.plane * -1093536619) {
-			MapRegionShifter.shiftMapRegion(SceneBuilder.counter * 1572449351, TimeFormat.dayOfWeekIndex * -932948791, GameState.plane * -1093536619, Actor.localPlayer.pathX[0], Actor.localPlayer.pathY[0], 220808185);
+		if(Client.rebuildReady && Client.lastRegionId * 1286856103 != ActionState.plane * -1093536619) {
+			MapRegionShifter.shiftMapRegion(SceneBuilder.counter * 1572449351, TimeFormat.dayOfWeekIndex * -932948791, ActionState.plane * -1093536619, Actor.localPlayer.pathX[0], Actor.localPlayer.pathY[0], 220808185);
 		} else {
-			if(Client.lastPlane * -1923892843 != GameState.plane * -1093536619) {
+			if(Client.lastPlane * -1923892843 != ActionState.plane * -1093536619) {
 				// Stored in the scaled form read through -1923892843, so the redraw runs once per
 				// plane change.
-				Client.lastPlane = GameState.plane * -863727871;
-				int plane = GameState.plane * -1093536619;
+				Client.lastPlane = ActionState.plane * -863727871;
+				int plane = ActionState.plane * -1093536619;
 				int[] pixels = NpcSync.activeRenderer.pixels;
 				int pixelCount = pixels.length;
 
@@ -164,7 +164,7 @@ public class GameFlow {
 				int worldX;
 				for(tile = 0; tile < 104; ++tile) {
 					for(int y = 0; y < 104; ++y) {
-						int location = CollisionMap.map.getObjectInfo(GameState.plane * -1093536619, tile, y);
+						int location = CollisionMap.map.getObjectInfo(ActionState.plane * -1093536619, tile, y);
 						int value;
 						if(location != 0) {
 							// Bits 14 to 28 of the location hold the definition id.
@@ -177,7 +177,7 @@ public class GameFlow {
 								// Markers of these types stay on their own tile, while all other
 								// types may move.
 								if(value != 22 && value != 29 && value != 34 && value != 36 && value != 46 && value != 47 && value != 48) {
-									int[][] flags = Client.collisionMaps[GameState.plane * -1093536619].flags;
+									int[][] flags = Client.collisionMaps[ActionState.plane * -1093536619].flags;
 
 									// move the marker at random, up to three tiles, where the collision flags allow
 									for(int attempt = 0; attempt < 10; ++attempt) {

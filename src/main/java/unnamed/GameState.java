@@ -8,7 +8,6 @@ import java.nio.charset.Charset;
  */
 public class GameState extends Client {
 
-	public static int plane;
 	public static int baseY;
 	public static boolean dynamicRegion;
 	public static int regionResetCount;

@@ -34,9 +34,9 @@ public class InteractionUtils {
 					Client.outBuffer.writeOpcode(70);
 					Client.outBuffer.writeByte(18);
 					// Sends 2 when keys 82 and 81 are both down, 1 for 82 alone, and otherwise 0.
-					Client.outBuffer.writeByteNegated(Settings.flags[82] ? (Settings.flags[81] ? 2 : 1) : 0);
+					Client.outBuffer.writeByteNegate(Settings.flags[82] ? (Settings.flags[81] ? 2 : 1) : 0);
 					Client.outBuffer.writeShortAdd(tileY + MapLocationLoader.baseY * 803568843);
-					Client.outBuffer.writeShortAddTwo(tileX + SettingsBlock.counter * -1719983039);
+					Client.outBuffer.writeShortLEAdd(tileX + SettingsBlock.counter * -1719983039);
 					Client.outBuffer.writeByte(originX);
 					Client.outBuffer.writeByte(originY);
 					Client.outBuffer.writeShort(Client.cameraYaw * -1072839225);
@@ -47,8 +47,8 @@ public class InteractionUtils {
 					Client.outBuffer.writeShort(Actor.localPlayer.fineX * -1051150961);
 					Client.outBuffer.writeShort(Actor.localPlayer.fineY * -844883935);
 					Client.outBuffer.writeByte(63);
-					Client.destinationX = -2075522063 * tileX;
-					Client.destinationY = -700155223 * tileY;
+					Client.actionX = -2075522063 * tileX;
+					Client.actionY = -700155223 * tileY;
 				}
 
 			}

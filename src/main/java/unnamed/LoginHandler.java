@@ -318,7 +318,7 @@ public class LoginHandler {
                     Client.membersFlag = Client.serverConnection.read() * -2078755183;
                     Client.serverConnection.readFully(Client.inBuffer.data, 0, 1);
                     Client.inBuffer.offset = 0;
-                    Client.incomingOpcode = Client.inBuffer.readUnsignedByte() * 426797213;
+                    Client.packetId = Client.inBuffer.readUnsignedByte() * 426797213;
                     Client.serverConnection.readFully(Client.inBuffer.data, 0, 2);
                     Client.inBuffer.offset = 0;
                     Client.incomingPacketSize = Client.inBuffer.readUnsignedShort() * 20645833;
@@ -391,7 +391,7 @@ public class LoginHandler {
                     InputEvents.queue = new PendingEvents();
                     Client.outBuffer.offset = 0;
                     Client.inBuffer.offset = 0;
-                    Client.incomingOpcode = -426797213;
+                    Client.packetId = -426797213;
                     Client.lastOpcode = 1437130987;
                     Client.secondLastOpcode = 1540362023;
                     Client.thirdLastOpcode = 1844699783;
@@ -403,7 +403,7 @@ public class LoginHandler {
                     Client.spellSelected = false;
                     ScreenState.setMode(0, 1190760194);
                     Minimap.reset(-455257838);
-                    Client.destinationX = 0;
+                    Client.actionX = 0;
                     Client.destinationVisible = false;
                     Client.cameraMoveState = 0;
                     // Random view offsets: tile X in -50..49, tile Y in -55..54, pitch in -40..39,
@@ -512,7 +512,7 @@ public class LoginHandler {
                     MapCache.current = null;
                     SceneBuilder.counter = 1338229385;
                     SoundManager.reset(false);
-                    Client.incomingOpcode = -426797213;
+                    Client.packetId = -426797213;
                 }
             }
 

@@ -71,7 +71,7 @@ public final class MapRegionShifter {
                 }
             }
 
-            GameState.plane = plane * 1191917245;
+            ActionState.plane = plane * 1191917245;
             // tileX, tileY and level are reused below as loop counters, so their values must be
             // used here first.
             Actor.localPlayer.moveTo(tileX, tileY, false, (byte)14);
@@ -122,9 +122,9 @@ public final class MapRegionShifter {
             }
 
             // A zero destination X is left untouched.
-            if(Client.destinationX * -1846442735 != 0) {
-                Client.destinationX -= deltaX * -2075522063;
-                GameState.destinationY -= deltaY * -700155223;
+            if(Client.actionX * -1846442735 != 0) {
+                Client.actionX -= deltaX * -2075522063;
+                GameState.actionY -= deltaY * -700155223;
             }
 
             GameState.regionResetCount = 0;

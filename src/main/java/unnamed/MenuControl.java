@@ -13,7 +13,7 @@ public class MenuControl {
 
 	/** Opens the menu at the press point: one 15-pixel row per entry, kept inside the canvas. */
 	static final void openMenu(int mouseX, int mouseY, int unused) {
-		int count = Client.menuSize * 1324290403;
+		int count = Client.menuOptionCount * 1324290403;
 		int widest = 0;
 		for (int i = 0; i < count; ++i) {
 			widest = Math.max(widest, FontHolder.font.stringWidth(Client.menuActions[i] + " " + Client.menuTargets[i]));

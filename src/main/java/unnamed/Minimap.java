@@ -7,6 +7,6 @@ public class Minimap {
 
 	static void reset(int unused) {
 		Client.menuOpen = false;
-		Client.menuSize = 0;
+		Client.menuOptionCount = 0;
 	}
 }

@@ -123,11 +123,11 @@ public final class MiscUtil {
         // and 90000 (300 squared); otherwise the ordinary icon is drawn. The angle is masked to
         // 0..2047, and the marker sits on an ellipse with radii 63 by 57.
         if(distanceSq > 4225 && distanceSq < 90000) {
-            angle = Client.minimapAngleOffset * 1847328669 + Client.cameraYaw * -1072839225 & 2047;
+            angle = GameState.minimapAngleOffset * 1847328669 + GameState.cameraYaw * -1072839225 & 2047;
             int sin = Rasterizer3D.sine[angle];
             int cos = Rasterizer3D.cosine[angle];
-            sin = sin * 256 / (Client.minimapZoom * 461573195 + 256);
-            cos = cos * 256 / (Client.minimapZoom * 461573195 + 256);
+            sin = sin * 256 / (GameState.minimapZoom * 461573195 + 256);
+            cos = cos * 256 / (GameState.minimapZoom * 461573195 + 256);
             int rotatedX = dy * sin + dx * cos >> 16;
             int rotatedY = dy * cos - dx * sin >> 16;
             double theta = Math.atan2((double)rotatedX, (double)rotatedY);

@@ -37,7 +37,7 @@ public class NetworkPump {
 				lastKey = key;
 				LocDefinition2 locDef;
 				String[] actions;
-				if (kind == 2 && CollisionMap.map.getFlagsAt(GameState.plane * -1093536619, tileX, tileY, key) >= 0) {
+				if (kind == 2 && CollisionMap.map.getFlagsAt(ActionState.plane * -1093536619, tileX, tileY, key) >= 0) {
 					locDef = LocDefinition2.getDefinition(id);
 					if (locDef.multiLocIds != null) {
 						locDef = locDef.getMultiLoc(-190961142);
@@ -157,7 +157,7 @@ public class NetworkPump {
 				}
 
 				if (kind == 3) {
-					LinkedTileList tileList = GameState.groundItems[GameState.plane * -1093536619][tileX][tileY];
+					LinkedTileList tileList = GameState.groundItems[ActionState.plane * -1093536619][tileX][tileY];
 					if (tileList != null) {
 						for (ActionState item = (ActionState) tileList.first(); item != null; item = (ActionState) tileList.next()) {
 							SceneObjectDef objectDef = GameState.getItemDefinition(item.id * 1500342151);

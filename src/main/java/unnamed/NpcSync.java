@@ -123,47 +123,47 @@ public class NpcSync {
         // This is how many of the previously held NPCs the server still describes. Any held NPC
         // past this count is queued for removal.
         final int count = GameState.inBuffer.readBits(8);
-        if (count < Client.npcCount * 1974577941) {
-            for (int i = count; i < Client.npcCount * 1974577941; ++i) {
+        if (count < GameState.npcCount * 1974577941) {
+            for (int i = count; i < GameState.npcCount * 1974577941; ++i) {
                 GameState.removeIndices[(GameState.removeCount += 880507307) * -807159549 - 1] = GameState.localIndices[i];
             }
         }
         // The server can never describe more NPCs than are held locally, so this points to a
         // desynced stream.
-        if (count > Client.npcCount * 1974577941) {
+        if (count > GameState.npcCount * 1974577941) {
             throw new RuntimeException("local npcs more than num local stored");
         }
         // The local list is rebuilt in place. The write position never passes i, so
         // localIndices[i] is always read before it can be overwritten.
-        Client.npcCount = 0;
+        GameState.npcCount = 0;
         for (int i = 0; i < count; ++i) {
             final int index = GameState.localIndices[i];
             final Camera npc = GameState.npcs[index];
             // A 0 bit means the NPC is unchanged. It is kept and its syncCycle is refreshed so the
             // removal pass spares it.
             if (GameState.inBuffer.readBits(1) == 0) {
-                GameState.localIndices[(Client.npcCount += 1449151549) * 1974577941 - 1] = index;
-                npc.syncCycle = GameState.gameCycle * 489897939;
+                GameState.localIndices[(GameState.npcCount += 1449151549) * 1974577941 - 1] = index;
+                npc.syncCycle = GameState.loopCycle * 489897939;
             } else {
                 // 0 means no movement but an update block follows. 1 is one walking step, 2 is two
                 // running steps, and 3 removes the NPC.
                 final int moveType = GameState.inBuffer.readBits(2);
                 if (moveType == 0) {
-                    GameState.localIndices[(Client.npcCount += 1449151549) * 1974577941 - 1] = index;
-                    npc.syncCycle = GameState.gameCycle * 489897939;
+                    GameState.localIndices[(GameState.npcCount += 1449151549) * 1974577941 - 1] = index;
+                    npc.syncCycle = GameState.loopCycle * 489897939;
                     GameState.extendedIndices[(GameState.extendedCount -= 302765877) * -435618589 - 1] = index;
                 }
                 else if (moveType == 1) {
-                    GameState.localIndices[(Client.npcCount += 1449151549) * 1974577941 - 1] = index;
-                    npc.syncCycle = GameState.gameCycle * 489897939;
+                    GameState.localIndices[(GameState.npcCount += 1449151549) * 1974577941 - 1] = index;
+                    npc.syncCycle = GameState.loopCycle * 489897939;
                     npc.setSteps(GameState.inBuffer.readBits(3), false);
                     if (GameState.inBuffer.readBits(1) == 1) {
                         GameState.extendedIndices[(GameState.extendedCount -= 302765877) * -435618589 - 1] = index;
                     }
                 }
                 else if (moveType == 2) {
-                    GameState.localIndices[(Client.npcCount += 1449151549) * 1974577941 - 1] = index;
-                    npc.syncCycle = GameState.gameCycle * 489897939;
+                    GameState.localIndices[(GameState.npcCount += 1449151549) * 1974577941 - 1] = index;
+                    npc.syncCycle = GameState.loopCycle * 489897939;
                     npc.setSteps(GameState.inBuffer.readBits(3), true);
                     npc.setSteps(GameState.inBuffer.readBits(3), true);
                     if (GameState.inBuffer.readBits(1) == 1) {
@@ -192,8 +192,8 @@ public class NpcSync {
                 created = 1;
             }
             final Camera npc = GameState.npcs[npcIndex];
-            GameState.localIndices[(Client.npcCount += 1449151549) * 1974577941 - 1] = npcIndex;
-            npc.syncCycle = GameState.gameCycle * 489897939;
+            GameState.localIndices[(GameState.npcCount += 1449151549) * 1974577941 - 1] = npcIndex;
+            npc.syncCycle = GameState.loopCycle * 489897939;
             // The 3-bit value selects an entry of spawnOffsets.
             final int spawnOffset = GameState.spawnOffsets[GameState.inBuffer.readBits(3)];
             if (created != 0) {
@@ -261,8 +261,8 @@ public class NpcSync {
             // shifts.
             int mask = GameState.inBuffer.readUnsignedByte();
             if ((mask & 0x1) != 0x0) {
-                npc.addHitSplat(GameState.inBuffer.readUnsignedByteNegated(), GameState.inBuffer.readUnsignedByteNegated(), Client.gameCycle * 1026470457);
-                npc.lastUpdate = GameState.gameCycle * 1810132455 - 2012164012;
+                npc.addHitSplat(GameState.inBuffer.readUnsignedByteNegated(), GameState.inBuffer.readUnsignedByteNegated(), GameState.loopCycle * 1026470457);
+                npc.lastUpdate = GameState.loopCycle * 1810132455 - 2012164012;
                 npc.speedX = GameState.inBuffer.readShortAdd() * -1158152579;
                 npc.speedY = GameState.inBuffer.readUnsignedShortLE() * 1033095941;
             }
@@ -279,8 +279,8 @@ public class NpcSync {
                 npc.turnRightAnim = npc.config.turnRightAnim * 431532407;
             }
             if ((mask & 0x2) != 0x0) {
-                npc.addHitSplat(GameState.inBuffer.readShortAltSigned(), GameState.inBuffer.readUnsignedByteNegated(), Client.gameCycle * 1026470457);
-                npc.lastUpdate = GameState.gameCycle * 1810132455 - 2012164012;
+                npc.addHitSplat(GameState.inBuffer.readShortAltSigned(), GameState.inBuffer.readUnsignedByteNegated(), GameState.loopCycle * 1026470457);
+                npc.lastUpdate = GameState.loopCycle * 1810132455 - 2012164012;
                 npc.speedX = GameState.inBuffer.readUnsignedShortLE() * -1158152579;
                 npc.speedY = GameState.inBuffer.readUnsignedShortLE() * 1033095941;
             }
@@ -324,11 +324,11 @@ public class NpcSync {
                 // of cycles from now until the spot animation ends.
                 final int spotInfo = GameState.inBuffer.readInt();
                 npc.spotAnimDelay = (spotInfo >> 16) * 1119651467;
-                npc.spotAnimEnd = (Client.gameCycle * 1026470457 + (spotInfo & 0xFFFF)) * 433468627;
+                npc.spotAnimEnd = (GameState.loopCycle * 1026470457 + (spotInfo & 0xFFFF)) * 433468627;
                 npc.secondaryFrame = 0;
                 npc.secondaryTicks = 0;
                 // The spot animation is only marked active if its end lies in the future.
-                if (npc.spotAnimEnd * -1244118181 > Client.gameCycle * 1026470457) {
+                if (npc.spotAnimEnd * -1244118181 > GameState.loopCycle * 1026470457) {
                     npc.secondaryFrame = 708692887;
                 }
                 // 65535 means no spot animation and is stored as the none value.
@@ -352,7 +352,7 @@ public class NpcSync {
         // One re-added by the spawn loop in the same packet therefore keeps its slot.
         for (int i = 0; i < GameState.removeCount * -807159549; ++i) {
             final int npcIndex = GameState.removeIndices[i];
-            if (GameState.npcs[npcIndex].syncCycle * 354830915 != Client.gameCycle * 1026470457) {
+            if (GameState.npcs[npcIndex].syncCycle * 354830915 != GameState.loopCycle * 1026470457) {
                 GameState.npcs[npcIndex].config = null;
                 GameState.npcs[npcIndex] = null;
             }
@@ -363,9 +363,9 @@ public class NpcSync {
             throw new RuntimeException("Buffer position was " + GameState.inBuffer.offset * 1736753585 + TextTags.listSeparator + Client.incomingPacketSize * 1964753529);
         }
         // Every remaining local index must refer to a live NPC.
-        for (int i = 0; i < Client.npcCount * 1974577941; ++i) {
+        for (int i = 0; i < GameState.npcCount * 1974577941; ++i) {
             if (GameState.npcs[GameState.localIndices[i]] == null) {
-                throw new RuntimeException(i + TextTags.listSeparator + Client.npcCount * 1974577941);
+                throw new RuntimeException(i + TextTags.listSeparator + GameState.npcCount * 1974577941);
             }
         }
     }

@@ -91,7 +91,7 @@ public class PacketBuffer extends LinkedNode {
 		data[offset * 1736753585 - tempInt - 1] = (byte) tempInt;
 	}
 
-	public void writeIntLittleEndian(int tempInt) {
+	public void writeIntLE(int tempInt) {
 		data[(offset += 1303963473) * 1736753585 - 1] = (byte) tempInt;
 		data[(offset += 1303963473) * 1736753585 - 1] = (byte) (tempInt >> 8);
 		data[(offset += 1303963473) * 1736753585 - 1] = (byte) (tempInt >> 16);
@@ -323,7 +323,7 @@ public class PacketBuffer extends LinkedNode {
 	}
 
 	public int readUnsignedByteSub() {
-		// Inverse of writeByteNegatedAlt, because 128 - (128 - v) = v.
+		// Inverse of writeByteSubtract, because 128 - (128 - v) = v.
 		return 128 - data[(offset += 1303963473) * 1736753585 - 1] & 0xff;
 	}
 
@@ -354,7 +354,7 @@ public class PacketBuffer extends LinkedNode {
 	}
 
 	/**
-	 * Reads the layout writeShortAddTwo writes, sign-extended: low + 128 first, then high.
+	 * Reads the layout writeShortLEAdd writes, sign-extended: low + 128 first, then high.
 	 */
 	public int readShortAltSigned() {
 		offset -= 1687040350;
@@ -377,7 +377,7 @@ public class PacketBuffer extends LinkedNode {
 	}
 
 	/**
-	 * Byte order 8..15, 0..7, 24..31, 16..23 bits, the layout writeIntMixed writes.
+	 * Byte order 8..15, 0..7, 24..31, 16..23 bits, the layout writeIntMiddle writes.
 	 */
 	public int readIntAlt() {
 		offset += 920886596;
@@ -408,7 +408,7 @@ public class PacketBuffer extends LinkedNode {
 		data[(offset += 1303963473) * 1736753585 - 1] = (byte) (128 + tempInt);
 	}
 
-	public void writeShortAddTwo(int tempInt) {
+	public void writeShortLEAdd(int tempInt) {
 		data[(offset += 1303963473) * 1736753585 - 1] = (byte) (tempInt + 128);
 		data[(offset += 1303963473) * 1736753585 - 1] = (byte) (tempInt >> 8);
 	}
@@ -545,7 +545,7 @@ public class PacketBuffer extends LinkedNode {
 	}
 
 	/**
-	 * Inverse of writeIntLittleEndian.
+	 * Inverse of writeIntLE.
 	 */
 	public int readIntLittleEndian() {
 		offset += 920886596;
@@ -554,11 +554,11 @@ public class PacketBuffer extends LinkedNode {
 
 	public int readShortAltUnsigned() {
 		offset -= 1687040350;
-		// Inverse of writeShortAddTwo, unsigned.
+		// Inverse of writeShortLEAdd, unsigned.
 		return (data[offset * 1736753585 - 2] - 128 & 0xff) + ((data[offset * 1736753585 - 1] & 0xff) << 8);
 	}
 
-	public void writeByteNegated(int tempByte) {
+	public void writeByteNegate(int tempByte) {
 		data[(offset += 1303963473) * 1736753585 - 1] = (byte) (0 - tempByte);
 	}
 
@@ -622,7 +622,7 @@ public class PacketBuffer extends LinkedNode {
 
 	static final void drawHoverTip(Actor player, int index, int x, int y, int unused) {
 		// Skips the local player and stops once playerCount reaches 400.
-		if (Actor.localPlayer != player && Client.menuSize * 1324290403 < 400) {
+		if (Actor.localPlayer != player && Client.menuOptionCount * 1324290403 < 400) {
 			String text;
 			// A zero skillLevel shows the combat level, tinted by the local player's level minus
 			// this player's. Each side has four tiers split at 1, 4, 7 and 10 levels, and equal
@@ -683,7 +683,7 @@ public class PacketBuffer extends LinkedNode {
 						SceneState.queueEntry(GameState.playerActions[slot], ColorTagHelper.toColorTag(16777215) + text, order, index, x, y);
 					}
 			// Only the first entry of type 23 is updated.
-			for (int entry = 0; entry < Client.menuSize * 1324290403; entry++)
+			for (int entry = 0; entry < Client.menuOptionCount * 1324290403; entry++)
 				if (GameState.menuOpcodes[entry] == 23) {
 					GameState.menuTargets[entry] = ColorTagHelper.toColorTag(16777215) + text;
 					break;
@@ -695,7 +695,7 @@ public class PacketBuffer extends LinkedNode {
 		return (byte) (0 - data[(offset += 1303963473) * 1736753585 - 1]);
 	}
 
-	public void writeIntMixed(int tempInt) {
+	public void writeIntMiddle(int tempInt) {
 		data[(offset += 1303963473) * 1736753585 - 1] = (byte) (tempInt >> 8);
 		data[(offset += 1303963473) * 1736753585 - 1] = (byte) tempInt;
 		data[(offset += 1303963473) * 1736753585 - 1] = (byte) (tempInt >> 24);
@@ -712,7 +712,7 @@ public class PacketBuffer extends LinkedNode {
 		data[offset * 1736753585 - tempInt - 1] = (byte) tempInt;
 	}
 
-	public void writeByteNegatedAlt(int tempInt) {
+	public void writeByteSubtract(int tempInt) {
 		data[(offset += 1303963473) * 1736753585 - 1] = (byte) (128 - tempInt);
 	}
 

@@ -16,7 +16,7 @@ public class PacketDispatcher {
    }
 
    static final void handlePacket() {
-      if(-2146869835 * Client.incomingOpcode == 244) {
+      if(-2146869835 * GameState.packetId == 244) {
          int packed = GameState.inBuffer.readUnsignedByteAdd();
          // The packed byte gives a tile offset within an 8x8 block: bits 4-6 are X and bits 0-2
          // are Y, e.g. 0x35 gives X+3, Y+5. Bits 3 and 7 are not used.
@@ -27,7 +27,7 @@ public class PacketDispatcher {
          // Tile coordinates must fall in the 104x104 grid (0-103); data for a tile outside it is
          // read from the buffer but discarded.
          if(tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
-            LinkedTileList items = GameState.groundItems[-1093536619 * GameState.plane][tileX][tileY];
+            LinkedTileList items = GameState.groundItems[-1093536619 * ActionState.plane][tileX][tileY];
             if(items != null) {
                ActionState item;
                for(item = (ActionState)items.first(); item != null; item = (ActionState)items.next()) {
@@ -42,14 +42,14 @@ public class PacketDispatcher {
                // An emptied tile list is set back to null; the add handler creates a new list when
                // the slot is null.
                if(items.first() == null) {
-                  GameState.groundItems[GameState.plane * -1093536619][tileX][tileY] = null;
+                  GameState.groundItems[ActionState.plane * -1093536619][tileX][tileY] = null;
                }
 
                SceneTile.processTileClick(tileX, tileY);
                return;
             }
          }
-      } else if(-2146869835 * Client.incomingOpcode == 113) {
+      } else if(-2146869835 * GameState.packetId == 113) {
          int packed = GameState.inBuffer.readUnsignedByte();
          int tileX = -1886971203 * ResourceFlags.baseX + (packed >> 4 & 7);
          int tileY = packed & 7;
@@ -58,7 +58,7 @@ public class PacketDispatcher {
          int oldValue = GameState.inBuffer.readUnsignedShort();
          int newValue = GameState.inBuffer.readUnsignedShort();
          if(tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
-            LinkedTileList items = GameState.groundItems[GameState.plane * -1093536619][tileX][tileY];
+            LinkedTileList items = GameState.groundItems[ActionState.plane * -1093536619][tileX][tileY];
             if(items != null) {
                ActionState item;
                for(item = (ActionState)items.first(); item != null; item = (ActionState)items.next()) {
@@ -74,7 +74,7 @@ public class PacketDispatcher {
                return;
             }
          }
-      } else if(-2146869835 * Client.incomingOpcode == 186) {
+      } else if(-2146869835 * GameState.packetId == 186) {
          int packed = GameState.inBuffer.readUnsignedByte();
          int tileX = (packed >> 4 & 7) + -1886971203 * ResourceFlags.baseX;
          int tileY = (packed & 7) + 616951789 * GameState.baseY;
@@ -85,10 +85,10 @@ public class PacketDispatcher {
          int orientation = typeInfo & 3;
          int layer = GameState.objectTypes[type];
          if(tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
-            EntityUpdater.addRouteEntry(-1093536619 * GameState.plane, tileX, tileY, layer, -1, type, orientation, 0, -1);
+            EntityUpdater.addRouteEntry(-1093536619 * ActionState.plane, tileX, tileY, layer, -1, type, orientation, 0, -1);
          }
       } else {
-         if(-2146869835 * Client.incomingOpcode == 63) {
+         if(-2146869835 * GameState.packetId == 63) {
             int typeInfo = GameState.inBuffer.readUnsignedByteSub();
             int type = typeInfo >> 2;
             int orientation = typeInfo & 3;
@@ -98,9 +98,9 @@ public class PacketDispatcher {
             int tileY = 616951789 * GameState.baseY + (packed & 7);
             int objectId = GameState.inBuffer.readShortAdd();
             if(tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
-               EntityUpdater.addRouteEntry(-1093536619 * GameState.plane, tileX, tileY, layer, objectId, type, orientation, 0, -1);
+               EntityUpdater.addRouteEntry(-1093536619 * ActionState.plane, tileX, tileY, layer, objectId, type, orientation, 0, -1);
             }
-         } else if(-2146869835 * Client.incomingOpcode == 101) {
+         } else if(-2146869835 * GameState.packetId == 101) {
             int packed = GameState.inBuffer.readUnsignedByte();
             int tileX = packed >> 4 & 7;
             int tileY = packed & 7;
@@ -127,11 +127,11 @@ public class PacketDispatcher {
                int startY = tileY * 128 + 64;
                int endX = targetTileX * 128 + 64;
                int endY = targetTileY * 128 + 64;
-               Projectile projectile = new Projectile(graphicId, GameState.plane * -1093536619, startX, startY, SceneBuilder.getHeight(startX, startY, GameState.plane * -1093536619, -1847964236) - startHeight, startDelay + 1026470457 * Client.gameCycle, endDelay + 1026470457 * Client.gameCycle, slope, startDistance, targetIndex, endHeight);
-               projectile.setTarget(endX, endY, SceneBuilder.getHeight(endX, endY, GameState.plane * -1093536619, -1847964236) - endHeight, startDelay + 1026470457 * Client.gameCycle, 289504084);
+               Projectile projectile = new Projectile(graphicId, ActionState.plane * -1093536619, startX, startY, SceneBuilder.getHeight(startX, startY, ActionState.plane * -1093536619, -1847964236) - startHeight, startDelay + 1026470457 * Client.loopCycle, endDelay + 1026470457 * Client.loopCycle, slope, startDistance, targetIndex, endHeight);
+               projectile.setTarget(endX, endY, SceneBuilder.getHeight(endX, endY, ActionState.plane * -1093536619, -1847964236) - endHeight, startDelay + 1026470457 * Client.loopCycle, 289504084);
                GameState.projectiles.add(projectile);
             }
-         } else if(-2146869835 * Client.incomingOpcode == 245) {
+         } else if(-2146869835 * GameState.packetId == 245) {
             int endCycle = GameState.inBuffer.readUnsignedShortLE();
             int typeInfo = GameState.inBuffer.readUnsignedByte();
             int type = typeInfo >> 2;
@@ -150,7 +150,7 @@ public class PacketDispatcher {
             Actor player;
             // The local player is not looked up in the player array; its own index selects
             // Actor.localPlayer instead.
-            if(Client.localPlayerIndex * -1731449945 == playerIndex) {
+            if(GameState.localPlayerIndex * -1731449945 == playerIndex) {
                player = Actor.localPlayer;
             } else {
                player = GameState.players[playerIndex];
@@ -174,7 +174,7 @@ public class PacketDispatcher {
                int eastX = tileX + (sizeX + 1 >> 1);
                int southY = tileY + (sizeY >> 1);
                int northY = tileY + (sizeY + 1 >> 1);
-               int[][] heights = Tiles.tileHeights[-1093536619 * GameState.plane];
+               int[][] heights = Tiles.tileHeights[-1093536619 * ActionState.plane];
                // The height is the integer mean of the four corner heights; shifting right by 2
                // divides the sum by 4.
                int height = heights[eastX][northY] + heights[westX][northY] + heights[eastX][southY] + heights[westX][southY] >> 2;
@@ -186,9 +186,9 @@ public class PacketDispatcher {
                if(model != null) {
                   // The route entry's cycles are one past the received start and end cycles,
                   // matching the +1 convention of the other timed entries.
-                  EntityUpdater.addRouteEntry(-1093536619 * GameState.plane, tileX, tileY, layer, -1, 0, 0, startCycle + 1, 1 + endCycle);
-                  player.startX = 1198116807 * (1026470457 * Client.gameCycle + startCycle);
-                  player.startY = 1856627113 * (1026470457 * Client.gameCycle + endCycle);
+                  EntityUpdater.addRouteEntry(-1093536619 * ActionState.plane, tileX, tileY, layer, -1, 0, 0, startCycle + 1, 1 + endCycle);
+                  player.startX = 1198116807 * (1026470457 * Client.loopCycle + startCycle);
+                  player.startY = 1856627113 * (1026470457 * Client.loopCycle + endCycle);
                   player.model = model;
                   player.x = -37536128 * tileX + -18768064 * sizeX;
                   player.y = -256665216 * tileY + sizeY * 2019151040;
@@ -218,7 +218,7 @@ public class PacketDispatcher {
 
          // This chain is tested apart from the one above, but one packet id can match only one
          // branch.
-         if(-2146869835 * Client.incomingOpcode == 160) {
+         if(-2146869835 * GameState.packetId == 160) {
             int packed = GameState.inBuffer.readUnsignedByte();
             int tileX = ResourceFlags.baseX * -1886971203 + (packed >> 4 & 7);
             int tileY = packed & 7;
@@ -249,7 +249,7 @@ public class PacketDispatcher {
             }
          }
 
-         if(-2146869835 * Client.incomingOpcode == 145) {
+         if(-2146869835 * GameState.packetId == 145) {
             int itemId = GameState.inBuffer.readIntAltTwo();
             int packed = GameState.inBuffer.readUnsignedByteSub();
             int tileX = ResourceFlags.baseX * -1886971203 + (packed >> 4 & 7);
@@ -260,14 +260,14 @@ public class PacketDispatcher {
                groundItem.id = itemId * -535318985;
                groundItem.value = quantity * 1890405661;
                // The tile list is created on the first item dropped on the tile.
-               if(GameState.groundItems[GameState.plane * -1093536619][tileX][tileY] == null) {
-                  GameState.groundItems[GameState.plane * -1093536619][tileX][tileY] = new LinkedTileList();
+               if(GameState.groundItems[ActionState.plane * -1093536619][tileX][tileY] == null) {
+                  GameState.groundItems[ActionState.plane * -1093536619][tileX][tileY] = new LinkedTileList();
                }
 
-               GameState.groundItems[GameState.plane * -1093536619][tileX][tileY].add(groundItem);
+               GameState.groundItems[ActionState.plane * -1093536619][tileX][tileY].add(groundItem);
                SceneTile.processTileClick(tileX, tileY);
             }
-         } else if(-2146869835 * Client.incomingOpcode == 95) {
+         } else if(-2146869835 * GameState.packetId == 95) {
             int typeInfo = GameState.inBuffer.readUnsignedByteAdd();
             int type = typeInfo >> 2;
             int orientation = typeInfo & 3;
@@ -279,7 +279,7 @@ public class PacketDispatcher {
             // Bounds here stop at 102, one tighter than the 0-103 range the other handlers accept.
             if(tileX >= 0 && tileY >= 0 && tileX < 103 && tileY < 103) {
                if(layer == 0) {
-                  ArrowSpriteSet decoration = CollisionMap.map.getWallDecoration(-1093536619 * GameState.plane, tileX, tileY);
+                  ArrowSpriteSet decoration = CollisionMap.map.getWallDecoration(-1093536619 * ActionState.plane, tileX, tileY);
                   if(decoration != null) {
                      // The location id sits in bits 14-28 of the packed info; the mask keeps 15
                      // bits.
@@ -287,61 +287,61 @@ public class PacketDispatcher {
                      // Type 2 is built as two animated parts on one decoration: one with
                      // orientation+4 and one with the next orientation, wrapped to 0-3.
                      if(type == 2) {
-                        decoration.wallA = new AnimatedLocation(objectId, 2, orientation + 4, GameState.plane * -1093536619, tileX, tileY, animationId, false, decoration.wallA);
-                        decoration.wallB = new AnimatedLocation(objectId, 2, 1 + orientation & 3, GameState.plane * -1093536619, tileX, tileY, animationId, false, decoration.wallB);
+                        decoration.wallA = new AnimatedLocation(objectId, 2, orientation + 4, ActionState.plane * -1093536619, tileX, tileY, animationId, false, decoration.wallA);
+                        decoration.wallB = new AnimatedLocation(objectId, 2, 1 + orientation & 3, ActionState.plane * -1093536619, tileX, tileY, animationId, false, decoration.wallB);
                      } else {
                         // The 2-bit orientation picks which definition dimension is the X size:
                         // for orientations 1 and 3 the location is turned a quarter, so the two
                         // sizes swap.
-                        decoration.wallA = new AnimatedLocation(objectId, type, orientation, GameState.plane * -1093536619, tileX, tileY, animationId, false, decoration.wallA);
+                        decoration.wallA = new AnimatedLocation(objectId, type, orientation, ActionState.plane * -1093536619, tileX, tileY, animationId, false, decoration.wallA);
                      }
                   }
                }
 
                if(layer == 1) {
-                  MapRegionShifter wall = CollisionMap.map.getWall(-1093536619 * GameState.plane, tileX, tileY);
+                  MapRegionShifter wall = CollisionMap.map.getWall(-1093536619 * ActionState.plane, tileX, tileY);
                   if(wall != null) {
                      int objectId = -133424889 * wall.speedFactor >> 14 & 32767;
                      if(type == 4 || type == 5) {
-                        wall.firstNode = new AnimatedLocation(objectId, 4, orientation, GameState.plane * -1093536619, tileX, tileY, animationId, false, wall.firstNode);
+                        wall.firstNode = new AnimatedLocation(objectId, 4, orientation, ActionState.plane * -1093536619, tileX, tileY, animationId, false, wall.firstNode);
                      }
 
                      if(type == 6) {
-                        wall.firstNode = new AnimatedLocation(objectId, 4, orientation + 4, GameState.plane * -1093536619, tileX, tileY, animationId, false, wall.firstNode);
+                        wall.firstNode = new AnimatedLocation(objectId, 4, orientation + 4, ActionState.plane * -1093536619, tileX, tileY, animationId, false, wall.firstNode);
                      }
 
                      if(type == 7) {
-                        wall.firstNode = new AnimatedLocation(objectId, 4, (orientation + 2 & 3) + 4, GameState.plane * -1093536619, tileX, tileY, animationId, false, wall.firstNode);
+                        wall.firstNode = new AnimatedLocation(objectId, 4, (orientation + 2 & 3) + 4, ActionState.plane * -1093536619, tileX, tileY, animationId, false, wall.firstNode);
                      }
 
                      if(type == 8) {
-                        wall.firstNode = new AnimatedLocation(objectId, 4, orientation + 4, GameState.plane * -1093536619, tileX, tileY, animationId, false, wall.firstNode);
-                        wall.secondNode = new AnimatedLocation(objectId, 4, (orientation + 2 & 3) + 4, GameState.plane * -1093536619, tileX, tileY, animationId, false, wall.secondNode);
+                        wall.firstNode = new AnimatedLocation(objectId, 4, orientation + 4, ActionState.plane * -1093536619, tileX, tileY, animationId, false, wall.firstNode);
+                        wall.secondNode = new AnimatedLocation(objectId, 4, (orientation + 2 & 3) + 4, ActionState.plane * -1093536619, tileX, tileY, animationId, false, wall.secondNode);
                      }
                   }
                }
 
                if(layer == 2) {
-                  LigatureTable groundObject = CollisionMap.map.getGroundDecoration(GameState.plane * -1093536619, tileX, tileY);
+                  LigatureTable groundObject = CollisionMap.map.getGroundDecoration(ActionState.plane * -1093536619, tileX, tileY);
                   // For the ground layer, type 11 is animated as type 10.
                   if(type == 11) {
                      type = 10;
                   }
 
                   if(groundObject != null) {
-                     groundObject.font = new AnimatedLocation(2064355509 * groundObject.offsetX >> 14 & 32767, type, orientation, GameState.plane * -1093536619, tileX, tileY, animationId, false, groundObject.font);
+                     groundObject.font = new AnimatedLocation(2064355509 * groundObject.offsetX >> 14 & 32767, type, orientation, ActionState.plane * -1093536619, tileX, tileY, animationId, false, groundObject.font);
                   }
                }
 
                if(layer == 3) {
-                  TextUtil floorDecoration = CollisionMap.map.getObject(GameState.plane * -1093536619, tileX, tileY);
+                  TextUtil floorDecoration = CollisionMap.map.getObject(ActionState.plane * -1093536619, tileX, tileY);
                   if(floorDecoration != null) {
                      int objectId = 714830667 * floorDecoration.flags >> 14 & 32767;
-                     floorDecoration.font = new AnimatedLocation(objectId, 22, orientation, GameState.plane * -1093536619, tileX, tileY, animationId, false, floorDecoration.font);
+                     floorDecoration.font = new AnimatedLocation(objectId, 22, orientation, ActionState.plane * -1093536619, tileX, tileY, animationId, false, floorDecoration.font);
                   }
                }
             }
-         } else if(-2146869835 * Client.incomingOpcode == 197) {
+         } else if(-2146869835 * GameState.packetId == 197) {
             int packed = GameState.inBuffer.readUnsignedByte();
             int tileX = -1886971203 * ResourceFlags.baseX + (packed >> 4 & 7);
             int tileY = 616951789 * GameState.baseY + (packed & 7);
@@ -353,7 +353,7 @@ public class PacketDispatcher {
                int y = 64 + tileY * 128;
                // The graphic's height is the ground height at the tile centre minus the received
                // offset.
-               SceneTile graphic = new SceneTile(graphicId, GameState.plane * -1093536619, x, y, SceneBuilder.getHeight(x, y, GameState.plane * -1093536619, -1847964236) - heightOffset, delay, 1026470457 * Client.gameCycle);
+               SceneTile graphic = new SceneTile(graphicId, ActionState.plane * -1093536619, x, y, SceneBuilder.getHeight(x, y, ActionState.plane * -1093536619, -1847964236) - heightOffset, delay, 1026470457 * Client.loopCycle);
                GameState.graphicsObjects.add(graphic);
             }
          }

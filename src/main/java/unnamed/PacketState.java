@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The widget button last pressed; it is redrawn once Client.releaseCycle reaches 15.
+ * The widget button last pressed; it is redrawn once Client.busy reaches 15.
  */
 public class PacketState {
 

@@ -10,7 +10,7 @@ public class PathSteering {
 	static void applyMovement(Checker checker, int dummy) {
 		// dx is the number of cycles left until moveEndCycle. Each call moves fineX and fineY a
 		// 1/dx share of their remaining gap to the end point, so the gap closes evenly.
-		int dx = checker.startTick * 1613108255 - Client.gameCycle * 1026470457;
+		int dx = checker.startTick * 1613108255 - Client.loopCycle * 1026470457;
 		int dy = checker.leftOffset * -1540093824 + checker.baseOffset * -1408204480;
 		int dz = checker.baseOffset * -1408204480 + checker.rightOffset * 1615118976;
 		checker.fineX += (dy - checker.fineX * -1051150961) / dx * 373606767;

@@ -24,11 +24,11 @@ public final class RegionAllocator {
 
     static final void updateRegion(Checker checker) {
         // endTick must differ from startTick, or the integer division below throws.
-        if (Client.gameCycle * 1026470457 == checker.endTick * 468464431 || checker.overlayAnim * 1287875615 == -1 || checker.overlayPhase * -82959261 != 0 || checker.overlayTicks * -1340589219 + 1 > SceneBuilder.getDefinition(checker.overlayAnim * 1287875615).frameLengths[checker.overlayFrame * -1478048169]) {
+        if (Client.loopCycle * 1026470457 == checker.endTick * 468464431 || checker.overlayAnim * 1287875615 == -1 || checker.overlayPhase * -82959261 != 0 || checker.overlayTicks * -1340589219 + 1 > SceneBuilder.getDefinition(checker.overlayAnim * 1287875615).frameLengths[checker.overlayFrame * -1478048169]) {
 
             // For example, duration 10, elapsed 4, from 0 and to 100 gives (400 + 0) / 10 = 40.
             int duration = checker.endTick * 468464431 - checker.startTick * 1613108255;
-            int elapsed = Client.gameCycle * 1026470457 - checker.startTick * 1613108255;
+            int elapsed = Client.loopCycle * 1026470457 - checker.startTick * 1613108255;
             int fromX = checker.leftOffset * -1540093824 + checker.baseOffset * -1408204480;
             int fromY = checker.rightOffset * 1615118976 + checker.baseOffset * -1408204480;
             int toX = checker.baseOffset * -1408204480 + checker.topOffset * -97802112;

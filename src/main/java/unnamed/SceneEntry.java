@@ -14,7 +14,7 @@ public class SceneEntry {
 	 * added. Edge tiles and, in low detail, other planes are skipped.
 	 */
 	static final void spawnObject(int plane, int layer, int x, int y, int id, int orientation, int type, byte dummy) {
-		if (x < 1 || y < 1 || x > 102 || y > 102 || GameState.lowDetail && plane != GameState.plane * -1093536619) {
+		if (x < 1 || y < 1 || x > 102 || y > 102 || GameState.lowDetail && plane != ActionState.plane * -1093536619) {
 			return;
 		}
 		SpriteScaler scene = CollisionMap.map;

@@ -56,8 +56,8 @@ public class SceneState {
 
                     // Stores the newest menu entry, the one queued last, so it can be acted on
                     // once the drag ends.
-                    if (Client.menuSize * 1324290403 > 0) {
-                        int last = Client.menuSize * 1324290403 - 1;
+                    if (ClientConstants2.menuOptionCount * 1324290403 > 0) {
+                        int last = ClientConstants2.menuOptionCount * 1324290403 - 1;
                         ModelLoader.sharedCache = new EntityMover();
                         ModelLoader.sharedCache.entityHeight = ClientConstants2.menuOpcodes[last] * -1691816191;
                         ModelLoader.sharedCache.entityX = ClientConstants2.menuIdentifiers[last] * 1319292889;
@@ -77,14 +77,14 @@ public class SceneState {
      * open or once 500 are queued.
      */
     static final void queueEntry(String action, String target, int argX, int argY, int opcode, int identifier) {
-        if (!ClientConstants2.menuOpen && Client.menuSize * 1324290403 < 500) {
-            ClientConstants2.menuActions[Client.menuSize * 1324290403] = action;
-            ClientConstants2.menuTargets[Client.menuSize * 1324290403] = target;
-            ClientConstants2.menuArgsX[Client.menuSize * 1324290403] = argX;
-            ClientConstants2.menuArgsY[Client.menuSize * 1324290403] = argY;
-            ClientConstants2.menuOpcodes[Client.menuSize * 1324290403] = opcode;
-            ClientConstants2.menuIdentifiers[Client.menuSize * 1324290403] = identifier;
-            Client.menuSize -= 439682997;
+        if (!ClientConstants2.menuOpen && ClientConstants2.menuOptionCount * 1324290403 < 500) {
+            ClientConstants2.menuActions[ClientConstants2.menuOptionCount * 1324290403] = action;
+            ClientConstants2.menuTargets[ClientConstants2.menuOptionCount * 1324290403] = target;
+            ClientConstants2.menuArgsX[ClientConstants2.menuOptionCount * 1324290403] = argX;
+            ClientConstants2.menuArgsY[ClientConstants2.menuOptionCount * 1324290403] = argY;
+            ClientConstants2.menuOpcodes[ClientConstants2.menuOptionCount * 1324290403] = opcode;
+            ClientConstants2.menuIdentifiers[ClientConstants2.menuOptionCount * 1324290403] = identifier;
+            ClientConstants2.menuOptionCount -= 439682997;
         }
     }
 

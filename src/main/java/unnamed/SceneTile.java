@@ -143,9 +143,9 @@ public final class SceneTile extends BaseComponent {
      * distinct other ids are shown beneath it. An empty tile removes the stack.
      */
     static final void processTileClick(int x, int y) {
-        LinkedTileList cq2 = GameState.groundItems[GameState.plane * -1093536619][x][y];
+        LinkedTileList cq2 = GameState.groundItems[ActionState.plane * -1093536619][x][y];
         if(cq2 == null) {
-            CollisionMap.map.removeGroundStack(GameState.plane * -1093536619, x, y);
+            CollisionMap.map.removeGroundStack(ActionState.plane * -1093536619, x, y);
         } else {
             long highestScore = -99999999L;
             ActionState toDestroy = null;
@@ -164,7 +164,7 @@ public final class SceneTile extends BaseComponent {
             }
 
             if(toDestroy == null) {
-                CollisionMap.map.removeGroundStack(GameState.plane * -1093536619, x, y);
+                CollisionMap.map.removeGroundStack(ActionState.plane * -1093536619, x, y);
             } else {
                 // Moves the chosen item to the head of the tile list.
                 cq2.addFirst(toDestroy);
@@ -184,7 +184,7 @@ public final class SceneTile extends BaseComponent {
                 }
 
                 // Height is sampled at the tile centre, x * 128 + 64.
-                CollisionMap.map.addGroundStack(GameState.plane * -1093536619, x, y, SceneBuilder.getHeight(64 + x * 128, y * 128 + 64, GameState.plane * -1093536619, -1847964236), toDestroy, x + (y << 7) + 1610612736, firstRemaining, secondRemaining);
+                CollisionMap.map.addGroundStack(ActionState.plane * -1093536619, x, y, SceneBuilder.getHeight(64 + x * 128, y * 128 + 64, ActionState.plane * -1093536619, -1847964236), toDestroy, x + (y << 7) + 1610612736, firstRemaining, secondRemaining);
             }
         }
     }

@@ -9,7 +9,7 @@ public class SessionHandler {
 	static void resume(short unused) {
 		Client.inBuffer.offset = 0;
 		Client.outBuffer.offset = 0;
-		Client.incomingOpcode = -426797213;
+		Client.packetId = -426797213;
 		Client.lastOpcode = 1437130987;
 		Client.secondLastOpcode = 1540362023;
 		Client.thirdLastOpcode = 1844699783;

@@ -224,7 +224,7 @@ static final void fitDisplay(int xStart, int yStart, int width, int height, bool
 
 	static final void queueWidgetMenu(ItemDef itemNode, int mouseX, int mouseY, int width, int ignored) {
 		// No entries are added once the menu holds 400.
-		if (Client.menuSize * 1324290403 < 400) {
+		if (Client.menuOptionCount * 1324290403 < 400) {
 			if (itemNode.variants != null) {
 				// resolve may yield null, which the next check handles.
 				itemNode = itemNode.resolve();

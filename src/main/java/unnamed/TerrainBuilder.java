@@ -547,11 +547,11 @@ public class TerrainBuilder {
     static final void addPlayersToScene(PlayerGroup group, int dummy) {
         // The destination is cleared once the local player stands on its tile. Fine coordinates
         // are 128 per tile, hence >> 7.
-        if(Actor.localPlayer.fineX * -1051150961 >> 7 == Client.destinationX * -1846442735 && Actor.localPlayer.fineY * -844883935 >> 7 == Client.destinationY * -1524315751) {
-            Client.destinationX = 0;
+        if(Actor.localPlayer.fineX * -1051150961 >> 7 == Client.actionX * -1846442735 && Actor.localPlayer.fineY * -844883935 >> 7 == Client.actionY * -1524315751) {
+            Client.actionX = 0;
         }
 
-        int count = Client.playerCount * -796710281;
+        int count = ClientConstants2.playerCount * -796710281;
         // The local-player and selected-player groups always add exactly one entry.
         if(group == PlayerGroup.localPlayer || PlayerGroup.selectedPlayer == group) {
             count = 1;
@@ -581,7 +581,7 @@ public class TerrainBuilder {
                 player.simplified = false;
                 // In crowds (over 50 in low detail, otherwise over 200), idle non-local players
                 // are marked simplified.
-                if(((ClientConstants2.lowDetail && Client.playerCount * -796710281 > 50) || Client.playerCount * -796710281 > 200) && PlayerGroup.localPlayer != group && player.primaryAnim * -1834510973 == player.idleAnim * -71832567) {
+                if(((ClientConstants2.lowDetail && ClientConstants2.playerCount * -796710281 > 50) || ClientConstants2.playerCount * -796710281 > 200) && PlayerGroup.localPlayer != group && player.primaryAnim * -1834510973 == player.idleAnim * -71832567) {
                     player.simplified = true;
                 }
 
@@ -591,10 +591,10 @@ public class TerrainBuilder {
                     // While an attached model is active (from modelStartCycle up to, but not
                     // including, modelEndCycle), the player is added with explicit model bounds
                     // and is never simplified.
-                    if(player.model != null && Client.gameCycle * 1026470457 >= player.startX * -106872329 && Client.gameCycle * 1026470457 < player.startY * -1632611687) {
+                    if(player.model != null && Client.loopCycle * 1026470457 >= player.startX * -106872329 && Client.loopCycle * 1026470457 < player.startY * -1632611687) {
                         player.simplified = false;
-                        player.tileHeight = SceneBuilder.getHeight(player.fineX * -1051150961, player.fineY * -844883935, GameState.plane * -1093536619, -1847964236) * 1927276675;
-                        CollisionMap.map.addEntityWithBounds(GameState.plane * -1093536619, player.fineX * -1051150961, player.fineY * -844883935, player.tileHeight * 901097003, 60, player, player.orientation * 1933495885, tag, player.minX * 1919165871, player.minY * 993969261, player.maxX * -962033859, player.maxY * 1521604999);
+                        player.tileHeight = SceneBuilder.getHeight(player.fineX * -1051150961, player.fineY * -844883935, ActionState.plane * -1093536619, -1847964236) * 1927276675;
+                        CollisionMap.map.addEntityWithBounds(ActionState.plane * -1093536619, player.fineX * -1051150961, player.fineY * -844883935, player.tileHeight * 901097003, 60, player, player.orientation * 1933495885, tag, player.minX * 1919165871, player.minY * 993969261, player.maxX * -962033859, player.maxY * 1521604999);
                     } else {
                         // A player centred on a tile is added at most once per draw cycle.
                         if((player.fineX * -1051150961 & 127) == 64 && (player.fineY * -844883935 & 127) == 64) {
@@ -605,8 +605,8 @@ public class TerrainBuilder {
                             ClientConstants2.tileCycles[tileX][tileY] = ClientConstants2.drawCycle * -246782549;
                         }
 
-                        player.tileHeight = SceneBuilder.getHeight(player.fineX * -1051150961, player.fineY * -844883935, GameState.plane * -1093536619, -1847964236) * 1927276675;
-                        CollisionMap.map.addEntity(GameState.plane * -1093536619, player.fineX * -1051150961, player.fineY * -844883935, player.tileHeight * 901097003, 60, player, player.orientation * 1933495885, tag, player.renderFlag);
+                        player.tileHeight = SceneBuilder.getHeight(player.fineX * -1051150961, player.fineY * -844883935, ActionState.plane * -1093536619, -1847964236) * 1927276675;
+                        CollisionMap.map.addEntity(ActionState.plane * -1093536619, player.fineX * -1051150961, player.fineY * -844883935, player.tileHeight * 901097003, 60, player, player.orientation * 1933495885, tag, player.renderFlag);
                     }
                 }
             }

@@ -221,7 +221,7 @@ public class TimeFormat {
                               GameState.menuActions[0] = Strings.cancel;
                               GameState.menuTargets[0] = "";
                               GameState.menuOpcodes[0] = 1006;
-                              GameState.menuSize = -439682997;
+                              GameState.menuOptionCount = -439682997;
                            }
                         }
 
@@ -255,7 +255,7 @@ public class TimeFormat {
                            GameState.menuActions[0] = Strings.cancel;
                            GameState.menuTargets[0] = "";
                            GameState.menuOpcodes[0] = 1006;
-                           GameState.menuSize = -439682997;
+                           GameState.menuOptionCount = -439682997;
                         }
                      }
 
