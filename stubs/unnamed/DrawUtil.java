@@ -40,6 +40,38 @@ public class DrawUtil {
 		}
 	}
 
+	// Blends rgb over the box (alpha 256 all rgb, 0 leaves the target).
+	static void fillRect(int x, int y, int width, int height, int rgb, int alpha) {
+		for (int row = y; row < y + height; ++row) {
+			for (int col = x; col < x + width; ++col) {
+				blend(col, row, rgb, alpha);
+			}
+		}
+	}
+
+	static void drawRect(int x, int y, int width, int height, int rgb, int alpha) {
+		fillRect(x, y, width, 1, rgb, alpha);
+		fillRect(x, y + height - 1, width, 1, rgb, alpha);
+		fillRect(x, y + 1, 1, height - 2, rgb, alpha);
+		fillRect(x + width - 1, y + 1, 1, height - 2, rgb, alpha);
+	}
+
+	static void blend(int x, int y, int rgb, int alpha) {
+		if (x >= Rasterizer2D.clipLeft && x < Rasterizer2D.clipRight && y >= Rasterizer2D.clipTop && y < Rasterizer2D.clipBottom) {
+			int i = x + y * Rasterizer2D.savedWidth;
+			Rasterizer2D.savedPixels[i] = ColourBlender.blend(Rasterizer2D.savedPixels[i], rgb, alpha, 0);
+		}
+	}
+
+	// A line width pixels thick from (x1, y1) to (x2, y2).
+	static void drawLine(int x1, int y1, int x2, int y2, int width, int rgb) {
+		int steps = Math.max(Math.abs(x2 - x1), Math.abs(y2 - y1));
+		for (int i = 0; i <= steps; ++i) {
+			int x = steps == 0 ? x1 : x1 + (x2 - x1) * i / steps, y = steps == 0 ? y1 : y1 + (y2 - y1) * i / steps;
+			fillRect(x - (width - 1) / 2, y - (width - 1) / 2, Math.max(width, 1), Math.max(width, 1), rgb);
+		}
+	}
+
 	// Fills one span per row: row r covers starts[r] .. starts[r] + widths[r] - 1.
 	static void drawIcon(int x, int y, int rgb, int[] starts, int[] widths) {
 		for (int row = 0; row < starts.length; ++row) {

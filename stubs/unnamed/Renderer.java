@@ -44,6 +44,17 @@ public class Renderer {
 		}
 	}
 
+	// Draws the sprite blended with the target: alpha 256 opaque, 0 invisible.
+	void drawAlpha(int x, int y, int alpha) {
+		for (int row = 0; row < height; ++row) {
+			for (int col = 0; col < width; ++col) {
+				if (pixels[col + row * width] != 0) {
+					DrawUtil.blend(x + offsetX + col, y + offsetY + row, pixels[col + row * width], alpha);
+				}
+			}
+		}
+	}
+
 	private void plot(int x, int y, int rgb) {
 		if (rgb != 0 && x >= Rasterizer2D.clipLeft && x < Rasterizer2D.clipRight && y >= Rasterizer2D.clipTop && y < Rasterizer2D.clipBottom) {
 			int i = x + y * Rasterizer2D.savedWidth;

@@ -1,6 +1,7 @@
 // Stand-in for the renderer's scene graph: keeps what the map and packet code add per plane and
 // tile (walls, wall decorations, objects, floor decorations, ground item piles, actors, minimap
-// colours) and answers the per-tile queries; of the drawing it does only the minimap tiles.
+// colours) and answers the per-tile queries. It draws the minimap tiles and a plain 3D view: flat
+// ground tiles in their minimap colour, what models stand on them, and a bar for each actor.
 package unnamed;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ public class SpriteScaler {
 		TextUtil floorDecoration;
 		BaseComponent[] pile;
 		BaseComponent actor;
+		int actorTag;
 		int minimapColour;
 		int level;
 		int displacement;
@@ -30,6 +32,10 @@ public class SpriteScaler {
 	}
 
 	final Tile[][][] tiles = new Tile[4][104][104];
+	final List<Tile> actorTiles = new ArrayList<>();
+	// Screen point of a walk click, resolved to a tile by the next draw (-1 none).
+	static int clickX = -1;
+	static int clickY;
 
 	SpriteScaler() {
 		clear();
@@ -130,7 +136,10 @@ public class SpriteScaler {
 
 	// An actor drawn this frame on the tile of its fine position.
 	boolean addEntity(int plane, int fineX, int fineY, int height, int size, BaseComponent actor, int orientation, int tag, boolean simplified) {
-		tiles[plane][fineX >> 7][fineY >> 7].actor = actor;
+		Tile tile = tiles[plane][fineX >> 7][fineY >> 7];
+		tile.actor = actor;
+		tile.actorTag = (tag & 16383) == 0 ? tag + (fineX >> 7) + (fineY >> 7 << 7) : tag;
+		actorTiles.add(tile);
 		return true;
 	}
 
@@ -147,10 +156,117 @@ public class SpriteScaler {
 		put(plane, x, y, 4, 0, 0).pile = null;
 	}
 
-	// A walk click on a tile: queued for the next game tick.
+	// A walk click at a point of the 3D view (relative to it): the next draw finds its tile, which
+	// the game tick then sends.
 	void walkTo(int plane, int x, int y) {
-		TileSelection.selectedX = x;
-		TileSelection.selectedY = y;
+		clickX = x + ClientConstants2.viewportX * -292311905;
+		clickY = y + ClientConstants2.viewportY * 123887831;
+	}
+
+	// Draws planes 0..top within 25 tiles of the camera at (camX, camHeight, camY) fine units, far
+	// to near. Tiles under the mouse give their tags to Model.entityKeys (nearest last) and a
+	// pending walk click picks its tile. The actors added for this frame are dropped afterwards.
+	void draw(int camX, int camHeight, int camY, int pitch, int yaw, int top, int mouseX, int mouseY) {
+		int ps = Rasterizer3D.sine[pitch & 2047], pc = Rasterizer3D.cosine[pitch & 2047];
+		int ys = Rasterizer3D.sine[yaw & 2047], yc = Rasterizer3D.cosine[yaw & 2047];
+		List<int[]> order = new ArrayList<>();
+		for (int x = Math.max(0, (camX >> 7) - 25); x <= Math.min(103, (camX >> 7) + 25); ++x) {
+			for (int y = Math.max(0, (camY >> 7) - 25); y <= Math.min(103, (camY >> 7) + 25); ++y) {
+				int dx = x * 128 + 64 - camX, dy = y * 128 + 64 - camY;
+				order.add(new int[] {x, y, dx * dx + dy * dy});
+			}
+		}
+		order.sort((a, b) -> Integer.compare(b[2], a[2]));
+		Model.entityCount = 0;
+		int[] sx = new int[4], sy = new int[4];
+		for (int p = 0; p <= top; ++p) {
+			int[][] h = Tiles.tileHeights[p];
+			for (int[] o : order) {
+				int x = o[0], y = o[1];
+				Tile tile = tiles[p][x][y];
+				boolean seen = true;
+				for (int c = 0; c < 4; ++c) {
+					int cx = x + (c == 1 || c == 2 ? 1 : 0), cy = y + (c >= 2 ? 1 : 0);
+					seen &= project(cx * 128 - camX, h[cx][cy] - camHeight, cy * 128 - camY, ps, pc, ys, yc, sx, sy, c);
+				}
+				if (!seen) {
+					continue;
+				}
+				if (tile.minimapColour != 0) {
+					Rasterizer3D.fillTriangle(sx[0], sy[0], sx[1], sy[1], sx[2], sy[2], tile.minimapColour);
+					Rasterizer3D.fillTriangle(sx[0], sy[0], sx[2], sy[2], sx[3], sy[3], tile.minimapColour);
+				}
+				if (clickX != -1 && inside(sx, sy, clickX, clickY)) {
+					TileSelection.selectedX = x;
+					TileSelection.selectedY = y;
+					clickX = -1;
+				}
+				boolean hovered = inside(sx, sy, mouseX, mouseY);
+				int height = h[x][y] - camHeight;
+				BaseComponent[] parts = {tile.floorDecoration == null ? null : tile.floorDecoration.font, tile.wall == null ? null : tile.wall.wallA,
+						tile.wall == null ? null : tile.wall.wallB, tile.object == null ? null : tile.object.font,
+						tile.wallDecoration == null ? null : tile.wallDecoration.firstNode, tile.wallDecoration == null ? null : tile.wallDecoration.secondNode};
+				for (BaseComponent part : parts) {
+					if (part != null) {
+						part.forwardLayout(0, ps, pc, ys, yc, x * 128 + 64 - camX, height, y * 128 + 64 - camY, 0);
+					}
+				}
+				for (int layer = 0; layer < 5; ++layer) {
+					if (hovered && tile.tags[layer] != 0 && Model.entityCount < 1000) {
+						Model.entityKeys[Model.entityCount++] = tile.tags[layer];
+					}
+				}
+				if (tile.actor instanceof Checker) {
+					Checker actor = (Checker) tile.actor;
+					int fx = actor.fineX * -1051150961 - camX, fy = actor.fineY * -844883935 - camY;
+					int ground = SceneBuilder.getHeight(actor.fineX * -1051150961, actor.fineY * -844883935, p, 0) - camHeight;
+					actor.forwardLayout(actor.orientation * 1933495885, ps, pc, ys, yc, fx, ground, fy, 0);
+					if (project(fx, ground, fy, ps, pc, ys, yc, sx, sy, 0) && project(fx, ground - 192, fy, ps, pc, ys, yc, sx, sy, 1)) {
+						int w = Math.max(2, (sy[0] - sy[1]) / 5);
+						DrawUtil.fillRect(sx[0] - w / 2, sy[1], w, sy[0] - sy[1], actor instanceof Actor ? 16777215 : 16776960);
+						if (mouseX >= sx[0] - w / 2 && mouseX < sx[0] + w / 2 + 1 && mouseY >= sy[1] && mouseY < sy[0] && Model.entityCount < 1000) {
+							Model.entityKeys[Model.entityCount++] = tile.actorTag;
+						}
+					}
+				}
+			}
+		}
+		for (Tile tile : actorTiles) {
+			tile.actor = null;
+		}
+		actorTiles.clear();
+		clickX = -1;
+	}
+
+	// Camera-relative point to the screen (as Model.forwardLayout); false when too near or behind.
+	static boolean project(int x, int y, int z, int ps, int pc, int ys, int yc, int[] sx, int[] sy, int i) {
+		int rx = z * ys + x * yc >> 16;
+		int rz = z * yc - x * ys >> 16;
+		int ry = y * pc - rz * ps >> 16;
+		rz = y * ps + rz * pc >> 16;
+		if (rz < 50) {
+			return false;
+		}
+		sx[i] = Rasterizer3D.centerX + (rx << 9) / rz;
+		sy[i] = Rasterizer3D.centerY + (ry << 9) / rz;
+		return true;
+	}
+
+	// Point in the convex quad (either winding).
+	private static boolean inside(int[] sx, int[] sy, int px, int py) {
+		int sign = 0;
+		for (int i = 0; i < 4; ++i) {
+			int j = (i + 1) & 3;
+			long cross = (long) (sx[j] - sx[i]) * (py - sy[i]) - (long) (sy[j] - sy[i]) * (px - sx[i]);
+			int s = Long.signum(cross);
+			if (s != 0) {
+				if (sign != 0 && s != sign) {
+					return false;
+				}
+				sign = s;
+			}
+		}
+		return true;
 	}
 
 	ArrowSpriteSet getWallDecoration(int plane, int x, int y) {

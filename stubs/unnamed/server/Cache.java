@@ -181,17 +181,30 @@ final class Cache {
 		o.writeInt(data.length);
 		z.writeTo(o.buf);
 		byte[] b = o.bytes();
+		if (keys != null) {
+			xtea(b, 5, b.length, keys, true);
+		}
+		return b;
+	}
+
+	/** XTEA over the whole 8-byte blocks of b[from, to): the forward rounds, or their inverse. */
+	static void xtea(byte[] b, int from, int to, int[] k, boolean forward) {
 		java.nio.ByteBuffer bb = java.nio.ByteBuffer.wrap(b);
-		for (int p = 5; keys != null && p < b.length; p += 8) {
-			int v0 = bb.getInt(p), v1 = bb.getInt(p + 4), sum = 0;
+		for (int p = from; p + 8 <= to; p += 8) {
+			int v0 = bb.getInt(p), v1 = bb.getInt(p + 4), sum = forward ? 0 : -957401312;
 			for (int n = 0; n < 32; n++) {
-				v0 += (v1 << 4 ^ v1 >>> 5) + v1 ^ sum + keys[sum & 3];
-				sum -= 1640531527;
-				v1 += (v0 << 4 ^ v0 >>> 5) + v0 ^ sum + keys[sum >>> 11 & 3];
+				if (forward) {
+					v0 += (v1 << 4 ^ v1 >>> 5) + v1 ^ sum + k[sum & 3];
+					sum -= 1640531527;
+					v1 += (v0 << 4 ^ v0 >>> 5) + v0 ^ sum + k[sum >>> 11 & 3];
+				} else {
+					v1 -= (v0 << 4 ^ v0 >>> 5) + v0 ^ sum + k[sum >>> 11 & 3];
+					sum += 1640531527;
+					v0 -= (v1 << 4 ^ v1 >>> 5) + v1 ^ sum + k[sum & 3];
+				}
 			}
 			bb.putInt(p, v0).putInt(p + 4, v1);
 		}
-		return b;
 	}
 
 	static final class Out extends DataOutputStream {
@@ -238,30 +251,232 @@ final class Cache {
 		}
 	}
 
-	static Group[] frames() { return new Group[0]; }
-	static Group[] skeletons() { return new Group[0]; }
+	/** Definition writer: b bytes, s shorts, m a medium, i ints, t strings (windows-1252 + 0), z zeros. */
+	static final class D {
+		byte[] a = new byte[64];
+		int n;
 
-	/** Config groups (1 underlays, 3 kits, 4 overlays, 6 locations, 8 enums, 9 NPCs, 10 items,
-	 * 12 sequences, 13 spot animations, 14 varbits, 16 varps): for now one empty definition each. */
+		D b(int... v) {
+			for (int x : v) {
+				if (n == a.length) {
+					a = java.util.Arrays.copyOf(a, n * 2);
+				}
+				a[n++] = (byte) x;
+			}
+			return this;
+		}
+
+		D s(int... v) {
+			for (int x : v) {
+				b(x >> 8, x);
+			}
+			return this;
+		}
+
+		D bytes(byte[] v) {
+			for (byte x : v) {
+				b(x);
+			}
+			return this;
+		}
+
+		D m(int v) {
+			return b(v >> 16, v >> 8, v);
+		}
+
+		D i(int... v) {
+			for (int x : v) {
+				s(x >> 16, x);
+			}
+			return this;
+		}
+
+		D t(String... v) {
+			for (String x : v) {
+				for (byte c : x.getBytes(TEXT)) {
+					b(c);
+				}
+				b(0);
+			}
+			return this;
+		}
+
+		D z(int count) {
+			while (count-- > 0) {
+				b(0);
+			}
+			return this;
+		}
+
+		/** Unsigned smart: one byte below 128, else a short + 32768. */
+		D smart(int v) {
+			return v < 128 ? b(v) : s(v + 32768);
+		}
+
+		byte[] end() {
+			return java.util.Arrays.copyOf(a, n);
+		}
+	}
+
+	static D d() {
+		return new D();
+	}
+
+	static Group one(String name, byte[]... files) {
+		return new Group(name, files);
+	}
+
+	/** The map region served (its terrain "m50_50" and locations "l50_50"), and its XTEA keys. */
+	static final int REGION_X = 50, REGION_Y = 50;
+	static final int[] MAP_KEYS = new java.security.SecureRandom().ints(4).toArray();
+
+	/** Location group keys of a region (0s: no such group, or not enciphered). */
+	static int[] keys(int rx, int ry) {
+		return rx == REGION_X && ry == REGION_Y ? MAP_KEYS : new int[4];
+	}
+
+	/** Frame group 0: one frame on skeleton 0 that moves nothing. Skeleton 0: one level, no bones. */
+	static Group[] frames() { return new Group[] {one(null, new byte[] {0, 0, 1, 0})}; }
+	static Group[] skeletons() { return new Group[] {one(null, new byte[] {1, 0, 0})}; }
+
+	/** Config groups by id, each file a definition in its decoder's opcodes (see server-notes). */
 	static Group[] configs() {
 		Group[] g = new Group[17];
-		for (int id : new int[] {1, 3, 4, 6, 8, 9, 10, 12, 13, 14, 16}) {
-			g[id] = new Group(null, new byte[] {0});
+		g[1] = one(null, d().b(1).m(0x4a7a2a).b(0).end());
+		byte[][] kits = new byte[7][];
+		for (int part = 0; part < 7; part++) {
+			kits[part] = d().b(1, part, 2, 1).s(0).b(0).end();
+		}
+		g[3] = one(null, kits);
+		g[4] = one(null, d().b(1).m(0x8c7a5a).b(7).m(0x8c7a5a).b(0).end());
+		g[5] = one(null, d().b(2).s(28).b(0).end());
+		g[6] = one(null, d().b(1, 1).s(0).b(10, 2).t("Tree").b(14, 1, 15, 1, 30).t("Chop down").b(0).end(),
+				d().b(1, 1).s(1).b(0, 2).t("Wall").b(0).end(),
+				d().b(1, 1).s(1).b(0, 2).t("Door").b(30).t("Open").b(0).end());
+		g[8] = one(null, d().b(1, 'i', 2, 's', 3).t("").b(5).s(1).i(0).t("Stand-in").b(0).end());
+		g[9] = one(null, d().b(1, 1).s(0).b(2).t("Guide").b(12, 1, 13).s(0).b(14).s(0).b(30).t("Talk-to").b(95).s(2).b(0).end());
+		g[10] = one(null, d().b(1).s(0).b(2).t("Coins").b(11, 12).i(1).b(0).end(),
+				d().b(1).s(1).b(2).t("Knife").b(12).i(10).b(35).t("Wield").b(0).end(),
+				d().b(1).s(0).b(2).t("Bread").b(12).i(4).b(35).t("Eat").b(0).end());
+		g[12] = one(null, d().b(1).s(1, 10, 0, 0).b(0).end());
+		g[13] = one(null, d().b(1).s(0).b(2).s(0).b(0).end());
+		g[14] = one(null, d().b(1).s(0).b(0, 3, 0).end());
+		g[16] = one(null, new byte[] {0}, new byte[] {0});
+		return g;
+	}
+
+	/** Interface 0: a container, its filled background and a logout button (content type 205). */
+	static Group[] interfaces() {
+		return new Group[] {one(null, widget(0, 0, 0, 0, 0, 190, 261, 65535).s(0).b(0).end(),
+				widget(3, 0, 0, 0, 0, 190, 261, 0).b(1).i(0x3e3529, 0, 0, 0).end(),
+				widget(4, 1, 205, 45, 110, 100, 20, 0).b(1, 0, 0).s(1).b(0).t("Logout", "").i(0xffff00, 0, 0, 0).t("Logout").end())};
+	}
+
+	/** Widget.decode header: type, button type, content type, x, y, size, opacity, parent, hover, no conditions or scripts. */
+	static D widget(int type, int button, int content, int x, int y, int w, int h, int parent) {
+		return d().b(type, button).s(content, x, y, w, h).b(0).s(parent, 65535).b(0, 0);
+	}
+
+	static Group[] soundEffects() { return new Group[0]; }
+
+	/**
+	 * Region 50,50: terrain (per plane, x, y: opcodes until 0; 2..49 overlay byte follows, shape
+	 * (op-2)/4, rotation (op-2)&3; 82+ underlay op-81; 0 alone: default height) with grass and two
+	 * crossing paths on plane 0; locations (unsigned smarts, as MapLocationLoader reads them):
+	 * trees, a wall and a door. The locations group is XTEA-enciphered with MAP_KEYS.
+	 */
+	static Group[] maps() {
+		D t = d();
+		for (int z = 0; z < 4; z++) {
+			for (int x = 0; x < 64; x++) {
+				for (int y = 0; y < 64; y++) {
+					if (z == 0 && (x == 32 || y == 32)) {
+						t.b(2, 1);
+					}
+					if (z == 0) {
+						t.b(82);
+					}
+					t.b(0);
+				}
+			}
+		}
+		int[][] objects = {{0, 24, 24, 10, 0}, {0, 26, 42, 10, 0}, {0, 40, 26, 10, 0}, {0, 44, 44, 10, 0},
+				{1, 36, 36, 0, 0}, {1, 36, 38, 0, 0}, {2, 36, 37, 0, 0}};
+		D l = d();
+		int last = -1, pos = 0;
+		for (int[] o : objects) {
+			if (o[0] != last) {
+				if (last >= 0) {
+					l.b(0);
+				}
+				l.smart(o[0] - last);
+				last = o[0];
+				pos = 0;
+			}
+			l.smart((o[1] << 6 | o[2]) - pos + 1).b(o[3] << 2 | o[4]);
+			pos = o[1] << 6 | o[2];
+		}
+		Group locations = one("l" + REGION_X + "_" + REGION_Y, l.b(0, 0).end());
+		locations.keys = MAP_KEYS;
+		return new Group[] {one("m" + REGION_X + "_" + REGION_Y, t.end()), locations};
+	}
+
+	static Group[] music() { return new Group[0]; }
+
+	/** Models 0 and 1: empty (18 zero bytes: no vertices, no faces); the client has no model decoder yet. */
+	static Group[] models() { return new Group[] {one(null, new byte[18]), one(null, new byte[18])}; }
+
+	/** Named sprite groups, blank (all transparent): fonts 0-2, world list, title screen. */
+	static final Object[][] SPRITES = {{"font_small", 256, 0, 11}, {"font_plain", 256, 0, 12}, {"font_bold", 256, 0, 12},
+			{"sl_back", 8, 64, 16}, {"sl_flags", 16, 30, 15}, {"sl_arrows", 4, 15, 15}, {"sl_stars", 2, 15, 15},
+			{"sl_button", 1, 100, 35}, {"title", 1, 765, 503}, {"logo", 1, 200, 100}, {"titlebox", 1, 360, 200},
+			{"titlebutton", 1, 147, 41}};
+
+	static Group[] sprites() {
+		Group[] g = new Group[SPRITES.length];
+		for (int i = 0; i < g.length; i++) {
+			Object[] s = SPRITES[i];
+			g[i] = one((String) s[0], sprite((Integer) s[1], (Integer) s[2], (Integer) s[3]));
 		}
 		return g;
 	}
 
-	static Group[] interfaces() { return new Group[0]; }
-	static Group[] soundEffects() { return new Group[0]; }
-	static Group[] maps() { return new Group[0]; }
-	static Group[] music() { return new Group[0]; }
-	static Group[] models() { return new Group[0]; }
-	static Group[] sprites() { return new Group[0]; }
+	/**
+	 * Sprite file as SpriteDecoder reads it: frames (flag byte 0, w*h palette indices, here all 0 =
+	 * transparent), no palette colours, then max width/height, palette size - 1, per-frame x and y
+	 * offsets, widths, heights, and the frame count last.
+	 */
+	static byte[] sprite(int count, int w, int h) {
+		D d = d();
+		for (int i = 0; i < count; i++) {
+			d.b(0).z(w * h);
+		}
+		d.s(w, h).b(0).z(4 * count);
+		for (int i = 0; i < count; i++) {
+			d.s(w);
+		}
+		for (int i = 0; i < count; i++) {
+			d.s(h);
+		}
+		return d.s(count).end();
+	}
+
 	static Group[] textures() { return new Group[0]; }
 	static Group[] binary() { return new Group[0]; }
 	static Group[] jingles() { return new Group[0]; }
 	static Group[] scripts() { return new Group[0]; }
-	static Group[] fonts() { return new Group[0]; }
+
+	/** Font metrics for sprite fonts 0-2 (same group ids and names): 256 advance widths, not read by the client's GameFont stand-in. */
+	static Group[] fonts() {
+		Group[] g = new Group[3];
+		for (int i = 0; i < 3; i++) {
+			byte[] widths = new byte[256];
+			java.util.Arrays.fill(widths, (byte) 6);
+			g[i] = one((String) SPRITES[i][0], widths);
+		}
+		return g;
+	}
+
 	static Group[] samples() { return new Group[0]; }
 	static Group[] instruments() { return new Group[0]; }
 }

@@ -1,7 +1,9 @@
 // Stand-in for the game server: listens on this machine only. The game ports take the update
 // server (opcode 15) and game login (opcode 14); the HTTP port serves the world list and takes
-// error reports. Usage: Server [gamePort [fallbackPort [httpPort [revision]]]], or the system
-// properties server.port, server.fallbackPort, server.httpPort, server.revision.
+// error reports, account recovery and the recovery page. Usage: Server [gamePort [fallbackPort
+// [httpPort [revision]]]] [name:password[:rights[:members[:code[:status]]]] ...], or the system
+// properties server.port, server.fallbackPort, server.httpPort, server.revision, server.accounts
+// (comma-separated), server.key (RSA key file), server.clientProperties (file written for the client).
 package unnamed.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,8 +30,9 @@ public final class Server {
 	final int revision;
 	/** Players in game (filled by the game login, part 2). */
 	final AtomicInteger online = new AtomicInteger();
-	final ServerSocket[] game;
-	final HttpServer http;
+	public final ServerSocket[] game;
+	public final HttpServer http;
+	public final Login login;
 
 	public Server(int port, int fallbackPort, int httpPort, int revision) throws IOException {
 		this.cache = new Cache();
@@ -37,12 +40,21 @@ public final class Server {
 		game = new ServerSocket[] {new ServerSocket(port, 50, HOST), new ServerSocket(fallbackPort, 50, HOST)};
 		http = HttpServer.create(new InetSocketAddress(HOST, httpPort), 0);
 		http.createContext("/", this::web);
+		login = new Login(this);
 	}
 
 	public static void main(String[] args) throws IOException {
-		Server s = new Server(arg(args, 0, "server.port", 43594), arg(args, 1, "server.fallbackPort", 43595),
-				arg(args, 2, "server.httpPort", 8080), arg(args, 3, "server.revision", -1));
+		System.setProperty("server.key", System.getProperty("server.key", "server-key.properties"));
+		String[] n = java.util.Arrays.stream(args).filter(a -> !a.contains(":")).toArray(String[]::new);
+		Server s = new Server(arg(n, 0, "server.port", 43594), arg(n, 1, "server.fallbackPort", 43595),
+				arg(n, 2, "server.httpPort", 8080), arg(n, 3, "server.revision", -1));
+		for (String a : args) {
+			if (a.contains(":")) {
+				s.login.addAccount(a);
+			}
+		}
 		s.start();
+		s.login.writeClientProperties(new java.io.File(System.getProperty("server.clientProperties", "client.properties")));
 		System.out.println("stand-in server on " + HOST.getHostAddress() + ": game " + s.game[0].getLocalPort() + "/"
 				+ s.game[1].getLocalPort() + ", http " + s.http.getAddress().getPort());
 	}
@@ -97,9 +109,9 @@ public final class Server {
 		}
 	}
 
-	/** Game login (opcode 14) and the game itself: part 2. For now the socket is closed. */
+	/** Game login (opcode 14) and the game itself: see Login. */
 	void login(Socket s, DataInputStream in) throws IOException {
-		System.out.println("server: game login not served yet");
+		login.run(s, in);
 	}
 
 	/**
@@ -181,6 +193,10 @@ public final class Server {
 				o.writeShort((Integer) w[0] == 1 ? online.get() : 0);
 			}
 			body = o.bytes();
+		} else if (path.contains("accountappeal")) {
+			body = login.recover(x.getRequestBody().readAllBytes());
+		} else if (path.startsWith("/recovery")) {
+			body = ("Account recovery page of the stand-in server: " + x.getRequestURI().getQuery()).getBytes(Cache.TEXT);
 		} else if (path.contains("error")) {
 			System.out.println("server: error report " + x.getRequestURI().getRawQuery() + " "
 					+ new String(x.getRequestBody().readAllBytes(), Cache.TEXT));

@@ -545,7 +545,7 @@ public class AnimatedLocation extends BaseComponent {
                   // whose widget sits in a child slot is skipped when the parent is gone or that
                   // slot now holds another widget.
                   while(true) {
-                     updater = (ClientUpdater)Client.primaryUpdates.poll();
+                     updater = (ClientUpdater)GameState.exitScriptQueue.poll();
                      if(updater == null) {
                         break;
                      }
@@ -562,12 +562,12 @@ public class AnimatedLocation extends BaseComponent {
                   }
 
                   while(true) {
-                     updater = (ClientUpdater)Client.secondaryUpdates.poll();
+                     updater = (ClientUpdater)GameState.scriptQueue.poll();
                      if(updater == null) {
                         // Once the final queue is empty, the rest of the frame runs and the method
                         // returns below.
                         while(true) {
-                           updater = (ClientUpdater)Client.finalUpdates.poll();
+                           updater = (ClientUpdater)GameState.idleScriptQueue.poll();
                            if(updater == null) {
                               PendingActions.runPendingScripts((byte)62);
                               if(Client.draggedWidget != null) {

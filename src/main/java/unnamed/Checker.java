@@ -63,11 +63,11 @@ public abstract class Checker extends BaseComponent {
 	int[] hitCycles = new int[4];
 
 	/**
-	 * Prepares the title screen on canvas from the title archive. Only marks it loaded for now
-	 * (see left.md).
+	 * Prepares the title screen on canvas from the title archive (Client.TitleScreen.load); step 4
+	 * opens the authenticator page.
 	 */
 	static void check(java.awt.Component canvas, IndexedArchive archive, boolean clear, int step) {
-		NpcSync.dirty = true;
+		Client.TitleScreen.load(archive, clear, step);
 	}
 
 	/**

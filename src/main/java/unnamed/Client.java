@@ -1,9 +1,33 @@
 package unnamed;
 
 import java.applet.Applet;
+import java.awt.Canvas;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.event.MouseWheelEvent;
+import java.awt.event.MouseWheelListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.net.Socket;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Properties;
 
 /**
  * Static state of the running client. GameState and ClientConstants2 extend this holder, so a
@@ -171,9 +195,6 @@ public class Client {
 	public static boolean widgetActive;
 	public static int tooltipCycle;
 	public static int tooltipDelay;
-	public static LinkedTileList primaryUpdates = new LinkedTileList();
-	public static LinkedTileList secondaryUpdates = new LinkedTileList();
-	public static LinkedTileList finalUpdates = new LinkedTileList();
 	public static int dragCycles;
 	public static boolean dragStarted;
 	public static int dragStartX;
@@ -296,5 +317,794 @@ public class Client {
 		draggedWidget = null;
 		GameState.dragParentWidget = null;
 		GameState.dropTargetWidget = null;
+	}
+
+	// The start: settings, window and input, signlink and disk cache, archives, and the frame loop.
+
+	static final Properties settings = new Properties();
+	static String webService;
+	static String errorReport;
+	static int revision;
+	static int primaryPortValue;
+	static int fallbackPortValue;
+	static ResourceNode[] archives = new ResourceNode[16];
+	static GameFont boldFont;
+	static GameFont smallFont;
+	static GameFont plainFont;
+	static FrameSmoother pacer;
+	static Input input = new Input();
+	static volatile boolean resized;
+	static volatile boolean stopped;
+	static int loadingStep;
+	static int updateStep;
+	static int updateDelay;
+	static int updateFailures;
+	static long updateStart;
+	static AsyncRequest updateRequest;
+	static BufferedSocketStream updateStream;
+	static int errorCount;
+
+	public static void main(String[] args) throws Exception {
+		start();
+		while (!stopped) {
+			frame();
+		}
+		MapRegion.detachInput(HuffmanCodec.codecCanvas, (byte) 0);
+		HuffmanCodec.codecCanvas.removeMouseListener(input);
+		HuffmanCodec.codecCanvas.removeMouseMotionListener(input);
+		HuffmanCodec.codecCanvas.removeMouseWheelListener(input);
+		NetworkPump.stopMusic(0);
+		synchronized (WorkerThread.lock) {
+			while (WorkerThread.activeCount != 0) {
+				WorkerThread.lock.wait();
+			}
+		}
+		System.exit(0);
+	}
+
+	/** A setting: system property, else the client.config file, else the default. */
+	static String setting(String name, String value) {
+		return System.getProperty(name, settings.getProperty(name, value));
+	}
+
+	static void start() throws IOException {
+		String path = System.getProperty("client.config");
+		if (path != null) {
+			try (InputStream in = new FileInputStream(path)) {
+				settings.load(in);
+			}
+		}
+		Globals.host = setting("client.host", "localhost");
+		primaryPortValue = Integer.parseInt(setting("client.port", "43594"));
+		fallbackPortValue = Integer.parseInt(setting("client.fallbackPort", "43595"));
+		selectPorts();
+		TextUtil2.message = setting("client.worldList", "http://" + Globals.host + ":8080/worldlist.ws");
+		webService = setting("client.webService", null);
+		errorReport = setting("client.errorReport", null);
+		revision = Integer.parseInt(setting("client.revision", "91"));
+		GameState.realmMode = Integer.parseInt(setting("client.world", "1")) * -1172587151;
+		SessionManager.rsaExponent = new BigInteger(setting("client.loginRsaExponent", SessionManager.rsaExponent.toString()));
+		SessionManager.rsaModulus = new BigInteger(setting("client.loginRsaModulus", SessionManager.rsaModulus.toString()));
+		KeyConstants.keyModulus = new BigInteger(setting("client.recoveryRsaExponent", KeyConstants.keyModulus.toString()));
+		KeyConstants.keyExponent = new BigInteger(setting("client.recoveryRsaModulus", KeyConstants.keyExponent.toString()));
+
+		EntityCache.cacheHolder = new TaskQueue();
+		File folder = new File(setting("client.cache", new File(System.getProperty("user.home"), ".unnamed_cache").getPath()));
+		folder.mkdirs();
+		ClientAssets.cacheFile = folder;
+		ClientAssets.initialized = true;
+		BufferedStreamCache data = cacheFile("cache.dat", 104857600L, 5200);
+		FileStore master = new FileStore(255, data, cacheFile("cache.idx255", 1048576L, 6000), 500000);
+		for (int i = 0; i < 16; ++i) {
+			archives[i] = new ResourceNode(new FileStore(i, data, cacheFile("cache.idx" + i, 1048576L, 6000), 1000000), master, i, false, true);
+		}
+		AnimationStore.archive = archives[0];
+		SkeletonStore.archive = archives[1];
+		ConfigStore.configArchive = archives[2];
+		ConfigStore.interfaceArchive = archives[3];
+		soundEffectArchive = archives[4];
+		MapStore.archive = archives[5];
+		CommandHandler.fontSource = archives[6];
+		Archives.store = archives[7];
+		SpriteStore.archive = archives[8];
+		TerrainBuilder.pendingPlayer = archives[8];
+		TextureStore.archive = archives[9];
+		binaryArchive = archives[10];
+		PlatformInfoHolder.jingleArchive = archives[11];
+		BufferedSocketStream.cipherKeys = archives[12];
+		GlyphStore.archive = archives[13];
+		SampleStore.archive = archives[14];
+		patchArchive = archives[15];
+		// The master index (255/255) gives each archive's index CRC and version.
+		ClientUtils.dataBuffer.put(new Request(), 16711935L);
+		ClientUtils.dataOffset += 913411167;
+
+		try {
+			EventPumpThread.spriteLoader = new SettingsBlock(new PacketBuffer(Files.readAllBytes(new File(folder, "preferences.dat").toPath())));
+		} catch (Exception e) {
+			EventPumpThread.spriteLoader = new SettingsBlock();
+		}
+		try {
+			Loader.dragThreshold = Files.readAllBytes(new File(folder, "client_options.dat").toPath())[0];
+		} catch (Exception e) {
+		}
+		GlobalState.activeWidget = new ModeSwitch();
+		boldFont = new GameFont(12, true);
+		smallFont = new GameFont(11, false);
+		plainFont = new GameFont(12, false);
+		window();
+		ColorHsl.setApplet(gameApplet, folder.getPath());
+		EntityCache.cacheHolder.queueThread(ClientState.mouseRecorder, 10, (byte) 0);
+		pacer = new FrameSmoother();
+	}
+
+	static BufferedStreamCache cacheFile(String name, long limit, int readSize) throws IOException {
+		return new BufferedStreamCache(new DataSource(Tiles.openCacheFile(name, (byte) 0), "rw", limit), readSize, 0);
+	}
+
+	static void selectPorts() {
+		Session.primaryPort = primaryPortValue * 1098229281;
+		ServerAddress.port = primaryPortValue * -169574551;
+		PortConfig.fallbackPort = fallbackPortValue * -417358633;
+	}
+
+	/**
+	 * The window: a Frame holding the canvas, laid out by DefinitionDecoder.updateCanvasLayout.
+	 * Headless, the canvas and frame buffer are made at the fixed size and nothing is shown.
+	 */
+	static void window() {
+		HuffmanCodec.codecCanvas = new Canvas() {
+			@Override
+			public void paint(Graphics g) {
+				fullRedraw = true;
+			}
+
+			@Override
+			public void update(Graphics g) {
+				fullRedraw = true;
+			}
+		};
+		if (GraphicsEnvironment.isHeadless()) {
+			EntityMover.loginTimer = 765 * -373100445;
+			HuffmanCodec.codecCount = 503 * 1724921409;
+			InputListener.renderer = ImageFactory.create(765, 503, HuffmanCodec.codecCanvas, (byte) 0);
+			return;
+		}
+		ClientConstants2.frameHolder = ClientConstants2.gameFrame = new ClientShell();
+		gameApplet = ClientConstants2.frameHolder;
+		clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+		Frame frame = AppletFrame.frame = new Frame("Client");
+		frame.setLayout(null);
+		frame.setBackground(java.awt.Color.black);
+		frame.add(HuffmanCodec.codecCanvas);
+		frame.setVisible(true);
+		java.awt.Insets insets = frame.getInsets();
+		frame.setSize(765 + insets.left + insets.right, 503 + insets.top + insets.bottom);
+		frame.setLocationRelativeTo(null);
+		frame.addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentResized(ComponentEvent e) {
+				resized = true;
+			}
+		});
+		frame.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				stopped = true;
+			}
+		});
+		DefinitionDecoder.updateCanvasLayout();
+		HuffmanCodec.codecCanvas.setFocusTraversalKeysEnabled(false);
+		Settings.inputHandler = input;
+		HuffmanCodec.codecCanvas.addKeyListener(input);
+		HuffmanCodec.codecCanvas.addFocusListener(input);
+		HuffmanCodec.codecCanvas.addMouseListener(input);
+		HuffmanCodec.codecCanvas.addMouseMotionListener(input);
+		HuffmanCodec.codecCanvas.addMouseWheelListener(input);
+		Settings.inputState = 0;
+		HuffmanCodec.codecCanvas.requestFocus();
+	}
+
+	/** One frame: the logic ticks FrameSmoother.computeStep asks for, then one draw. */
+	static void frame() {
+		if (resized) {
+			resized = false;
+			DefinitionDecoder.updateCanvasLayout();
+		}
+		int ticks = pacer.computeStep(20, 1, 0);
+		try {
+			for (int i = 0; i < ticks; ++i) {
+				tick();
+			}
+			draw();
+		} catch (Throwable e) {
+			if (errorCount++ < 10) {
+				InputListener.reportError("state " + state * -684224463, e, (byte) 0);
+			}
+		}
+	}
+
+	static void tick() {
+		loopCycle += 650746889;
+		input.poll();
+		if (!NetworkPump.processNetworkBuffer(0)) {
+			connectUpdateServer();
+		}
+		int current = state * -684224463;
+		if (current == 25 || current == 30) {
+			AnimatedLocation.tick(0);
+			return;
+		}
+		if (current == 0 || current == 5) {
+			load();
+		} else if (current == 20 || current == 40) {
+			LoginHandler.runLoginStep((byte) 0);
+		}
+		if (current >= 5 && current <= 20) {
+			NpcSync.position += -2005965371;
+			TitleScreen.tick(current);
+		}
+		while (LoginClient.popQueue((byte) 0)) {
+			if (current == 10 || current == 11) {
+				TitleScreen.key(ConfigCache.value * 875997027, ClientState.lastKeyChar);
+			}
+		}
+	}
+
+	/**
+	 * Connects to the update server when NetworkPump has work but no connection: socket through
+	 * the signlink, [15][revision], reply 0, then MapRegion.resetConnection. Failures wait and
+	 * switch between the two ports.
+	 */
+	static void connectUpdateServer() {
+		if (updateDelay > 0) {
+			--updateDelay;
+			return;
+		}
+		try {
+			if (updateStep == 0) {
+				updateRequest = EntityCache.cacheHolder.queueSocket(Globals.host, (updateFailures & 1) == 0 ? primaryPortValue : fallbackPortValue);
+				updateStep = 1;
+			}
+			if (updateStep == 1) {
+				if (updateRequest.state == 2) {
+					throw new IOException();
+				}
+				if (updateRequest.state != 1) {
+					return;
+				}
+				updateStream = new BufferedSocketStream((Socket) updateRequest.result, EntityCache.cacheHolder);
+				PacketBuffer hello = new PacketBuffer(5);
+				hello.writeByte(15);
+				hello.writeInt(revision);
+				updateStream.write(hello.data, 0, 5);
+				updateStart = System.currentTimeMillis();
+				updateStep = 2;
+			}
+			if (updateStep == 2) {
+				if (updateStream.available() > 0) {
+					int reply = updateStream.read();
+					if (reply != 0) {
+						NpcSync.label = "Update server refused the client (" + reply + ")";
+						throw new IOException();
+					}
+					MapRegion.resetConnection(updateStream, state * -684224463 > 20, 0);
+					updateStream = null;
+					updateStep = 0;
+					updateFailures = 0;
+				} else if (System.currentTimeMillis() - updateStart > 30000L) {
+					throw new IOException();
+				}
+			}
+		} catch (IOException e) {
+			if (updateStream != null) {
+				updateStream.close();
+				updateStream = null;
+			}
+			updateStep = 0;
+			updateDelay = 50 * Math.min(++updateFailures, 5);
+		}
+	}
+
+	/**
+	 * Loading: every archive's index, then the sprites (the title shows in state 5), then every
+	 * group of every archive, which are handed to their loaders before the title screen.
+	 */
+	static void load() {
+		int ready = 0;
+		int total = 0;
+		for (ResourceNode archive : archives) {
+			if (loadingStep == 0) {
+				total += 1;
+				ready += archive.groupIds != null ? 1 : 0;
+			} else if (loadingStep == 1 ? archive == archives[8] : true) {
+				archive.ensureAllGroups((byte) 0);
+				for (int group : archive.groupIds) {
+					total += 1;
+					ready += archive.groupData[group] != null ? 1 : 0;
+				}
+			}
+		}
+		int percent = total == 0 ? 100 : ready * 100 / total;
+		NpcSync.label = (loadingStep == 0 ? "Checking for updates - " : "Loading archives - ") + percent + "%";
+		NpcSync.magic = percent * 3 * -1606690423;
+		if (ready < total) {
+			return;
+		}
+		if (loadingStep == 1) {
+			GameFlow.setGameState(5);
+		} else if (loadingStep == 2) {
+			setArchives();
+			GameFlow.setGameState(10);
+		}
+		++loadingStep;
+	}
+
+	static int fileCount(IndexedArchive archive, int group) {
+		return group < archive.fileData.length && archive.fileData[group] != null ? archive.fileData[group].length : 0;
+	}
+
+	/** Hands the loaded archives to the definition loaders. */
+	static void setArchives() {
+		ResourceNode config = archives[2];
+		PacketDispatcher.setResources(config, archives[1], archives[0], 0);
+		if (fileCount(config, 3) > 0) {
+			SpriteArchive.setSources(config, archives[7]);
+		}
+		LocDefinition.mapSprites = config;
+		LocDefinition.mapObjects = archives[7];
+		EntityMover.setHandler(config);
+		SceneBuilder.context = config;
+		ConfigDefinition.archive = config;
+		Ligatures.archive = config;
+		FrameSmoother.setHandler(config, 0);
+		LoginHandler.setBuffers(config, archives[7], 0);
+		if (fileCount(config, 10) > 0) {
+			PacketBuffer.initStreams(config, archives[7], ClientConstants2.membersMode, smallFont, (byte) 0);
+		}
+		FontHolder.font = smallFont;
+		DefinitionLoader.varpCount = fileCount(config, 16) * 1572075539;
+		Widget.sceneArchive = archives[3];
+		Widget.archive = archives[8];
+		Widget.fallbackArchive = archives[13];
+		Widget.modelArchive = archives[7];
+		FontStore.spriteArchive = archives[8];
+		FontStore.fontArchive = archives[13];
+		if (fileCount(archives[9], 0) > 0) {
+			SoundMixer.textureLoader = new TextureCache(archives[9], archives[8], 20, 0.8D, 128);
+		}
+	}
+
+	static void draw() {
+		int current = state * -684224463;
+		InputListener.renderer.render();
+		if (fullRedraw) {
+			Rasterizer2D.clear();
+		}
+		if (current == 0) {
+			TextUtil2.drawMessage(NpcSync.magic * -2136314695 / 3, NpcSync.label, null, fullRedraw, (byte) 0);
+		} else if (current >= 5 && current <= 20) {
+			FileStore.drawGameScreen(boldFont, smallFont, plainFont, fullRedraw, (byte) 0);
+		} else {
+			Rasterizer2D.clear();
+			int root = rootInterfaceId * 1787246131;
+			if (root != -1) {
+				KeyConstants.drawWidgetLayers(root, 0, 0, EntityMover.loginTimer * 2104430923, HuffmanCodec.codecCount * -1064642111, 0, 0, -1, 0);
+			}
+			if (current != 30) {
+				WidgetManager.drawLoadingText(current == 40 ? "Connection lost - please wait." : Strings.loadingText, false, 0);
+			}
+			Graphics graphics = HuffmanCodec.codecCanvas.getGraphics();
+			if (graphics != null) {
+				InputListener.renderer.drawTo(graphics, 0, 0, 0);
+			}
+		}
+		fullRedraw = false;
+	}
+
+	/** Queues a write for the disk thread (WorkerThread), starting it when it is not running. */
+	static void writeDisk(FileStore store, int id, byte[] data) {
+		DiskRequest request = new DiskRequest();
+		request.store = store;
+		request.key = id;
+		request.data = data;
+		synchronized (WorkerThread.requests) {
+			WorkerThread.requests.add(request);
+		}
+		synchronized (WorkerThread.lock) {
+			if (WorkerThread.activeCount == 0) {
+				new Thread(new WorkerThread()).start();
+			}
+			WorkerThread.activeCount = 825228632;
+		}
+	}
+
+	/**
+	 * Mouse, wheel, key and focus listener. AWT threads write the pending fields; poll copies them
+	 * into the client's input fields once a tick.
+	 */
+	static final class Input implements Settings.Handler, MouseListener, MouseMotionListener, MouseWheelListener {
+
+		static final int[] KEY_CODES = new int[256];
+		int x = -1;
+		int y = -1;
+		int button;
+		int pressButton;
+		int pressX;
+		int pressY;
+		long pressTime;
+		int wheel;
+		int keyCount;
+		int[] keys = new int[128];
+
+		static {
+			java.util.Arrays.fill(KEY_CODES, -1);
+			int[] pairs = {27, 13, 9, 80, 16, 81, 17, 82, 32, 83, 10, 84, 8, 85, 37, 96, 39, 97, 38, 98, 40, 99};
+			for (int i = 0; i < pairs.length; i += 2) {
+				KEY_CODES[pairs[i]] = pairs[i + 1];
+			}
+			for (int i = 0; i < 12; ++i) {
+				KEY_CODES[112 + i] = i + 1;
+			}
+		}
+
+		synchronized void poll() {
+			MouseInput.mouseX = x * 555569821;
+			MouseInput.mouseY = y * -1197860839;
+			InputHandler.hoverX = button * 1181046501;
+			MouseHandler.lastPressY = pressButton * 1531927803;
+			InputHandler.lastButton = pressX * 1148335361;
+			InputHandler.dragState = pressY * -1590458309;
+			MouseHandler.clickTime = pressTime * -7251449813798046299L;
+			pressButton = 0;
+			GameState.mouseWheelRotation = wheel * 1547349623;
+			wheel = 0;
+			Keyboard.pendingKeyCount = keyCount * -1947214043;
+			System.arraycopy(keys, 0, Keyboard.pendingKeys, 0, keyCount);
+			Keyboard.idleCycles = keyCount > 0 ? 0 : Keyboard.idleCycles + 365711147;
+			keyCount = 0;
+		}
+
+		static void queue(int code, char ch) {
+			synchronized (Settings.queueLock) {
+				int end = Settings.queueEnd * 1213257401;
+				if ((end + 1 & 127) != Settings.queueStart * 418546577) {
+					Settings.queueCodes[end] = code;
+					Settings.queueItems[end] = ch;
+					Settings.queueEnd = (end + 1 & 127) * 290082697;
+				}
+			}
+		}
+
+		@Override
+		public synchronized void keyPressed(KeyEvent e) {
+			int code = e.getKeyCode() < 256 ? KEY_CODES[e.getKeyCode()] : -1;
+			if (code >= 0) {
+				Settings.flags[code] = true;
+				queue(code, '\0');
+				if (keyCount < 128) {
+					keys[keyCount++] = code;
+				}
+			}
+			e.consume();
+		}
+
+		@Override
+		public void keyReleased(KeyEvent e) {
+			int code = e.getKeyCode() < 256 ? KEY_CODES[e.getKeyCode()] : -1;
+			if (code >= 0) {
+				Settings.flags[code] = false;
+			}
+			e.consume();
+		}
+
+		@Override
+		public void keyTyped(KeyEvent e) {
+			char ch = e.getKeyChar();
+			if (ch >= ' ' && ch != 127 && TextUtil2.isPrintable(ch, 0)) {
+				queue(-1, ch);
+			}
+			e.consume();
+		}
+
+		@Override
+		public void focusGained(FocusEvent e) {
+			ClientUtil.enabled = true;
+		}
+
+		@Override
+		public void focusLost(FocusEvent e) {
+			ClientUtil.enabled = false;
+			java.util.Arrays.fill(Settings.flags, false);
+		}
+
+		@Override
+		public synchronized void mousePressed(MouseEvent e) {
+			x = pressX = e.getX();
+			y = pressY = e.getY();
+			pressButton = button = e.getButton() == MouseEvent.BUTTON3 || e.isMetaDown() ? 2 : e.getButton() == MouseEvent.BUTTON2 ? 4 : 1;
+			pressTime = System.currentTimeMillis();
+			InputHandler.clickState = 0;
+		}
+
+		@Override
+		public synchronized void mouseReleased(MouseEvent e) {
+			button = 0;
+		}
+
+		@Override
+		public synchronized void mouseMoved(MouseEvent e) {
+			x = e.getX();
+			y = e.getY();
+			InputHandler.clickState = 0;
+		}
+
+		@Override
+		public void mouseDragged(MouseEvent e) {
+			mouseMoved(e);
+		}
+
+		@Override
+		public synchronized void mouseExited(MouseEvent e) {
+			x = -1;
+			y = -1;
+		}
+
+		@Override
+		public synchronized void mouseWheelMoved(MouseWheelEvent e) {
+			wheel += e.getWheelRotation();
+		}
+
+		@Override
+		public void mouseClicked(MouseEvent e) {
+		}
+
+		@Override
+		public void mouseEntered(MouseEvent e) {
+		}
+	}
+
+	/**
+	 * The title screen: its set-up (Checker.check), the clicks on its login pages, world button,
+	 * mute button and world select, and the keys typed into its fields. Title x is canvas x less
+	 * NpcSync.seed; the login box is centred on title x 382.
+	 */
+	static final class TitleScreen {
+
+		static void load(IndexedArchive archive, boolean clear, int step) {
+			if (step == 4) {
+				NpcSync.flags = 4 * -807924943;
+			}
+			if (clear) {
+				resetView(true, (byte) 0);
+			}
+			if (NpcSync.dirty) {
+				return;
+			}
+			NpcSync.dirty = true;
+			SharedHolder.instance = background(archive, false);
+			NpcSync.renderer = background(archive, true);
+			ObjectTypeTable.scrollBar = sprites(archive, "title_logo", 1)[0];
+			NpcSync.secondaryCache = sprites(archive, "title_box", 1)[0];
+			NpcSync.tertiaryCache = sprites(archive, "title_button", 1)[0];
+			PaletteSprite[] box = sprites(archive, "title_checkbox", 2);
+			NpcSync.primaryCache = box[0];
+			KindValue.cache = box[1];
+			ResetHelper.palettes = sprites(archive, "title_mute", 2);
+			SceneObjectDef.models = sprites(archive, "title_runes", 12);
+			GameState.screenWidth = 765 * -279417147;
+			EntryHistory.tileFlags = new int[32768];
+			SoundPlayer.noise = new int[32768];
+			ClientUpdater.play(null);
+			HuffmanCodec.codecTable = new int[256];
+			LigatureTable.widths = new int[256];
+			PartyState.paletteB = new int[256];
+			KindValue.table = new int[256];
+			for (int i = 0; i < 256; ++i) {
+				int r = i < 64 ? i * 4 : 255;
+				int g = i < 64 ? 0 : i < 128 ? (i - 64) * 4 : 255;
+				int b = i < 128 ? 0 : i < 192 ? (i - 128) * 4 : 255;
+				LigatureTable.widths[i] = r << 16 | g << 8 | b;
+				PartyState.paletteB[i] = g << 16 | r << 8 | b;
+				KindValue.table[i] = b << 16 | g << 8 | r;
+			}
+			NpcSync.level = 0;
+			if (step != 4) {
+				NpcSync.flags = NpcSync.suffix.length() > 0 ? 2 * -807924943 : 0;
+			}
+		}
+
+		/** Sprites of a named group; a group that is missing gives empty sprites. */
+		static PaletteSprite[] sprites(IndexedArchive archive, String name, int count) {
+			PaletteSprite[] sprites = null;
+			try {
+				sprites = TimeFormat.loadSpriteGroup(archive, name, "", 0);
+			} catch (RuntimeException e) {
+			}
+			if (sprites == null || sprites.length < count) {
+				sprites = new PaletteSprite[count];
+				for (int i = 0; i < count; ++i) {
+					sprites[i] = new PaletteSprite();
+				}
+			}
+			return sprites;
+		}
+
+		static Renderer background(IndexedArchive archive, boolean mirror) {
+			try {
+				Renderer sprite = ClientUpdater.loadSprites(archive, "title_background", "")[0];
+				if (mirror) {
+					sprite.flipHorizontal();
+				}
+				return sprite;
+			} catch (RuntimeException e) {
+				return new Renderer(0, 0);
+			}
+		}
+
+		static boolean button(int x, int y, int centreX, int centreY) {
+			return x >= centreX - 73 && x < centreX + 73 && y >= centreY - 20 && y < centreY + 20;
+		}
+
+		static void tick(int current) {
+			if (SampleQueueThread.soundSource != null && ClientAssets.loadFileIndex()) {
+				NpcSync.strict = true;
+				fullRedraw = true;
+			}
+			if (current != 10 && current != 11 || MouseHandler.lastPressY * 332680755 != 1) {
+				return;
+			}
+			int x = InputHandler.lastButton * 1837550337 - NpcSync.seed * -468945023;
+			int y = InputHandler.dragState * -1013575437;
+			if (NpcSync.strict) {
+				worldSelect(x, y);
+				return;
+			}
+			if (x >= 5 && x < 105 && y >= 463 && y < 498 && SampleQueueThread.soundSource == null) {
+				ClientAssets.loadFileIndex();
+			}
+			if (x >= 725 && x < 765 && y >= 463) {
+				EventPumpThread.spriteLoader.inverted = !EventPumpThread.spriteLoader.inverted;
+				PreferencesStore.save(0);
+			}
+			int page = NpcSync.flags * -1261736495;
+			if (page == 0) {
+				if (button(x, y, 302, 291)) {
+					ClientUtils.openUrl(ClientUpdater.getBaseUrl("create", false), true, false);
+				} else if (button(x, y, 462, 291)) {
+					setPage(2);
+				}
+			} else if (page == 1) {
+				if (button(x, y, 302, 321)) {
+					setPage(2);
+				} else if (button(x, y, 462, 321)) {
+					setPage(0);
+				}
+			} else if (page == 2) {
+				if (y >= 251 && y < 270) {
+					NpcSync.level = 0;
+				} else if (y >= 270 && y < 286) {
+					NpcSync.level = 510740173;
+				} else if (button(x, y, 302, 321)) {
+					login();
+				} else if (button(x, y, 462, 321)) {
+					NpcSync.tag = "";
+					setPage(0);
+				} else if (y >= 345 && y < 362 && x >= 232 && x < 532) {
+					setPage(5);
+				}
+			} else if (page == 4) {
+				int box = 373 + boldFont.stringWidth(Strings.optionLabel) + 15;
+				int top = 288 - boldFont.lineHeight;
+				if (x >= box && x < box + 15 && y >= top && y < top + 15) {
+					NpcSync.enabled = !NpcSync.enabled;
+				} else if (button(x, y, 302, 321)) {
+					key(84, '\0');
+				} else if (button(x, y, 462, 321)) {
+					MaskedInput.text = "";
+					setPage(0);
+					GameFlow.setGameState(10);
+				} else if (y >= 345 && y < 365) {
+					ClientUtils.openUrl(ClientUpdater.getBaseUrl("authenticator", false), true, false);
+				}
+			} else if (page == 5) {
+				if (button(x, y, 302, 321)) {
+					LoginClient.login(0);
+				} else if (button(x, y, 462, 321)) {
+					setPage(2);
+				}
+			} else if (page == 6 && button(x, y, 382, 321)) {
+				setPage(2);
+			}
+		}
+
+		static void setPage(int page) {
+			NpcSync.flags = page * -807924943;
+			NpcSync.level = 0;
+			ColorHsl.setClientInfo("", "", "");
+		}
+
+		static void login() {
+			if (NpcSync.suffix.trim().length() == 0 || NpcSync.tag.length() == 0) {
+				ColorHsl.setClientInfo("", "Please enter your username", "and password.");
+				return;
+			}
+			NpcSync.mode = EventPumpThread.spriteLoader.settings.containsKey(NameHasher.hash(NpcSync.suffix)) ? new Mode(0) : Mode.defaultMode;
+			ColorHsl.setClientInfo("", "Connecting to server...", "");
+			loginState = 0;
+			loginAttempts = 0;
+			GameFlow.setGameState(20);
+		}
+
+		/** A key event of the title screen: typing into the focused field, tab, enter, backspace. */
+		static void key(int code, char ch) {
+			int page = NpcSync.flags * -1261736495;
+			int field = NpcSync.level * -763095547;
+			if (page == 4) {
+				if (code == 85 && MaskedInput.text.length() > 0) {
+					MaskedInput.text = MaskedInput.text.substring(0, MaskedInput.text.length() - 1);
+				} else if (code == 84 && MaskedInput.text.length() == 6) {
+					AuthState.otpCode = Integer.parseInt(MaskedInput.text) * 1721221401;
+					NpcSync.mode = new Mode(NpcSync.enabled ? 2 : 3);
+					MaskedInput.text = "";
+					loginState = 0;
+					GameFlow.setGameState(20);
+				} else if (NpcSync.digits.indexOf(ch) >= 0 && ch != 0 && MaskedInput.text.length() < 6) {
+					MaskedInput.text += ch;
+				}
+				return;
+			}
+			if (page != 2 && page != 5) {
+				return;
+			}
+			String text = page == 2 && field == 1 ? NpcSync.tag : NpcSync.suffix;
+			if (code == 85 && text.length() > 0) {
+				text = text.substring(0, text.length() - 1);
+			} else if (code == 80 || code == 98 || code == 99 || code == 84 && page == 2 && field == 0) {
+				NpcSync.level = page == 2 ? (field ^ 1) * 510740173 : 0;
+			} else if (code == 84) {
+				if (page == 2) {
+					login();
+				} else {
+					LoginClient.login(0);
+				}
+			} else if (ch != 0 && NpcSync.charset.indexOf(ch) >= 0 && text.length() < (page == 2 && field == 1 ? 20 : 320)) {
+				text += ch;
+			}
+			if (page == 2 && field == 1) {
+				NpcSync.tag = text;
+			} else {
+				NpcSync.suffix = text;
+			}
+		}
+
+		/**
+		 * World select: the column arrows sort (PathSteering.removeEntry), Cancel closes, a click
+		 * on the world under the mouse (NpcSync.salt, set by EntryHistory.drawSidebar) selects it.
+		 */
+		static void worldSelect(int x, int y) {
+			if (y >= 4 && y < 20) {
+				for (int column = 0; column < 4; ++column) {
+					int left = 280 + column * 110;
+					if (x >= left && x < left + 30) {
+						PathSteering.removeEntry(column, x < left + 15 ? 0 : 1, 0);
+						return;
+					}
+				}
+				if (x < 708 || x >= 758) {
+					return;
+				}
+			} else if (NpcSync.salt * 624623853 >= 0) {
+				PartyState world = PacketDispatcher.tileBuffers[NpcSync.salt * 624623853];
+				Globals.host = world.name;
+				GameState.realmMode = world.amount * 1685233739 * -1172587151;
+				ClientConstants2.membersMode = world.isActive();
+				selectPorts();
+			} else {
+				return;
+			}
+			NpcSync.strict = false;
+			fullRedraw = true;
+		}
 	}
 }

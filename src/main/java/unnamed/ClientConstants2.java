@@ -9,8 +9,8 @@ public class ClientConstants2 extends GameState {
 	public static ClientShell gameFrame;
 	public static int canvasX;
 	public static int canvasY;
-	public static int fixedCanvasWidth = 1737394907;
-	public static int fixedCanvasHeight = 565353451;
+	public static int fixedCanvasWidth = 994247345;
+	public static int fixedCanvasHeight = -1943197525;
 	public static int viewportX;
 	public static int viewportY;
 	public static int viewportWidth;

@@ -21,7 +21,7 @@ public class ClientUpdater extends LinkedNode {
 
 	/** Web address of a service on the game host, e.g. http://host/services/. */
 	static String getBaseUrl(String service, boolean secure) {
-		return (secure ? "https://" : "http://") + Globals.host + "/" + service + "/";
+		return (Client.webService != null ? Client.webService : (secure ? "https://" : "http://") + Globals.host + "/") + service + "/";
 	}
 
 	/**

@@ -12,5 +12,6 @@ public class IsaacCipher {
 			GameState.entryHistories.put(history, type);
 		}
 		history.addEntry(type, sender, text, name, 0);
+		ChatLine.add(sender, text);
 	}
 }

@@ -19,6 +19,17 @@ public class LinkedNodeRing implements Iterable {
 		return node == sentinel ? null : node;
 	}
 
+	/** Appends node at the tail. */
+	public void add(LinkedNode node) {
+		if (node.previous != null) {
+			node.unlink();
+		}
+		node.previous = sentinel.previous;
+		node.next = sentinel;
+		node.previous.next = node;
+		sentinel.previous = node;
+	}
+
 	public LinkedNode take() {
 		LinkedNode node = peekFirst();
 		if (node != null) {

@@ -512,6 +512,7 @@ public class LoginHandler {
                     MapCache.current = null;
                     SceneBuilder.counter = 1338229385;
                     SoundManager.reset(false);
+                    PacketHandler.firstPacket();
                     Client.packetId = -426797213;
                 }
             }

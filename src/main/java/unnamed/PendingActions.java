@@ -2,11 +2,85 @@ package unnamed;
 
 public class PendingActions {
 
-	/** Runs the resize events widgets queued while being laid out (EntityMover.moveEntity). */
+	/**
+	 * The menu pass of the game tick, after the widget pass built this frame's menu entries. The
+	 * resize events queued during layout (EntityMover.moveEntity) run first and the typed keys go to
+	 * the chat line. Then this frame's press works the menu, unless a widget drag holds the mouse:
+	 * with the menu open, leaving its box closes it and a left press runs the entry under it and
+	 * closes it; with it closed, a left press on an item option of a draggable inventory starts the
+	 * item drag (its release runs the entry), else a left press runs the top entry, or opens the
+	 * menu when the options ask a left click to, and a right press opens it.
+	 */
 	static void runPendingScripts(byte unused) {
 		for (LinkedNode event = GameState.resizeQueue.first(); event != null; event = GameState.resizeQueue.first()) {
 			event.unlink();
 			Widget.flushAll((ClientUpdater) event);
 		}
+		ChatLine.handleKeys();
+		if (DragState.draggedWidget != null || GameState.draggedWidget != null) {
+			return;
+		}
+		int button = MouseHandler.lastPressY * 332680755;
+		boolean left = button == 1 || !CommandHandler.debugMode && button == 4;
+		int pressX = InputHandler.lastButton * 1837550337, pressY = InputHandler.dragState * -1013575437;
+		int count = Client.menuOptionCount * 1324290403;
+		if (Client.menuOpen) {
+			int mouseX = MouseInput.mouseX * -1031552075, mouseY = MouseInput.mouseY * 1941423145;
+			if (!left && (mouseX < MenuControl.x - 10 || mouseX > MenuControl.x + MenuControl.width + 10 || mouseY < MenuControl.y - 10 || mouseY > MenuControl.y + MenuControl.height + 10)) {
+				Client.menuOpen = false;
+			}
+			if (left) {
+				int entry = MenuControl.entryAt(pressX, pressY);
+				Client.menuOpen = false;
+				if (entry != -1) {
+					runEntry(entry, pressX, pressY);
+				}
+			}
+			return;
+		}
+		int top = count - 1;
+		if (left && top >= 0) {
+			int opcode = Client.menuOpcodes[top];
+			if (opcode >= 33 && opcode <= 43 || opcode == 1005) {
+				Widget widget = EntityCache.getEntity(ClientConstants2.menuArgsY[top]);
+				if (widget != null && (Client.getWidgetFlags(widget) >> 28 & 1) != 0) {
+					DragState.draggedWidget = widget;
+					Client.dragSourceSlot = ClientConstants2.menuArgsX[top] * 1985163809;
+					Client.dragTargetSlot = ClientConstants2.menuArgsX[top] * -1255302371;
+					Client.dragStartX = pressX * -1776916057;
+					Client.dragStartY = pressY * -1031526055;
+					Client.dragCycles = 0;
+					Client.dragStarted = false;
+					saveEntry(top);
+					SettingsBlock.markTriggered(widget);
+					return;
+				}
+			}
+		}
+		if (left && (Client.mouseButtonOption * -696348949 == 1 || Client.isShiftEntry(top, (byte) 0)) && count > 2) {
+			button = 2;
+		} else if (left && count > 0) {
+			runEntry(top, pressX, pressY);
+		}
+		if (button == 2 && count > 0) {
+			MenuControl.openMenu(pressX, pressY, 0);
+		}
+	}
+
+	/** Keeps menu entry i as the saved entry (ModelLoader.sharedCache), as a widget drag does. */
+	static void saveEntry(int i) {
+		EntityMover entry = new EntityMover();
+		entry.entityHeight = Client.menuOpcodes[i] * -1691816191;
+		entry.entityX = ClientConstants2.menuIdentifiers[i] * 1319292889;
+		entry.entityWidth = ClientConstants2.menuArgsX[i] * -337649953;
+		entry.entityY = ClientConstants2.menuArgsY[i] * -1803001747;
+		entry.entityName = Client.menuActions[i];
+		ModelLoader.sharedCache = entry;
+	}
+
+	/** Runs menu entry i at the press point through the saved-entry path (FileStore.dispatchAction). */
+	static void runEntry(int i, int x, int y) {
+		saveEntry(i);
+		StatBlock.flushBuffer(x, y, 0);
 	}
 }

@@ -9,10 +9,8 @@ public class ResourceFlags {
 	/** Model archive of the item definitions. */
 	static IndexedArchive secondaryArchive;
 
-	/**
-	 * Runs a widget script event with an instruction limit. The client-script interpreter is not
-	 * in the tree (left.md); the event is dropped.
-	 */
+	/** Runs a widget script event with an instruction limit, through the script engine stand-in. */
 	static void flush(ClientUpdater event, int opLimit) {
+		ScriptEngine.run(event, opLimit);
 	}
 }

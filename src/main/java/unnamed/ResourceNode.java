@@ -39,7 +39,7 @@ public class ResourceNode extends IndexedArchive {
 	void onLoaded(int file, byte[] data, boolean isIndex, boolean urgent, byte unused) {
 		if (isIndex) {
 			if (masterDisk != null) {
-				masterDisk.writeFile(index, data, data.length, 0);
+				Client.writeDisk(masterDisk, index, data);
 			}
 			loadIndex(data);
 			return;
@@ -48,7 +48,7 @@ public class ResourceNode extends IndexedArchive {
 		data[data.length - 2] = (byte) (version >> 8);
 		data[data.length - 1] = (byte) version;
 		if (disk != null) {
-			disk.writeFile(file, data, data.length, 0);
+			Client.writeDisk(disk, file, data);
 		}
 		groupData[file] = data;
 	}

@@ -76,7 +76,7 @@ public class SceneState {
      * Appends one menu entry to the parallel menu arrays. Entries are dropped while the menu is
      * open or once 500 are queued.
      */
-    static final void queueEntry(String action, String target, int argX, int argY, int opcode, int identifier) {
+    static final void queueEntry(String action, String target, int opcode, int identifier, int argX, int argY) {
         if (!ClientConstants2.menuOpen && ClientConstants2.menuOptionCount * 1324290403 < 500) {
             ClientConstants2.menuActions[ClientConstants2.menuOptionCount * 1324290403] = action;
             ClientConstants2.menuTargets[ClientConstants2.menuOptionCount * 1324290403] = target;

@@ -97,6 +97,8 @@ public class Strings {
 
 	// Menus, buttons and chat
 	static String cancel = "Cancel";
+	static String chooseOption = "Choose Option";
+	static String pleaseWait = "Please wait...";
 	static String sceneAction = "Walk here";
 	static String itemTargetAction = "Use";
 	static String infoAction = "Examine";

@@ -2,14 +2,20 @@ package unnamed;
 
 /**
  * Menu entries of the old-format widget under the pointer (FileStore.dispatchAction runs them):
- * buttons by button type, and for inventories (type 2) the options of the hovered item. A left
- * press on an item of a swappable inventory starts an item drag; during a drag the hovered slot is
- * the drop target. Entries take (option, target, action, item id, slot, widget id).
+ * buttons by button type, and for inventories (type 2) the options of the hovered item (the menu
+ * pass starts an item drag from them); during a drag the hovered slot is the drop target. It also
+ * marks the hovered widget, or the one its hover redirect names (LoginClient.floorDefs), and the
+ * hovered tooltip (type 8). Entries take (option, target, action, item id, slot, widget id).
  */
 public class WidgetMouseHandler {
 
 	static void handleMouseOver(Widget widget, int x, int y) {
 		int id = widget.seed * 1582464481;
+		int redirect = widget.heightMode * -1224986539;
+		LoginClient.floorDefs = redirect >= 0 ? EntityCache.getEntity((id & ~65535) + redirect) : widget;
+		if (widget.type * -1878336627 == 8) {
+			MapRegionShifter.sceneHolder = widget;
+		}
 		int buttonType = widget.buttonType * -1021998289;
 		int flags = widget.layoutFlags * 770935883;
 		if (buttonType == 1 || buttonType == 4 || buttonType == 5) {
@@ -44,15 +50,6 @@ public class WidgetMouseHandler {
 			int item = widget.gridX[slot] - 1;
 			if (item >= 0) {
 				addItemEntries(widget, id, flags, slot, item);
-				if (MouseHandler.lastPressY * 332680755 == 1 && DragState.draggedWidget == null && (flags >> 28 & 1) != 0) {
-					DragState.draggedWidget = widget;
-					Client.dragSourceSlot = slot * 1985163809;
-					Client.dragTargetSlot = slot * -1255302371;
-					Client.dragStartX = InputHandler.lastButton * 1837550337 * -1776916057;
-					Client.dragStartY = InputHandler.dragState * -1013575437 * -1031526055;
-					Client.dragCycles = 0;
-					Client.dragStarted = false;
-				}
 			}
 			return;
 		}
