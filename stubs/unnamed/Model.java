@@ -72,8 +72,9 @@ public class Model extends BaseComponent {
 		return extent * -695779227;
 	}
 
-	// Turns the model by orientation + yaw about the vertical axis, then roll and pitch, moves it
-	// by (dx, dy, dz) and draws it around the projection centre.
+	// Turns the model by orientation + yaw about the vertical axis and by roll, moves it by
+	// (dx, dy, dz), pitches the whole (so an offset of (0, zoom * sin, zoom * cos) puts the model
+	// zoom straight ahead) and draws it around the projection centre.
 	void render(int orientation, int yaw, int roll, int pitch, int dx, int dy, int dz) {
 		int n = vertexX.length;
 		int[] xs = new int[n], ys = new int[n], zs = new int[n];
@@ -89,13 +90,15 @@ public class Model extends BaseComponent {
 			t = y * s + x * c >> 16;
 			y = y * c - x * s >> 16;
 			x = t;
+			y += dy;
+			z += dz;
 			s = Rasterizer3D.sine[pitch & 2047];
 			c = Rasterizer3D.cosine[pitch & 2047];
 			t = y * c - z * s >> 16;
 			z = y * s + z * c >> 16;
 			xs[i] = x + dx;
-			ys[i] = t + dy;
-			zs[i] = z + dz;
+			ys[i] = t;
+			zs[i] = z;
 		}
 		drawFaces(xs, ys, zs);
 	}

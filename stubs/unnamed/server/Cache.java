@@ -426,32 +426,66 @@ final class Cache {
 	/** Models 0 and 1: empty (18 zero bytes: no vertices, no faces); the client has no model decoder yet. */
 	static Group[] models() { return new Group[] {one(null, new byte[18]), one(null, new byte[18])}; }
 
-	/** Named sprite groups, blank (all transparent): fonts 0-2, world list, title screen. */
-	static final Object[][] SPRITES = {{"font_small", 256, 0, 11}, {"font_plain", 256, 0, 12}, {"font_bold", 256, 0, 12},
-			{"sl_back", 8, 64, 16}, {"sl_flags", 16, 30, 15}, {"sl_arrows", 4, 15, 15}, {"sl_stars", 2, 15, 15},
-			{"sl_button", 1, 100, 35}, {"title", 1, 765, 503}, {"logo", 1, 200, 100}, {"titlebox", 1, 360, 200},
-			{"titlebutton", 1, 147, 41}};
+	/** Sprite colours (index 0 is transparent); 16 and up: the title background's 64 shades. */
+	static final int[] PALETTE = new int[80];
+
+	static {
+		int[] fixed = {0, 0x111111, 0x2a2a2a, 0x555555, 0xaaaaaa, 0xc8a030, 0x7a5a10, 0xc02020, 0x30a040, 0x3060c0, 0xffffff, 0x102040};
+		System.arraycopy(fixed, 0, PALETTE, 0, fixed.length);
+		for (int i = 0; i < 64; i++) {
+			PALETTE[16 + i] = (i / 4 + 4) << 16 | (i / 3 + 8) << 8 | i / 2 + 24;
+		}
+	}
+
+	interface Paint {
+		int at(int frame, int x, int y, int w, int h);
+	}
+
+	static int box(int x, int y, int w, int h, int fill, int border) {
+		return x == 0 || y == 0 || x == w - 1 || y == h - 1 ? border : fill;
+	}
+
+	/** Named sprite groups: fonts 0-2 (blank), the world list's (sl_*) and the title screen's (title_*). */
+	static final Object[][] SPRITES = {{"font_small", 256, 0, 11, null}, {"font_plain", 256, 0, 12, null}, {"font_bold", 256, 0, 12, null},
+			{"sl_back", 8, 88, 19, (Paint) (f, x, y, w, h) -> box(x, y, w, h, f % 2 == 0 ? 2 : 3, f < 2 ? 4 : f < 4 ? 9 : f < 6 ? 5 : 7)},
+			{"sl_flags", 16, 30, 15, (Paint) (f, x, y, w, h) -> box(x, y, w, h, 7 + f % 5, 1)},
+			{"sl_arrows", 4, 15, 15, (Paint) (f, x, y, w, h) -> Math.abs(x - 7) <= (f % 2 == 0 ? y : 14 - y) / 2 ? (f < 2 ? 4 : 10) : 0},
+			{"sl_stars", 2, 15, 15, (Paint) (f, x, y, w, h) -> (x - 7) * (x - 7) + (y - 7) * (y - 7) < 36 ? (f == 0 ? 4 : 5) : 0},
+			{"sl_button", 1, 100, 35, (Paint) (f, x, y, w, h) -> box(x, y, w, h, 11, 5)},
+			{"title_background", 1, 383, 503, (Paint) (f, x, y, w, h) -> 16 + y * 63 / h},
+			{"title_logo", 1, 200, 60, (Paint) (f, x, y, w, h) -> box(x, y, w, h, (x / 10 + y / 10) % 2 == 0 ? 5 : 6, 1)},
+			{"title_box", 1, 360, 200, (Paint) (f, x, y, w, h) -> box(x, y, w, h, 1, 4)},
+			{"title_button", 1, 147, 40, (Paint) (f, x, y, w, h) -> box(x, y, w, h, 2, 4)},
+			{"title_checkbox", 2, 15, 15, (Paint) (f, x, y, w, h) -> f == 1 && (x == y || x == 14 - y) ? 8 : box(x, y, w, h, 1, 4)},
+			{"title_mute", 2, 32, 32, (Paint) (f, x, y, w, h) -> f == 1 && Math.abs(x - y) < 2 ? 7 : box(x, y, w, h, x > 8 && x < 14 && y > 6 && y < 26 ? 10 : 2, 4)},
+			{"title_runes", 12, 32, 32, (Paint) (f, x, y, w, h) -> Math.abs(x - 16) + Math.abs(y - 16) < 6 + f ? 10 : 0}};
 
 	static Group[] sprites() {
 		Group[] g = new Group[SPRITES.length];
 		for (int i = 0; i < g.length; i++) {
 			Object[] s = SPRITES[i];
-			g[i] = one((String) s[0], sprite((Integer) s[1], (Integer) s[2], (Integer) s[3]));
+			g[i] = one((String) s[0], sprite((Integer) s[1], (Integer) s[2], (Integer) s[3], (Paint) s[4]));
 		}
 		return g;
 	}
 
 	/**
-	 * Sprite file as SpriteDecoder reads it: frames (flag byte 0, w*h palette indices, here all 0 =
-	 * transparent), no palette colours, then max width/height, palette size - 1, per-frame x and y
-	 * offsets, widths, heights, and the frame count last.
+	 * Sprite file as SpriteDecoder reads it: frames (flag byte 0, w*h palette indices from paint,
+	 * null = all transparent), the palette colours, then max width/height, palette size - 1,
+	 * per-frame x and y offsets, widths, heights, and the frame count last.
 	 */
-	static byte[] sprite(int count, int w, int h) {
+	static byte[] sprite(int count, int w, int h, Paint paint) {
 		D d = d();
 		for (int i = 0; i < count; i++) {
-			d.b(0).z(w * h);
+			d.b(0);
+			for (int p = 0; p < w * h; p++) {
+				d.b(paint == null ? 0 : paint.at(i, p % w, p / w, w, h));
+			}
 		}
-		d.s(w, h).b(0).z(4 * count);
+		for (int i = 1; i < PALETTE.length; i++) {
+			d.m(PALETTE[i]);
+		}
+		d.s(w, h).b(PALETTE.length - 1).z(4 * count);
 		for (int i = 0; i < count; i++) {
 			d.s(w);
 		}

@@ -127,17 +127,18 @@ public final class Login {
 		accounts.put(a.name.toLowerCase(), a);
 	}
 
-	/** What the client's start reads: host, ports, web addresses, RSA public key (hex). */
+	/** What the client's start reads (README "Start"): host, ports, web addresses, login RSA public key. */
 	public void writeClientProperties(File f) throws IOException {
 		String host = Server.HOST.getHostAddress(), web = "http://" + host + ":" + server.http.getAddress().getPort() + "/";
 		Properties p = new Properties();
-		p.setProperty("host", host);
-		p.setProperty("port", "" + server.game[0].getLocalPort());
-		p.setProperty("fallbackPort", "" + server.game[1].getLocalPort());
-		p.setProperty("worldlist.url", web + "worldlist.ws");
-		p.setProperty("webservice.url", web + "services/");
-		p.setProperty("rsa.exponent", exponent.toString(16));
-		p.setProperty("rsa.modulus", modulus.toString(16));
+		p.setProperty("client.host", host);
+		p.setProperty("client.port", "" + server.game[0].getLocalPort());
+		p.setProperty("client.fallbackPort", "" + server.game[1].getLocalPort());
+		p.setProperty("client.worldList", web + "worldlist.ws");
+		p.setProperty("client.webService", web);
+		p.setProperty("client.errorReport", web + "clienterror.ws");
+		p.setProperty("client.loginRsaExponent", exponent.toString());
+		p.setProperty("client.loginRsaModulus", modulus.toString());
 		try (FileWriter w = new FileWriter(f)) {
 			p.store(w, "client settings written by the stand-in server");
 		}
@@ -371,7 +372,8 @@ public final class Login {
 			ByteBuffer b = ByteBuffer.wrap(Base64.getDecoder().decode(data));
 			byte[] block = new byte[b.get() == 2 ? b.get() & 255 : -1];
 			b.get(block);
-			b.position(b.position() + (b.get() & 255));
+			int skip = b.get() & 255;
+			b.position(b.position() + skip);
 			byte[] payload = new byte[b.getShort() & 0xffff];
 			b.get(payload);
 			BigInteger c = new BigInteger(block);

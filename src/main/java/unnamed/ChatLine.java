@@ -7,7 +7,7 @@ import java.util.ArrayDeque;
  * Chars: 85 backspace, 84 enter, -1 with a printable char) edit the line; Enter sends it: a line
  * starting with "::" is a command (CommandHandler.handleCommand, which also sends it to the server
  * with opcode 231), anything else is public chat: opcode 4, size byte, colour and effect bytes,
- * then the text as compress writes it, and it shows over the local player and in the box at once.
+ * then the text as compress writes it (the server sends it back in the player update).
  * Chat messages (IsaacCipher.registerMessage) show in the box, newest at the bottom.
  */
 public class ChatLine {
@@ -43,12 +43,6 @@ public class ChatLine {
 			out.writeByte(0);
 			compress(out, line);
 			out.writeByteBackward(out.offset * 1736753585 - start);
-			Actor self = Actor.localPlayer;
-			if (self != null) {
-				self.overheadText = line;
-				self.overheadCycle = 150 * -43859789;
-				IsaacCipher.registerMessage(2, self.name, line, self.name, 0);
-			}
 		}
 	}
 

@@ -354,10 +354,13 @@ public class Client {
 		HuffmanCodec.codecCanvas.removeMouseMotionListener(input);
 		HuffmanCodec.codecCanvas.removeMouseWheelListener(input);
 		NetworkPump.stopMusic(0);
-		synchronized (WorkerThread.lock) {
-			while (WorkerThread.activeCount != 0) {
-				WorkerThread.lock.wait();
+		while (true) {
+			synchronized (WorkerThread.requests) {
+				if (WorkerThread.requests.first() == null) {
+					break;
+				}
 			}
+			Thread.sleep(10L);
 		}
 		System.exit(0);
 	}
@@ -380,8 +383,9 @@ public class Client {
 		selectPorts();
 		TextUtil2.message = setting("client.worldList", "http://" + Globals.host + ":8080/worldlist.ws");
 		webService = setting("client.webService", null);
-		errorReport = setting("client.errorReport", null);
+		errorReport = setting("client.errorReport", "http://" + Globals.host + ":8080/clienterror.ws");
 		revision = Integer.parseInt(setting("client.revision", "91"));
+		sessionToken = "";
 		GameState.realmMode = Integer.parseInt(setting("client.world", "1")) * -1172587151;
 		SessionManager.rsaExponent = new BigInteger(setting("client.loginRsaExponent", SessionManager.rsaExponent.toString()));
 		SessionManager.rsaModulus = new BigInteger(setting("client.loginRsaModulus", SessionManager.rsaModulus.toString()));
@@ -477,10 +481,11 @@ public class Client {
 		frame.setLayout(null);
 		frame.setBackground(java.awt.Color.black);
 		frame.add(HuffmanCodec.codecCanvas);
-		frame.setVisible(true);
+		frame.addNotify();
 		java.awt.Insets insets = frame.getInsets();
 		frame.setSize(765 + insets.left + insets.right, 503 + insets.top + insets.bottom);
 		frame.setLocationRelativeTo(null);
+		frame.setVisible(true);
 		frame.addComponentListener(new ComponentAdapter() {
 			@Override
 			public void componentResized(ComponentEvent e) {
@@ -677,20 +682,18 @@ public class Client {
 
 	static void draw() {
 		int current = state * -684224463;
-		InputListener.renderer.render();
-		if (fullRedraw) {
-			Rasterizer2D.clear();
+		if (fullRedraw && AppletFrame.frame != null) {
+			Tiles.drawLetterbox(0);
 		}
+		InputListener.renderer.render();
 		if (current == 0) {
 			TextUtil2.drawMessage(NpcSync.magic * -2136314695 / 3, NpcSync.label, null, fullRedraw, (byte) 0);
 		} else if (current >= 5 && current <= 20) {
-			FileStore.drawGameScreen(boldFont, smallFont, plainFont, fullRedraw, (byte) 0);
-		} else {
+			// Drawn in full every frame, so text of a page left behind never shows through.
 			Rasterizer2D.clear();
-			int root = rootInterfaceId * 1787246131;
-			if (root != -1) {
-				KeyConstants.drawWidgetLayers(root, 0, 0, EntityMover.loginTimer * 2104430923, HuffmanCodec.codecCount * -1064642111, 0, 0, -1, 0);
-			}
+			FileStore.drawGameScreen(boldFont, smallFont, plainFont, true, (byte) 0);
+		} else {
+			ObjectTypeTable.drawGame();
 			if (current != 30) {
 				WidgetManager.drawLoadingText(current == 40 ? "Connection lost - please wait." : Strings.loadingText, false, 0);
 			}

@@ -5,7 +5,13 @@ package unnamed;
  */
 public class ModeController {
 
+	/** A change of mode lays the canvas out again once the window exists. */
 	static void setMode(int mode, int unused) {
-		Client.resizableMode = mode == 2;
+		if (Client.resizableMode != (mode == 2)) {
+			Client.resizableMode = mode == 2;
+			if (ClientConstants2.frameHolder != null) {
+				DefinitionDecoder.updateCanvasLayout();
+			}
+		}
 	}
 }

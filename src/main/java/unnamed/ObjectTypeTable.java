@@ -229,7 +229,7 @@ public class ObjectTypeTable {
 	 */
 	static void drawInventory(Widget widget, int type, int drawX, int drawY, int clipLeft, int clipTop, int clipRight, int clipBottom) {
 		int columns = widget.width * -769280817, rows = widget.height * 791903853;
-		int padX = widget.scrollWidth * 1405520589, padY = widget.scrollHeight * -65046643;
+		int padX = widget.scrollWidth * 1620079109, padY = widget.scrollHeight * -1753308347;
 		GameFont font = type == 7 ? widget.getFont((byte) 0) : null;
 		if (type == 7 && font == null) {
 			return;

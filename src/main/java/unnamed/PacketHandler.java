@@ -528,7 +528,9 @@ public class PacketHandler {
 		} else if (Client.friendServerStatus == 2 && world > 0 != friendWorlds.getOrDefault(friend.name.toLowerCase(), 0) > 0) {
 			Client.loginNotices.insertFirst(new MessageNode(name, world));
 		}
-		friendWorlds.remove(friend.name.toLowerCase());
+		if (friend.name != null) {
+			friendWorlds.remove(friend.name.toLowerCase());
+		}
 		friendWorlds.put(name.toLowerCase(), world);
 		friend.name = name;
 		friend.previousName = previous;

@@ -31,8 +31,8 @@ public class WidgetMouseHandler {
 			return;
 		}
 		int columns = widget.width * -769280817;
-		int padX = widget.scrollWidth * 1405520589;
-		int padY = widget.scrollHeight * -65046643;
+		int padX = widget.scrollWidth * 1620079109;
+		int padY = widget.scrollHeight * -1753308347;
 		for (int slot = 0; slot < widget.gridX.length; ++slot) {
 			int left = slot % columns * (32 + padX);
 			int top = slot / columns * (32 + padY);
