@@ -127,7 +127,8 @@ public final class Login {
 		accounts.put(a.name.toLowerCase(), a);
 	}
 
-	/** What the client's start reads (README "Start"): host, ports, web addresses, login RSA public key. */
+	/** What the client's start reads (README "Start"): host, ports, web addresses, the RSA public key
+	 * (one key pair serves login and account recovery). */
 	public void writeClientProperties(File f) throws IOException {
 		String host = Server.HOST.getHostAddress(), web = "http://" + host + ":" + server.http.getAddress().getPort() + "/";
 		Properties p = new Properties();
@@ -139,6 +140,8 @@ public final class Login {
 		p.setProperty("client.errorReport", web + "clienterror.ws");
 		p.setProperty("client.loginRsaExponent", exponent.toString());
 		p.setProperty("client.loginRsaModulus", modulus.toString());
+		p.setProperty("client.recoveryRsaExponent", exponent.toString());
+		p.setProperty("client.recoveryRsaModulus", modulus.toString());
 		try (FileWriter w = new FileWriter(f)) {
 			p.store(w, "client settings written by the stand-in server");
 		}
@@ -319,10 +322,8 @@ public final class Login {
 		return d.end();
 	}
 
-	/**
-	 * In game (packet handling is part 3): the client's bytes are read until it goes; the session
-	 * then waits lingerMillis for a reconnect (opcode 18) before it ends.
-	 */
+	/** In game (Game.play) until the client goes; the session then waits lingerMillis for a
+	 * reconnect (opcode 18) before it ends. */
 	void play(Session se, Socket s, DataInputStream in) {
 		Game.play(se, s, in);
 		synchronized (this) {

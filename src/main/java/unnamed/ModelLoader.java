@@ -18,6 +18,9 @@ public class ModelLoader extends LinkedNode {
 	 * byte -1 marks the newer format). False while the group is still being fetched.
 	 */
 	static boolean loadDefinitions(int group) {
+		if (group < 0) {
+			return false;
+		}
 		if (Widget.flags[group]) {
 			return true;
 		}
