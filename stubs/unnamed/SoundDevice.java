@@ -1,6 +1,6 @@
 // Stand-in for the sound device behind the platform session (the channel calls NullAudioOutput
 // makes): nothing is played; each channel keeps a queue of written frames that drains at the
-// configured rate.
+// configured rate, and counts the non-silent samples written to it.
 package unnamed;
 
 import java.awt.Component;
@@ -13,10 +13,11 @@ public class SoundDevice {
 	HashMap<Integer, long[]> channels = new HashMap<>();
 
 	/**
-	 * Queue state of a channel: frames queued, the time they were counted, and the buffer size.
+	 * Queue state of a channel: frames queued, the time they were counted, the buffer size and the
+	 * non-silent samples written.
 	 */
 	long[] channel(int id) {
-		long[] state = this.channels.computeIfAbsent(id, k -> new long[] {0L, System.nanoTime(), 0L});
+		long[] state = this.channels.computeIfAbsent(id, k -> new long[] {0L, System.nanoTime(), 0L, 0L});
 		long now = System.nanoTime();
 		long played = (now - state[1]) * this.rate / 1000000000L;
 		if (played > 0) {
@@ -44,6 +45,9 @@ public class SoundDevice {
 	 */
 	void writeChannel(int id, int[] samples, byte unused) {
 		long[] state = this.channel(id);
+		for (int i = 0; i < (this.stereo ? 512 : 256); i++) {
+			state[3] += samples[i] != 0 ? 1 : 0;
+		}
 		state[0] = Math.min(state[2] > 0 ? state[2] : Long.MAX_VALUE, state[0] + 256);
 	}
 

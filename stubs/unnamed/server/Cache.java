@@ -377,7 +377,14 @@ final class Cache {
 		return d().b(type, button).s(content, x, y, w, h).b(0).s(parent, 65535).b(0, 0);
 	}
 
-	static Group[] soundEffects() { return new Group[0]; }
+	/**
+	 * Effect 0 (client ChunkLoader format): one square tone rising 220-440 Hz, fading out over
+	 * 400 ms, through one resonant pole pair (~520 Hz).
+	 */
+	static Group[] soundEffects() {
+		return new Group[] {one(null, d().b(1, 1).s(220, 440).b(2).s(0, 0, 65535, 65535).b(2).s(0, 65535, 65535, 0)
+				.s(25, 0, 400).b(1).s(0, 0).b(0).s(32768, 2000).s(0, 0).end())};
+	}
 
 	/**
 	 * Region 50,50: terrain (per plane, x, y: opcodes until 0; 2..49 overlay byte follows, shape
@@ -421,7 +428,8 @@ final class Cache {
 		return new Group[] {one("m" + REGION_X + "_" + REGION_Y, t.end()), locations};
 	}
 
-	static Group[] music() { return new Group[0]; }
+	/** Music tracks by name; no synthesizer reads them (the client's player stand-in keeps the bytes). */
+	static Group[] music() { return new Group[] {one("title_music", new byte[] {0}), one("track_1", new byte[] {1})}; }
 
 	/** Models 0 and 1: empty (18 zero bytes: no vertices, no faces); the client has no model decoder yet. */
 	static Group[] models() { return new Group[] {one(null, new byte[18]), one(null, new byte[18])}; }

@@ -20,6 +20,8 @@ final class Game {
 	static final int PLAYER_UPDATE = 3, NPC_UPDATE = 4, ZONE_BASE = 6, MESSAGE = 7, IF_OPEN_ROOT = 8, IF_OPEN_SUB = 9,
 			IF_CLOSE_SUB = 10, VARP = 11, FRIEND = 12, FRIEND_SERVER = 13, IGNORE_LIST = 14, REFLECTION_CHECK = 15,
 			MUSIC = 16, SOUND = 17, LOGOUT = 18, PRIVATE_MESSAGE = 19;
+	/** Interface 0 child 2 of the cache: the Logout button (content type 205). */
+	static final int LOGOUT_BUTTON = 0 << 16 | 2;
 	/** Directions of a step, as the client's Checker.setSteps reads them. */
 	static final int[] DX = {-1, 0, 1, -1, 1, -1, 0, 1}, DY = {1, 1, 1, 0, 0, -1, -1, -1};
 
@@ -29,7 +31,7 @@ final class Game {
 
 	static {
 		java.util.Arrays.fill(SIZES, -3);
-		String[] t = ("46 -1 mouse;112 6 click;148 -2 keys;101 4 camera;153 1 focus;190 9 drag-item;202 -1 walk;"
+		String[] t = ("4 -1 public-chat;46 -1 mouse;112 6 click;148 -2 keys;101 4 camera;153 1 focus;190 9 drag-item;202 -1 walk;"
 				+ "70 -1 minimap-walk;58 0 idle;25 0 keep-alive;100 -1 reflection-reply;33 13 appearance;141 5 display;"
 				+ "157 -1 remove-friend;231 -1 command;84 0 close-interface;124 6 continue;38 -1 named-int;"
 				+ "6 7 loc-op2;155 7 ground-item-op4;12 7 ground-item-op3;150 15 item-on-loc;123 8 widget-item-op7;"
@@ -124,7 +126,11 @@ final class Game {
 				byte[] p = new byte[size];
 				in.readFully(p);
 				synchronized (Game.class) {
-					g.packet(op, new Buf(p));
+					try {
+						g.packet(op, new Buf(p));
+					} catch (RuntimeException e) {
+						System.out.println("server: " + se.account.name + " bad packet " + op + ": " + e);
+					}
 					g.flush();
 				}
 			}
@@ -302,7 +308,7 @@ final class Game {
 			}
 			b.s(65535);
 			for (int i = 0; i < 7; i++) {
-				b.s(65535);
+				b.s(0);
 			}
 			b.str(me.name).b(3).s(0).b(0).b(0);
 			b.a[at] = (byte) (b.n - at - 1);
@@ -320,7 +326,9 @@ final class Game {
 			b.b(hit).b(hit > 0 ? 1 : 0).b(10).b(10);
 		}
 		if ((mask & 0x40) != 0) {
-			b.s(0).b(me.rights).str(chat);
+			byte[] text = chat.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+			b.s(0).b(me.rights);
+			(text.length < 128 ? b.b(text.length) : b.s(32768 + text.length)).bytes(text);
 		}
 	}
 
@@ -436,6 +444,11 @@ final class Game {
 				run = mode == 1;
 			}
 			log += " to " + x + "," + y + (mode == 1 ? " running" : mode == 2 ? " teleport" : "");
+		} else if (op == 4) {
+			p.n = 2;
+			int length = p.a[p.n] < 0 ? p.s() - 32768 : p.u8();
+			chat = new String(p.a, p.n, Math.min(length, p.a.length - p.n), java.nio.charset.StandardCharsets.ISO_8859_1);
+			log += " \"" + chat + "\"";
 		} else if (op == 231) {
 			String c = p.str();
 			log += " ::" + c;
@@ -473,7 +486,13 @@ final class Game {
 		} else if (op == 34) {
 			int w = p.i();
 			log += " widget " + (w >> 16) + ":" + (w & 0xffff);
-			message("Button " + (w >> 16) + ":" + (w & 0xffff) + ".");
+			if (w == LOGOUT_BUTTON) {
+				send(LOGOUT, 0).end();
+				flush();
+				gone = true;
+			} else {
+				message("Button " + (w >> 16) + ":" + (w & 0xffff) + ".");
+			}
 		} else if (op == 84) {
 			if (root != -1) {
 				log += " (sub-interfaces of " + root + ")";

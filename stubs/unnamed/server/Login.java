@@ -202,7 +202,8 @@ public final class Login {
 					b.position(b.position() + 4);
 					sent = new int[Cache.ARCHIVES];
 					b.asIntBuffer().get(sent);
-					if (b.remaining() == 4 * Cache.ARCHIVES + 24) {
+					// a wrong key can decipher to a block that parses by chance: its name is not text
+					if (b.remaining() == 4 * Cache.ARCHIVES + 24 && name.matches("[ -~£]+")) {
 						user = name;
 					}
 				} catch (RuntimeException malformed) {

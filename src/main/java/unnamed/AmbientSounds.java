@@ -22,6 +22,7 @@ public class AmbientSounds {
 		node.maxX = (x + sizeX) * 128;
 		node.maxY = (y + sizeY) * 128;
 		node.target = location.multiLocIds != null ? location : null;
+		node.location = location;
 		LinkedNodeList.instances.addLast(node);
 	}
 }

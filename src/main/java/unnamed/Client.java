@@ -77,9 +77,6 @@ public class Client {
 	public static int loginAttempts;
 	public static int loginRetryDelay;
 	public static boolean loginPending;
-	public static int loginStepA;
-	public static int loginStepB;
-	public static int loginStepC;
 	public static String sessionToken;
 	public static int affiliateId;
 	public static int clientType;
@@ -268,6 +265,9 @@ public class Client {
 	 * Opens a URL: 0 Windows, 1 Mac, 2 other systems, 3 through the hosting page.
 	 */
 	static void launchUrl(String url, int mode) {
+		if (BrowserBridge.open(url)) {
+			return;
+		}
 		try {
 			if (mode == 0) {
 				Runtime.getRuntime().exec(new String[] {"rundll32", "url.dll,FileProtocolHandler", url});
@@ -439,6 +439,7 @@ public class Client {
 		window();
 		ColorHsl.setApplet(gameApplet, folder.getPath());
 		EntityCache.cacheHolder.queueThread(ClientState.mouseRecorder, 10, (byte) 0);
+		SoundSystem.start(EntityCache.cacheHolder, HuffmanCodec.codecCanvas);
 		pacer = new FrameSmoother();
 	}
 
@@ -532,10 +533,14 @@ public class Client {
 	static void tick() {
 		loopCycle += 650746889;
 		input.poll();
+		MusicLoader.step();
 		if (!NetworkPump.processNetworkBuffer(0)) {
 			connectUpdateServer();
 		}
 		int current = state * -684224463;
+		if (current == 25) {
+			loadRegion();
+		}
 		if (current == 25 || current == 30) {
 			AnimatedLocation.tick(0);
 			return;
@@ -554,6 +559,22 @@ public class Client {
 				TitleScreen.key(ConfigCache.value * 875997027, ClientState.lastKeyChar);
 			}
 		}
+	}
+
+	/**
+	 * State 25: keep-alives (EntityCache.flushOutput) while the map groups of the last rebuild
+	 * load, then state 30. Decoding them into the scene is left (issue 6, region loading).
+	 */
+	static void loadRegion() {
+		EntityCache.flushOutput(false, 0);
+		for (int i = 0; i < PacketHandler.terrainGroups.length; ++i) {
+			for (int group : new int[] {PacketHandler.terrainGroups[i], PacketHandler.locationGroups[i]}) {
+				if (group >= 0 && !MapStore.archive.isGroupLoaded(group)) {
+					return;
+				}
+			}
+		}
+		GameFlow.setGameState(30);
 	}
 
 	/**
@@ -885,6 +906,9 @@ public class Client {
 				return;
 			}
 			NpcSync.dirty = true;
+			if (!EventPumpThread.spriteLoader.inverted) {
+				MusicLoader.playTitle();
+			}
 			SharedHolder.instance = background(archive, false);
 			NpcSync.renderer = background(archive, true);
 			ObjectTypeTable.scrollBar = sprites(archive, "title_logo", 1)[0];
@@ -969,6 +993,11 @@ public class Client {
 			if (x >= 725 && x < 765 && y >= 463) {
 				EventPumpThread.spriteLoader.inverted = !EventPumpThread.spriteLoader.inverted;
 				PreferencesStore.save(0);
+				if (EventPumpThread.spriteLoader.inverted) {
+					WorkerThread.resetWorker();
+				} else {
+					MusicLoader.playTitle();
+				}
 			}
 			int page = NpcSync.flags * -1261736495;
 			if (page == 0) {

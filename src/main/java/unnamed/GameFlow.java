@@ -22,9 +22,9 @@ public class GameFlow {
 			}
 
 			if (newState == 20 || newState == 40 || newState == 45) {
-				Client.loginStepA = 0;
-				Client.loginStepB = 0;
-				Client.loginStepC = 0;
+				Client.loginState = 0;
+				Client.loginTicks = 0;
+				Client.loginAttempts = 0;
 			}
 
 			// The open interface carries over only into states 20 and 40. Any other new state

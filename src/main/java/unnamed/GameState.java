@@ -37,9 +37,10 @@ public class GameState extends Client {
 	public static KindValue primaryKind = KindValue.typeA;
 	public static KindValue secondaryKind = KindValue.typeA;
 	public static int chatEffectSetting;
-	public static int musicVolume;
-	public static int effectVolume;
-	public static int ambientVolume;
+	/** Volumes start as option value 0 (loudest) sets them: 255, 127, 127. */
+	public static int musicVolume = 2109930159;
+	public static int effectVolume = 631129145;
+	public static int ambientVolume = -1246157843;
 	public static int currentSelection = 32697485;
 	public static boolean musicPending;
 	public static boolean selectionLocked;

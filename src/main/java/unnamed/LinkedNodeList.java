@@ -14,8 +14,11 @@ public class LinkedNodeList extends LinkedNode {
 	int maxX;
 	int maxY;
 	LocDefinition2 target;
+	LocDefinition2 location;
 	Object stream;
 	Object altStream;
+	/** Ticks until the next of the location's random sounds (SoundSystem.updateAreaSounds). */
+	int delay;
 
 	/**
 	 * The location's variant may have changed: its streams are dropped and started again for the

@@ -309,7 +309,6 @@ public class LoginHandler {
                     }
 
                     Client.playerRights = Client.serverConnection.read() * 381650523;
-                    Client.playerRights = 763301046;
                     Client.accountFlagged = Client.serverConnection.read() == 1;
                     Client.localPlayerIndex = Client.serverConnection.read() * -435565545;
                     // The player index is two bytes read high byte first.

@@ -3,6 +3,39 @@ package unnamed;
 public class MusicLoader {
 
 	/**
+	 * The music task, once a tick: state 1 fades the playing track out (SessionManager.logout),
+	 * state 2 hands the next track (GlobalState.bottomBar group screenHeight, file screenWidth,
+	 * volume selectedIndex, loop SlotReleaser.loaded) to the player once its group has loaded; a
+	 * track the archive does not have plays nothing.
+	 */
+	static void step() {
+		int state = GlobalState.frameCounter * 216145519;
+		if (state == 1) {
+			SessionManager.logout((byte) 0);
+		} else if (state == 2) {
+			IndexedArchive archive = GlobalState.bottomBar;
+			int group = GlobalState.screenHeight * -853454469;
+			byte[] track = archive.getFile(group, GlobalState.screenWidth);
+			if (track == null && group >= 0 && group < archive.fileData.length && archive.fileData[group] != null) {
+				return;
+			}
+			GlobalState.activeWidget.play(track, GlobalState.selectedIndex * 1521159847, SlotReleaser.loaded);
+			GlobalState.frameCounter = 0;
+			GlobalState.bottomBar = null;
+		}
+	}
+
+	/**
+	 * The title track: group "title_music" of the music archive (nothing when it has none).
+	 */
+	static void playTitle() {
+		try {
+			SessionManager.loadNamedFile(CommandHandler.fontSource, "title_music", "", 255, true, (byte) 0);
+		} catch (RuntimeException e) {
+		}
+	}
+
+	/**
 	 * Hands a track to the music task the same way SceneTile.setSelectedTile does.
 	 */
 	static void playTrack(IndexedArchive archive, int group, int file, int volume, boolean loop) {

@@ -241,6 +241,9 @@ public class PacketHandler {
 			terrainGroups[i] = MapStore.archive == null ? -1 : MapStore.archive.findGroupId("m" + name);
 			locationGroups[i] = MapStore.archive == null ? -1 : MapStore.archive.findGroupId("l" + name);
 		}
+		if (NpcSync.activeRenderer == null) {
+			NpcSync.activeRenderer = new Renderer(512, 512);
+		}
 		GameState.dynamicRegion = dynamic;
 		Client.rebuildReady = dynamic;
 		initPlayer(Actor.localPlayer);
@@ -341,7 +344,7 @@ public class PacketHandler {
 	/**
 	 * One player's update blocks: mask byte (0x80 adds a second byte above it), then in order
 	 * 0x1 appearance, 0x2 animation, 0x4 spot animation, 0x8 face actor, 0x10 overhead text,
-	 * 0x20 hit, 0x40 chat, 0x100 forced movement.
+	 * 0x20 hit, 0x40 chat (text as ChatLine.compress writes it), 0x100 forced movement.
 	 */
 	static void playerBlock(PacketBuffer in, Actor player, int index) {
 		int mask = in.readUnsignedByte();
@@ -421,7 +424,7 @@ public class PacketHandler {
 		if ((mask & 0x40) != 0) {
 			in.readUnsignedShort();
 			int rights = in.readUnsignedByte();
-			String text = in.readString();
+			String text = ChatLine.decompress(in, 80);
 			if (player.name != null && (index == 2047 || !MiscUtil.isOnFriendList(player.name))) {
 				player.overheadText = text;
 				player.overheadCycle = -91011604;

@@ -17,21 +17,31 @@ import unnamed.server.Server;
 class StartTest {
 
 	static int[] ports = new int[3];
+	static Server server;
 
 	@BeforeAll
 	static void start() throws Exception {
+		if (server != null) {
+			return;
+		}
 		for (int i = 0; i < 3; ++i) {
 			try (ServerSocket free = new ServerSocket(0)) {
 				ports[i] = free.getLocalPort();
 			}
 		}
-		new Server(ports[0], ports[1], ports[2], -1).start();
+		server = new Server(ports[0], ports[1], ports[2], -1);
+		server.start();
 		String host = InetAddress.getLoopbackAddress().getHostAddress();
 		System.setProperty("java.awt.headless", "true");
 		System.setProperty("client.host", host);
 		System.setProperty("client.port", "" + ports[0]);
 		System.setProperty("client.fallbackPort", "" + ports[1]);
 		System.setProperty("client.worldList", "http://" + host + ":" + ports[2] + "/worldlist.ws");
+		System.setProperty("client.webService", "http://" + host + ":" + ports[2] + "/");
+		for (String key : new String[] {"login", "recovery"}) {
+			System.setProperty("client." + key + "RsaExponent", server.login.exponent.toString());
+			System.setProperty("client." + key + "RsaModulus", server.login.modulus.toString());
+		}
 		System.setProperty("client.cache", Files.createTempDirectory("cache").toString());
 		Client.start();
 		run(() -> Client.state * -684224463 == 10);

@@ -1,0 +1,182 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+/** Issue 5 against the stand-in of StartTest: the title's login, its refusals, recovery, device token. */
+class LoginTest {
+
+	@BeforeAll
+	static void start() throws Exception {
+		StartTest.start();
+	}
+
+	@AfterEach
+	void title() {
+		if (state() != 10 && state() != 11) {
+			ResetHelper.resetState((byte) 124);
+		}
+		if (NpcSync.flags * -1261736495 != 2) {
+			StartTest.click(462, 321);
+		}
+		StartTest.server.login.capacity = 2000;
+		StartTest.server.login.closeMillis = StartTest.server.login.relogMillis = 0;
+		StartTest.server.login.recoveryOnline = true;
+		Client.selectPorts();
+	}
+
+	static int state() {
+		return Client.state * -684224463;
+	}
+
+	static String lines() {
+		return NpcSync.buildTag + "|" + NpcSync.versionName + "|" + NpcSync.prefix;
+	}
+
+	/** The three lines of a reply code, as CursorDispatch.loadTexture shows them. */
+	static String lines(String prefix) throws Exception {
+		String text = "";
+		for (int i = 1; i <= 3; ++i) {
+			text += (i > 1 ? "|" : "") + Strings.class.getDeclaredField(prefix + i).get(null);
+		}
+		return text;
+	}
+
+	/** Keys as the key listener queues them: tab and enter by client code, other characters typed. */
+	static void type(String keys) {
+		for (char c : keys.toCharArray()) {
+			Client.Input.queue(c == '\t' ? 80 : c == '\n' ? 84 : -1, c < ' ' ? '\0' : c);
+		}
+		StartTest.run(() -> Settings.queueStart * 418546577 == Settings.queueEnd * 1213257401);
+	}
+
+	/** "Existing User", a click on the name field, then name, Tab, password, Enter; runs until the attempt ends. */
+	static void login(String name, String password) {
+		StartTest.click(462, 291);
+		StartTest.click(382, 260);
+		assertEquals(2, NpcSync.flags * -1261736495);
+		NpcSync.suffix = NpcSync.tag = "";
+		type(name + "\t" + password + "\n");
+		StartTest.run(() -> state() != 20);
+	}
+
+	@Test
+	void loginFromTheTitleEntersTheGame() {
+		login("player", "password");
+		assertEquals(25, state());
+		assertTrue(Client.localPlayerIndex * -1731449945 > 0);
+		assertEquals(0, Client.playerRights * -624018989);
+		assertEquals(3232 >> 3, SceneBuilder.counter * 1572449351);
+	}
+
+	@ParameterizedTest
+	@CsvSource({"player,wrong,code3Line", "disabled,password,code4Line", "player,password,code7Line", "player,password,code10Line"})
+	void refusedLoginShowsTheCodesLines(String name, String password, String code) throws Exception {
+		StartTest.server.login.capacity = code.equals("code7Line") ? 0 : 2000;
+		java.math.BigInteger modulus = SessionManager.rsaModulus;
+		SessionManager.rsaModulus = code.equals("code10Line") ? modulus.subtract(java.math.BigInteger.TWO) : modulus;
+		login(name, password);
+		SessionManager.rsaModulus = modulus;
+		assertEquals(10, state());
+		assertEquals(lines(code), lines());
+	}
+
+	@Test
+	void serverMessageAndEmptyFields() {
+		login("notice", "password");
+		assertEquals(10, state());
+		assertEquals("Login refused for notice.|The stand-in server holds|this account.", lines());
+		login("player", "");
+		assertEquals(10, state());
+		assertEquals("|Please enter your username|and password.", lines());
+	}
+
+	@Test
+	void retry23OnceAndCountDown21() throws Exception {
+		StartTest.server.login.addAccount("retry:password");
+		StartTest.server.login.lingerMillis = 0;
+		login("retry", "password");
+		ResetHelper.resetState((byte) 124);
+		Thread.sleep(200);
+		StartTest.server.login.closeMillis = 60000;
+		login("retry", "password");
+		assertEquals(1, Client.loginAttempts * -857753919);
+		assertEquals(lines("code23Line"), lines());
+		StartTest.server.login.closeMillis = 0;
+		StartTest.server.login.relogMillis = 5000;
+		StartTest.click(462, 291);
+		type("\n");
+		StartTest.run(() -> NpcSync.prefix.endsWith(LoginText.retrySuffix));
+		assertEquals(20, state());
+		StartTest.run(() -> state() != 20);
+		assertEquals(25, state());
+		StartTest.server.login.lingerMillis = 30000;
+	}
+
+	@Test
+	void portFallbackThenRefusal() throws Exception {
+		try (ServerSocket closed = new ServerSocket(0); ServerSocket silent = new ServerSocket(0)) {
+			Client.primaryPortValue = closed.getLocalPort();
+			closed.close();
+			Client.selectPorts();
+			login("player", "password");
+			assertEquals(25, state());
+			assertEquals(StartTest.ports[1], ServerAddress.port * 751829209);
+			ResetHelper.resetState((byte) 124);
+			Client.fallbackPortValue = Client.primaryPortValue;
+			Client.selectPorts();
+			login("player", "password");
+			assertEquals(lines("codeMinus2Line"), lines());
+		} finally {
+			Client.primaryPortValue = StartTest.ports[0];
+			Client.fallbackPortValue = StartTest.ports[1];
+		}
+	}
+
+	@Test
+	void authenticatorCodeAndRememberedDevice() throws Exception {
+		login("auth", "password");
+		assertEquals(11, state());
+		assertEquals(lines("code56Line"), lines());
+		type("111111\n");
+		StartTest.run(() -> state() != 20);
+		assertEquals(lines("code57Line"), lines());
+		for (boolean ticked : new boolean[] {false, true}) {
+			StartTest.click(373 + Client.boldFont.stringWidth(Strings.optionLabel) + 20, 293 - Client.boldFont.lineHeight);
+			assertEquals(ticked, NpcSync.enabled);
+		}
+		type("123456\n");
+		StartTest.run(() -> state() != 20);
+		assertEquals(25, state());
+		Integer token = (Integer) EventPumpThread.spriteLoader.settings.get(NameHasher.hash("auth"));
+		File saved = new File(ClientAssets.cacheFile, "preferences.dat");
+		assertEquals(token, new SettingsBlock(new PacketBuffer(Files.readAllBytes(saved.toPath()))).settings.get(NameHasher.hash("auth")));
+		ResetHelper.resetState((byte) 124);
+		login("auth", "password");
+		assertEquals(25, state());
+	}
+
+	@ParameterizedTest
+	@CsvSource({"player,true,success", "nobody,true,wrong", "social,true,socialAccount", "player,false,offline", "'',true,emptyInput"})
+	void accountRecovery(String name, boolean online, String reply) throws Exception {
+		StartTest.server.login.recoveryOnline = online;
+		BrowserBridge.opened = null;
+		StartTest.click(462, 291);
+		StartTest.click(300, 350);
+		assertEquals(5, NpcSync.flags * -1261736495);
+		NpcSync.suffix = "";
+		type(name + "\n");
+		assertEquals(Strings.class.getDeclaredField(reply + "Line2").get(null), NpcSync.versionName);
+		assertEquals(reply.equals("success") ? "http://" + Globals.host + ":" + StartTest.ports[2] + "/recovery?name=player" : null, BrowserBridge.opened);
+		StartTest.click(reply.equals("success") ? 382 : 462, 321);
+	}
+}
