@@ -691,6 +691,8 @@ public class Client {
 		FontHolder.font = smallFont;
 		DefinitionLoader.varpCount = fileCount(config, 16) * 1572075539;
 		Widget.sceneArchive = archives[3];
+		Widget.flags = new boolean[archives[3].getGroupCount((byte) 0)];
+		Widget.childGroups = new Widget[Widget.flags.length][];
 		Widget.archive = archives[8];
 		Widget.fallbackArchive = archives[13];
 		Widget.modelArchive = archives[7];
