@@ -16,7 +16,7 @@ public class SoundDevice {
 	 * Queue state of a channel: frames queued, the time they were counted, the buffer size and the
 	 * non-silent samples written.
 	 */
-	long[] channel(int id) {
+	synchronized long[] channel(int id) {
 		long[] state = this.channels.computeIfAbsent(id, k -> new long[] {0L, System.nanoTime(), 0L, 0L});
 		long now = System.nanoTime();
 		long played = (now - state[1]) * this.rate / 1000000000L;

@@ -33,6 +33,7 @@ public class SpriteScaler {
 
 	final Tile[][][] tiles = new Tile[4][104][104];
 	final List<Tile> actorTiles = new ArrayList<>();
+	final List<int[]> effects = new ArrayList<>();
 	// Screen point of a walk click, resolved to a tile by the next draw (-1 none).
 	static int clickX = -1;
 	static int clickY;
@@ -136,6 +137,11 @@ public class SpriteScaler {
 
 	// An actor drawn this frame on the tile of its fine position.
 	boolean addEntity(int plane, int fineX, int fineY, int height, int size, BaseComponent actor, int orientation, int tag, boolean simplified) {
+		// Projectiles and spot animations: a small square at their point for this frame.
+		if (!(actor instanceof Checker)) {
+			effects.add(new int[] {fineX, fineY, height, actor instanceof Projectile ? 65535 : 16711935});
+			return true;
+		}
 		Tile tile = tiles[plane][fineX >> 7][fineY >> 7];
 		tile.actor = actor;
 		tile.actorTag = (tag & 16383) == 0 ? tag + (fineX >> 7) + (fineY >> 7 << 7) : tag;
@@ -231,6 +237,12 @@ public class SpriteScaler {
 				}
 			}
 		}
+		for (int[] e : effects) {
+			if (project(e[0] - camX, e[2] - camHeight, e[1] - camY, ps, pc, ys, yc, sx, sy, 0)) {
+				DrawUtil.fillRect(sx[0] - 3, sy[0] - 3, 6, 6, e[3]);
+			}
+		}
+		effects.clear();
 		for (Tile tile : actorTiles) {
 			tile.actor = null;
 		}

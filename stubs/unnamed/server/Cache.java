@@ -343,16 +343,18 @@ final class Cache {
 	static Group[] configs() {
 		Group[] g = new Group[17];
 		g[1] = one(null, d().b(1).m(0x4a7a2a).b(0).end());
-		byte[][] kits = new byte[7][];
-		for (int part = 0; part < 7; part++) {
-			kits[part] = d().b(1, part, 2, 1).s(0).b(0).end();
+		// Kits 0-6: male body parts 0-6; 7-13: female parts 7-13; 14-20: a second choice of male parts 0-6.
+		byte[][] kits = new byte[21][];
+		for (int kit = 0; kit < 21; kit++) {
+			kits[kit] = d().b(1, kit % 14, 2, 1).s(0).b(0).end();
 		}
 		g[3] = one(null, kits);
 		g[4] = one(null, d().b(1).m(0x8c7a5a).b(7).m(0x8c7a5a).b(0).end());
 		g[5] = one(null, d().b(2).s(28).b(0).end());
-		g[6] = one(null, d().b(1, 1).s(0).b(10, 2).t("Tree").b(14, 1, 15, 1, 30).t("Chop down").b(0).end(),
+		g[6] = one(null, d().b(1, 1).s(0).b(10, 2).t("Tree").b(14, 1, 15, 1, 30).t("Chop down").b(68).s(0).b(0).end(),
 				d().b(1, 1).s(1).b(0, 2).t("Wall").b(0).end(),
-				d().b(1, 1).s(1).b(0, 2).t("Door").b(30).t("Open").b(0).end());
+				d().b(1, 1).s(1).b(0, 2).t("Door").b(30).t("Open").b(0).end(),
+				d().b(1, 1).s(0).b(22, 2).t("Sign").b(60).s(1).b(0).end());
 		g[8] = one(null, d().b(1, 'i', 2, 's', 3).t("").b(5).s(1).i(0).t("Stand-in").b(0).end());
 		g[9] = one(null, d().b(1, 1).s(0).b(2).t("Guide").b(12, 1, 13).s(0).b(14).s(0).b(30).t("Talk-to").b(95).s(2).b(0).end());
 		g[10] = one(null, d().b(1).s(0).b(2).t("Coins").b(11, 12).i(1).b(0).end(),
@@ -361,20 +363,184 @@ final class Cache {
 		g[12] = one(null, d().b(1).s(1, 10, 0, 0).b(0).end());
 		g[13] = one(null, d().b(1).s(0).b(2).s(0).b(0).end());
 		g[14] = one(null, d().b(1).s(0).b(0, 3, 0).end());
-		g[16] = one(null, new byte[] {0}, new byte[] {0});
+		// Varps 0-10; those of interface 2's options carry their client option type (opcode 5).
+		byte[][] varps = new byte[11][];
+		java.util.Arrays.fill(varps, new byte[] {0});
+		for (Object[] o : OPTIONS) {
+			varps[(Integer) o[1]] = d().b(5).s((Integer) o[2]).b(0).end();
+		}
+		g[16] = one(null, varps);
 		return g;
 	}
 
-	/** Interface 0: a container, its filled background and a logout button (content type 205). */
+	/**
+	 * Interfaces (Widget.decode format). 0, the root: a panel with the Logout button (content type
+	 * 205) and at 200,0 an empty 400x330 box (child 3) that takes sub-interfaces (::if 2 0 3);
+	 * 1 the game frame (H17); 2 options and buttons, 3 character design, 4 friends and ignore.
+	 */
 	static Group[] interfaces() {
 		return new Group[] {one(null, widget(0, 0, 0, 0, 0, 190, 261, 65535).s(0).b(0).end(),
 				widget(3, 0, 0, 0, 0, 190, 261, 0).b(1).i(0x3e3529, 0, 0, 0).end(),
-				widget(4, 1, 205, 45, 110, 100, 20, 0).b(1, 0, 0).s(1).b(0).t("Logout", "").i(0xffff00, 0, 0, 0).t("Logout").end())};
+				widget(4, 1, 205, 45, 110, 100, 20, 0).b(1, 0, 0).s(1).b(0).t("Logout", "").i(0xffff00, 0, 0, 0).t("Logout").end(),
+				widget(0, 0, 0, 200, 0, 400, 330, 65535).s(0).b(0).end()), gameFrame(), options(), design(), friends()};
+	}
+
+	/**
+	 * Interface 1, the game frame the server opens at login: 3D view (content type 1337), minimap
+	 * (1338) and compass (1339), masked by sprites; child 4, an empty 400x330 box over the 3D view,
+	 * takes sub-interfaces (::if 2 1 4).
+	 */
+	static Group gameFrame() {
+		return one(null, widget(0, 0, 0, 0, 0, 765, 503, 65535).s(0).b(0).end(), widget(0, 0, 1337, 4, 4, 512, 334, 0).s(0).b(0).end(),
+				widget(5, 0, 1338, 570, 9, 152, 152, 0).i(spriteId("mapmask"), -1).end(), widget(5, 0, 1339, 550, 4, 33, 33, 0).i(spriteId("compassmask"), -1).end(),
+				widget(0, 0, 0, 60, 4, 400, 330, 65535).s(0).b(0).end());
+	}
+
+	static int spriteId(String name) {
+		for (int i = 0; ; i++) {
+			if (SPRITES[i][0].equals(name)) {
+				return i;
+			}
+		}
 	}
 
 	/** Widget.decode header: type, button type, content type, x, y, size, opacity, parent, hover, no conditions or scripts. */
 	static D widget(int type, int button, int content, int x, int y, int w, int h, int parent) {
-		return d().b(type, button).s(content, x, y, w, h).b(0).s(parent, 65535).b(0, 0);
+		return widget(type, button, content, x, y, w, h, parent, -1, -1);
+	}
+
+	/** With a varp: the script [5 varp] (legacy value "varp's value"), and with value >= 0 the condition "equals value". */
+	static D widget(int type, int button, int content, int x, int y, int w, int h, int parent, int varp, int value) {
+		D d = d().b(type, button).s(content, x, y, w, h).b(0).s(parent, 65535);
+		d = value < 0 ? d.b(0) : d.b(1, 1).s(value);
+		return varp < 0 ? d.b(0) : d.b(1).s(3, 5, varp, 0);
+	}
+
+	/** An interface's widgets in child order, under the container child 0 (400x330) with a background. */
+	static final class Ui {
+		final java.util.List<byte[]> files = new java.util.ArrayList<>();
+		final int group;
+		/** The parent child of the widgets added next (0: the interface's container). */
+		int parent;
+
+		Ui(int group, String title) {
+			this.group = group;
+			files.add(widget(0, 0, 0, 0, 0, 400, 330, 65535).s(0).b(0).end());
+			files.add(widget(3, 0, 0, 0, 0, 400, 330, 0).b(1).i(0x2e2b23, 0, 0, 0).end());
+			text(10, 4, 200, 0, title, "", 0, 0, -1, -1, null);
+		}
+
+		/**
+		 * A text (type 4, font 1, left aligned unless a button with a text) in colour 0xff981f, white for buttons,
+		 * yellow when hovered, green (or alt) when the varp condition holds; a button of type 1 plain,
+		 * 3 close, 4 toggle, 5 select, 6 continue with its menu text. Returns the widget id.
+		 */
+		int text(int x, int y, int w, int content, String text, String alt, int button, int varp, int value, int script, String action) {
+			int colour = button == 0 ? 0xff981f : 0xffffff;
+			D d = widget(4, button, content, x, y, w, 18, parent, varp >= 0 ? varp : script, value).b(button == 0 || text.isEmpty() ? 0 : 1, 1, 0).s(1).b(0)
+					.t(text, alt).i(colour, 0x00ff00, button == 0 ? 0 : 0xffff00, 0x00ff00);
+			files.add(action == null ? d.end() : d.t(action).end());
+			return group << 16 | files.size() - 1;
+		}
+
+		Group end() {
+			return one(null, files.toArray(new byte[0][]));
+		}
+	}
+
+	/** Options of interface 2: name, varp, client option type (config 16 opcode 5), lowest value, values (0: a toggle). */
+	static final Object[][] OPTIONS = {{"Brightness", 2, 1, 1, 4}, {"Music volume", 3, 3, 0, 5}, {"Effect volume", 4, 4, 0, 5},
+			{"Area sounds", 5, 10, 0, 5}, {"One mouse button", 6, 5, 0, 0}, {"Chat effects off", 7, 6, 0, 0},
+			{"Split private chat", 8, 9, 0, 0}, {"Player attack option", 9, 18, 0, 4}, {"NPC attack option", 10, 22, 0, 4}};
+	/** Varp buttons of interface 2 by widget id: {varp, value}, value -1 for a toggle. */
+	static final java.util.Map<Integer, int[]> VARP_BUTTONS = new java.util.HashMap<>();
+	/** Interface 2's inventory (4x2 slots) and its "Press me" and continue buttons. */
+	static int inventory, pressMe, continueButton;
+
+	/**
+	 * Interface 2: a row of select buttons (or one toggle) per option, plain and continue buttons,
+	 * a legacy value, an inventory, window-mode buttons (content types 1340 fixed, 1341 resizable).
+	 */
+	static Group options() {
+		Ui ui = new Ui(2, "Options");
+		ui.text(340, 4, 50, 0, "Close", "", 3, -1, -1, -1, null);
+		for (int r = 0; r < OPTIONS.length; r++) {
+			Object[] o = OPTIONS[r];
+			int y = 26 + r * 22, varp = (Integer) o[1], low = (Integer) o[3], count = (Integer) o[4];
+			ui.text(10, y, 150, 0, (String) o[0], "", 0, -1, -1, -1, null);
+			for (int k = 0; k < Math.max(count, 1); k++) {
+				int id = count == 0 ? ui.text(170, y, 40, 0, "Off", "On", 4, varp, 1, -1, "Toggle")
+						: ui.text(170 + k * 44, y, 40, 0, "" + (low + k), "", 5, varp, low + k, -1, "Select");
+				VARP_BUTTONS.put(id, new int[] {varp, count == 0 ? -1 : low + k});
+			}
+		}
+		pressMe = ui.text(10, 228, 90, 0, "Press me", "", 1, -1, -1, -1, "Press");
+		continueButton = ui.text(10, 250, 190, 0, "Click here to continue", "", 6, -1, -1, -1, "");
+		ui.text(10, 272, 190, 0, "Brightness: %1", "", 0, -1, -1, 2, null);
+		D d = widget(2, 0, 0, 220, 228, 4, 2, 0).b(1, 1, 1, 0).b(10, 10).z(20).t("Inspect", "", "", "", "").t("", "").s(0);
+		ui.files.add(d.end());
+		inventory = 2 << 16 | ui.files.size() - 1;
+		ui.text(10, 300, 60, 0, "Window", "", 0, -1, -1, -1, null);
+		ui.text(80, 300, 50, 1340, "Fixed", "", 1, -1, -1, -1, "Fixed");
+		ui.text(140, 300, 70, 1341, "Resizable", "", 1, -1, -1, -1, "Resizable");
+		// A tooltip (type 8) over "Press me": shown while the pointer is on it.
+		ui.files.add(widget(8, 0, 0, 10, 228, 90, 18, 0).t("Sends button 2:43<br>to the stand-in").end());
+		// A new-format rectangle (Widget.decodeAlt) with script events: pointer enters (opsT: script
+		// 1001 with the pointer x and the widget id), press (opsBd: 1002), varp 2 changed (opsX: 1003).
+		D box = d().b(255, 3).s(0, 240, 4, 80, 18).b(0, 0, 0, 0).s(0).b(0).i(0x5a4a2a).b(1, 0).z(4).t("").b(0, 0, 0, 0).t("");
+		for (int ops = 0; ops < 18; ops++) {
+			box = ops == 1 ? box.b(3, 0).i(1001).b(0).i(-2147483647).b(0).i(-2147483645) : ops == 11 ? box.b(1, 0).i(1002)
+					: ops == 5 ? box.b(1, 0).i(1003) : box.b(0);
+		}
+		ui.files.add(box.b(1).i(2).b(0, 0).end());
+		return ui.end();
+	}
+
+	static final String[] PARTS = {"Head", "Jaw", "Torso", "Arms", "Hands", "Legs", "Feet"};
+	static final String[] COLOURS = {"Hair", "Torso", "Legs", "Feet", "Skin"};
+
+	/**
+	 * Interface 3, character design: the model of the appearance being designed (type 6, content
+	 * type 327), arrows per body part (content types 300-313) and colour (314-323), male (324),
+	 * female (325) and accept (326).
+	 */
+	static Group design() {
+		Ui ui = new Ui(3, "Character design");
+		D model = widget(6, 0, 327, 20, 30, 130, 250, 0).s(0, 65535, 65535, 65535, 600, 150, 0);
+		ui.files.add(model.end());
+		for (int r = 0; r < 12; r++) {
+			int y = 28 + r * 22, content = r < 7 ? 300 + 2 * r : 314 + 2 * (r - 7);
+			ui.text(170, y, 20, content, "<", "", 1, -1, -1, -1, "Back");
+			ui.text(200, y, 100, 0, r < 7 ? PARTS[r] : COLOURS[r - 7] + " colour", "", 0, -1, -1, -1, null);
+			ui.text(310, y, 20, content + 1, ">", "", 1, -1, -1, -1, "Next");
+		}
+		ui.text(20, 300, 60, 324, "Male", "", 1, -1, -1, -1, "Male");
+		ui.text(90, 300, 60, 325, "Female", "", 1, -1, -1, -1, "Female");
+		ui.text(320, 300, 70, 326, "Accept", "", 1, -1, -1, -1, "Accept");
+		return ui.end();
+	}
+
+	/**
+	 * Interface 4, friends and ignore: 40 friend lines (content types 1-40: name and world, menu
+	 * "Remove") in a scrolling box (child 4), 12 ignore lines (401-412), "Add friend" (501),
+	 * "Add ignore" (514), close.
+	 */
+	static Group friends() {
+		Ui ui = new Ui(4, "Friends");
+		ui.text(210, 4, 150, 0, "Ignore", "", 0, -1, -1, -1, null);
+		ui.files.add(widget(0, 0, 0, 10, 26, 180, 264, 0).s(40 * 22).b(0).end());
+		ui.parent = 4;
+		for (int r = 0; r < 40; r++) {
+			ui.text(0, r * 22, 180, 1 + r, "", "", 1, -1, -1, -1, "Remove");
+		}
+		ui.parent = 0;
+		for (int r = 0; r < 12; r++) {
+			ui.text(210, 26 + r * 22, 180, 401 + r, "", "", 1, -1, -1, -1, "Remove");
+		}
+		ui.text(10, 300, 120, 501, "Add friend", "", 1, -1, -1, -1, "Add friend");
+		ui.text(210, 300, 120, 514, "Add ignore", "", 1, -1, -1, -1, "Add ignore");
+		ui.text(340, 300, 50, 0, "Close", "", 3, -1, -1, -1, null);
+		return ui.end();
 	}
 
 	/**
@@ -408,7 +574,7 @@ final class Cache {
 			}
 		}
 		int[][] objects = {{0, 24, 24, 10, 0}, {0, 26, 42, 10, 0}, {0, 40, 26, 10, 0}, {0, 44, 44, 10, 0},
-				{1, 36, 36, 0, 0}, {1, 36, 38, 0, 0}, {2, 36, 37, 0, 0}};
+				{1, 36, 36, 0, 0}, {1, 36, 38, 0, 0}, {2, 36, 37, 0, 0}, {3, 30, 34, 22, 0}};
 		D l = d();
 		int last = -1, pos = 0;
 		for (int[] o : objects) {
@@ -466,7 +632,15 @@ final class Cache {
 			{"title_button", 1, 147, 40, (Paint) (f, x, y, w, h) -> box(x, y, w, h, 2, 4)},
 			{"title_checkbox", 2, 15, 15, (Paint) (f, x, y, w, h) -> f == 1 && (x == y || x == 14 - y) ? 8 : box(x, y, w, h, 1, 4)},
 			{"title_mute", 2, 32, 32, (Paint) (f, x, y, w, h) -> f == 1 && Math.abs(x - y) < 2 ? 7 : box(x, y, w, h, x > 8 && x < 14 && y > 6 && y < 26 ? 10 : 2, 4)},
-			{"title_runes", 12, 32, 32, (Paint) (f, x, y, w, h) -> Math.abs(x - 16) + Math.abs(y - 16) < 6 + f ? 10 : 0}};
+			{"title_runes", 12, 32, 32, (Paint) (f, x, y, w, h) -> Math.abs(x - 16) + Math.abs(y - 16) < 6 + f ? 10 : 0},
+			{"texture_0", 1, 64, 64, (Paint) (f, x, y, w, h) -> 16 + (x / 8 + y / 8) % 2 * 32},
+			{"mapmask", 1, 152, 152, (Paint) (f, x, y, w, h) -> (x - 76) * (x - 76) + (y - 76) * (y - 76) <= 5776 ? 0 : 1},
+			{"compassmask", 1, 33, 33, (Paint) (f, x, y, w, h) -> (x - 16) * (x - 16) + (y - 16) * (y - 16) <= 256 ? 0 : 1},
+			{"compass", 1, 51, 51, (Paint) (f, x, y, w, h) -> x == 25 || y == 25 ? (y < 18 ? 7 : 10) : 2},
+			{"mapfunction", 4, 11, 11, (Paint) (f, x, y, w, h) -> (x - 5) * (x - 5) + (y - 5) * (y - 5) > 25 ? 0 : box(x, y, w, h, 5 + f, 1)},
+			{"mapscene", 2, 12, 12, (Paint) (f, x, y, w, h) -> box(x, y, w, h, 8, 1)},
+			{"mapmarker", 2, 15, 15, (Paint) (f, x, y, w, h) -> Math.abs(x - 7) <= y / 2 ? 5 + 2 * f : 0},
+			{"hitmarks", 3, 24, 24, (Paint) (f, x, y, w, h) -> Math.abs(x - 12) + Math.abs(y - 12) < 12 ? 7 + f : 0}};
 
 	static Group[] sprites() {
 		Group[] g = new Group[SPRITES.length];
@@ -503,7 +677,14 @@ final class Cache {
 		return d.s(count).end();
 	}
 
-	static Group[] textures() { return new Group[0]; }
+	/** Texture 0 (SpriteTexture format): average colour, no alpha, one frame (sprite group "texture_0"), no animation. */
+	static Group[] textures() {
+		int frame = 0;
+		while (!SPRITES[frame][0].equals("texture_0")) {
+			frame++;
+		}
+		return new Group[] {one(null, d().s(0x4a2a).b(0, 1).s(frame).i(0).b(0, 0).end())};
+	}
 	static Group[] binary() { return new Group[0]; }
 	static Group[] jingles() { return new Group[0]; }
 	static Group[] scripts() { return new Group[0]; }

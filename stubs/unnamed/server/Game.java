@@ -19,7 +19,7 @@ final class Game {
 
 	static final int PLAYER_UPDATE = 3, NPC_UPDATE = 4, ZONE_BASE = 6, MESSAGE = 7, IF_OPEN_ROOT = 8, IF_OPEN_SUB = 9,
 			IF_CLOSE_SUB = 10, VARP = 11, FRIEND = 12, FRIEND_SERVER = 13, IGNORE_LIST = 14, REFLECTION_CHECK = 15,
-			MUSIC = 16, SOUND = 17, LOGOUT = 18, PRIVATE_MESSAGE = 19;
+			MUSIC = 16, SOUND = 17, LOGOUT = 18, PRIVATE_MESSAGE = 19, IF_SET_ITEMS = 20;
 	/** Interface 0 child 2 of the cache: the Logout button (content type 205). */
 	static final int LOGOUT_BUTTON = 0 << 16 | 2;
 	/** Directions of a step, as the client's Checker.setSteps reads them. */
@@ -33,7 +33,7 @@ final class Game {
 		java.util.Arrays.fill(SIZES, -3);
 		String[] t = ("4 -1 public-chat;46 -1 mouse;112 6 click;148 -2 keys;101 4 camera;153 1 focus;190 9 drag-item;202 -1 walk;"
 				+ "70 -1 minimap-walk;58 0 idle;25 0 keep-alive;100 -1 reflection-reply;33 13 appearance;141 5 display;"
-				+ "157 -1 remove-friend;231 -1 command;84 0 close-interface;124 6 continue;38 -1 named-int;"
+				+ "157 -1 remove-friend;120 -1 add-friend;121 -1 add-ignore;119 -1 remove-ignore;231 -1 command;84 0 close-interface;124 6 continue;38 -1 named-int;"
 				+ "6 7 loc-op2;155 7 ground-item-op4;12 7 ground-item-op3;150 15 item-on-loc;123 8 widget-item-op7;"
 				+ "56 3 player-op4;200 8 widget-item-op8;254 3 npc-op2;213 2 examine-loc;34 4 button;31 3 npc-op3;"
 				+ "139 3 npc-op5;122 8 widget-item-op2;224 16 spell-on-widget;252 7 ground-item-op5;3 14 spell-on-widget-item;"
@@ -69,8 +69,8 @@ final class Game {
 	final Buf buf = new Buf();
 	final List<Game> seenPlayers = new ArrayList<>();
 	final List<Npc> seenNpcs = new ArrayList<>();
-	final int[] varps = new int[4000];
-	final List<String> friends = new ArrayList<>();
+	final int[] varps;
+	final List<String> friends, ignores;
 	int baseX, baseY, destX = -1, destY, root = -1;
 	boolean place = true, run, gone;
 	final int[] steps = new int[2];
@@ -86,6 +86,9 @@ final class Game {
 	Game(Login.Session se, Socket s) throws IOException {
 		this.se = se;
 		this.me = se.account;
+		varps = me.varps;
+		friends = me.friends;
+		ignores = me.ignores;
 		this.out = s.getOutputStream();
 		baseX = ((me.x >> 3) - 6) * 8;
 		baseY = ((me.y >> 3) - 6) * 8;
@@ -107,11 +110,21 @@ final class Game {
 				ticker.start();
 			}
 			g.zoneContents();
+			g.root = 1;
+			g.send(IF_OPEN_ROOT, 2).s(g.root).end();
+			for (int v = 0; v < g.varps.length; v++) {
+				if (g.varps[v] != 0) {
+					g.send(VARP, 6).s(v).i(g.varps[v]).end();
+				}
+			}
 			g.send(FRIEND_SERVER, 1).b(2).end();
 			for (String f : g.friends) {
 				g.friend(f);
 			}
+			g.ignores();
+			g.online();
 			g.message("Welcome, " + g.me.name + ". Commands: ::npc ::item ::obj ::anim ::gfx ::proj ::if ::msg ::friend ::reflect ::music ::logout.");
+			g.message("Interfaces: ::if 2 1 4 options and buttons, ::if 3 1 4 character design, ::if 4 1 4 friends.");
 			g.flush();
 		}
 		try {
@@ -139,6 +152,7 @@ final class Game {
 		} finally {
 			synchronized (Game.class) {
 				games.remove(g);
+				g.online();
 			}
 		}
 	}
@@ -429,6 +443,38 @@ final class Game {
 		send(FRIEND, -1).str(name).str("").s(f == null ? 0 : 1).end();
 	}
 
+	/** Tells the players who have this one as a friend that it is on (or, out of games, off) line. */
+	void online() {
+		for (Game o : games) {
+			if (o != this && o.friends.stream().anyMatch(me.name::equalsIgnoreCase)) {
+				o.friend(me.name);
+				o.flush();
+			}
+		}
+	}
+
+	void ignores() {
+		Buf b = send(IGNORE_LIST, -2).b(ignores.size());
+		for (String name : ignores) {
+			b.str(name).str("");
+		}
+		b.end();
+	}
+
+	/** Interface 2's inventory: widget id, slot count, per slot item id + 1 (0 empty) and amount (255: an int follows). */
+	void items() {
+		Buf b = send(IF_SET_ITEMS, -2).i(Cache.inventory).b(me.items.length / 2);
+		for (int k = 0; k < me.items.length; k += 2) {
+			b.s(me.items[k] + 1);
+			if (me.items[k + 1] >= 255) {
+				b.b(255).i(me.items[k + 1]);
+			} else {
+				b.b(me.items[k + 1]);
+			}
+		}
+		b.end();
+	}
+
 	/** Handles one client packet (payload p) and logs it on one line. */
 	void packet(int op, Buf p) {
 		String log = NAMES[op] + " (" + op + ", " + p.a.length + " bytes)";
@@ -486,10 +532,14 @@ final class Game {
 		} else if (op == 34) {
 			int w = p.i();
 			log += " widget " + (w >> 16) + ":" + (w & 0xffff);
+			int[] varp = Cache.VARP_BUTTONS.get(w);
 			if (w == LOGOUT_BUTTON) {
 				send(LOGOUT, 0).end();
 				flush();
 				gone = true;
+			} else if (varp != null) {
+				varps[varp[0]] = varp[1] == -1 ? 1 - varps[varp[0]] : varp[1];
+				log += " varp " + varp[0] + " = " + varps[varp[0]];
 			} else {
 				message("Button " + (w >> 16) + ":" + (w & 0xffff) + ".");
 			}
@@ -498,7 +548,33 @@ final class Game {
 				log += " (sub-interfaces of " + root + ")";
 			}
 		} else if (op == 124) {
-			log += " widget " + p.i() + " slot " + p.s();
+			int w = p.i();
+			log += " widget " + (w >> 16) + ":" + (w & 0xffff) + " slot " + p.s();
+			message("You continue.");
+			send(IF_CLOSE_SUB, 4).i(w).end();
+		} else if (op == 190) {
+			int from = p.s(), insert = p.u8(), to = p.shortAdd();
+			log += " slot " + from + " to " + to + (insert == 1 ? " inserting" : "");
+			if (from < me.items.length / 2 && to < me.items.length / 2) {
+				for (int k = 0; k < 2; k++) {
+					int t = me.items[2 * from + k];
+					me.items[2 * from + k] = me.items[2 * to + k];
+					me.items[2 * to + k] = t;
+				}
+			}
+		} else if (op == 120 || op == 121 || op == 119) {
+			String name = p.str();
+			log += " " + name;
+			if (op == 120 && friends.stream().noneMatch(name::equalsIgnoreCase)) {
+				friends.add(name);
+				friend(name);
+			} else if (op != 120) {
+				ignores.removeIf(name::equalsIgnoreCase);
+				if (op == 121) {
+					ignores.add(name);
+				}
+				ignores();
+			}
 		} else if (op == 157) {
 			String name = p.str();
 			friends.removeIf(name::equalsIgnoreCase);
@@ -559,6 +635,24 @@ final class Game {
 			for (Game g : games) {
 				zone(g, l[0], l[1], plane, 63).b(128 - (l[4] << 2 | l[5])).b(-packed(l[0], l[1])).shortAdd(l[3]).end();
 			}
+		} else if (k.equals("objdel") || k.equals("objanim")) {
+			// The location ::obj put north of the player (type arg 2, default 10): removed (186) or animated (95, sequence arg 1).
+			int info = arg(c, 2, 10) << 2;
+			for (Game g : games) {
+				if (k.equals("objdel")) {
+					zone(g, x, y + 1, plane, 186).b(packed(x, y + 1)).b(info).end();
+				} else {
+					zone(g, x, y + 1, plane, 95).b(128 + info).b(128 - packed(x, y + 1)).s(arg(c, 1, 0)).end();
+				}
+			}
+			if (k.equals("objdel")) {
+				locs.removeIf(l -> l[0] == x && l[1] == y + 1);
+			}
+		} else if (k.equals("area")) {
+			// Area sound (160) on the player's tile: radius 2, one loop, after 25 cycles.
+			for (Game g : games) {
+				zone(g, x, y, plane, 160).b(packed(x, y)).s(arg(c, 1, 0)).b(2 << 4 | 1).b(25).end();
+			}
 		} else if (k.equals("anim")) {
 			anim = arg(c, 1, -1);
 			for (Npc n : npcs) {
@@ -584,6 +678,9 @@ final class Game {
 				root = arg(c, 1, 0);
 				send(IF_OPEN_ROOT, 2).s(root).end();
 			}
+			if (arg(c, 1, -1) == Cache.inventory >> 16) {
+				items();
+			}
 		} else if (k.equals("msg")) {
 			message(String.join(" ", java.util.Arrays.copyOfRange(c, 1, c.length)));
 		} else if (k.equals("chat")) {
@@ -596,8 +693,14 @@ final class Game {
 				}
 			}
 		} else if (k.equals("friend") && c.length > 1) {
-			friends.add(c[1]);
-			friend(c[1]);
+			if (friends.stream().noneMatch(c[1]::equalsIgnoreCase)) {
+				friends.add(c[1]);
+			}
+			if (c.length > 2) {
+				send(FRIEND, -1).str(c[1]).str("").s(arg(c, 2, 0)).end();
+			} else {
+				friend(c[1]);
+			}
 		} else if (k.equals("reflect")) {
 			reflectionCheck();
 		} else if (k.equals("music")) {
@@ -661,7 +764,9 @@ final class Game {
 				s.append(r == 1 ? "" + ((long) p.i() << 32 | p.i() & 0xffffffffL) : r == 2 ? p.str() : "type " + r);
 			}
 		}
-		return s.append("; crc ").append(Integer.toHexString(p.i())).toString();
+		java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+		crc.update(p.a, 0, p.n);
+		return s.append("; crc ").append((int) crc.getValue() == p.i() ? "ok" : "wrong").toString();
 	}
 
 	/** Packet bytes: writes (big-endian unless named) with the client's obfuscated variants, bits,

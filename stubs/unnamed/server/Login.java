@@ -40,6 +40,10 @@ public final class Login {
 		final int rights, members, otp, status;
 		final Set<Integer> devices = ConcurrentHashMap.newKeySet();
 		int x = 3232, y = 3232, plane;
+		/** Kept across logins: varps (options), friends and ignored names, interface 2's inventory (item id, amount; -1 empty). */
+		final int[] varps = new int[4000];
+		final java.util.List<String> friends = new java.util.ArrayList<>(), ignores = new java.util.ArrayList<>();
+		final int[] items = {0, 100, 1, 1, 2, 3, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0};
 
 		Account(String[] f) {
 			name = f[0];
@@ -142,6 +146,7 @@ public final class Login {
 		p.setProperty("client.loginRsaModulus", modulus.toString());
 		p.setProperty("client.recoveryRsaExponent", exponent.toString());
 		p.setProperty("client.recoveryRsaModulus", modulus.toString());
+		p.setProperty("client.buildType", "2");
 		try (FileWriter w = new FileWriter(f)) {
 			p.store(w, "client settings written by the stand-in server");
 		}
@@ -230,6 +235,9 @@ public final class Login {
 				server.online.incrementAndGet();
 			}
 			if (code == 2 || code == 15) {
+				if (se.socket != null) {
+					se.socket.close();
+				}
 				se.socket = s;
 				se.in = new Isaac(seeds);
 				for (int i = 0; i < 4; i++) {
@@ -275,11 +283,12 @@ public final class Login {
 		}
 		String key = a.name.toLowerCase();
 		Session se = sessions.get(key);
-		if (se != null && se.socket != null) {
-			return 5;
-		}
+		// a reconnect may come before the server sees the old connection go (e.g. ::clientdrop)
 		if (se != null && type == 18) {
 			return 15;
+		}
+		if (se != null && se.socket != null) {
+			return 5;
 		}
 		if (se != null) {
 			end(se);

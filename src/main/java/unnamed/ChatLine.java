@@ -15,6 +15,15 @@ public class ChatLine {
 	static String text = "";
 	static HuffmanCodec codec;
 	static final ArrayDeque<String> recent = new ArrayDeque<>();
+	/** A question the chat line asks instead of chatting (e.g. a name to add); Enter gives the line to promptAction. */
+	static String prompt;
+	static java.util.function.Consumer<String> promptAction;
+
+	static void prompt(String question, java.util.function.Consumer<String> action) {
+		prompt = question;
+		promptAction = action;
+		text = "";
+	}
 
 	static void handleKeys() {
 		for (int i = 0; i < Client.keyQueueSize * 858685769; ++i) {
@@ -32,7 +41,12 @@ public class ChatLine {
 	}
 
 	static void send(String line) {
-		if (line.startsWith("::")) {
+		if (promptAction != null) {
+			java.util.function.Consumer<String> action = promptAction;
+			prompt = null;
+			promptAction = null;
+			action.accept(line);
+		} else if (line.startsWith("::")) {
 			CommandHandler.handleCommand(line.substring(2), (byte) 0);
 		} else if (!line.trim().isEmpty()) {
 			PacketBuffer out = Client.outBuffer;
@@ -99,7 +113,7 @@ public class ChatLine {
 		for (String message : recent) {
 			font.drawText(message, 8, y += 14, 16776960, 0);
 		}
-		String name = Actor.localPlayer == null || Actor.localPlayer.name == null ? "" : Actor.localPlayer.name + ": ";
+		String name = prompt != null ? prompt + ": " : Actor.localPlayer == null || Actor.localPlayer.name == null ? "" : Actor.localPlayer.name + ": ";
 		font.drawText(name + ColorTagHelper.toColorTag(65535) + TextFormat.formatInput(text) + "*", 8, height - 8, 16777215, 0);
 	}
 }

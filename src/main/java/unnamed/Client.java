@@ -385,6 +385,7 @@ public class Client {
 		webService = setting("client.webService", null);
 		errorReport = setting("client.errorReport", "http://" + Globals.host + ":8080/clienterror.ws");
 		revision = Integer.parseInt(setting("client.revision", "91"));
+		buildType = Integer.parseInt(setting("client.buildType", "0")) * -73128997;
 		sessionToken = "";
 		GameState.realmMode = Integer.parseInt(setting("client.world", "1")) * -1172587151;
 		SessionManager.rsaExponent = new BigInteger(setting("client.loginRsaExponent", SessionManager.rsaExponent.toString()));
@@ -423,15 +424,7 @@ public class Client {
 		ClientUtils.dataBuffer.put(new Request(), 16711935L);
 		ClientUtils.dataOffset += 913411167;
 
-		try {
-			EventPumpThread.spriteLoader = new SettingsBlock(new PacketBuffer(Files.readAllBytes(new File(folder, "preferences.dat").toPath())));
-		} catch (Exception e) {
-			EventPumpThread.spriteLoader = new SettingsBlock();
-		}
-		try {
-			Loader.dragThreshold = Files.readAllBytes(new File(folder, "client_options.dat").toPath())[0];
-		} catch (Exception e) {
-		}
+		loadPreferences(folder);
 		GlobalState.activeWidget = new ModeSwitch();
 		boldFont = new GameFont(12, true);
 		smallFont = new GameFont(11, false);
@@ -441,6 +434,22 @@ public class Client {
 		EntityCache.cacheHolder.queueThread(ClientState.mouseRecorder, 10, (byte) 0);
 		SoundSystem.start(EntityCache.cacheHolder, HuffmanCodec.codecCanvas);
 		pacer = new FrameSmoother();
+	}
+
+	/**
+	 * The preferences PreferencesStore.save and Loader.saveSettings keep in the cache folder: the
+	 * SettingsBlock record (roofs, title music, device tokens) and the item drag threshold.
+	 */
+	static void loadPreferences(File folder) {
+		try {
+			EventPumpThread.spriteLoader = new SettingsBlock(new PacketBuffer(Files.readAllBytes(new File(folder, "preferences.dat").toPath())));
+		} catch (Exception e) {
+			EventPumpThread.spriteLoader = new SettingsBlock();
+		}
+		try {
+			Loader.dragThreshold = Files.readAllBytes(new File(folder, "client_options.dat").toPath())[0];
+		} catch (Exception e) {
+		}
 	}
 
 	static BufferedStreamCache cacheFile(String name, long limit, int readSize) throws IOException {
@@ -469,14 +478,21 @@ public class Client {
 				fullRedraw = true;
 			}
 		};
+		ComponentAdapter resize = new ComponentAdapter() {
+			@Override
+			public void componentResized(ComponentEvent e) {
+				resized = true;
+			}
+		};
+		ClientConstants2.frameHolder = ClientConstants2.gameFrame = new ClientShell();
 		if (GraphicsEnvironment.isHeadless()) {
-			EntityMover.loginTimer = 765 * -373100445;
-			HuffmanCodec.codecCount = 503 * 1724921409;
-			InputListener.renderer = ImageFactory.create(765, 503, HuffmanCodec.codecCanvas, (byte) 0);
+			// No window: the shell stands for it, at the fixed size until resized.
+			ClientConstants2.frameHolder.setSize(765, 503);
+			ClientConstants2.frameHolder.add(HuffmanCodec.codecCanvas);
+			ClientConstants2.frameHolder.addComponentListener(resize);
+			DefinitionDecoder.updateCanvasLayout();
 			return;
 		}
-		ClientConstants2.frameHolder = ClientConstants2.gameFrame = new ClientShell();
-		gameApplet = ClientConstants2.frameHolder;
 		clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 		Frame frame = AppletFrame.frame = new Frame("Client");
 		frame.setLayout(null);
@@ -487,12 +503,7 @@ public class Client {
 		frame.setSize(765 + insets.left + insets.right, 503 + insets.top + insets.bottom);
 		frame.setLocationRelativeTo(null);
 		frame.setVisible(true);
-		frame.addComponentListener(new ComponentAdapter() {
-			@Override
-			public void componentResized(ComponentEvent e) {
-				resized = true;
-			}
-		});
+		frame.addComponentListener(resize);
 		frame.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent e) {
@@ -516,6 +527,7 @@ public class Client {
 		if (resized) {
 			resized = false;
 			DefinitionDecoder.updateCanvasLayout();
+			DisplayMode.send();
 		}
 		int ticks = pacer.computeStep(20, 1, 0);
 		try {
@@ -561,20 +573,9 @@ public class Client {
 		}
 	}
 
-	/**
-	 * State 25: keep-alives (EntityCache.flushOutput) while the map groups of the last rebuild
-	 * load, then state 30. Decoding them into the scene is left (issue 6, region loading).
-	 */
+	/** State 25: RegionLoader loads the rebuild's map groups (keep-alives meanwhile), then state 30. */
 	static void loadRegion() {
-		EntityCache.flushOutput(false, 0);
-		for (int i = 0; i < PacketHandler.terrainGroups.length; ++i) {
-			for (int group : new int[] {PacketHandler.terrainGroups[i], PacketHandler.locationGroups[i]}) {
-				if (group >= 0 && !MapStore.archive.isGroupLoaded(group)) {
-					return;
-				}
-			}
-		}
-		GameFlow.setGameState(30);
+		RegionLoader.load();
 	}
 
 	/**
@@ -762,6 +763,7 @@ public class Client {
 		int wheel;
 		int keyCount;
 		int[] keys = new int[128];
+		boolean keyPressed;
 
 		static {
 			java.util.Arrays.fill(KEY_CODES, -1);
@@ -787,8 +789,9 @@ public class Client {
 			wheel = 0;
 			Keyboard.pendingKeyCount = keyCount * -1947214043;
 			System.arraycopy(keys, 0, Keyboard.pendingKeys, 0, keyCount);
-			Keyboard.idleCycles = keyCount > 0 ? 0 : Keyboard.idleCycles + 365711147;
+			Keyboard.idleCycles = keyPressed ? 0 : Keyboard.idleCycles + 365711147;
 			keyCount = 0;
+			keyPressed = false;
 		}
 
 		static void queue(int code, char ch) {
@@ -804,6 +807,7 @@ public class Client {
 
 		@Override
 		public synchronized void keyPressed(KeyEvent e) {
+			keyPressed = true;
 			int code = e.getKeyCode() < 256 ? KEY_CODES[e.getKeyCode()] : -1;
 			if (code >= 0) {
 				Settings.flags[code] = true;

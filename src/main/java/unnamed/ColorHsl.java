@@ -194,7 +194,7 @@ public class ColorHsl extends LinkedNode {
         int objectId = -1;
 
         while(true) {
-            int idDelta = data.readSmallSmart();
+            int idDelta = data.readUnsignedSmart();
             if(idDelta == 0) {
                 return;
             }
@@ -203,7 +203,7 @@ public class ColorHsl extends LinkedNode {
             int position = 0;
 
             while(true) {
-                int positionDelta = data.readSmallSmart();
+                int positionDelta = data.readUnsignedSmart();
                 if(positionDelta == 0) {
                     break;
                 }

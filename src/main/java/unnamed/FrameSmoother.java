@@ -248,6 +248,9 @@ public class FrameSmoother extends AbstractSmoother {
    static final boolean handleWidgetEvent(Widget widget, byte dummy) {
       int contentType = widget.contentType * -202095703;
       int index;
+      if (FriendList.button(contentType) || ModeController.button(contentType)) {
+         return false;
+      }
       if (contentType == 205) {
          GameState.idleTimer = 1098944898;
          return true;

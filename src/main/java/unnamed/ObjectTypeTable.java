@@ -21,6 +21,8 @@ public class ObjectTypeTable {
 	static long lastFrame;
 	static int fps;
 	static Renderer[] dots;
+	/** The design model's appearance key when it was last built (content type 327). */
+	static long designHash;
 
 	/**
 	 * Draws the widgets whose parent is parentId (or, for parent -1412584499, the dragged widget)
@@ -138,7 +140,8 @@ public class ObjectTypeTable {
 					}
 					continue;
 				}
-				String text = widget.text;
+				String text = FriendList.line(widget.contentType * -202095703);
+				text = text != null ? text : widget.text;
 				int colour = alternate ? pick(widget.animationId * 846810285, widget.modelOffset * 913250325, hovered) : pick(widget.modelId * 1480230763, widget.animationFrame * -315882783, hovered);
 				if (alternate && widget.altText.length() > 0) {
 					text = widget.altText;
@@ -175,7 +178,18 @@ public class ObjectTypeTable {
 			} else if (type == 6) {
 				int sequence = alternate ? widget.modelF * 658207607 : widget.modelE * -335970573;
 				AnimationSequence animation = sequence == -1 ? null : SceneBuilder.getDefinition(sequence);
-				Model model = widget.getSprite(animation, widget.frameIndex * 920672345, alternate, Actor.localPlayer == null ? null : Actor.localPlayer.appearance, 0);
+				AppearanceKit look = Actor.localPlayer == null ? null : Actor.localPlayer.appearance;
+				if (widget.contentType * -202095703 == 327) {
+					// The design interface's model: the appearance being designed (model type 3),
+					// rebuilt when it changes.
+					widget.modelA = -1678620333;
+					look = Client.designAppearance;
+					if (designHash != look.hash) {
+						designHash = look.hash;
+						Widget.cacheMedium.remove(widget.modelB * -982469919 + (3 << 16));
+					}
+				}
+				Model model = widget.getSprite(animation, widget.frameIndex * 920672345, alternate, look, 0);
 				if (model == null) {
 					if (Widget.cacheMiss) {
 						SettingsBlock.markTriggered(widget);
@@ -306,6 +320,7 @@ public class ObjectTypeTable {
 				CollisionMap.map.addEntity(plane, npc.fineX * -1051150961, npc.fineY * -844883935, SceneBuilder.getHeight(npc.fineX * -1051150961, npc.fineY * -844883935, plane, 0), npc.baseOffset * -357547515 * 64, npc, npc.orientation * 1933495885, (1 << 29) + (index << 14), false);
 			}
 		}
+		SceneEffects.add(CollisionMap.map, plane);
 		int focusX = LaunchInfo.launchCount * 1220633301, focusY = CameraFocus.focusY * -307703921;
 		int pitch = Math.max(Client.cameraPitch * 1608861963, Client.cameraPitchLimit * 1355677181 / 256) & 2047;
 		int yaw = Client.cameraYaw * -1072839225 & 2047;
@@ -325,13 +340,16 @@ public class ObjectTypeTable {
 			if (actor != null && actor.overheadText != null && SpriteScaler.project(actor.fineX * -1051150961 - camX, SceneBuilder.getHeight(actor.fineX * -1051150961, actor.fineY * -844883935, plane, 0) - 210 - camHeight, actor.fineY * -844883935 - camY, Rasterizer3D.sine[pitch], Rasterizer3D.cosine[pitch], Rasterizer3D.sine[yaw], Rasterizer3D.cosine[yaw], sx, sy, 0)) {
 				FontHolder.font.drawCenteredText(actor.overheadText, sx[0], sy[0], 16776960, 0);
 			}
+			if (actor != null) {
+				SceneEffects.drawHits(actor, camX, camHeight, camY, plane, pitch, yaw);
+			}
 		}
 	}
 
 	/**
 	 * The minimap (content type 1338) inside the widget's mask: the scene's minimap image turned
 	 * with the camera around the local player, the map icons, dots for ground items (red), NPCs
-	 * (yellow) and players (white), the destination flag, and the local player in the middle.
+	 * (yellow) and players (white, friends green: BufferPool.isFriend), the destination flag, and the local player in the middle.
 	 */
 	static void drawMinimap(Widget widget, int x, int y) {
 		ClickHandler mask = widget.getTexture((byte) 0);
@@ -348,9 +366,9 @@ public class ObjectTypeTable {
 			LoginHandler.drawMinimapIcon(x, y, Client.objectXs[i] * 4 + 2 - selfX, Client.objectYs[i] * 4 + 2 - selfY, Client.objectRefs[i], mask, (byte) 0);
 		}
 		if (dots == null) {
-			dots = new Renderer[4];
-			int[] colours = {16711680, 16776960, 16777215, 16711680};
-			for (int i = 0; i < 4; ++i) {
+			dots = new Renderer[5];
+			int[] colours = {16711680, 16776960, 16777215, 16711680, 65280};
+			for (int i = 0; i < 5; ++i) {
 				dots[i] = new Renderer(i == 3 ? 5 : 3, i == 3 ? 5 : 3);
 				java.util.Arrays.fill(dots[i].pixels, colours[i]);
 			}
@@ -372,7 +390,7 @@ public class ObjectTypeTable {
 		for (int i = 0; i < Client.playerCount * -796710281; ++i) {
 			Actor player = Client.players[Client.playerIndices[i]];
 			if (player != null && player != self) {
-				LoginHandler.drawMinimapIcon(x, y, player.fineX * -1051150961 / 32 - selfX, player.fineY * -844883935 / 32 - selfY, dots[2], mask, (byte) 0);
+				LoginHandler.drawMinimapIcon(x, y, player.fineX * -1051150961 / 32 - selfX, player.fineY * -844883935 / 32 - selfY, dots[BufferPool.isFriend(player.name, true, 0) ? 4 : 2], mask, (byte) 0);
 			}
 		}
 		if (Client.actionX * -1846442735 != 0) {

@@ -14,7 +14,7 @@ public class PacketHandler {
 	static final int REBUILD = 73, REBUILD_DYNAMIC = 2, PLAYER_UPDATE = 3, NPC_UPDATE = 4, NPC_UPDATE_LARGE = 5,
 			ZONE_BASE = 6, MESSAGE = 7, IF_OPEN_ROOT = 8, IF_OPEN_SUB = 9, IF_CLOSE_SUB = 10, VARP = 11,
 			FRIEND = 12, FRIEND_SERVER = 13, IGNORE_LIST = 14, REFLECTION_CHECK = 15, MUSIC = 16, SOUND = 17,
-			LOGOUT = 18, PRIVATE_MESSAGE = 19;
+			LOGOUT = 18, PRIVATE_MESSAGE = 19, IF_SET_ITEMS = 20;
 
 	/** Payload size per opcode: n fixed, -1 byte-sized, -2 short-sized, -3 unknown opcode. */
 	static final int[] SIZES = new int[256];
@@ -24,7 +24,7 @@ public class PacketHandler {
 		int[] sizes = {REBUILD, -2, REBUILD_DYNAMIC, -2, PLAYER_UPDATE, -2, NPC_UPDATE, -2, NPC_UPDATE_LARGE, -2,
 				ZONE_BASE, 2, MESSAGE, -2, IF_OPEN_ROOT, 2, IF_OPEN_SUB, 7, IF_CLOSE_SUB, 4, VARP, 6, FRIEND, -1,
 				FRIEND_SERVER, 1, IGNORE_LIST, -2, REFLECTION_CHECK, -2, MUSIC, 2, SOUND, 5, LOGOUT, 0,
-				PRIVATE_MESSAGE, -2, 244, 3, 113, 7, 186, 2, 63, 4, 101, 14, 245, 16, 160, 5, 145, 7, 95, 4, 197, 6};
+				PRIVATE_MESSAGE, -2, IF_SET_ITEMS, -2, 244, 3, 113, 7, 186, 2, 63, 4, 101, 14, 245, 16, 160, 5, 145, 7, 95, 4, 197, 6};
 		for (int i = 0; i < sizes.length; i += 2) {
 			SIZES[sizes[i]] = sizes[i + 1];
 		}
@@ -186,6 +186,8 @@ public class PacketHandler {
 				GameState.hitmarkPositions[n] = 0;
 				GameState.hitmarkCount += 1213510349;
 			}
+		} else if (opcode == IF_SET_ITEMS) {
+			setItems(in);
 		} else if (opcode == LOGOUT) {
 			ResetHelper.resetState((byte) 124);
 		} else {
@@ -506,6 +508,25 @@ public class PacketHandler {
 		ColorTagHelper.applyClientOption(id, (short) 0);
 		GameState.changedVarps[GameState.varpChangeCount * -539970213 & 31] = id;
 		GameState.varpChangeCount += -1071090989;
+	}
+
+	/**
+	 * An inventory widget's contents (old-format type 2: gridX = item id + 1, 0 empty; gridY =
+	 * amount): widget id, slot count, per slot u16 id + 1 and u8 amount (255: an int follows).
+	 */
+	static void setItems(PacketBuffer in) {
+		Widget widget = EntityCache.getEntity(in.readInt());
+		int count = in.readUnsignedByte();
+		for (int slot = 0; slot < count; ++slot) {
+			int item = in.readUnsignedShort();
+			int amount = in.readUnsignedByte();
+			amount = amount == 255 ? in.readInt() : amount;
+			if (widget != null && widget.gridX != null && slot < widget.gridX.length) {
+				widget.gridX[slot] = item;
+				widget.gridY[slot] = amount;
+			}
+		}
+		SettingsBlock.markTriggered(widget);
 	}
 
 	/** Friend worlds by name (0 offline), for the online/offline notices. */

@@ -82,4 +82,13 @@ public class Projectile extends BaseComponent {
 		}
 		this.accelerationZ = 2.0D * (z - this.z - this.speedZ * cycles) / (cycles * cycles);
 	}
+
+	/** Moves the projectile on by the given cycles along its arc. */
+	final void advance(int cycles) {
+		this.moving = true;
+		this.x += this.speedX * cycles;
+		this.y += this.speedY * cycles;
+		this.z += this.speedZ * cycles + 0.5D * this.accelerationZ * cycles * cycles;
+		this.speedZ += this.accelerationZ * cycles;
+	}
 }

@@ -42,8 +42,9 @@ public class ResourceReader {
 
 	/** After a sub-interface closed: the parents of the ones still open are redrawn. */
 	static void compactPendingEntries(byte unused) {
-		for (LinkedNode node = GameState.openSubInterfaces.first(); node != null; node = GameState.openSubInterfaces.next()) {
-			Widget parent = EntityCache.getEntity((int) node.key);
+		// Its own iterator: callers (SessionManager.clearSession) walk the table with first/next.
+		for (Object node : GameState.openSubInterfaces) {
+			Widget parent = EntityCache.getEntity((int) ((LinkedNode) node).key);
 			if (parent != null) {
 				SettingsBlock.markTriggered(parent);
 			}

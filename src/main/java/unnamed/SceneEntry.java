@@ -43,6 +43,10 @@ public class SceneEntry {
 			}
 		}
 		if (id >= 0) {
+			// renderTerrain released the shadow grid of the plane after the region load.
+			if (Tiles.overlays[plane] == null) {
+				Tiles.overlays[plane] = new byte[105][105];
+			}
 			SceneBuilder.addObject(plane, x, y, id, orientation, type, scene, Client.collisionMaps[plane]);
 		}
 	}

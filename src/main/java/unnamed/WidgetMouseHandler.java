@@ -17,6 +17,10 @@ public class WidgetMouseHandler {
 			MapRegionShifter.sceneHolder = widget;
 		}
 		int buttonType = widget.buttonType * -1021998289;
+		int content = widget.contentType * -202095703;
+		if ((content >= 1 && content <= 200 || content >= 401 && content <= 500) && FriendList.line(content) == null) {
+			buttonType = 0;
+		}
 		int flags = widget.layoutFlags * 770935883;
 		if (buttonType == 1 || buttonType == 4 || buttonType == 5) {
 			SceneState.queueEntry(widget.fontName, "", buttonType == 1 ? 24 : buttonType == 4 ? 28 : 29, 0, -1, id);

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import org.junit.jupiter.api.AfterEach;
@@ -61,21 +63,85 @@ class LoginTest {
 
 	/** "Existing User", a click on the name field, then name, Tab, password, Enter; runs until the attempt ends. */
 	static void login(String name, String password) {
+		enter(name, password);
+		attempt();
+	}
+
+	/** Runs until the login attempt ends: refused (10, 11) or in game (30). */
+	static void attempt() {
+		StartTest.run(() -> state() != 20 && state() != 25);
+	}
+
+	static void enter(String name, String password) {
 		StartTest.click(462, 291);
 		StartTest.click(382, 260);
 		assertEquals(2, NpcSync.flags * -1261736495);
 		NpcSync.suffix = NpcSync.tag = "";
 		type(name + "\t" + password + "\n");
-		StartTest.run(() -> state() != 20);
 	}
 
 	@Test
 	void loginFromTheTitleEntersTheGame() {
 		login("player", "password");
-		assertEquals(25, state());
+		assertEquals(30, state());
+		assertEquals(3232 >> 3, SceneBuilder.counter * 1572449351);
 		assertTrue(Client.localPlayerIndex * -1731449945 > 0);
 		assertEquals(0, Client.playerRights * -624018989);
-		assertEquals(3232 >> 3, SceneBuilder.counter * 1572449351);
+	}
+
+	/** Logout button of interface 0 (content type 205), the server's logout, ::clientdrop without rights. */
+	@Test
+	void logout() {
+		login("player", "password");
+		type("::clientdrop\n::if 0\n");
+		StartTest.run(() -> Client.rootInterfaceId * 1787246131 == 0);
+		assertEquals(30, state());
+		StartTest.click(95, 120);
+		StartTest.run(() -> state() != 30);
+		assertEquals(10, state());
+		login("player", "password");
+		type("::logout\n");
+		StartTest.run(() -> state() != 30);
+		assertEquals(10, state());
+	}
+
+	/** A lost connection (::clientdrop, then no data for 750 cycles) resumes; a refused reconnect ends on the title. */
+	@Test
+	void reconnect() throws Exception {
+		login("mod", "password");
+		BufferedSocketStream first = Client.serverConnection;
+		type("::clientdrop\n");
+		assertEquals(40, state());
+		StartTest.run(() -> state() != 40);
+		assertEquals(30, state());
+		assertTrue(Client.serverConnection != first);
+		StartTest.server.login.addAccount("mod:changed:2:1");
+		StartTest.run(() -> {
+			Client.netIdleCycles = 750 * 634560661;
+			return state() != 30;
+		});
+		StartTest.run(() -> state() != 40);
+		StartTest.server.login.addAccount("mod:password:2:1");
+		assertEquals(10, state());
+		assertEquals(lines("code3Line"), lines());
+	}
+
+	/** Keep-alives hold the session while nothing else is sent; both idle counts past 15000 start the logout timer. */
+	@Test
+	void stayConnected() {
+		login("player", "password");
+		int most = 0;
+		for (int i = 0; i < 200; ++i) {
+			Client.frame();
+			most = Math.max(most, Client.keepAliveCycles * 1616238011);
+		}
+		assertTrue(most <= 51);
+		assertEquals(30, state());
+		InputHandler.clickState = 1644916051;
+		Keyboard.idleCycles = 1359679155;
+		StartTest.run(() -> Client.idleTimer * 790809277 > 0);
+		assertTrue(Client.idleTimer * 790809277 > 240);
+		InputHandler.clickState = Keyboard.idleCycles = 0;
 	}
 
 	@ParameterizedTest
@@ -117,25 +183,41 @@ class LoginTest {
 		type("\n");
 		StartTest.run(() -> NpcSync.prefix.endsWith(LoginText.retrySuffix));
 		assertEquals(20, state());
-		StartTest.run(() -> state() != 20);
-		assertEquals(25, state());
+		attempt();
+		assertEquals(30, state());
 		StartTest.server.login.lingerMillis = 30000;
 	}
 
+	/** A closed primary port falls back to the other one; both closed gives -2; a server that never answers, -3. */
 	@Test
-	void portFallbackThenRefusal() throws Exception {
-		try (ServerSocket closed = new ServerSocket(0); ServerSocket silent = new ServerSocket(0)) {
+	void portFallbackAndConnectionErrors() throws Exception {
+		try (ServerSocket closed = new ServerSocket(0); ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
 			Client.primaryPortValue = closed.getLocalPort();
 			closed.close();
 			Client.selectPorts();
 			login("player", "password");
-			assertEquals(25, state());
+			assertEquals(30, state());
 			assertEquals(StartTest.ports[1], ServerAddress.port * 751829209);
 			ResetHelper.resetState((byte) 124);
 			Client.fallbackPortValue = Client.primaryPortValue;
 			Client.selectPorts();
 			login("player", "password");
 			assertEquals(lines("codeMinus2Line"), lines());
+			new Thread(() -> {
+				try {
+					while (true) {
+						silent.accept().getOutputStream().write(0);
+					}
+				} catch (IOException e) {
+				}
+			}).start();
+			Client.primaryPortValue = Client.fallbackPortValue = silent.getLocalPort();
+			Client.selectPorts();
+			enter("player", "password");
+			for (int i = 0; i < 9000 && state() == 20; ++i) {
+				LoginHandler.runLoginStep((byte) 0);
+			}
+			assertEquals(lines("codeMinus3Line"), lines());
 		} finally {
 			Client.primaryPortValue = StartTest.ports[0];
 			Client.fallbackPortValue = StartTest.ports[1];
@@ -148,21 +230,21 @@ class LoginTest {
 		assertEquals(11, state());
 		assertEquals(lines("code56Line"), lines());
 		type("111111\n");
-		StartTest.run(() -> state() != 20);
+		attempt();
 		assertEquals(lines("code57Line"), lines());
 		for (boolean ticked : new boolean[] {false, true}) {
 			StartTest.click(373 + Client.boldFont.stringWidth(Strings.optionLabel) + 20, 293 - Client.boldFont.lineHeight);
 			assertEquals(ticked, NpcSync.enabled);
 		}
 		type("123456\n");
-		StartTest.run(() -> state() != 20);
-		assertEquals(25, state());
+		attempt();
+		assertEquals(30, state());
 		Integer token = (Integer) EventPumpThread.spriteLoader.settings.get(NameHasher.hash("auth"));
 		File saved = new File(ClientAssets.cacheFile, "preferences.dat");
 		assertEquals(token, new SettingsBlock(new PacketBuffer(Files.readAllBytes(saved.toPath()))).settings.get(NameHasher.hash("auth")));
 		ResetHelper.resetState((byte) 124);
 		login("auth", "password");
-		assertEquals(25, state());
+		assertEquals(30, state());
 	}
 
 	@ParameterizedTest

@@ -43,6 +43,8 @@ class StartTest {
 			System.setProperty("client." + key + "RsaModulus", server.login.modulus.toString());
 		}
 		System.setProperty("client.cache", Files.createTempDirectory("cache").toString());
+		System.setProperty("client.buildType", "2");
+		System.setProperty("client.errorReport", "http://" + host + ":" + ports[2] + "/clienterror.ws");
 		Client.start();
 		run(() -> Client.state * -684224463 == 10);
 	}
