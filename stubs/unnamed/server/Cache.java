@@ -493,6 +493,8 @@ final class Cache {
 					: ops == 5 ? box.b(1, 0).i(1003) : box.b(0);
 		}
 		ui.files.add(box.b(1).i(2).b(0, 0).end());
+		// A sprite (type 5): sprite group "compass", frame 0.
+		ui.files.add(widget(5, 0, 0, 300, 120, 51, 51, 0).i(spriteId("compass"), -1).end());
 		return ui.end();
 	}
 

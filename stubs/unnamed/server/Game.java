@@ -529,6 +529,11 @@ final class Game {
 					break;
 				}
 			}
+		} else if (op == 58) {
+			// idle for too long: logged out as by the Logout button
+			send(LOGOUT, 0).end();
+			flush();
+			gone = true;
 		} else if (op == 34) {
 			int w = p.i();
 			log += " widget " + (w >> 16) + ":" + (w & 0xffff);
@@ -583,7 +588,7 @@ final class Game {
 			log += " " + reflectionReply(p);
 		} else if (op == 141) {
 			log += " mode " + p.u8() + " " + p.s() + "x" + p.s();
-		} else if (op == 25 || op == 46 || op == 148 || op == 112 || op == 101 || op == 153 || op == 58) {
+		} else if (op == 25 || op == 46 || op == 148 || op == 112 || op == 101 || op == 153) {
 			// input reports and keep-alive: logged only
 		} else if (op >= 0) {
 			message("Nothing interesting happens (" + NAMES[op] + ").");

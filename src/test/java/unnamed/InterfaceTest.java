@@ -82,9 +82,9 @@ class InterfaceTest {
 		assertEquals(1, EntityCache.getEntity(INVENTORY).gridX[3], "the stand-in keeps the swap");
 	}
 
-	static final int TOOLTIP = 2 << 16 | 50, SCRIPT_BOX = 2 << 16 | 51;
+	static final int TOOLTIP = 2 << 16 | 50, SCRIPT_BOX = 2 << 16 | 51, SPRITE = 2 << 16 | 52;
 
-	/** A tooltip (type 8) and a new-format widget whose events reach the script-engine stand-in. */
+	/** A tooltip (type 8), a sprite (type 5) and a new-format widget whose events reach the script-engine stand-in. */
 	@Test
 	void tooltipAndScriptEvents() throws Exception {
 		InGame.enter("player");
@@ -93,6 +93,7 @@ class InterfaceTest {
 		InGame.mouse(MouseEvent.MOUSE_MOVED, press[0], press[1], false);
 		InGame.pause(100);
 		assertEquals(EntityCache.getEntity(TOOLTIP), MapRegionShifter.sceneHolder);
+		assertEquals(51, EntityCache.getEntity(SPRITE).getModel(false, 0).width, "sprite widget");
 
 		int runs = ScriptEngine.runs;
 		int[] box = InGame.at(SCRIPT_BOX);

@@ -3,18 +3,16 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
-/** Issue 5 against the stand-in of StartTest: the title's login, its refusals, recovery, device token. */
+/** Issue 5 against StartTest's stand-in: login, refusals, logout, reconnect, keep-alive and idle, recovery. */
 class LoginTest {
 
 	@BeforeAll
@@ -126,7 +124,7 @@ class LoginTest {
 		assertEquals(lines("code3Line"), lines());
 	}
 
-	/** Keep-alives hold the session while nothing else is sent; both idle counts past 15000 start the logout timer. */
+	/** Keep-alives hold the session while nothing else is sent; both idle counts past 15000 send 58 and the server logs out. */
 	@Test
 	void stayConnected() {
 		login("player", "password");
@@ -142,6 +140,8 @@ class LoginTest {
 		StartTest.run(() -> Client.idleTimer * 790809277 > 0);
 		assertTrue(Client.idleTimer * 790809277 > 240);
 		InputHandler.clickState = Keyboard.idleCycles = 0;
+		StartTest.run(() -> state() != 30);
+		assertEquals(10, state());
 	}
 
 	@ParameterizedTest
@@ -224,6 +224,7 @@ class LoginTest {
 		}
 	}
 
+	/** 56 asks for the code, 57 refuses a wrong one; a remembered device's token, saved and read back as at the start, skips it. */
 	@Test
 	void authenticatorCodeAndRememberedDevice() throws Exception {
 		login("auth", "password");
@@ -239,10 +240,10 @@ class LoginTest {
 		type("123456\n");
 		attempt();
 		assertEquals(30, state());
-		Integer token = (Integer) EventPumpThread.spriteLoader.settings.get(NameHasher.hash("auth"));
-		File saved = new File(ClientAssets.cacheFile, "preferences.dat");
-		assertEquals(token, new SettingsBlock(new PacketBuffer(Files.readAllBytes(saved.toPath()))).settings.get(NameHasher.hash("auth")));
+		Object token = EventPumpThread.spriteLoader.settings.get(NameHasher.hash("auth"));
 		ResetHelper.resetState((byte) 124);
+		Client.loadPreferences(ClientAssets.cacheFile);
+		assertEquals(token, EventPumpThread.spriteLoader.settings.get(NameHasher.hash("auth")));
 		login("auth", "password");
 		assertEquals(30, state());
 	}
