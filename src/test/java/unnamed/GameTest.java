@@ -5,6 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -164,6 +170,64 @@ class GameTest {
 		command("::gfx 0");
 		StartTest.run(() -> Client.graphicsObjects.sentinel.next != Client.graphicsObjects.sentinel);
 		assertNotEquals(Client.graphicsObjects.sentinel, Client.graphicsObjects.sentinel.next);
+	}
+
+	/** Right-click on an NPC and a ground item lists their entries; Examine and Take reach the stand-in; a left click on the ground walks. */
+	@Test
+	void menusListEntriesAndActionsReachTheServer() {
+		command("::tele 3232 3232");
+		StartTest.run(() -> tileX(self()) == 48 && tileY(self()) == 48);
+		command("::npc 0");
+		command("::item 2 1");
+		StartTest.run(() -> Client.groundItems[0][48][48] != null && Client.npcCount * 1974577941 > 0);
+		Camera npc = Client.npcs[Client.localIndices[Client.npcCount * 1974577941 - 1]];
+		assertEquals(List.of("Cancel", "Examine", "Talk-to", "Walk here"), rightClick(npc.fineX * -1051150961, npc.fineY * -844883935, 96, "Guide"));
+		InGame.choose("Examine");
+		assertEquals(2, Client.pendingFlag * 27331731, "red click cross");
+		assertTrue(InGame.await("examine-npc").endsWith("NPC 0"));
+		StartTest.run(() -> "It is NPC 0.".equals(InGame.lastMessage()));
+		assertEquals(List.of("Cancel", "Examine", "Take", "Walk here"), rightClick(48 * 128 + 100, 48 * 128 + 100, 0, "Bread"));
+		InGame.choose("Take");
+		assertTrue(InGame.await("ground-item-op3").endsWith("take 2 at 3232,3232"));
+		StartTest.run(() -> Client.groundItems[0][48][48] == null);
+		assertEquals(null, Client.groundItems[0][48][48]);
+		int[] ground = point(46 * 128 + 64, 46 * 128 + 64, 0);
+		InGame.click(ground, false);
+		assertEquals(1, Client.pendingFlag * 27331731, "yellow click cross");
+		assertEquals(ground[0], Client.pendingX * 1738571867);
+		InGame.await("walk (202");
+		assertEquals(46, Client.actionX * -1846442735);
+		StartTest.run(() -> tileX(self()) == 46 && tileY(self()) == 46);
+		assertEquals(46, tileY(self()));
+		command("::tele 3232 3232");
+		StartTest.run(() -> tileX(self()) == 48 && tileY(self()) == 48);
+	}
+
+	/** Hovers the view at fine x,y (lift units up) until an entry names target, right-clicks; the entries' actions, sorted. */
+	static List<String> rightClick(int x, int y, int lift, String target) {
+		StartTest.run(() -> {
+			InGame.mouse(MouseEvent.MOUSE_MOVED, point(x, y, lift)[0], point(x, y, lift)[1], false);
+			return Arrays.stream(Client.menuTargets, 0, Client.menuOptionCount * 1324290403).anyMatch(t -> t.contains(target));
+		});
+		InGame.click(point(x, y, lift), true);
+		assertTrue(Client.menuOpen);
+		Set<String> entries = new TreeSet<>();
+		for (int i = 0; i < Client.menuOptionCount * 1324290403; ++i) {
+			if (Client.menuTargets[i].isEmpty() || Client.menuTargets[i].contains(target)) {
+				entries.add(Client.menuActions[i]);
+			}
+		}
+		return new ArrayList<>(entries);
+	}
+
+	/** The 3D view's screen point of fine x,y, lift units above the ground, with the last frame's camera. */
+	static int[] point(int x, int y, int lift) {
+		int pitch = Math.max(Client.cameraPitch * 1608861963, Client.cameraPitchLimit * 1355677181 / 256) & 2047;
+		int yaw = Client.cameraYaw * -1072839225 & 2047;
+		int[] sx = new int[1], sy = new int[1];
+		SpriteScaler.project(x - SceneBuilder.cameraX * -1967123133, SceneBuilder.getHeight(x, y, 0, 0) - lift - ViewportHeight.cameraZ * 113597655, y - ViewportState.cameraY * 681386919,
+				Rasterizer3D.sine[pitch], Rasterizer3D.cosine[pitch], Rasterizer3D.sine[yaw], Rasterizer3D.cosine[yaw], sx, sy, 0);
+		return new int[] {sx[0], sy[0]};
 	}
 
 	/** Arrow keys turn the camera (yaw wraps) and tilt it within 128..383; the view stays above the pitch limit; ::toggleroof hides the roofs. */
