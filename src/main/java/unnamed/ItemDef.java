@@ -117,20 +117,7 @@ public class ItemDef extends LinkedNode {
 				this.varpId = buffer.readUnsignedShort();
 				this.varbitId = this.varbitId == 65535 ? -1 : this.varbitId;
 				this.varpId = this.varpId == 65535 ? -1 : this.varpId;
-				int last = -1;
-				if (opcode == 118) {
-					last = buffer.readUnsignedShort();
-					last = last == 65535 ? -1 : last;
-				}
-
-				count = buffer.readUnsignedByte();
-				this.variants = new int[count + 2];
-				for (i = 0; i <= count; ++i) {
-					this.variants[i] = buffer.readUnsignedShort();
-					this.variants[i] = this.variants[i] == 65535 ? -1 : this.variants[i];
-				}
-
-				this.variants[count + 1] = last;
+				this.variants = ItemDef.readVariants(buffer, opcode == 118);
 			} else if (opcode == 107) {
 				this.interactable = false;
 			} else if (opcode == 111) {
@@ -233,5 +220,24 @@ public class ItemDef extends LinkedNode {
 		} else {
 			return secondary != null ? secondary.animate(model, secondaryFrame, 0) : model;
 		}
+	}
+
+	/** Reads a variant list (65535 = none); the entry after the last is the default, read first when withLast. */
+	static int[] readVariants(PacketBuffer buffer, boolean withLast) {
+		int last = -1;
+		if (withLast) {
+			last = buffer.readUnsignedShort();
+			last = last == 65535 ? -1 : last;
+		}
+
+		int count = buffer.readUnsignedByte();
+		int[] variants = new int[count + 2];
+		for (int i = 0; i <= count; ++i) {
+			variants[i] = buffer.readUnsignedShort();
+			variants[i] = variants[i] == 65535 ? -1 : variants[i];
+		}
+
+		variants[count + 1] = last;
+		return variants;
 	}
 }

@@ -178,20 +178,7 @@ public class LocDefinition2 extends LinkedNode {
 				this.varpId = buffer.readUnsignedShort();
 				this.varbitId = this.varbitId == 65535 ? -1 : this.varbitId;
 				this.varpId = this.varpId == 65535 ? -1 : this.varpId;
-				int last = -1;
-				if (opcode == 92) {
-					last = buffer.readUnsignedShort();
-					last = last == 65535 ? -1 : last;
-				}
-
-				count = buffer.readUnsignedByte();
-				this.multiLocIds = new int[count + 2];
-				for (i = 0; i <= count; ++i) {
-					this.multiLocIds[i] = buffer.readUnsignedShort();
-					this.multiLocIds[i] = this.multiLocIds[i] == 65535 ? -1 : this.multiLocIds[i];
-				}
-
-				this.multiLocIds[count + 1] = last;
+				this.multiLocIds = ItemDef.readVariants(buffer, opcode == 92);
 			} else if (opcode == 78) {
 				this.soundId = buffer.readUnsignedShort();
 				this.soundDistance = buffer.readUnsignedByte();
