@@ -596,8 +596,8 @@ final class Cache {
 		return new Group[] {one("m" + REGION_X + "_" + REGION_Y, t.end()), locations};
 	}
 
-	/** Music tracks by name; no synthesizer reads them (the client's player stand-in keeps the bytes). */
-	static Group[] music() { return new Group[] {one("title_music", new byte[] {0}), one("track_1", new byte[] {1})}; }
+	/** Music tracks by name, each a list of unsigned-short sample ids (archive 14): both play sample 1. */
+	static Group[] music() { return new Group[] {one("title_music", new byte[] {0, 1}), one("track_1", new byte[] {0, 1})}; }
 
 	/** Models 0 and 1: empty (18 zero bytes: no vertices, no faces); the client has no model decoder yet. */
 	static Group[] models() { return new Group[] {one(null, new byte[18]), one(null, new byte[18])}; }
@@ -702,6 +702,122 @@ final class Cache {
 		return g;
 	}
 
-	static Group[] samples() { return new Group[0]; }
+	/** Bits written least significant first, byte by byte (the mirror of VorbisDecoder.readBits). */
+	private static final class Bits {
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int current, used;
+
+		Bits w(long value, int count) {
+			for (int i = 0; i < count; i++) {
+				current |= (int) (value >>> i & 1) << used;
+				if (++used == 8) {
+					out.write(current);
+					current = used = 0;
+				}
+			}
+			return this;
+		}
+
+		/** A codeword of a canonical book, its top bit first (Codebook2.readEntry). */
+		Bits code(int code, int length) {
+			for (int b = length - 1; b >= 0; b--) {
+				w(code >>> b, 1);
+			}
+			return this;
+		}
+
+		byte[] end() {
+			if (used > 0) {
+				out.write(current);
+				current = used = 0;
+			}
+			return out.toByteArray();
+		}
+	}
+
+	/** Vorbis float (Codebook2.unpackFloat): 21-bit mantissa, exponent biased by 788, sign bit 31. */
+	static int packFloat(float v) {
+		if (v == 0) {
+			return 0;
+		}
+		int e = Math.getExponent(v);
+		return (v < 0 ? 1 << 31 : 0) | e - 20 + 788 << 21 | (int) Math.round(Math.abs(v) * Math.pow(2, 20 - e));
+	}
+
+	/** A codebook of entries all of one length (ordered, a single run), with no lookup. */
+	static Bits book(Bits b, int dims, int entries, int length) {
+		return b.w(0x564342, 24).w(dims, 16).w(entries, 24).w(1, 1).w(length - 1, 5).w(entries, 32 - Integer.numberOfLeadingZeros(entries));
+	}
+
+	/** Floor 0 (short blocks) and 1 (long): residue ranges, floor range bits, the tone's bin. */
+	static final int[] RESIDUE_END = {128, 1024}, RANGE_BITS = {7, 10}, TONE_BIN = {5, 40};
+	/** Flat floor Y (times multiplier 2: 214, amplitude 0.075) and the tone's book value: X ~ 0.52. */
+	static final int FLOOR_Y = 107, TONE = 7;
+
+	/**
+	 * The setup (blocks 256 and 2048; books 0 floor master (2 entries), 1 floor Y (128), 2 residue
+	 * classes (dims 2, 4 entries), 3 residue values (dims 2, lattice -8..7); floors, residues,
+	 * mappings and modes 0 short and 1 long) and sample 1: a ~440 Hz tone, 1 s at 22050 Hz, looping.
+	 */
+	static Group[] samples() {
+		Bits s = new Bits().w(8, 4).w(11, 4).w(3, 8);
+		book(s, 1, 2, 1).w(0, 4);
+		book(s, 1, 128, 7).w(0, 4);
+		book(s, 2, 4, 2).w(0, 4);
+		book(s, 2, 256, 8).w(1, 4).w(packFloat(-8), 32).w(packFloat(1), 32).w(3, 4).w(0, 1);
+		for (int i = 0; i < 16; i++) {
+			s.w(i, 4);
+		}
+		s.w(0, 6).w(0, 16).w(1, 6);
+		for (int f = 0; f < 2; f++) {
+			int r = RANGE_BITS[f];
+			s.w(1, 16).w(1, 5).w(0, 4).w(1, 3).w(1, 2).w(0, 8).w(0, 8).w(2, 8).w(1, 2).w(r, 4).w(1 << r - 2, r).w(3 << r - 2, r);
+		}
+		s.w(1, 6);
+		for (int r = 0; r < 2; r++) {
+			s.w(1, 16).w(0, 24).w(RESIDUE_END[r], 24).w(31, 24).w(1, 6).w(2, 8).w(0, 3).w(0, 1).w(1, 3).w(0, 1).w(3, 8);
+		}
+		s.w(1, 6);
+		for (int m = 0; m < 2; m++) {
+			s.w(0, 16).w(0, 1).w(0, 1).w(0, 2).w(0, 8).w(m, 8).w(m, 8);
+		}
+		s.w(1, 6);
+		for (int m = 0; m < 2; m++) {
+			s.w(m, 1).w(0, 16).w(0, 16).w(m, 8);
+		}
+		int rate = 22050, count = 22050;
+		D d = d().i(rate, count, 0, count);
+		// Short, long blocks until their centres pass count samples after the first's, then short.
+		java.util.List<Integer> modes = new java.util.ArrayList<>(java.util.List.of(0, 1));
+		for (int covered = 64 + 512; covered + 512 + 64 < count; covered += 1024) {
+			modes.add(1);
+		}
+		modes.add(0);
+		for (int p = 0; p < modes.size(); p++) {
+			int mode = modes.get(p);
+			Bits b = new Bits().w(0, 1).w(mode, 1);
+			if (mode == 1) {
+				b.w(modes.get(p - 1), 1).w(modes.get(p + 1), 1);
+			}
+			// Floor: used, Y0 = Y1 = FLOOR_Y, master entry 0 (both middle points: no book, on the line).
+			b.w(1, 1).w(FLOOR_Y, 7).w(FLOOR_Y, 7).code(0, 1);
+			// Residue: per pair of partitions a classword (class 1 where the tone is), then per
+			// class-1 partition 16 value entries (v0 + 8) + 16 (v1 + 8), one of them carrying TONE.
+			int bin = TONE_BIN[mode], partitions = RESIDUE_END[mode] / 32;
+			for (int j = 0; j < partitions; j += 2) {
+				int c0 = j == bin / 32 ? 1 : 0, c1 = j + 1 == bin / 32 ? 1 : 0;
+				b.code(c0 * 2 + c1, 2);
+				for (int q = j; q < j + 2; q++) {
+					for (int e = 0; q == bin / 32 && e < 16; e++) {
+						int k = q * 32 + e * 2;
+						b.code((k == bin ? TONE : 0) + 8 + 16 * ((k + 1 == bin ? TONE : 0) + 8), 8);
+					}
+				}
+			}
+			byte[] packet = b.end();
+			d.s(packet.length).bytes(packet);
+		}
+		return new Group[] {one("setup", s.end()), one(null, d.end())};
+	}
 	static Group[] instruments() { return new Group[0]; }
 }

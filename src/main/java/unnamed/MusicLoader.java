@@ -5,7 +5,7 @@ public class MusicLoader {
 	/**
 	 * The music task, once a tick: state 1 fades the playing track out (SessionManager.logout),
 	 * state 2 hands the next track (GlobalState.bottomBar group screenHeight, file screenWidth,
-	 * volume selectedIndex, loop SlotReleaser.loaded) to the player once its group has loaded; a
+	 * volume selectedIndex, loop SlotReleaser.loaded) to the player once its group and the samples it names have loaded; a
 	 * track the archive does not have plays nothing.
 	 */
 	static void step() {
@@ -16,7 +16,7 @@ public class MusicLoader {
 			IndexedArchive archive = GlobalState.bottomBar;
 			int group = GlobalState.screenHeight * -853454469;
 			byte[] track = archive.getFile(group, GlobalState.screenWidth);
-			if (track == null && group >= 0 && group < archive.fileData.length && archive.fileData[group] != null) {
+			if (track == null && group >= 0 && group < archive.fileData.length && archive.fileData[group] != null || track != null && !GlobalState.activeWidget.load(track)) {
 				return;
 			}
 			GlobalState.activeWidget.play(track, GlobalState.selectedIndex * 1521159847, SlotReleaser.loaded);

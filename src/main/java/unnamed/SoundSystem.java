@@ -8,13 +8,13 @@ public class SoundSystem {
 	static LoginClient sampleCache;
 
 	/**
-	 * Start-up: the music output (ColorHsl.sink, silent until a music synthesizer exists) and the
+	 * Start-up: the music output (ColorHsl.sink, playing the music player's mixer) and the
 	 * effects output (Client.effectsPlayer) playing SampleQueueThread.soundSink.
 	 */
 	static void start(TaskQueue queue, Component component) {
 		sampleCache = new LoginClient(Client.soundEffectArchive, SampleStore.archive);
 		SampleQueueThread.soundSink = new SoundMixer();
-		ColorHsl.sink = AudioSink.create(queue, component, 0, null);
+		ColorHsl.sink = AudioSink.create(queue, component, 0, GlobalState.activeWidget.mixer);
 		Client.effectsPlayer = AudioSink.create(queue, component, 1, SampleQueueThread.soundSink);
 	}
 

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Shared bit reader for the vorbis setup data: bits are taken least significant first, byte by
- * byte, as Codebook, HeaderConfig and Codebook2 read them.
+ * Shared bit reader and setup tables of the vorbis samples: bits are taken least significant
+ * first, byte by byte, as Codebook, HeaderConfig, Codebook2 and VorbisFloor read them.
  */
 public class VorbisDecoder {
 
@@ -10,6 +10,13 @@ public class VorbisDecoder {
 	static int position;
 	static int bitPosition;
 	static Codebook2[] codebooks;
+	static int shortBlock;
+	static int longBlock;
+	static VorbisFloor[] floors;
+	static Codebook[] residues;
+	static HeaderConfig[] mappings;
+	static boolean[] modeLong;
+	static int[] modeMappings;
 
 	static void setData(byte[] bytes, int offset) {
 		data = bytes;
@@ -18,14 +25,39 @@ public class VorbisDecoder {
 	}
 
 	/**
-	 * Points the reader at the setup bytes and reads the codebook table: a count less one in 8
-	 * bits, then each codebook.
+	 * Reads the setup shared by every sample: the short and long block sizes (4-bit powers of
+	 * two), then the codebook, time, floor, residue, mapping and mode tables in vorbis setup order.
 	 */
 	static void setup(byte[] bytes) {
 		setData(bytes, 0);
+		shortBlock = 1 << readBits(4);
+		longBlock = 1 << readBits(4);
 		codebooks = new Codebook2[readBits(8) + 1];
 		for (int i = 0; i < codebooks.length; i++) {
 			codebooks[i] = new Codebook2();
+		}
+		for (int i = readBits(6); i >= 0; i--) {
+			readBits(16);
+		}
+		floors = new VorbisFloor[readBits(6) + 1];
+		for (int i = 0; i < floors.length; i++) {
+			readBits(16);
+			floors[i] = new VorbisFloor();
+		}
+		residues = new Codebook[readBits(6) + 1];
+		for (int i = 0; i < residues.length; i++) {
+			residues[i] = new Codebook();
+		}
+		mappings = new HeaderConfig[readBits(6) + 1];
+		for (int i = 0; i < mappings.length; i++) {
+			mappings[i] = new HeaderConfig();
+		}
+		modeLong = new boolean[readBits(6) + 1];
+		modeMappings = new int[modeLong.length];
+		for (int i = 0; i < modeLong.length; i++) {
+			modeLong[i] = readBit() != 0;
+			readBits(32);
+			modeMappings[i] = readBits(8);
 		}
 	}
 

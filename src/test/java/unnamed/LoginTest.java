@@ -87,7 +87,7 @@ class LoginTest {
 		assertEquals(0, Client.playerRights * -624018989);
 	}
 
-	/** Logout button of interface 0 (content type 205), the server's logout, ::clientdrop without rights. */
+	/** Logout button of interface 0 (content type 205), the server's logout, ::clientdrop without rights; a new login starts an empty chat box. */
 	@Test
 	void logout() {
 		login("player", "password");
@@ -98,6 +98,8 @@ class LoginTest {
 		StartTest.run(() -> state() != 30);
 		assertEquals(10, state());
 		login("player", "password");
+		StartTest.run(() -> ChatLine.recent.size() >= 2);
+		assertEquals(1, ChatLine.recent.stream().filter(m -> m.startsWith("Welcome")).count(), "chat box cleared at login");
 		type("::logout\n");
 		StartTest.run(() -> state() != 30);
 		assertEquals(10, state());
