@@ -360,7 +360,8 @@ final class Cache {
 		g[10] = one(null, d().b(1).s(0).b(2).t("Coins").b(11, 12).i(1).b(0).end(),
 				d().b(1).s(1).b(2).t("Knife").b(12).i(10).b(35).t("Wield").b(0).end(),
 				d().b(1).s(0).b(2).t("Bread").b(12).i(4).b(35).t("Eat").b(0).end());
-		g[12] = one(null, d().b(1).s(1, 10, 0, 0).b(0).end());
+		// Sequence 0: one frame of 10 cycles; sequence 1: two, the second's sound effect 0 (radius 2, played once).
+		g[12] = one(null, d().b(1).s(1, 10, 0, 0).b(0).end(), d().b(1).s(2, 10, 10, 0, 0, 0, 0).b(13, 2).m(0).m(2 << 4 | 1).b(0).end());
 		g[13] = one(null, d().b(1).s(0).b(2).s(0).b(0).end());
 		g[14] = one(null, d().b(1).s(0).b(0, 3, 0).end());
 		// Varps 0-10; those of interface 2's options carry their client option type (opcode 5).

@@ -23,6 +23,8 @@ public class AnimationSequence extends LinkedNode {
 	public int maxLoops = 1546644807;
 	public int movePause = -962573011;
 	public int replayMode = 1228877402;
+	/** Per frame: sound id << 8 | radius << 4 | plays (0: none), as the area sound packet packs them. */
+	int[] frameSounds;
 
 	void decode(PacketBuffer buffer, byte unused) {
 		while (true) {
@@ -84,9 +86,11 @@ public class AnimationSequence extends LinkedNode {
 			count = buffer.readUnsignedByte();
 			buffer.offset += count * 4 * 1303963473;
 		} else if (opcode == 13) {
-			// Frame sounds: not kept.
 			count = buffer.readUnsignedByte();
-			buffer.offset += count * 3 * 1303963473;
+			this.frameSounds = new int[count];
+			for (i = 0; i < count; ++i) {
+				this.frameSounds[i] = buffer.readMedium();
+			}
 		}
 	}
 

@@ -6,8 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * The start's audio: its output pump plays a queued effect from the stand-in's cache, and the
- * title track plays its vorbis sample.
+ * The start's audio: its output pump plays a queued effect from the stand-in's cache, the title
+ * track plays its vorbis sample, a track switch fades, and an animation frame plays its sound.
  */
 class AudioTest {
 
@@ -42,6 +42,33 @@ class AudioTest {
 		assertTrue(Math.abs(crossings - 872) < 17, "crossings " + crossings);
 		assertTrue(peaks[0] > 48 && peaks[21] < 80, "peaks " + peaks[0] + ".." + peaks[21]);
 		assertTrue(heard(ColorHsl.sink, 0));
+	}
+
+	/** ::music 1 in game: the playing track fades out, then track 1 plays at the music volume. */
+	@Test
+	void musicSwitchFadesOutThenPlaysTheNewTrack() throws Exception {
+		InGame.enter("player");
+		StartTest.run(() -> GlobalState.activeWidget.playing);
+		byte[] before = GlobalState.activeWidget.track;
+		int[] lowest = {256};
+		InGame.say("::music 1");
+		StartTest.run(() -> {
+			lowest[0] = Math.min(lowest[0], GlobalState.activeWidget.volume);
+			return GlobalState.activeWidget.track != before && GlobalState.activeWidget.playing;
+		});
+		assertTrue(lowest[0] < 16, "faded to " + lowest[0]);
+		assertEquals(GameState.musicVolume * -250760527, GlobalState.activeWidget.volume);
+		assertEquals(1, GameState.currentSelection * -759346757);
+	}
+
+	/** ::anim 1: sequence 1's frame sound (effect 0) starts in the effects mixer. */
+	@Test
+	void animationFrameSoundPlays() throws Exception {
+		InGame.enter("player");
+		StartTest.run(() -> SampleQueueThread.soundSink.streams.isEmpty());
+		InGame.say("::anim 1");
+		StartTest.run(() -> !SampleQueueThread.soundSink.streams.isEmpty());
+		assertTrue(!SampleQueueThread.soundSink.streams.isEmpty());
 	}
 
 	static boolean heard(AudioSink sink, int channel) throws Exception {
