@@ -21,7 +21,7 @@ public class Strings {
 	static String messageTitle = "Notice";
 	static String confirmText = "Continue";
 	static String cancelText = "Cancel";
-	static String usernameLabel = "Username: ";
+	static String usernameLabel = "Login:";
 	static String passwordLabel = "Password: ";
 	static String loginText = "Login";
 	static String loginFooter = "Forgotten your password? Click here.";
