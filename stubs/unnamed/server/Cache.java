@@ -339,7 +339,7 @@ final class Cache {
 	static Group[] frames() { return new Group[] {one(null, new byte[] {0, 0, 1, 0})}; }
 	static Group[] skeletons() { return new Group[] {one(null, new byte[] {1, 0, 0})}; }
 
-	/** Config groups by id, each file a definition in its decoder's opcodes (see server-notes). */
+	/** Config groups by id, each file a definition in its decoder's opcodes (as its client decoder reads them). */
 	static Group[] configs() {
 		Group[] g = new Group[17];
 		g[1] = one(null, d().b(1).m(0x4a7a2a).b(0).end());

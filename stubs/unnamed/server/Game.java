@@ -1,7 +1,7 @@
 // Stand-in for the game server's in-game half: per player the packet loop both ways (opcodes masked
 // by the ISAAC ciphers of the login), a 600 ms world tick that walks players and NPCs and sends the
 // player, NPC and zone updates, and the ::commands typed in the client, which send the matching
-// packets. Packet layouts: /tmp/coord/protocol-notes.md ("Server packets", "Client packets").
+// packets. Packet layouts: as the client's PacketHandler reads them and its senders write them.
 package unnamed.server;
 
 import java.io.ByteArrayOutputStream;

@@ -1,6 +1,6 @@
 // Stand-in for the game server: game login (opcode 14), the account table, sessions (with reconnect),
 // its RSA key pair, the client properties file and the account-recovery web service. Protocol and
-// reply codes: /tmp/coord/server-notes.md (part 2).
+// reply codes: as the client's LoginHandler reads and writes them.
 package unnamed.server;
 
 import java.io.DataInputStream;
@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class Login {
 
-	/** Opcode of the first packet, the region rebuild (see server-notes). */
+	/** Opcode of the first packet, the region rebuild (as SIZES and the client's region loader read it). */
 	public static final int REBUILD = 73;
 	static final String[] DEFAULT_ACCOUNTS = {"player:password:0:1", "mod:password:2:1", "auth:password:0:1:123456",
 			"disabled:password:0:0:-1:4", "notice:password:0:0:-1:29", "social:password:0:0:-1:-1"};
@@ -270,7 +270,7 @@ public final class Login {
 		}
 	}
 
-	/** The reply code for a login (see server-notes for the order of the checks). */
+	/** The reply code for a login (checks in the order below). */
 	int decide(Account a, String pw, int type, int mode, int credential, int[] sent, int revision) {
 		if (server.revision != -1 && revision != server.revision || !Arrays.equals(sent, crcs)) {
 			return 6;

@@ -12,7 +12,7 @@ public class ActionDispatch {
 
 	/**
 	 * Widget op chosen from the menu (actions 57 and 1007). The op packet and op script of this
-	 * protocol are not in the tree (left.md): only the widget is redrawn.
+	 * protocol are not in the tree: only the widget is redrawn.
 	 */
 	static void sendAction(int op, int widgetId, int childIndex, int itemId, String target, int unused) {
 		Widget widget = EntityCache.getChild(widgetId, childIndex, (short) 0);

@@ -6,8 +6,7 @@ import java.lang.reflect.Method;
 
 /**
  * The server packet loop: one packet per readPacket call (opcode through the inbound cipher, size
- * from SIZES, payload), handed to its handler. Layouts: /tmp/coord/protocol-notes.md, "Server
- * packets".
+ * from SIZES, payload), handed to its handler, which reads its layout.
  */
 public class PacketHandler {
 
@@ -393,7 +392,7 @@ public class PacketHandler {
 		}
 		if ((mask & 0x2) != 0) {
 			int id = in.readUnsignedShort();
-			animate(player, id == 65535 ? -1 : id, in.readUnsignedByte());
+			TextureCache.applyMove(player, id == 65535 ? -1 : id, in.readUnsignedByte(), (byte) 0);
 		}
 		if ((mask & 0x4) != 0) {
 			player.secondaryAnim = in.readUnsignedShort() * 1325550547;
@@ -442,29 +441,6 @@ public class PacketHandler {
 			player.endTick = (cycle + in.readUnsignedShort()) * 1210315727;
 			player.moveDirection = in.readUnsignedByte() * 884983917;
 			player.stepCount = 0;
-		}
-	}
-
-	/** The animation rules of NpcSync's 0x10 block: a replay restarts or keeps by replayMode,
-	 * another sequence needs an equal or higher priority. */
-	static void animate(Checker actor, int id, int delay) {
-		if (actor.overlayAnim * 1287875615 == id && id != -1) {
-			int mode = SceneBuilder.getDefinition(id).replayMode * -991178587;
-			if (mode == 1) {
-				actor.overlayFrame = 0;
-				actor.overlayTicks = 0;
-				actor.overlayPhase = delay * -88244917;
-				actor.animationLoops = 0;
-			} else if (mode == 2) {
-				actor.animationLoops = 0;
-			}
-		} else if (id == -1 || actor.overlayAnim * 1287875615 == -1 || SceneBuilder.getDefinition(id).priority * -251389863 >= SceneBuilder.getDefinition(actor.overlayAnim * 1287875615).priority * -251389863) {
-			actor.overlayAnim = id * 1940983775;
-			actor.overlayFrame = 0;
-			actor.overlayTicks = 0;
-			actor.overlayPhase = delay * -88244917;
-			actor.animationLoops = 0;
-			actor.animationStepCount = actor.stepCount * 1030099461;
 		}
 	}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public class TextFixes {
 
-	/** A debug command's text fix; what it fixes is not known from the tree (left.md). */
+	/** A debug command's text fix; what it fixes is not known from the tree, so it does nothing. */
 	static void apply() {
 	}
 }
