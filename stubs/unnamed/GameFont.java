@@ -21,6 +21,12 @@ public class GameFont {
 		lineHeight = metrics.getAscent();
 	}
 
+	// A font of the cache: the glyphs' height and its metrics file (256 advance widths, measured
+	// here by the AWT font instead, then a style byte, 1 for bold).
+	GameFont(int size, byte[] fontMetrics) {
+		this(size, fontMetrics.length > 256 && fontMetrics[256] == 1);
+	}
+
 	int stringWidth(String text) {
 		return text == null ? 0 : metrics.stringWidth(TAG.matcher(text).replaceAll(m -> m.group(1).equals("lt") ? "<" : m.group(1).equals("gt") ? ">" : ""));
 	}

@@ -356,7 +356,8 @@ final class Cache {
 				d().b(1, 1).s(1).b(0, 2).t("Door").b(30).t("Open").b(0).end(),
 				d().b(1, 1).s(0).b(22, 2).t("Sign").b(60).s(1).b(0).end());
 		g[8] = one(null, d().b(1, 'i', 2, 's', 3).t("").b(5).s(1).i(0).t("Stand-in").b(0).end());
-		g[9] = one(null, d().b(1, 1).s(0).b(2).t("Guide").b(12, 1, 13).s(0).b(14).s(0).b(30).t("Talk-to").b(95).s(2).b(0).end());
+		g[9] = one(null, d().b(1, 1).s(0).b(2).t("Guide").b(12, 1, 13).s(0).b(14).s(0).b(30).t("Talk-to").b(95).s(2).b(0).end(),
+				d().b(1, 1).s(0).b(2).t("Goblin").b(12, 1, 13).s(0).b(14).s(0).b(30).t("Attack").b(95).s(2).b(0).end());
 		g[10] = one(null, d().b(1).s(0).b(2).t("Coins").b(11, 12).i(1).b(0).end(),
 				d().b(1).s(1).b(2).t("Knife").b(12).i(10).b(35).t("Wield").b(0).end(),
 				d().b(1).s(0).b(2).t("Bread").b(12).i(4).b(35).t("Eat").b(0).end());
@@ -388,12 +389,13 @@ final class Cache {
 
 	/**
 	 * Interface 1, the game frame the server opens at login: 3D view (content type 1337), minimap
-	 * (1338) and compass (1339), masked by sprites; child 4, an empty 400x330 box over the 3D view,
+	 * (1338, a circle of radius 73 centred at 98,73 of its box, where the hint marker's edge arrows
+	 * lie) and compass (1339), masked by sprites; child 4, an empty 400x330 box over the 3D view,
 	 * takes sub-interfaces (::if 2 1 4).
 	 */
 	static Group gameFrame() {
 		return one(null, widget(0, 0, 0, 0, 0, 765, 503, 65535).s(0).b(0).end(), widget(0, 0, 1337, 4, 4, 512, 334, 0).s(0).b(0).end(),
-				widget(5, 0, 1338, 570, 9, 152, 152, 0).i(spriteId("mapmask"), -1).end(), widget(5, 0, 1339, 550, 4, 33, 33, 0).i(spriteId("compassmask"), -1).end(),
+				widget(5, 0, 1338, 565, 9, 196, 146, 0).i(spriteId("mapmask"), -1).end(), widget(5, 0, 1339, 550, 4, 33, 33, 0).i(spriteId("compassmask"), -1).end(),
 				widget(0, 0, 0, 60, 4, 400, 330, 65535).s(0).b(0).end());
 	}
 
@@ -622,7 +624,7 @@ final class Cache {
 		return x == 0 || y == 0 || x == w - 1 || y == h - 1 ? border : fill;
 	}
 
-	/** Named sprite groups: fonts 0-2 (blank), the world list's (sl_*) and the title screen's (title_*). */
+	/** Named sprite groups: fonts 0-2 (blank), the world list's (sl_*), the title screen's (title_*), the hint marker's icon and arrow (mapmarker). */
 	static final Object[][] SPRITES = {{"font_small", 256, 0, 11, null}, {"font_plain", 256, 0, 12, null}, {"font_bold", 256, 0, 12, null},
 			{"sl_back", 8, 88, 19, (Paint) (f, x, y, w, h) -> box(x, y, w, h, f % 2 == 0 ? 2 : 3, f < 2 ? 4 : f < 4 ? 9 : f < 6 ? 5 : 7)},
 			{"sl_flags", 16, 30, 15, (Paint) (f, x, y, w, h) -> box(x, y, w, h, 7 + f % 5, 1)},
@@ -637,12 +639,12 @@ final class Cache {
 			{"title_mute", 2, 32, 32, (Paint) (f, x, y, w, h) -> f == 1 && Math.abs(x - y) < 2 ? 7 : box(x, y, w, h, x > 8 && x < 14 && y > 6 && y < 26 ? 10 : 2, 4)},
 			{"title_runes", 12, 32, 32, (Paint) (f, x, y, w, h) -> Math.abs(x - 16) + Math.abs(y - 16) < 6 + f ? 10 : 0},
 			{"texture_0", 1, 64, 64, (Paint) (f, x, y, w, h) -> 16 + (x / 8 + y / 8) % 2 * 32},
-			{"mapmask", 1, 152, 152, (Paint) (f, x, y, w, h) -> (x - 76) * (x - 76) + (y - 76) * (y - 76) <= 5776 ? 0 : 1},
+			{"mapmask", 1, 196, 146, (Paint) (f, x, y, w, h) -> (x - 98) * (x - 98) + (y - 73) * (y - 73) <= 5329 ? 0 : 1},
 			{"compassmask", 1, 33, 33, (Paint) (f, x, y, w, h) -> (x - 16) * (x - 16) + (y - 16) * (y - 16) <= 256 ? 0 : 1},
 			{"compass", 1, 51, 51, (Paint) (f, x, y, w, h) -> x == 25 || y == 25 ? (y < 18 ? 7 : 10) : 2},
 			{"mapfunction", 4, 11, 11, (Paint) (f, x, y, w, h) -> (x - 5) * (x - 5) + (y - 5) * (y - 5) > 25 ? 0 : box(x, y, w, h, 5 + f, 1)},
 			{"mapscene", 2, 12, 12, (Paint) (f, x, y, w, h) -> box(x, y, w, h, 8, 1)},
-			{"mapmarker", 2, 15, 15, (Paint) (f, x, y, w, h) -> Math.abs(x - 7) <= y / 2 ? 5 + 2 * f : 0},
+			{"mapmarker", 2, 30, 30, (Paint) (f, x, y, w, h) -> f == 0 ? (Math.abs(x - 15) + Math.abs(y - 15) <= 5 ? 5 : 0) : y >= 6 && y <= 24 && Math.abs(x - 15) <= (y - 6) / 2 ? 7 : 0},
 			{"hitmarks", 3, 24, 24, (Paint) (f, x, y, w, h) -> Math.abs(x - 12) + Math.abs(y - 12) < 12 ? 7 + f : 0}};
 
 	static Group[] sprites() {
@@ -692,12 +694,13 @@ final class Cache {
 	static Group[] jingles() { return new Group[0]; }
 	static Group[] scripts() { return new Group[0]; }
 
-	/** Font metrics for sprite fonts 0-2 (same group ids and names): 256 advance widths, not read by the client's GameFont stand-in. */
+	/** Font metrics for sprite fonts 0-2 (same group ids and names): 256 advance widths, then 1 for the bold font. */
 	static Group[] fonts() {
 		Group[] g = new Group[3];
 		for (int i = 0; i < 3; i++) {
-			byte[] widths = new byte[256];
-			java.util.Arrays.fill(widths, (byte) 6);
+			byte[] widths = new byte[257];
+			java.util.Arrays.fill(widths, 0, 256, (byte) 6);
+			widths[256] = (byte) (i == 2 ? 1 : 0);
 			g[i] = one((String) SPRITES[i][0], widths);
 		}
 		return g;

@@ -19,7 +19,7 @@ final class Game {
 
 	static final int PLAYER_UPDATE = 3, NPC_UPDATE = 4, ZONE_BASE = 6, MESSAGE = 7, IF_OPEN_ROOT = 8, IF_OPEN_SUB = 9,
 			IF_CLOSE_SUB = 10, VARP = 11, FRIEND = 12, FRIEND_SERVER = 13, IGNORE_LIST = 14, REFLECTION_CHECK = 15,
-			MUSIC = 16, SOUND = 17, LOGOUT = 18, PRIVATE_MESSAGE = 19, IF_SET_ITEMS = 20;
+			MUSIC = 16, SOUND = 17, LOGOUT = 18, PRIVATE_MESSAGE = 19, IF_SET_ITEMS = 20, HINT_ARROW = 21;
 	/** Interface 0 child 2 of the cache: the Logout button (content type 205). */
 	static final int LOGOUT_BUTTON = 0 << 16 | 2;
 	/** Directions of a step, as the client's Checker.setSteps reads them. */
@@ -710,8 +710,13 @@ final class Game {
 			reflectionCheck();
 		} else if (k.equals("music")) {
 			send(MUSIC, 2).s(arg(c, 1, 65535)).end();
+		} else if (k.equals("hint")) {
+			// Hint marker (21): type 1 a tile (x, y), 2 an NPC (the last spawned), 0 none.
+			boolean npc = c.length > 1 && c[1].equals("npc") && !npcs.isEmpty();
+			int type = npc ? 2 : c.length > 2 ? 1 : 0;
+			send(HINT_ARROW, 5).b(type).s(npc ? npcs.get(npcs.size() - 1).index : arg(c, 1, 0)).s(arg(c, 2, 0)).end();
 		} else if (k.equals("sound")) {
-			send(SOUND, 5).s(arg(c, 1, 0)).b(1).s(0).end();
+			send(SOUND, 5).s(arg(c, 1, 0)).b(1).s(arg(c, 2, 0)).end();
 		} else if (k.equals("varp")) {
 			varps[arg(c, 1, 0)] = arg(c, 2, 0);
 			send(VARP, 6).s(arg(c, 1, 0)).i(arg(c, 2, 0)).end();

@@ -15,7 +15,7 @@ public class BitReader extends LinkedNode {
 	 */
 	static BitReader load(IndexedArchive archive, int group, int file) {
 		if (VorbisDecoder.codebooks == null) {
-			byte[] setup = archive.getFile(archive.findGroupId("setup"), 0);
+			byte[] setup = archive.getFileByName("setup", "", (byte) 0);
 			if (setup == null) {
 				return null;
 			}

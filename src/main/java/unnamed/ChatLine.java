@@ -85,7 +85,7 @@ public class ChatLine {
 		if (codec == null) {
 			byte[] lengths = null;
 			try {
-				lengths = Client.binaryArchive.getFile(Client.binaryArchive.findGroupId("huffman"), 0);
+				lengths = Client.binaryArchive.getFileByName("huffman", "", (byte) 0);
 			} catch (RuntimeException e) {
 			}
 			if (lengths != null) {

@@ -130,7 +130,10 @@ public class Client {
 	public static Renderer[] objectRefs = new Renderer[1000];
 	public static int[] objectXs = new int[1000];
 	public static int[] objectYs = new int[1000];
+	/** The hint marker: type 0 none, 1 the tile hintArrowX, hintArrowY, 2 the NPC and 3 the player of index hintArrowX. */
 	public static int hintArrowType;
+	static int hintArrowX;
+	static int hintArrowY;
 
 	public static int cameraPitch = -1860349568;
 	public static int cameraYaw;
@@ -362,6 +365,12 @@ public class Client {
 			}
 			Thread.sleep(10L);
 		}
+		EntityCache.cacheHolder.shutdown((byte) 0);
+		for (ResourceNode archive : archives) {
+			archive.disk.indexFile.sync(0);
+		}
+		archives[0].masterDisk.indexFile.sync(0);
+		archives[0].disk.dataFile.sync(0);
 		System.exit(0);
 	}
 
@@ -426,6 +435,7 @@ public class Client {
 
 		loadPreferences(folder);
 		GlobalState.activeWidget = new ModeSwitch();
+		// The loading bar's fonts, until setArchives loads the cache's.
 		boldFont = new GameFont(12, true);
 		smallFont = new GameFont(11, false);
 		plainFont = new GameFont(12, false);
@@ -563,7 +573,9 @@ public class Client {
 			LoginHandler.runLoginStep((byte) 0);
 		}
 		if (current >= 5 && current <= 20) {
-			NpcSync.position += -2005965371;
+			if (!NpcSync.strict) {
+				NpcSync.position += -2005965371;
+			}
 			TitleScreen.tick(current);
 		}
 		while (LoginClient.popQueue((byte) 0)) {
@@ -671,8 +683,14 @@ public class Client {
 		return group < archive.fileData.length && archive.fileData[group] != null ? archive.fileData[group].length : 0;
 	}
 
-	/** Hands the loaded archives to the definition loaders. */
+	/** Hands the loaded archives to the definition loaders; the fonts of the loading bar give way to the cache's. */
 	static void setArchives() {
+		boldFont = CommandHandler.loadFromArchive(archives[8], archives[13], "font_bold", "", 0);
+		smallFont = CommandHandler.loadFromArchive(archives[8], archives[13], "font_small", "", 0);
+		plainFont = CommandHandler.loadFromArchive(archives[8], archives[13], "font_plain", "", 0);
+		Renderer[] markers = ClientUpdater.loadSprites(archives[8], "mapmarker", "");
+		ObjectTypeTable.hintIcon = markers[0];
+		DefinitionDecoder.renderer = markers[1];
 		ResourceNode config = archives[2];
 		PacketDispatcher.setResources(config, archives[1], archives[0], 0);
 		if (fileCount(config, 3) > 0) {

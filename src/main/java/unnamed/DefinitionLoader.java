@@ -9,7 +9,8 @@ public class DefinitionLoader {
 
 	/**
 	 * A font from its glyph sprites and its metrics file (same group and file in both archives);
-	 * null while either is missing. The font is sized to the glyphs' full height.
+	 * null while either is missing. The font is sized to the glyphs' full height; its style comes
+	 * from the metrics file.
 	 */
 	static GameFont loadSpriteGroup(IndexedArchive sprites, IndexedArchive fonts, int group, int file, byte unused) {
 		if (!SpriteData.load(sprites, group, file)) {
@@ -18,6 +19,7 @@ public class DefinitionLoader {
 
 		int height = SpriteData.frameCounter * 1186444245;
 		Timer.clear();
-		return fonts.getFile(group, file) == null ? null : new GameFont(height, false);
+		byte[] metrics = fonts.getFile(group, file);
+		return metrics == null ? null : new GameFont(height, metrics);
 	}
 }

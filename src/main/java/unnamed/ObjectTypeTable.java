@@ -21,6 +21,8 @@ public class ObjectTypeTable {
 	static long lastFrame;
 	static int fps;
 	static Renderer[] dots;
+	/** The hint marker's icon, drawn while its target is near (MiscUtil.drawMinimapMarker). */
+	static Renderer hintIcon;
 	/** The design model's appearance key when it was last built (content type 327). */
 	static long designHash;
 
@@ -316,7 +318,7 @@ public class ObjectTypeTable {
 		for (int i = 0; i < Client.npcCount * 1974577941; ++i) {
 			int index = Client.localIndices[i];
 			Camera npc = Client.npcs[index];
-			if (npc != null && npc.config != null && (npc.fineX * -1051150961 >> 7) < 104 && (npc.fineY * -844883935 >> 7) < 104) {
+			if (npc != null && npc.config != null && npc.fineX * -1051150961 >= 0 && (npc.fineX * -1051150961 >> 7) < 104 && npc.fineY * -844883935 >= 0 && (npc.fineY * -844883935 >> 7) < 104) {
 				CollisionMap.map.addEntity(plane, npc.fineX * -1051150961, npc.fineY * -844883935, SceneBuilder.getHeight(npc.fineX * -1051150961, npc.fineY * -844883935, plane, 0), npc.baseOffset * -357547515 * 64, npc, npc.orientation * 1933495885, (1 << 29) + (index << 14), false);
 			}
 		}
@@ -349,7 +351,8 @@ public class ObjectTypeTable {
 	/**
 	 * The minimap (content type 1338) inside the widget's mask: the scene's minimap image turned
 	 * with the camera around the local player, the map icons, dots for ground items (red), NPCs
-	 * (yellow) and players (white, friends green: BufferPool.isFriend), the destination flag, and the local player in the middle.
+	 * (yellow) and players (white, friends green: BufferPool.isFriend), the hint marker
+	 * (Client.hintArrowType), the destination flag, and the local player in the middle.
 	 */
 	static void drawMinimap(Widget widget, int x, int y) {
 		ClickHandler mask = widget.getTexture((byte) 0);
@@ -392,6 +395,13 @@ public class ObjectTypeTable {
 			if (player != null && player != self) {
 				LoginHandler.drawMinimapIcon(x, y, player.fineX * -1051150961 / 32 - selfX, player.fineY * -844883935 / 32 - selfY, dots[BufferPool.isFriend(player.name, true, 0) ? 4 : 2], mask, (byte) 0);
 			}
+		}
+		int type = Client.hintArrowType;
+		Checker target = type == 2 ? Client.npcs[Client.hintArrowX] : type == 3 ? Client.players[Client.hintArrowX] : null;
+		if (type == 1 || target != null) {
+			int hintX = type == 1 ? (Client.hintArrowX - SettingsBlock.counter * -1719983039) * 4 + 2 : target.fineX * -1051150961 / 32;
+			int hintY = type == 1 ? (Client.hintArrowY - MapLocationLoader.baseY * 803568843) * 4 + 2 : target.fineY * -844883935 / 32;
+			MiscUtil.drawMinimapMarker(x, y, hintX - selfX, hintY - selfY, hintIcon, mask, 0);
 		}
 		if (Client.actionX * -1846442735 != 0) {
 			LoginHandler.drawMinimapIcon(x, y, Client.actionX * -1846442735 * 4 + 2 - selfX, Client.actionY * -1524315751 * 4 + 2 - selfY, dots[3], mask, (byte) 0);

@@ -13,7 +13,7 @@ public class PacketHandler {
 	static final int REBUILD = 73, REBUILD_DYNAMIC = 2, PLAYER_UPDATE = 3, NPC_UPDATE = 4, NPC_UPDATE_LARGE = 5,
 			ZONE_BASE = 6, MESSAGE = 7, IF_OPEN_ROOT = 8, IF_OPEN_SUB = 9, IF_CLOSE_SUB = 10, VARP = 11,
 			FRIEND = 12, FRIEND_SERVER = 13, IGNORE_LIST = 14, REFLECTION_CHECK = 15, MUSIC = 16, SOUND = 17,
-			LOGOUT = 18, PRIVATE_MESSAGE = 19, IF_SET_ITEMS = 20;
+			LOGOUT = 18, PRIVATE_MESSAGE = 19, IF_SET_ITEMS = 20, HINT_ARROW = 21;
 
 	/** Payload size per opcode: n fixed, -1 byte-sized, -2 short-sized, -3 unknown opcode. */
 	static final int[] SIZES = new int[256];
@@ -23,7 +23,7 @@ public class PacketHandler {
 		int[] sizes = {REBUILD, -2, REBUILD_DYNAMIC, -2, PLAYER_UPDATE, -2, NPC_UPDATE, -2, NPC_UPDATE_LARGE, -2,
 				ZONE_BASE, 2, MESSAGE, -2, IF_OPEN_ROOT, 2, IF_OPEN_SUB, 7, IF_CLOSE_SUB, 4, VARP, 6, FRIEND, -1,
 				FRIEND_SERVER, 1, IGNORE_LIST, -2, REFLECTION_CHECK, -2, MUSIC, 2, SOUND, 5, LOGOUT, 0,
-				PRIVATE_MESSAGE, -2, IF_SET_ITEMS, -2, 244, 3, 113, 7, 186, 2, 63, 4, 101, 14, 245, 16, 160, 5, 145, 7, 95, 4, 197, 6};
+				PRIVATE_MESSAGE, -2, IF_SET_ITEMS, -2, HINT_ARROW, 5, 244, 3, 113, 7, 186, 2, 63, 4, 101, 14, 245, 16, 160, 5, 145, 7, 95, 4, 197, 6};
 		for (int i = 0; i < sizes.length; i += 2) {
 			SIZES[sizes[i]] = sizes[i + 1];
 		}
@@ -185,6 +185,10 @@ public class PacketHandler {
 				GameState.hitmarkPositions[n] = 0;
 				GameState.hitmarkCount += 1213510349;
 			}
+		} else if (opcode == HINT_ARROW) {
+			Client.hintArrowType = in.readUnsignedByte();
+			Client.hintArrowX = in.readUnsignedShort();
+			Client.hintArrowY = in.readUnsignedShort();
 		} else if (opcode == IF_SET_ITEMS) {
 			setItems(in);
 		} else if (opcode == LOGOUT) {

@@ -12,6 +12,7 @@ public class PendingActions {
 	 * menu when the options ask a left click to, and a right press opens it.
 	 */
 	static void runPendingScripts(byte unused) {
+		sortMenu();
 		for (LinkedNode event = GameState.resizeQueue.first(); event != null; event = GameState.resizeQueue.first()) {
 			event.unlink();
 			Widget.flushAll((ClientUpdater) event);
@@ -64,6 +65,32 @@ public class PendingActions {
 		}
 		if (button == 2 && count > 0) {
 			MenuControl.openMenu(pressX, pressY, 0);
+		}
+	}
+
+	/**
+	 * Sinks this frame's entries of opcode 1000 and above, which are never the left-click default,
+	 * below the others; each group keeps its queued order.
+	 */
+	static void sortMenu() {
+		for (boolean moved = true; moved;) {
+			moved = false;
+			for (int i = Client.menuOptionCount * 1324290403 - 1; i > 0; --i) {
+				if (Client.menuOpcodes[i] >= 1000 && Client.menuOpcodes[i - 1] < 1000) {
+					String action = Client.menuActions[i];
+					Client.menuActions[i] = Client.menuActions[i - 1];
+					Client.menuActions[i - 1] = action;
+					String target = Client.menuTargets[i];
+					Client.menuTargets[i] = Client.menuTargets[i - 1];
+					Client.menuTargets[i - 1] = target;
+					for (int[] values : new int[][] {Client.menuOpcodes, ClientConstants2.menuIdentifiers, ClientConstants2.menuArgsX, ClientConstants2.menuArgsY}) {
+						int value = values[i];
+						values[i] = values[i - 1];
+						values[i - 1] = value;
+					}
+					moved = true;
+				}
+			}
 		}
 	}
 

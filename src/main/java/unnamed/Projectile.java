@@ -36,7 +36,7 @@ public class Projectile extends BaseComponent {
 	 * missing parent.
 	 */
 	static Widget findDragParent(Widget widget, int dummy) {
-		int depth = GameState.getWidgetFlags(widget) >> 17 & 7;
+		int depth = Widget.getSlotType(GameState.getWidgetFlags(widget), 0);
 		if (depth == 0) {
 			return null;
 		}

@@ -3,9 +3,10 @@ package unnamed;
 public class SoundManager {
 
 	/**
-	 * Sound reset after a login. The tree keeps no sound state it could clear here: ambient
-	 * emitters are released on logout (ResetHelper.resetState).
+	 * Sound reset after a login: the sound effects still queued from the last session
+	 * (GameState.hitmark*) are dropped, so none of them plays in the new one.
 	 */
 	static void reset(boolean unused) {
+		GameState.hitmarkCount = 0;
 	}
 }

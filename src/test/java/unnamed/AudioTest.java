@@ -71,6 +71,18 @@ class AudioTest {
 		assertTrue(!SampleQueueThread.soundSink.streams.isEmpty());
 	}
 
+	/** An effect still queued at logout (::sound 0 500: 500 ticks away) is dropped by the next login. */
+	@Test
+	void effectQueuedAtLogoutIsDroppedAtLogin() throws Exception {
+		InGame.enter("player");
+		InGame.say("::sound 0 500");
+		StartTest.run(() -> GameState.hitmarkCount * 1104054789 > 0);
+		InGame.say("::logout");
+		StartTest.run(() -> LoginTest.state() == 10);
+		InGame.enter("player");
+		assertEquals(0, GameState.hitmarkCount * 1104054789);
+	}
+
 	static boolean heard(AudioSink sink, int channel) throws Exception {
 		for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(1)) {
 			if (sink instanceof NullAudioOutput) {

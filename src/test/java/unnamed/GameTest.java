@@ -112,12 +112,45 @@ class GameTest {
 		StartTest.run(() -> tileX(self()) == 48);
 	}
 
+	/** ::hint: a far tile shows the edge arrow (red) east on the minimap, a near one the icon (gold) on its tile, 0 neither. */
+	@Test
+	void hintMarkerOnTheMinimap() {
+		command("::tele 3232 3232");
+		StartTest.run(() -> tileX(self()) == 48 && tileY(self()) == 48);
+		command("::hint 3250 3232");
+		StartTest.run(() -> Client.hintArrowType == 1);
+		assertTrue(minimapPixels(0xc02020, 726, 82) > 20);
+		assertEquals(0, minimapPixels(0xc02020, 600, 82));
+		command("::hint 3236 3232");
+		StartTest.run(() -> Client.hintArrowX == 3236);
+		assertTrue(minimapPixels(0xc8a030, 679, 82) > 20);
+		assertEquals(0, minimapPixels(0xc02020, 726, 82));
+		command("::hint 0");
+		StartTest.run(() -> Client.hintArrowType == 0);
+		assertEquals(0, minimapPixels(0xc8a030, 679, 82));
+	}
+
+	/** Pixels of colour in the 21x21 box centred at x,y of a frame drawn with the minimap north up. */
+	static int minimapPixels(int colour, int x, int y) {
+		Client.cameraYaw = 0;
+		Client.minimapAngleOffset = 0;
+		Client.minimapZoom = 0;
+		Client.draw();
+		int count = 0;
+		for (int row = y - 10; row <= y + 10; ++row) {
+			for (int column = x - 10; column <= x + 10; ++column) {
+				count += Rasterizer2D.savedPixels[column + row * Rasterizer2D.savedWidth] == colour ? 1 : 0;
+			}
+		}
+		return count;
+	}
+
 	/** A click on the minimap (content type 1338, centre on the player, 4 pixels a tile, north up) dx tiles east and dy north. */
 	static void minimapClick(int dx, int dy) {
 		Client.cameraYaw = 0;
 		Client.minimapAngleOffset = 0;
 		Client.minimapZoom = 0;
-		StartTest.click(570 + 76 + 4 * dx, 9 + 76 - 4 * dy);
+		StartTest.click(565 + 98 + 4 * dx, 9 + 73 - 4 * dy);
 	}
 
 	/** An NPC the server adds appears next to the player and wanders; overhead text and hit marks show on the player. */
@@ -138,6 +171,24 @@ class GameTest {
 		command("::hit 3");
 		StartTest.run(() -> self().hitCycles[0] > Client.loopCycle * 1026470457);
 		assertEquals(3, self().hitDamages[0]);
+	}
+
+	/** A teleport to another region leaves a nearby NPC behind: frames draw with no error and the NPC leaves the scene. */
+	@Test
+	void teleportToAnotherRegionLeavesTheNpcBehind() {
+		int before = Client.npcCount * 1974577941;
+		command("::npc 0");
+		StartTest.run(() -> Client.npcCount * 1974577941 > before);
+		int index = Client.localIndices[Client.npcCount * 1974577941 - 1];
+		int errors = Client.errorCount;
+		command("::tele 3300 3300");
+		StartTest.run(() -> baseX() == 3248 && LoginTest.state() == 30 && Arrays.stream(Client.localIndices, 0, Client.npcCount * 1974577941).noneMatch(i -> i == index));
+		assertEquals(3248, baseX());
+		assertTrue(Arrays.stream(Client.localIndices, 0, Client.npcCount * 1974577941).noneMatch(i -> i == index));
+		InGame.pause(100);
+		assertEquals(errors, Client.errorCount);
+		command("::tele 3232 3232");
+		StartTest.run(() -> baseX() == 3184 && LoginTest.state() == 30);
 	}
 
 	/** Ground item, location added, animated and removed, area sound, projectile and spot animation from the zone updates. */
@@ -201,6 +252,51 @@ class GameTest {
 		assertEquals(46, tileY(self()));
 		command("::tele 3232 3232");
 		StartTest.run(() -> tileX(self()) == 48 && tileY(self()) == 48);
+	}
+
+	/** Over an NPC the top (left-click) entry is its first op, above Walk here, Examine and Cancel: a left click talks to it. */
+	@Test
+	void leftClickOnAnNpcRunsItsFirstOp() {
+		int[] at = hoverNpc(0, "Guide");
+		int count = Client.menuOptionCount * 1324290403;
+		assertEquals(List.of("Cancel", "Examine", "Walk here", "Talk-to"), Arrays.asList(Client.menuActions).subList(0, count));
+		InGame.click(at, false);
+		InGame.await("npc-op1");
+	}
+
+	/** The NPC attack option: "always right-click" (1) keeps Attack from the top entry, "left-click" (2) puts it there. */
+	@Test
+	void npcAttackOptionDecidesTheLeftClick() {
+		command("::varp 10 1");
+		StartTest.run(() -> GameState.secondaryKind == KindValue.typeB);
+		hoverNpc(1, "Goblin");
+		assertEquals("Walk here", Client.menuActions[Client.menuOptionCount * 1324290403 - 1]);
+		command("::varp 10 2");
+		StartTest.run(() -> GameState.secondaryKind == KindValue.typeC);
+		hoverNpc(-1, "Goblin");
+		assertEquals("Attack", Client.menuActions[Client.menuOptionCount * 1324290403 - 1]);
+		command("::varp 10 0");
+	}
+
+	/** Spawns NPC id (none if -1) next to the player at 3240,3240 + 6 id and hovers it until an entry names target; the hover point. */
+	static int[] hoverNpc(int id, String target) {
+		if (id >= 0) {
+			command("::tele 3240 " + (3240 + 6 * id));
+			StartTest.run(() -> tileX(self()) == 56 && tileY(self()) == 56 + 6 * id);
+			command("::npc " + id);
+		}
+		int[] at = new int[2];
+		StartTest.run(() -> {
+			for (int i = 0; i < Client.npcCount * 1974577941; ++i) {
+				Camera npc = Client.npcs[Client.localIndices[i]];
+				if (npc.config.name.equals(target)) {
+					System.arraycopy(point(npc.fineX * -1051150961, npc.fineY * -844883935, 96), 0, at, 0, 2);
+					InGame.mouse(MouseEvent.MOUSE_MOVED, at[0], at[1], false);
+				}
+			}
+			return Arrays.stream(Client.menuTargets, 0, Client.menuOptionCount * 1324290403).anyMatch(t -> t.contains(target));
+		});
+		return at;
 	}
 
 	/** Hovers the view at fine x,y (lift units up) until an entry names target, right-clicks; the entries' actions, sorted. */

@@ -96,4 +96,16 @@ class StartTest {
 		assertEquals(first.amount * 1685233739, GameState.realmMode * 1425499025);
 		assertEquals(ports[0], ServerAddress.port * 751829209);
 	}
+
+	@Test
+	void titleDrawsAfterLongWorldSelect() {
+		click(50, 480);
+		run(() -> NpcSync.strict);
+		for (int i = 0; i < 300; ++i) {
+			Client.tick();
+		}
+		click(730, 10);
+		assertFalse(NpcSync.strict);
+		Client.draw();
+	}
 }
