@@ -326,7 +326,7 @@ final class Cache {
 		return new Group(name, files);
 	}
 
-	/** The map region served (its terrain "m50_50" and locations "l50_50"), and its XTEA keys. */
+	/** The map region with locations (its terrain "m50_50" and locations "l50_50"), and its XTEA keys. */
 	static final int REGION_X = 50, REGION_Y = 50;
 	static final int[] MAP_KEYS = new java.security.SecureRandom().ints(4).toArray();
 
@@ -558,10 +558,11 @@ final class Cache {
 	}
 
 	/**
-	 * Region 50,50: terrain (per plane, x, y: opcodes until 0; 2..49 overlay byte follows, shape
-	 * (op-2)/4, rotation (op-2)&3; 82+ underlay op-81; 0 alone: default height) with grass and two
-	 * crossing paths on plane 0; locations (unsigned smarts, as MapLocationLoader reads them):
-	 * trees, a wall and a door. The locations group is XTEA-enciphered with MAP_KEYS.
+	 * Regions 50..52 (both axes): terrain (per plane, x, y: opcodes until 0; 2..49 overlay byte
+	 * follows, shape (op-2)/4, rotation (op-2)&3; 82+ underlay op-81; 0 alone: default height) with
+	 * grass and two crossing paths on plane 0; region 50,50 has locations (unsigned smarts, as
+	 * MapLocationLoader reads them): trees, a wall and a door. The locations group is
+	 * XTEA-enciphered with MAP_KEYS.
 	 */
 	static Group[] maps() {
 		D t = d();
@@ -594,9 +595,13 @@ final class Cache {
 			l.smart((o[1] << 6 | o[2]) - pos + 1).b(o[3] << 2 | o[4]);
 			pos = o[1] << 6 | o[2];
 		}
-		Group locations = one("l" + REGION_X + "_" + REGION_Y, l.b(0, 0).end());
-		locations.keys = MAP_KEYS;
-		return new Group[] {one("m" + REGION_X + "_" + REGION_Y, t.end()), locations};
+		Group[] groups = new Group[10];
+		groups[0] = one("l" + REGION_X + "_" + REGION_Y, l.b(0, 0).end());
+		groups[0].keys = MAP_KEYS;
+		for (int r = 0; r < 9; r++) {
+			groups[r + 1] = one("m" + (50 + r / 3) + "_" + (50 + r % 3), t.end());
+		}
+		return groups;
 	}
 
 	/** Music tracks by name, each a list of unsigned-short sample ids (archive 14): both play sample 1. */

@@ -185,10 +185,10 @@ class GameTest {
 		StartTest.run(() -> baseX() == 3248 && LoginTest.state() == 30 && Arrays.stream(Client.localIndices, 0, Client.npcCount * 1974577941).noneMatch(i -> i == index));
 		assertEquals(3248, baseX());
 		assertTrue(Arrays.stream(Client.localIndices, 0, Client.npcCount * 1974577941).noneMatch(i -> i == index));
-		InGame.pause(100);
-		assertEquals(errors, Client.errorCount);
 		command("::tele 3232 3232");
 		StartTest.run(() -> baseX() == 3184 && LoginTest.state() == 30);
+		InGame.pause(100);
+		assertEquals(errors, Client.errorCount);
 	}
 
 	/** Ground item, location added, animated and removed, area sound, projectile and spot animation from the zone updates. */
