@@ -23,7 +23,7 @@ public final class Server {
 	static final InetAddress HOST = InetAddress.getLoopbackAddress();
 
 	/** Worlds of the list: id, flags (1 members), activity, location (flag sprite). */
-	static final Object[][] WORLDS = {{1, 0, "Stand-in world", 0}, {2, 1, "Members stand-in", 0}};
+	public static final Object[][] WORLDS = {{1, 0, "Stand-in world", 0}, {2, 1, "Members stand-in", 0}};
 
 	final Cache cache;
 	/** Required update-server revision; -1 accepts any. */

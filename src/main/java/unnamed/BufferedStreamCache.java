@@ -238,7 +238,7 @@ public class BufferedStreamCache {
 
                     if(overlapStart > -1L && overlapEnd > overlapStart) {
                         int srcOffset = (int)(overlapStart - this.bufferStart * -5559158498415728837L);
-                        int destOffset = (int)(overlapStart - start);
+                        int destOffset = (int)(overlapStart - this.position * 2919194880057752753L);
                         int count = (int)(overlapEnd - overlapStart);
 
                         System.arraycopy(this.writeBuffer, srcOffset, dest, offset + destOffset, count);

@@ -8,7 +8,7 @@ import java.io.RandomAccessFile;
 /**
  * Random-access file with a size limit; a write past the limit throws EOFException.
  */
-public class DataSource {
+public class DataSource implements AutoCloseable {
 
 	RandomAccessFile file;
 	long maxSize;

@@ -35,9 +35,7 @@ public final class DelegatingCanvas extends Canvas {
      * including a missing or locked file, returns false.
      */
     public static boolean probeFile(File file, boolean deleteAfter) {
-        try {
-
-            RandomAccessFile raf = new RandomAccessFile(file, "rw");
+        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
             // On an empty file read returns -1, and write stores its low eight bits, so the file
             // gains one byte.
             int val = raf.read();

@@ -155,8 +155,8 @@ public class EntryHistory extends LinkedNode {
 
         DrawUtil.fillRect(708 + NpcSync.seed * -468945023, 4, 50, 16, 0);
         labelGraphics.drawCenteredText(Strings.tabHeader, 25 + 708 + NpcSync.seed * -468945023, 16, 16777215, -1);
-        // Entries without bit 33554432 always count. Entries with it count only when the filter
-        // flags also have it.
+        // Entries without bit 33554432 always count. Entries with it count, and are drawn, only
+        // when the filter flags also have it.
         int visibleCount = 0;
         int flagMask = 33554432;
         int filterBits = ClientConstants2.filterFlags * -456057453 & flagMask;
@@ -229,6 +229,10 @@ public class EntryHistory extends LinkedNode {
 
             for (int index = 0; index < PartyState.count * 1121294703; ++index) {
                 PartyState state = PacketDispatcher.tileBuffers[index];
+                if (filterBits != (flagMask & state.flagBits * 438674181) && (flagMask & state.flagBits * 438674181) != 0) {
+                    continue;
+                }
+
                 boolean selectable = true;
                 String populationText = Integer.toString(state.population * 1599434219);
                 int backgroundIndex;

@@ -1450,7 +1450,7 @@ public final class FileStore {
                         mainGraphics.drawCenteredText("Realism", btnX + btnW / 2, btnY + btnH / 2 - 2, 16777215, 0);
                     } else if(GameState.realmMode * 1425499025 == 2) {
                         mainGraphics.drawCenteredText("PvP", btnX + btnW / 2, btnY + btnH / 2 - 2, 16777215, 0);
-                    } else if(GameState.realmMode * 1425499025 == 2) {
+                    } else if(GameState.realmMode * 1425499025 == 3) {
                         mainGraphics.drawCenteredText("Economy", btnX + btnW / 2, btnY + btnH / 2 - 2, 16777215, 0);
                     } else {
                         mainGraphics.drawCenteredText(Strings.worldLabel + " " + GameState.realmMode * 1425499025, btnX + btnW / 2, btnY + btnH / 2 - 2, 16777215, 0);

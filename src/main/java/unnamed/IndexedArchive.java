@@ -437,7 +437,7 @@ public abstract class IndexedArchive {
             // decompression.
             byte[] decoded = AudioSink.decompress(this.groupData[groupId], true, 1312918592);
             PacketBuffer buf = new PacketBuffer(decoded);
-            buf.encryptXteaRange(keys, 5, buf.data.length);
+            buf.decryptXteaRange(keys, 5, buf.data.length);
             compressed = decoded;
         }
         try {

@@ -145,7 +145,7 @@ public class LoginClient {
 				// Moving offset to the padded length makes the copy below include the padding
 				// bytes.
 				payload.offset = len * 1303963473;
-				payload.decryptXtea(seeds);
+				payload.encryptXtea(seeds);
 				// 5 extra bytes hold the type byte, one length byte for each RSA block and a
 				// two-byte payload length. Each block must therefore fit in 255 bytes.
 				PacketBuffer packet = new PacketBuffer(payload.offset * 1736753585 + blockB.offset * 1736753585 + blockA.offset * 1736753585 + 5);
@@ -190,7 +190,7 @@ public class LoginClient {
 								} else if (text.startsWith("Not permitted for social network accounts.")) {
 									status = 6;
 								} else {
-									response.encryptXteaRange(seeds, 0, response.offset * 1736753585);
+									response.decryptXteaRange(seeds, 0, response.offset * 1736753585);
 									// Trailing zero bytes from padding and the unfilled buffer are
 									// trimmed before the text is tested as a URL.
 									while (response.offset * 1736753585 > 0 && response.data[response.offset * 1736753585 - 1] == 0) {

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.net.Socket;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Iterator;
 
 public class LoginHandler {
@@ -221,6 +222,12 @@ public class LoginHandler {
                 Client.loginBuffer.writeInt(SampleStore.archive.checksum * -212693501);
                 Client.loginBuffer.writeInt(Client.patchArchive.checksum * -212693501);
                 Client.loginBuffer.writeBytesFrom(Client.randomData, 0, Client.randomData.length);
+                // Everything from payloadStart on is XTEA-enciphered in place with the seeds. A
+                // last part shorter than a block stays as it is.
+                PacketBuffer block = new PacketBuffer(Arrays.copyOfRange(Client.loginBuffer.data, payloadStart, Client.loginBuffer.offset * 1736753585));
+                block.offset = block.data.length * 1303963473;
+                block.encryptXtea(seeds);
+                System.arraycopy(block.data, 0, Client.loginBuffer.data, payloadStart, block.data.length);
                 Client.loginBuffer.writeShortBackward(Client.loginBuffer.offset * 1736753585 - blockStart);
                 Client.serverConnection.write(Client.loginBuffer.data, 0, Client.loginBuffer.offset * 1736753585);
                 // The outbound cipher gets the original seeds. The inbound cipher gets each seed

@@ -249,7 +249,7 @@ public class PacketBuffer extends LinkedNode {
 	 * Runs 32 forward XTEA rounds in place over whole 8-byte blocks from 0 up to the current
 	 * offset. Leftover bytes stay as they are, and offset ends after the last whole block.
 	 */
-	public void decryptXtea(int[] keys) {
+	public void encryptXtea(int[] keys) {
 		int round = 32;
 		int blocks = offset * 1736753585 / 8;
 		offset = 0;
@@ -274,7 +274,7 @@ public class PacketBuffer extends LinkedNode {
 	/**
 	 * Runs the inverse XTEA rounds over whole 8-byte blocks in [start, end), then restores offset.
 	 */
-	public void encryptXteaRange(int[] keys, int start, int end) {
+	public void decryptXteaRange(int[] keys, int start, int end) {
 		int round = 32;
 		int previousOffset = offset * 1736753585;
 		offset = start * 1303963473;

@@ -19,8 +19,7 @@ public class ProtocolCode {
 	 * path follows only when that byte is 1. IO errors are printed, not thrown.
 	 */
 	public static void saveFilePaths(File gameFile, File keyFile) {
-		try {
-			DataSource output = new DataSource(QuickSorter.outputFile, "rw", 10000L);
+		try (DataSource output = new DataSource(QuickSorter.outputFile, "rw", 10000L)) {
 			PacketBuffer buffer = new PacketBuffer(500);
 			buffer.writeByte(3);
 			buffer.writeByte(keyFile != null ? 1 : 0);

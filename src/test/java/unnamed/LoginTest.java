@@ -1,11 +1,13 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -85,6 +87,8 @@ class LoginTest {
 		assertEquals(3232 >> 3, SceneBuilder.counter * 1572449351);
 		assertTrue(Client.localPlayerIndex * -1731449945 > 0);
 		assertEquals(0, Client.playerRights * -624018989);
+		// the login block went out enciphered: the name is not on the wire as typed
+		assertFalse(new String(Client.loginBuffer.data, StandardCharsets.ISO_8859_1).contains("player\0"));
 	}
 
 	/** Logout button of interface 0 (content type 205), the server's logout, ::clientdrop without rights; a new login starts an empty chat box. */

@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -81,6 +83,26 @@ class StartTest {
 		}
 	}
 
+	/** A read that starts in the read window and runs into a pending write gets the written bytes in place. */
+	@Test
+	void cacheFileReadSeesPendingWrite() throws Exception {
+		File file = File.createTempFile("cache", ".dat");
+		byte[] bytes = new byte[100];
+		for (int i = 0; i < bytes.length; ++i) {
+			bytes[i] = (byte) i;
+		}
+		Files.write(file.toPath(), bytes);
+		BufferedStreamCache cache = new BufferedStreamCache(new DataSource(file, "rw", -1L), 16, 16);
+		cache.seek(10L);
+		cache.read(new byte[1], 0, 1, 0);
+		cache.seek(30L);
+		cache.write(new byte[] {-1, -1, -1, -1}, 0, 4, 0);
+		cache.seek(20L);
+		byte[] read = new byte[16];
+		cache.read(read, 0, read.length, 0);
+		assertEquals("[20, 21, 22, 23, 24, 25, 26, 27, 28, 29, -1, -1, -1, -1, 34, 35]", Arrays.toString(read));
+	}
+
 	@Test
 	void worldSelectSortsAndSelects() {
 		click(50, 480);
@@ -95,6 +117,23 @@ class StartTest {
 		assertEquals(first.name, Globals.host);
 		assertEquals(first.amount * 1685233739, GameState.realmMode * 1425499025);
 		assertEquals(ports[0], ServerAddress.port * 751829209);
+	}
+
+	/** World 1 carries flag 33554432 and the filter lacks it: only world 2 is drawn, in the one cell of the grid. */
+	@Test
+	void worldSelectLeavesFilteredWorldsOut() {
+		Server.WORLDS[0][1] = 33554432;
+		try {
+			click(50, 480);
+			run(() -> NpcSync.strict);
+			click(380, 285);
+			assertTrue(NpcSync.strict);
+			click(380, 260);
+			assertFalse(NpcSync.strict);
+			assertEquals(2, GameState.realmMode * 1425499025);
+		} finally {
+			Server.WORLDS[0][1] = 0;
+		}
 	}
 
 	@Test
