@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Issue 7 job 3: server messages and public chat in the chat box, and the chat line's ::commands. */
+/** Server messages and public chat in the chat box, and the chat line's ::commands. */
 class ChatTest {
 
 	@AfterAll

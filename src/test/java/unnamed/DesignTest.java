@@ -8,7 +8,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7 job 2: the design interface (3) changes body parts, colours and gender locally
+ * The design interface (3) changes body parts, colours and gender locally
  * (content types 300-325), shows the designed appearance's model (327) and accept (326) sends it.
  */
 class DesignTest {

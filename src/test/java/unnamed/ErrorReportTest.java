@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Issue 7 job 9: ::errortest with rights 2 throws out of the tick; the report reaches the stand-in. */
+/** ::errortest with rights 2 throws out of the tick; the report reaches the stand-in. */
 class ErrorReportTest {
 
 	@AfterAll

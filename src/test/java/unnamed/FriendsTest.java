@@ -9,7 +9,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7 job 4: the friends interface (4) lists friends with their worlds and the ignore list;
+ * The friends interface (4) lists friends with their worlds and the ignore list;
  * adding and removing reach the stand-in; a friend's log-in shows after 5 s; ignored private
  * messages are dropped; the name rules.
  */

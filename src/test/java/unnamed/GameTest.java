@@ -18,7 +18,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * Issue 6 in game against the stand-in of StartTest: the region (50,50: local 16..79 while the
+ * In game against the stand-in of StartTest: the region (50,50: local 16..79 while the
  * player stands at 3232,3232 = local 48,48), the minimap, actors and zone updates.
  */
 class GameTest {

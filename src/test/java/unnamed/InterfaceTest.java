@@ -9,7 +9,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7 job 1: the stand-in opens interface 2 (options, buttons, inventory) in the game frame's box;
+ * The stand-in opens interface 2 (options, buttons, inventory) in the game frame's box;
  * its buttons, item options, item drag and close reach the stand-in.
  */
 class InterfaceTest {

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
-/** Issue 5 against StartTest's stand-in: login, refusals, logout, reconnect, keep-alive and idle, recovery. */
+/** Against StartTest's stand-in: login, refusals, logout, reconnect, keep-alive and idle, recovery. */
 class LoginTest {
 
 	@BeforeAll

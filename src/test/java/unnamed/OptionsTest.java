@@ -8,7 +8,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7 job 5: option buttons of interface 2 set varps that ColorTagHelper.applyClientOption
+ * Option buttons of interface 2 set varps that ColorTagHelper.applyClientOption
  * applies; the stand-in keeps them for the next login; the preferences files survive a restart.
  */
 class OptionsTest {

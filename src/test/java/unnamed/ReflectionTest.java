@@ -11,7 +11,7 @@ import java.util.zip.CRC32;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Issue 7 job 7: a reflection check from the stand-in is answered with its CRC; each result and error code. */
+/** A reflection check from the stand-in is answered with its CRC; each result and error code. */
 class ReflectionTest {
 
 	static int probe = 11;

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7 job 8: resizing the window (headless: the client shell that stands for it) and the
+ * Resizing the window (headless: the client shell that stands for it) and the
  * fixed/resizable buttons of interface 2 lay the canvas out again; the stand-in is told (141).
  */
 class WindowTest {
