@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.StringSelection;
 import java.io.IOException;
 
@@ -159,7 +158,7 @@ public class AnimatedLocation extends BaseComponent {
                // When a check is pending, its reply is written at the end of the loop and the test
                // repeats. When none is pending, the body runs the rest of the frame and returns
                // from inside.
-               if((ReflectionCache)ResetHelper.pendingNodes.peekFirst() == null) {
+               if(ResetHelper.pendingNodes.peekFirst() == null) {
                   hasPendingCheck = 0;
                } else {
                   hasPendingCheck = 1;
@@ -521,7 +520,7 @@ public class AnimatedLocation extends BaseComponent {
                            text = text + entry.key + ':' + entry.value + '\n';
                         }
 
-                        Client.clipboard.setContents(new StringSelection(text), (ClipboardOwner)null);
+                        Client.clipboard.setContents(new StringSelection(text), null);
                      } else {
                         Client.queuedKeyCodes[Client.keyQueueSize * 858685769] = ConfigCache.value * 875997027;
                         Client.queuedKeyChars[Client.keyQueueSize * 858685769] = ClientState.lastKeyChar;
@@ -977,7 +976,7 @@ public class AnimatedLocation extends BaseComponent {
    }
 
    /**
-    * Plays the effect for the root interface with the same width and height used for rendering.
+    * Lays out the root interface at the same width and height used for rendering.
     * The byte is never read.
     */
    static final void drawScene(boolean redraw, byte unused) {
@@ -1011,8 +1010,8 @@ public class AnimatedLocation extends BaseComponent {
          // A random start frame and a partial time offset are used only when the frame step is not
          // -1. Other sequences always start at frame 0.
          if(randomStart && this.sequence.loopOffset * -730053273 != -1) {
-            this.frameIndex = (int)(Math.random() * (double)this.sequence.frameIds.length) * -1312016625;
-            this.timeOffset -= (int)(Math.random() * (double)this.sequence.frameLengths[this.frameIndex * 1177933807]) * 1425972093;
+            this.frameIndex = (int)(Math.random() * this.sequence.frameIds.length) * -1312016625;
+            this.timeOffset -= (int)(Math.random() * this.sequence.frameLengths[this.frameIndex * 1177933807]) * 1425972093;
          }
       }
 

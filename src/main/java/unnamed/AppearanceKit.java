@@ -80,7 +80,7 @@ public class AppearanceKit {
         }
     }
     /**
-     * Steps the colour index with wraparound over kitIds[slot], skipping every index isValidAction
+     * Steps the colour index with wraparound over kitIds[slot], skipping every index isValidColor
      * rejects.
      */
     public void cycleColor(final int slot, final boolean forward) {
@@ -109,7 +109,7 @@ public class AppearanceKit {
      */
     public void setGender(final boolean female) {
         if (this.female != female) {
-            this.set((int[])null, this.colors, female, -1);
+            this.set(null, this.colors, female, -1);
         }
     }
     /**

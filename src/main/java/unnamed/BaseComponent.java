@@ -5,8 +5,8 @@ public abstract class BaseComponent extends LinkedNode {
     public int selectedIndex = 878907848;
 
     /**
-     * Copies the child's selectedIndex, then passes the layout to it. Nothing happens when
-     * createChild gives null.
+     * Copies the model's selectedIndex, then draws the model. Nothing happens when
+     * getModel gives null.
      */
     void forwardLayout(int x, int y, int width, int height, int titleWidth, int titleHeight, int contentX, int contentY, int mode) {
         Model m = this.createChild(1560023972);
@@ -50,7 +50,7 @@ public abstract class BaseComponent extends LinkedNode {
     }
 
     /**
-     * The default returns null, so forwardLayout does nothing unless a subclass overrides this.
+     * The default returns null, so draw does nothing unless a subclass overrides this.
      */
     protected Model createChild(int dummy) {
         return null;

@@ -58,7 +58,7 @@ public final class BlockDecompressor {
     }
 
     /**
-     * Runs the script at actionParams[arg1] and returns its result. Returns -2 when there is no
+     * Runs the script at actionParams[scriptIndex] and returns its result. Returns -2 when there is no
      * such script and -1 if any step throws, such as reading past the array.
      */
     static final int evaluateScript(Widget component, int arg1, byte dummy) {

@@ -135,7 +135,7 @@ public final class BufferedSocketStream implements Runnable {
 			}
 			this.buffer = null;
 		} catch (Exception exception) {
-			InputListener.reportError((String) null, exception, (byte) 1);
+			InputListener.reportError(null, exception, (byte) 1);
 		}
 	}
 

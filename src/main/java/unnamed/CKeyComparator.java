@@ -9,7 +9,7 @@ final class CKeyComparator implements Comparator {
     public int compareCKeys(SortableNode sortableNode1, SortableNode sortableNode2, byte run) {
         // Same -1/0/1 ordering as the other comparator, here on the scaled cKey. The byte argument
         // is not read.
-        return ((long) (1435047135 * sortableNode1.sortKey)) < ((long) (sortableNode2.sortKey * 1435047135)) ? -1 : ((long) (1435047135 * sortableNode1.sortKey)) == ((long) (1435047135 * sortableNode2.sortKey)) ? 0 : 1;
+        return 1435047135 * sortableNode1.sortKey < sortableNode2.sortKey * 1435047135 ? -1 : 1435047135 * sortableNode1.sortKey == 1435047135 * sortableNode2.sortKey ? 0 : 1;
     }
 
     @Override
@@ -24,7 +24,7 @@ final class CKeyComparator implements Comparator {
 
     public static int orientCoord(int offset, int size, int orient) {
         // Only the low two bits of orient count, so 4 acts like 0. For example, orient 1 with
-        // offset 2 gives 5.
+        // x 2 gives 5.
         return (orient & 3) == 0 ? size : (orient & 3) == 1 ? 7 - offset : (orient & 3) == 2 ? 7 - size : offset;
     }
 }

@@ -913,9 +913,9 @@ public class Client {
 	}
 
 	/**
-	 * The title screen: its set-up (Checker.check), the clicks on its login pages, world button,
-	 * mute button and world select, and the keys typed into its fields. Title x is canvas x less
-	 * NpcSync.seed; the login box is centred on title x 382.
+	 * The title screen: its set-up (Checker.loadTitleScreen), the clicks on its login pages, world
+	 * button, mute button and world select, and the keys typed into its fields. Title x is canvas x
+	 * less NpcSync.seed; the login box is centred on title x 382.
 	 */
 	static final class TitleScreen {
 

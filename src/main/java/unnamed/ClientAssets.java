@@ -98,7 +98,7 @@ public class ClientAssets {
     }
 
     if (NpcSync.counter * 948700643 == 0 && NpcSync.offset * -476800185 == 0) {
-      i = (int)(Math.random() * (double)(2000 / step));
+      i = (int)(Math.random() * (2000 / step));
       if (i == 0) {
         NpcSync.counter = 1302277120;
       }
@@ -113,7 +113,7 @@ public class ClientAssets {
     }
 
     for(i = height - step; i < height; ++i) {
-      NpcSync.crcTable[i] = (int)(Math.sin((double)(NpcSync.mark * -133635249) / 14.0) * 16.0 + Math.sin((double)(NpcSync.mark * -133635249) / 15.0) * 14.0 + Math.sin((double)(NpcSync.mark * -133635249) / 16.0) * 12.0);
+      NpcSync.crcTable[i] = (int)(Math.sin(NpcSync.mark * -133635249 / 14.0) * 16.0 + Math.sin(NpcSync.mark * -133635249 / 15.0) * 14.0 + Math.sin(NpcSync.mark * -133635249 / 16.0) * 12.0);
       NpcSync.mark += 1705399215;
     }
 

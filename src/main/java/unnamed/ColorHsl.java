@@ -48,9 +48,9 @@ public class ColorHsl extends LinkedNode {
      * gives 255 in hue (256 clamped), 127 in saturation, 255 in lightness and 0 in chroma.
      */
     void setColorRgb(int colorRgb, int dummy) {
-        double r = (double)(colorRgb >> 16 & 255) / 256.0D;
-        double g = (double)(colorRgb >> 8 & 255) / 256.0D;
-        double b = (double)(colorRgb & 255) / 256.0D;
+        double r = (colorRgb >> 16 & 255) / 256.0D;
+        double g = (colorRgb >> 8 & 255) / 256.0D;
+        double b = (colorRgb & 255) / 256.0D;
         double min = r;
         if(g < r) {
             min = g;

@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.FontMetrics;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -30,7 +29,7 @@ public class CommandHandler {
         } else {
             for(int i = 0; i < widget.valueCompareTypes.length; ++i) {
                 int value = BlockDecompressor.evaluateScript(widget, i, (byte)17);
-                // requiredValues must be at least as long as valueCompareTypes.
+                // The required values must be at least as long as valueCompareTypes.
                 int required = widget.itemCounts[i];
                 if(widget.valueCompareTypes[i] == 2) {
                     if(value >= required) {
@@ -83,7 +82,7 @@ public class CommandHandler {
             for (int i = 20000; i < 30000; ++i) {
                 try {
                     final Renderer sprite = SceneObjectDef.renderIcon(i, -1, 1, 3153952, 2, false);
-                    BufferedImage image = new BufferedImage(sprite.width, sprite.height, 2);
+                    BufferedImage image = new BufferedImage(sprite.width, sprite.height, BufferedImage.TYPE_INT_ARGB);
                     SceneObjectDef definition = Client.getItemDefinition(i);
 
                     if (definition.hasInteract) {
@@ -197,8 +196,8 @@ public class CommandHandler {
         }
 
         if(input.equalsIgnoreCase("niggers")) {
-            for(Integer key : (Set<Integer>) EntryTable.entries.keySet()) {
-                EntryRecord entry = (EntryRecord) EntryTable.entries.get(key);
+            for(Integer key : EntryTable.entries.keySet()) {
+                EntryRecord entry = EntryTable.entries.get(key);
                 System.out.printf("%d %d %d %b%n", key, entry.primaryValue, entry.secondaryValue, entry.enabled);
             }
         }

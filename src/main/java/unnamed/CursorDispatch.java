@@ -93,7 +93,7 @@ public class CursorDispatch {
 			ResetHelper.resetState((byte) 124);
 		else {
 			GameFlow.setGameState(40);
-			// The connection is handed to AnimatedLocation before being cleared here, so it stays
+			// The connection is handed to Interface.current before being cleared here, so it stays
 			// reachable. flushOutput writes nothing while GameState.serverConnection is null.
 			Interface.current = GameState.serverConnection;
 			GameState.serverConnection = null;

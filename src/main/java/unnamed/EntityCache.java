@@ -18,7 +18,7 @@ public class EntityCache {
 	static final void flushOutput(boolean flushAnyway, int dummy) {
 		NetworkPump.processNetworkBuffer(0);
 		Client.keepAliveCycles -= 1630754957;
-		// idleCycles advances on every call. The opcode-25 packet goes out once it reaches 50, or
+		// keepAliveCycles advances on every call. The opcode-25 packet goes out once it reaches 50, or
 		// at once when forced.
 		if (Client.keepAliveCycles * 1616238011 >= 50 || flushAnyway) {
 			Client.keepAliveCycles = 0;

@@ -47,7 +47,7 @@ public class EventPumpThread implements Runnable {
                             while(true) {
                                 if(attempts >= 50 || queue.eventQueue.peekEvent() == null) {
                                     if(eventSource != null) {
-                                        queue.eventQueue.postEvent(new ActionEvent(eventSource, 1001, "dummy"));
+                                        queue.eventQueue.postEvent(new ActionEvent(eventSource, ActionEvent.ACTION_PERFORMED, "dummy"));
                                     }
                                     break;
                                 }
@@ -60,7 +60,7 @@ public class EventPumpThread implements Runnable {
 
                     handled = true;
                 } catch (Exception e) {
-                    InputListener.reportError((String)null, e, (byte)1);
+                    InputListener.reportError(null, e, (byte)1);
                     handled = true;
                     break failed;
                 }

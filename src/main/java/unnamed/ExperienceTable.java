@@ -13,7 +13,7 @@ public class ExperienceTable {
 		int points = 0;
 		for (int level = 0; level < 99; ++level) {
 			int next = level + 1;
-			points += (int)((double)next + 300.0D * Math.pow(2.0D, (double)next / 7.0D));
+			points += (int)(next + 300.0D * Math.pow(2.0D, next / 7.0D));
 			xpTable[level] = points / 4;
 		}
 

@@ -200,13 +200,10 @@ public class FrameSmoother extends AbstractSmoother {
 
       this.timeHistory[this.historyIndex * -84686829] = this.currentTime * -3825563967405682421L;
       this.historyIndex = (this.historyIndex * -84686829 + 1) % 10 * 387400219;
-      int delay;
       if (this.targetDelay * 937668985 > 1) {
          for(count = 0; count < 10; ++count) {
             if (this.timeHistory[count] != 0L) {
-               delay = this.targetDelay * 937668985;
-               long delta = (long)delay;
-               this.timeHistory[count] += delta;
+               this.timeHistory[count] += this.targetDelay * 937668985;
             }
          }
       }
@@ -299,12 +296,12 @@ public class FrameSmoother extends AbstractSmoother {
                   int kind = request.slots[i];
                   byte ack;
                   if (kind == 0) {
-                     int value = request.fields[i].getInt((Object)null);
+                     int value = request.fields[i].getInt(null);
                      ack = 0;
                      buffer.writeByte(ack);
                      buffer.writeInt(value);
                   } else if (kind == 1) {
-                     request.fields[i].setInt((Object)null, request.offsets[i]);
+                     request.fields[i].setInt(null, request.offsets[i]);
                      ack = 0;
                      buffer.writeByte(ack);
                   } else if (kind == 2) {
@@ -332,7 +329,7 @@ public class FrameSmoother extends AbstractSmoother {
                         args[k] = in.readObject();
                      }
 
-                     Object result = method.invoke((Object)null, args);
+                     Object result = method.invoke(null, args);
                      if (result == null) {
                         resultType = 0;
                         buffer.writeByte(resultType);

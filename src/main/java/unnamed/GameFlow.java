@@ -27,7 +27,7 @@ public class GameFlow {
 				Client.loginAttempts = 0;
 			}
 
-			// The open interface carries over only into states 20 and 40. Any other new state
+			// The kept connection carries over only into states 20 and 40. Any other new state
 			// closes it first.
 			if (newState != 20 && newState != 40 && Interface.current != null) {
 				Interface.current.close();

@@ -146,7 +146,7 @@ public class GameState extends Client {
 	 * Identity kit of config group 3, decoded once and cached.
 	 */
 	static LocDefinition getLocDefinition(int id, int unused) {
-		LocDefinition def = (LocDefinition) kitDefinitions.get((long) id);
+		LocDefinition def = (LocDefinition) kitDefinitions.get(id);
 		if (def != null) {
 			return def;
 		}
@@ -155,7 +155,7 @@ public class GameState extends Client {
 		if (data != null) {
 			def.decode(new PacketBuffer(data));
 		}
-		kitDefinitions.put(def, (long) id);
+		kitDefinitions.put(def, id);
 		return def;
 	}
 }

@@ -22,7 +22,7 @@ public final class LinkedHashTable implements Iterable {
 
         // Masking with bucketCount - 1 requires a power-of-two bucketCount. For example, 16
         // buckets and key 35 give bucket 3. Negative keys also land in range.
-        LinkedNode bucket = this.buckets[(int) (key & (long) (this.bucketCount - 1))];
+        LinkedNode bucket = this.buckets[(int) (key & (this.bucketCount - 1))];
 
         // Links the node in just before the sentinel, at the tail of the bucket.
         node.previous = bucket.previous;
@@ -33,7 +33,7 @@ public final class LinkedHashTable implements Iterable {
     }
 
     public LinkedNode get(long key) {
-        LinkedNode bucket = this.buckets[(int) (key & (long) (this.bucketCount - 1))];
+        LinkedNode bucket = this.buckets[(int) (key & (this.bucketCount - 1))];
         for (this.cursor = bucket.next; this.cursor != bucket; this.cursor = this.cursor.next) {
             if (this.cursor.key == key) {
                 LinkedNode result = this.cursor;

@@ -325,7 +325,7 @@ public class LocDefinition2 extends LinkedNode {
 	 * y) is the footprint centre in fine units and height its ground height.
 	 */
 	final Model getModelScaled(int type, int orientation, int[][] heights, int x, int height, int y, short unused) {
-		long key = ((long)(this.index * 1944152765) << 10) + (long)(type << 3) + (long)orientation;
+		long key = ((long)(this.index * 1944152765) << 10) + (type << 3) + orientation;
 		Model model = (Model)models.get(key);
 		if (model == null) {
 			ModelData data = this.buildData(type, orientation);

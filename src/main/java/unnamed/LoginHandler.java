@@ -489,7 +489,7 @@ public class LoginHandler {
                     Client.dialogWidget = null;
                     Client.spellSelected = false;
                     Client.cursorMode = 0;
-                    Client.designAppearance.set((int[])null, new int[]{0, 0, 0, 0, 0}, false, -1);
+                    Client.designAppearance.set(null, new int[]{0, 0, 0, 0, 0}, false, -1);
 
                     for(index = 0; index < 8; ++index) {
                         Client.playerActions[index] = null;

@@ -17,8 +17,8 @@ public final class MapRegionShifter {
     int idleTicks = 0;
 
     /**
-     * Rebases the loaded area when the chunk changes. Entities, ground items and collision maps
-     * are moved by the base delta so they keep their world position.
+     * Rebases the loaded area when the chunk changes. Entities, ground items and pending location
+     * changes are moved by the base delta so they keep their world position.
      */
     static final void shiftMapRegion(int chunkX, int chunkY, int plane, int tileX, int tileY, int level) {
         // && binds tighter than ||, so a plane change alone triggers a rebuild only in a dynamic
@@ -115,7 +115,7 @@ public final class MapRegionShifter {
             for(PendingSpawn map = (PendingSpawn)GameState.pendingSpawns.first(); map != null; map = (PendingSpawn)GameState.pendingSpawns.next()) {
                 map.x -= deltaX * -401458613;
                 map.y -= deltaY * -1241200405;
-                // Collision maps shifted outside the area are unlinked from the list.
+                // Pending location changes shifted outside the area are unlinked from the list.
                 if(map.x * 754007907 < 0 || map.y * 1618190275 < 0 || map.x * 754007907 >= 104 || map.y * 1618190275 >= 104) {
                     map.unlink();
                 }

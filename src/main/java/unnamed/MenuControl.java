@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The open right-click menu's box on the canvas: opened, drawn and chosen from by the menu pass
- * (PendingActions.runPendingScripts). Entries are listed from the last queued (top) down.
+ * (PendingActions.processMenu). Entries are listed from the last queued (top) down.
  */
 public class MenuControl {
 

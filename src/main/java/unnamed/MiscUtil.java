@@ -130,7 +130,7 @@ public final class MiscUtil {
             cos = cos * 256 / (GameState.minimapZoom * 461573195 + 256);
             int rotatedX = dy * sin + dx * cos >> 16;
             int rotatedY = dy * cos - dx * sin >> 16;
-            double theta = Math.atan2((double)rotatedX, (double)rotatedY);
+            double theta = Math.atan2(rotatedX, rotatedY);
             int markerX = (int)(Math.sin(theta) * 63.0D);
             int markerY = (int)(Math.cos(theta) * 57.0D);
             DefinitionDecoder.renderer.drawRotated(x + 94 + 4 + markerX - 10, 83 + y - markerY - 20, 20, 20, 15, 15, theta, 256);

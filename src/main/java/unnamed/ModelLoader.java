@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * An item container (lastLoaded = item ids, loadCount = amounts, kept in entryCache by id), plus
+ * An item container (itemIds with their amounts, kept in entryCache by id), plus
  * the interface group loader.
  */
 public class ModelLoader extends LinkedNode {

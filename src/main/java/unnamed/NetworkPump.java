@@ -413,7 +413,7 @@ public class NetworkPump {
 
 											ClientUtils.pendingCount -= 671763761;
 											ClientUtils.fileStore = null;
-											ClientUtils.flag = (byte) (int) (Math.random() * 255.0D + 1.0D);
+											ClientUtils.flag = (byte) (Math.random() * 255.0D + 1.0D);
 											return false;
 										}
 

@@ -519,7 +519,7 @@ public class PacketBuffer extends LinkedNode {
 
 		writeVarInt(totalLength);
 
-		// start_position is scaled and the local offset is a plain index; lines 394 and 395
+		// start_position is scaled and the local offset is a plain index; the last two lines
 		// convert the byte count back to steps.
 		int start_position = this.offset;
 		byte[] data = this.data;
@@ -621,7 +621,7 @@ public class PacketBuffer extends LinkedNode {
 	}
 
 	static final void drawHoverTip(Actor player, int index, int x, int y, int unused) {
-		// Skips the local player and stops once playerCount reaches 400.
+		// Skips the local player and stops once the menu holds 400 entries.
 		if (Actor.localPlayer != player && Client.menuOptionCount * 1324290403 < 400) {
 			String text;
 			// A zero skillLevel shows the combat level, tinted by the local player's level minus
@@ -676,8 +676,6 @@ public class PacketBuffer extends LinkedNode {
 									priority = 0;
 						} else if (GameState.playerActionPriorities[slot])
 							priority = 2000;
-						int padding = 0;
-
 						int order = priority + GameState.chatOffsets[slot];
 
 						SceneState.queueEntry(GameState.playerActions[slot], ColorTagHelper.toColorTag(16777215) + text, order, index, x, y);

@@ -8,7 +8,7 @@ public class PathSteering {
 	int pathFlags;
 
 	static void applyMovement(Checker checker, int dummy) {
-		// dx is the number of cycles left until moveEndCycle. Each call moves fineX and fineY a
+		// dx is the number of cycles left until startTick. Each call moves fineX and fineY a
 		// 1/dx share of their remaining gap to the end point, so the gap closes evenly.
 		int dx = checker.startTick * 1613108255 - Client.loopCycle * 1026470457;
 		int dy = checker.leftOffset * -1540093824 + checker.baseOffset * -1408204480;

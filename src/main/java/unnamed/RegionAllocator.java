@@ -40,7 +40,7 @@ public final class RegionAllocator {
         }
 
         checker.moveProgress = 0;
-        // Only modes 0 to 3 set speed. Any other mode keeps the previous value.
+        // Only directions 0 to 3 set targetOrientation. Any other value keeps the previous one.
         if (checker.moveDirection * 894665061 == 0) {
             checker.targetOrientation = 544009216;
         }

@@ -17,7 +17,7 @@ public class Resampler {
         if (this.filter != null) {
             // Output length scales by numerator/denominator, plus 14 slots for the last sample's
             // filter taps. The product uses long arithmetic so it cannot overflow int.
-            int[] accumulated = new int[(int) ((long) (this.numerator * -1116962311) * input.length / (long) (this.denominator * -654581349)) + 14];
+            int[] accumulated = new int[(int) ((long) (this.numerator * -1116962311) * input.length / (this.denominator * -654581349)) + 14];
             int outOffset = 0;
             int fractionStep = 0;
             for (int i = 0; i < input.length; i++) {
@@ -86,7 +86,7 @@ public class Resampler {
             this.filter = new int[reducedInput][14];
             for (int i = 0; i < reducedInput; i++) {
                 int[] row = this.filter[i];
-                double center = (double) i / (double) reducedInput + 6.0D;
+                double center = (double) i / reducedInput + 6.0D;
                 // The tap window is clamped to [0, 14), the row length.
                 int start = (int) Math.floor(center - 7.0D + 1.0D);
                 if (start < 0) {
@@ -97,16 +97,16 @@ public class Resampler {
                     end = 14;
                 }
                 // Taps are scaled by the rate ratio to keep the overall gain level.
-                double scale = (double) reducedOutput / (double) reducedInput;
+                double scale = (double) reducedOutput / reducedInput;
                 while (start < end) {
-                    double x = 3.141592653589793D * ((double) start - center);
+                    double x = 3.141592653589793D * (start - center);
                     double weight = scale;
                     // Near x = 0, sin(x)/x tends to 1, so the division is skipped to avoid 0/0.
                     if (x < -1.0E-4D || x > 1.0E-4D) {
                         weight *= Math.sin(x) / x;
                     }
                     // Applies the Hamming window form 0.54 + 0.46·cos.
-                    weight *= 0.54D + 0.46D * Math.cos(0.2243994752564138D * ((double) start - center));
+                    weight *= 0.54D + 0.46D * Math.cos(0.2243994752564138D * (start - center));
                     row[start] = (int) Math.floor(weight * 65536.0D + 0.5D);
                     start++;
                 }

@@ -7,7 +7,7 @@ public class ResetHelper {
     public static LinkedNodeRing pendingNodes = new LinkedNodeRing();
 
     /**
-     * A flag of zero or less returns before any reset step.
+     * A flag of zero or less returns before the plane maps are reset (before anything while connected).
      */
     static final void resetState(byte flag) {
         if (ClientConstants2.serverConnection != null) {

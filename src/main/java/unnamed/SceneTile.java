@@ -49,8 +49,7 @@ public final class SceneTile extends BaseComponent {
             model2 = d.getModel(stage * -540453505);
         }
 
-        Model model3 = model2;
-        return model3 == null?null:model3;
+        return model2;
     }
 
     /**
@@ -115,9 +114,9 @@ public final class SceneTile extends BaseComponent {
     }
 
     /**
-     * -1 resets the worker unless selection is locked. A new, different tile fills in the
-     * selection state only when the level is nonzero and the selection is not locked. The current
-     * selection is recorded in every case.
+     * Track -1 stops the music (WorkerThread.resetWorker) unless selectionLocked. Another track is
+     * handed to the music task only when the music volume is not 0 and selectionLocked is clear. The
+     * track is recorded as currentSelection in every case.
      */
     static void setSelectedTile(int selectedTile, int dummy) {
         if(selectedTile == -1 && !GameState.selectionLocked) {

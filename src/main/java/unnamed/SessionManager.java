@@ -83,7 +83,6 @@ public class SessionManager {
         }
         if (GameState.dialogWidget != null) {
             SettingsBlock.markTriggered(GameState.dialogWidget);
-            // Cleared after release, so the same buffer is not released twice.
             GameState.dialogWidget = null;
         }
     }

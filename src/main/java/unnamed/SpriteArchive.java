@@ -20,7 +20,7 @@ public class SpriteArchive extends LinkedNode {
          byte[] frameData = indexes.getFile(id, frameIds[i]);
          MapRegion regionData = null; 
          
-         int regionId = 0 | (frameData[0] & 255) << 8 | frameData[1] & 255; 
+         int regionId = (frameData[0] & 255) << 8 | frameData[1] & 255; 
          
          for(MapRegion data2 = (MapRegion)regionList.first(); data2 != null; data2 = (MapRegion)regionList.next()) { 
             if(data2.id * 834463203 == regionId) { 

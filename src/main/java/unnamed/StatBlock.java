@@ -6,8 +6,8 @@ public final class StatBlock {
     public static int count;
 
     /**
-     * Writes the shared cache and then clears the field, so the reference is not kept after the
-     * write.
+     * Runs the menu entry saved when a widget drag started (ModelLoader.sharedCache) at the release
+     * point, then clears it.
      */
     static void flushBuffer(int offset, int length, int dummy) {
         StreamWriter.write(ModelLoader.sharedCache, offset, length, (byte) 64);

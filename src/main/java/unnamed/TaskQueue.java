@@ -140,7 +140,7 @@ public class TaskQueue implements Runnable {
 		}
 		this.stopped = false;
 		this.workerThread = new Thread(this);
-		this.workerThread.setPriority(10);
+		this.workerThread.setPriority(Thread.MAX_PRIORITY);
 		this.workerThread.setDaemon(true);
 		this.workerThread.start();
 	}

@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
-import java.awt.image.ImageObserver;
 
 public class TextUtil2 {
 
@@ -19,8 +18,8 @@ public class TextUtil2 {
         try {
             Graphics graphics = HuffmanCodec.codecCanvas.getGraphics();
             if (ClientAssets.font == null) {
-                // Created once and then reused. Style 1 is Font.BOLD.
-                ClientAssets.font = new Font("Helvetica", 1, 13);
+                // Created once and then reused.
+                ClientAssets.font = new Font("Helvetica", Font.BOLD, 13);
                 CommandHandler.fontMetrics = HuffmanCodec.codecCanvas.getFontMetrics(ClientAssets.font);
             }
 
@@ -52,7 +51,7 @@ public class TextUtil2 {
                 imageGraphics.setColor(Color.white);
                 imageGraphics.drawString(text, (304 - CommandHandler.fontMetrics.stringWidth(text)) / 2, 22);
                 // 152 is half the 304-pixel width, so the bar sits at the canvas centre.
-                graphics.drawImage(EventPumpThread.logo, EntityMover.loginTimer * 2104430923 / 2 - 152, HuffmanCodec.codecCount * -1064642111 / 2 - 18, (ImageObserver) null);
+                graphics.drawImage(EventPumpThread.logo, EntityMover.loginTimer * 2104430923 / 2 - 152, HuffmanCodec.codecCount * -1064642111 / 2 - 18, null);
             } catch (Exception e) {
                 // Draw straight onto the canvas when the offscreen image is unavailable
                 int x = EntityMover.loginTimer * 2104430923 / 2 - 152;

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Integer fields are stored scaled by a per-field constant, and every read multiplies by a
- * matching constant to get the real value. A stored -1279052275 in widthMode reads back as -1. Any
+ * matching constant to get the real value. A stored -1279052275 in the parent key reads back as -1. Any
  * new read or write of a field has to use the same constant pair as the existing code, or the
  * value comes back as garbage.
  */
@@ -70,9 +70,9 @@ public class Widget extends LinkedNode {
     public int animationId = 0;
     public int animationFrame = 0;
     public int modelOffset = 0;
-    /** Default model ID for this widget. -1 means there is not one. */
+    /** Default sprite ID for this widget. -1 means there is not one. */
     public int defaultModelId = -2103477855;
-    /** Alternate model ID for this widget. -1 means there is not one. */
+    /** Alternate sprite ID for this widget. -1 means there is not one. */
     public int alternateModelId = -370961949;
     public int modelA = -559540111;
     public int modelB = -999821601;
@@ -203,13 +203,13 @@ public class Widget extends LinkedNode {
         }
 
         this.heightMode = buffer.readUnsignedShort() * 1337937149;
-        // Unlike widthMode, this value keeps the raw short and gets no group bits. Only 65535 is
+        // Unlike the parent key, this value keeps the raw short and gets no group bits. Only 65535 is
         // mapped to -1.
         if (this.heightMode * -1224986539 == 65535) {
             this.heightMode = -1337937149;
         }
 
-        // A count of 0 leaves itemIds and itemCounts null, so readers must check for null.
+        // A count of 0 leaves valueCompareTypes and itemCounts null, so readers must check for null.
         int count = buffer.readUnsignedByte();
         int index;
         if (count > 0) {
@@ -282,7 +282,7 @@ public class Widget extends LinkedNode {
             this.optionSlots = new int[20];
             this.optionCounts = new int[20];
 
-            // There are always 20 slots. An absent slot gets optionCounts -1, which getModelAt
+            // There are always 20 slots. An absent slot gets optionCounts -1, which the sprite lookup
             // treats as "no sprite".
             for (index = 0; index < 20; ++index) {
                 if (buffer.readUnsignedByte() == 1) {
@@ -765,12 +765,12 @@ public class Widget extends LinkedNode {
     }
 
     /**
-     * Load the default or alternate model as a Loader2 sprite with the
+     * Load the default or alternate sprite with the
      * transparency, flip, blur, outline and shadow settings applied.
      *
      * @param alternate true for alternate, false for default
      * @param unused    ignored parameter
-     * @return the loaded Loader2, or null if unavailable
+     * @return the loaded sprite, or null if unavailable
      */
     public Renderer getModel(boolean alternate, int unused) {
         cacheMiss = false;
@@ -786,7 +786,7 @@ public class Widget extends LinkedNode {
         } else {
             // The key packs the effect settings above the ID, so one ID with different effects is
             // cached separately. Example: ID 100, flipped, blur 1 gives 100 + (1 << 39) + (1 <<
-            // 36). With no effects the key is the bare ID, the same key getModelAt uses in the
+            // 36). With no effects the key is the bare ID, the same key the slot sprites use in the
             // same pool.
             long key = ((long) (this.shadowAmount * 1414771397) << 40) + ((this.isFlipped ? 1L : 0L) << 39) + ((this.transparentAlpha ? 1L : 0L) << 38) + (long) id + ((long) (this.blurAmount * -958976749) << 36);
             Renderer sprite = (Renderer) cacheLarge.get(key);
@@ -1032,7 +1032,7 @@ public class Widget extends LinkedNode {
      *
      * @param index  the index into optionCounts
      * @param unused ignored parameter
-     * @return the loaded Loader2, or null if unavailable
+     * @return the loaded sprite, or null if unavailable
      */
     public Renderer getModelAt(int index, int unused) {
         cacheMiss = false;
@@ -1073,7 +1073,7 @@ public class Widget extends LinkedNode {
      * Load the font for the current font ID.
      *
      * @param unused ignored parameter
-     * @return the loaded Graphics2D, or null if unavailable
+     * @return the loaded font, or null if unavailable
      */
     public GameFont getFont(byte unused) {
         cacheMiss = false;

@@ -6,7 +6,7 @@ public class WidgetLayout {
 	static Renderer[] layoutSprites;
 
 	/**
-	 * loadStage receives x and changeCount y. Align 0 uses the raw offset, 1 centres plus offset,
+	 * Sets the widget's x and y in its parent. Align 0 uses the raw offset, 1 centres plus offset,
 	 * and 2 measures from the far edge. Align 3 takes raw/16384 of the parent, 4 centres plus that
 	 * fraction, and any other value measures the fraction from the far edge. Centred, a 200 wide
 	 * widget in 800 starts at 300.
@@ -53,7 +53,7 @@ public class WidgetLayout {
 	}
 
 	static void layoutWidget(Widget widget) {
-		// widthMode holds the parent id here. With -1, or a parent that does not resolve, the root
+		// With no parent (-1), or a parent that does not resolve, the root
 		// size is used.
 		Widget parent = widget.widthMode * -1588791493 == -1 ? null : EntityCache.getEntity(widget.widthMode * -1588791493);
 		int parentWidth, parentHeight;
