@@ -27,7 +27,7 @@ public class Model extends BaseComponent {
 	}
 
 	@Override
-	protected Model createChild(int dummy) {
+	protected Model getModel(int dummy) {
 		return this;
 	}
 
@@ -106,7 +106,7 @@ public class Model extends BaseComponent {
 	// Scene draw: the model turned by orientation at camera-relative (x, y, z), seen through the
 	// camera's pitch and yaw (given as sine and cosine).
 	@Override
-	void forwardLayout(int orientation, int pitchSin, int pitchCos, int yawSin, int yawCos, int x, int y, int z, int tag) {
+	void draw(int orientation, int pitchSin, int pitchCos, int yawSin, int yawCos, int x, int y, int z, int tag) {
 		int n = vertexX.length;
 		int[] xs = new int[n], ys = new int[n], zs = new int[n];
 		int s = Rasterizer3D.sine[orientation & 2047], c = Rasterizer3D.cosine[orientation & 2047];

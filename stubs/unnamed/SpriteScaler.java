@@ -214,7 +214,7 @@ public class SpriteScaler {
 						tile.wallDecoration == null ? null : tile.wallDecoration.firstNode, tile.wallDecoration == null ? null : tile.wallDecoration.secondNode};
 				for (BaseComponent part : parts) {
 					if (part != null) {
-						part.forwardLayout(0, ps, pc, ys, yc, x * 128 + 64 - camX, height, y * 128 + 64 - camY, 0);
+						part.draw(0, ps, pc, ys, yc, x * 128 + 64 - camX, height, y * 128 + 64 - camY, 0);
 					}
 				}
 				for (int layer = 0; layer < 5; ++layer) {
@@ -226,7 +226,7 @@ public class SpriteScaler {
 					Checker actor = (Checker) tile.actor;
 					int fx = actor.fineX * -1051150961 - camX, fy = actor.fineY * -844883935 - camY;
 					int ground = SceneBuilder.getHeight(actor.fineX * -1051150961, actor.fineY * -844883935, p, 0) - camHeight;
-					actor.forwardLayout(actor.orientation * 1933495885, ps, pc, ys, yc, fx, ground, fy, 0);
+					actor.draw(actor.orientation * 1933495885, ps, pc, ys, yc, fx, ground, fy, 0);
 					if (project(fx, ground, fy, ps, pc, ys, yc, sx, sy, 0) && project(fx, ground - 192, fy, ps, pc, ys, yc, sx, sy, 1)) {
 						int w = Math.max(2, (sy[0] - sy[1]) / 5);
 						DrawUtil.fillRect(sx[0] - w / 2, sy[1], w, sy[0] - sy[1], actor instanceof Actor ? 16777215 : 16776960);
@@ -250,7 +250,7 @@ public class SpriteScaler {
 		clickX = -1;
 	}
 
-	// Camera-relative point to the screen (as Model.forwardLayout); false when too near or behind.
+	// Camera-relative point to the screen (as Model.draw); false when too near or behind.
 	static boolean project(int x, int y, int z, int ps, int pc, int ys, int yc, int[] sx, int[] sy, int i) {
 		int rx = z * ys + x * yc >> 16;
 		int rz = z * yc - x * ys >> 16;

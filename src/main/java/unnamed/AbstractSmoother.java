@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class AbstractSmoother {
-   static int tickCount;
+   static int selectedSpellWidget;
    static int tickLimit;
 
    public AbstractSmoother() {

@@ -6,7 +6,7 @@ public class ActionDispatch {
 	static IndexedArchive packetSink;
 
 	/** Whether index is a colour the appearance slot offers. */
-	static boolean isValidAction(int slot, int index, int unused) {
+	static boolean isValidColor(int slot, int index, int unused) {
 		return index >= 0 && index < KitDefinitions.kitIds[slot].length;
 	}
 

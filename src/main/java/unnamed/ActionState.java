@@ -15,7 +15,7 @@ public class ActionState extends BaseComponent {
 	}
 
 	@Override
-	protected Model createChild(int unused) {
+	protected Model getModel(int unused) {
 		return Client.getItemDefinition(this.id * 1500342151).getModel(this.value * 640802101);
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A player. localPlayer is the one this client controls (slot 2047 of Client.players). model is
- * a location merged into the player from cycle startX to startY, spanning tiles minX..maxX by
+ * a location merged into the player from cycle modelStartCycle to modelEndCycle, spanning tiles minX..maxX by
  * minY..maxY.
  */
 public class Actor extends Checker {
@@ -19,8 +19,8 @@ public class Actor extends Checker {
 	boolean renderFlag;
 	int tileHeight; // x 901097003
 	Model model;
-	int startX; // x -106872329
-	int startY; // x -1632611687
+	int modelStartCycle; // x -106872329
+	int modelEndCycle; // x -1632611687
 	int x;
 	int y;
 	int height;

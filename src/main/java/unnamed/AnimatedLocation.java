@@ -25,11 +25,11 @@ public class AnimatedLocation extends BaseComponent {
 
    int locationId;
 
-   int plane;
+   int type;
 
    int orientation;
 
-   int heightLevel;
+   int plane;
 
    int tileX;
 
@@ -39,14 +39,14 @@ public class AnimatedLocation extends BaseComponent {
     * Sorts the whole tileBuffers index range using the two keys and flags. Does nothing while
     * tileBuffers is null. The last parameter is never read.
     */
-   static void refreshRegion(int key, boolean firstFlag, int secondKey, boolean secondFlag, int unused) {
+   static void sortWorlds(int key, boolean firstFlag, int secondKey, boolean secondFlag, int unused) {
       if(PacketDispatcher.tileBuffers != null) {
          IndexSorter.sortIndices(0, PacketDispatcher.tileBuffers.length - 1, key, firstFlag, secondKey, secondFlag);
       }
    }
 
    @Override
-   protected final Model createChild(int elapsed) {
+   protected final Model getModel(int elapsed) {
       if(this.sequence != null) {
          elapsed = Client.loopCycle * 1026470457 - this.timeOffset * 232977877;
          // On a sequence with a positive frame step, catching up is capped at 100 cycles, so a
@@ -107,14 +107,14 @@ public class AnimatedLocation extends BaseComponent {
          int lowerHalf = sizeY >> 1;
          int minY = lowerHalf + tileY * -1950454251;
          int maxY = upperHalf + tileY * -1950454251;
-         int[][] heights = Tiles.tileHeights[this.heightLevel * -1063916643];
+         int[][] heights = Tiles.tileHeights[this.plane * -1063916643];
          // The shift applies to the whole sum, giving the mean of the four corner heights.
          int averageHeight = heights[maxX][minY] + heights[minX][minY] + heights[maxX][maxY] + heights[minX][maxY] >> 2;
          // Tiles are 128 units wide, and adding size * 64 moves to the footprint's centre. For
          // tileX 10 and sizeX 2, sceneX is 1280 + 128 = 1408.
          int sceneX = (tileX * -526863773 << 7) + (sizeX << 6);
          int sceneY = (sizeY << 6) + (tileY * -1950454251 << 7);
-         return definition.getModel(this.plane * -2011819951, this.orientation * -1419052347, heights, sceneX, averageHeight, sceneY, this.sequence, frameIndex * 1177933807, (byte)46);
+         return definition.getModel(this.type * -2011819951, this.orientation * -1419052347, heights, sceneX, averageHeight, sceneY, this.sequence, frameIndex * 1177933807, (byte)46);
       }
    }
 
@@ -979,18 +979,18 @@ public class AnimatedLocation extends BaseComponent {
     * Lays out the root interface at the same width and height used for rendering.
     * The byte is never read.
     */
-   static final void drawScene(boolean redraw, byte unused) {
+   static final void layoutRootInterface(boolean redraw, byte unused) {
       TaskQueue.playEffect(Client.rootInterfaceId * 1787246131, EntityMover.loginTimer * 2104430923, HuffmanCodec.codecCount * -1064642111, redraw, -573394678);
    }
 
    /**
     * A sequenceId of -1 leaves the location static.
     */
-   AnimatedLocation(int locationId, int plane, int orientation, int heightLevel, int tileX, int tileY, int sequenceId, boolean randomStart, BaseComponent previous) {
+   AnimatedLocation(int locationId, int type, int orientation, int plane, int tileX, int tileY, int sequenceId, boolean randomStart, BaseComponent previous) {
       this.locationId = locationId * -1855818479;
-      this.plane = plane * 2082289841;
+      this.type = type * 2082289841;
       this.orientation = orientation * 1764783117;
-      this.heightLevel = heightLevel * -562105675;
+      this.plane = plane * -562105675;
       this.tileX = tileX * 1996185419;
       this.tileY = tileY * 1401352509;
       if(sequenceId != -1) {

@@ -90,7 +90,7 @@ public class AppearanceKit {
                 if (--index < 0) {
                     index = KitDefinitions.kitIds[slot].length - 1;
                 }
-            } while (!ActionDispatch.isValidAction(slot, index, 367839608));
+            } while (!ActionDispatch.isValidColor(slot, index, 367839608));
         }
         else {
             do {
@@ -98,7 +98,7 @@ public class AppearanceKit {
                 if (index >= KitDefinitions.kitIds[slot].length) {
                     index = 0;
                 }
-            } while (!ActionDispatch.isValidAction(slot, index, 367839608));
+            } while (!ActionDispatch.isValidColor(slot, index, 367839608));
         }
         this.colors[slot] = index;
         this.updateHash();
@@ -227,18 +227,18 @@ public class AppearanceKit {
         }
         long key = -3008304834187156363L * this.hash;
         int[] slotsCopy = this.slots;
-        if (primary != null && (primary.frameA * 1369697391 >= 0 || primary.frameB * 241398875 >= 0)) {
+        if (primary != null && (primary.shieldOverride * 1369697391 >= 0 || primary.weaponOverride * 241398875 >= 0)) {
             slotsCopy = new int[12];
             for (int index = 0; index < 12; ++index) {
                 slotsCopy[index] = this.slots[index];
             }
-            if (primary.frameA * 1369697391 >= 0) {
-                key += (long)(primary.frameA * 1369697391 - this.slots[5] << 40);
-                slotsCopy[5] = primary.frameA * 1369697391;
+            if (primary.shieldOverride * 1369697391 >= 0) {
+                key += (long)(primary.shieldOverride * 1369697391 - this.slots[5] << 40);
+                slotsCopy[5] = primary.shieldOverride * 1369697391;
             }
-            if (primary.frameB * 241398875 >= 0) {
-                key += (long)(primary.frameB * 241398875 - this.slots[3] << 48);
-                slotsCopy[3] = primary.frameB * 241398875;
+            if (primary.weaponOverride * 241398875 >= 0) {
+                key += (long)(primary.weaponOverride * 241398875 - this.slots[3] << 48);
+                slotsCopy[3] = primary.weaponOverride * 241398875;
             }
         }
         Model model = (Model)GameState.modelCache.get(key);

@@ -14,7 +14,7 @@ final class ArchiveLoader implements Comparator {
     /**
      * Checks the cache first. On a miss it decodes file id from group 5.
      */
-    public static ConfigDefinition loadArchive(int id) {
+    public static ConfigDefinition getInventoryDefinition(int id) {
         ConfigDefinition cached = (ConfigDefinition) ConfigDefinition.cache.get(id);
         if (cached != null) {
             return cached;

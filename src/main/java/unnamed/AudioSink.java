@@ -73,7 +73,7 @@ public abstract class AudioSink {
 	 * Returns the bytes of a stored file (null stays null), a copy when asked for one so the
 	 * caller may change it.
 	 */
-	static byte[] decompress(Object stored, boolean copy, int unused) {
+	static byte[] getBytes(Object stored, boolean copy, int unused) {
 		if (stored == null) {
 			return null;
 		}

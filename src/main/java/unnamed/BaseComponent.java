@@ -8,11 +8,11 @@ public abstract class BaseComponent extends LinkedNode {
      * Copies the model's selectedIndex, then draws the model. Nothing happens when
      * getModel gives null.
      */
-    void forwardLayout(int x, int y, int width, int height, int titleWidth, int titleHeight, int contentX, int contentY, int mode) {
-        Model m = this.createChild(1560023972);
+    void draw(int orientation, int pitchSin, int pitchCos, int yawSin, int yawCos, int x, int y, int z, int tag) {
+        Model m = this.getModel(1560023972);
         if(m != null) {
             this.selectedIndex = m.selectedIndex * 1;
-            m.forwardLayout(x, y, width, height, titleWidth, titleHeight, contentX, contentY, mode);
+            m.draw(orientation, pitchSin, pitchCos, yawSin, yawCos, x, y, z, tag);
         }
     }
 
@@ -52,7 +52,7 @@ public abstract class BaseComponent extends LinkedNode {
     /**
      * The default returns null, so draw does nothing unless a subclass overrides this.
      */
-    protected Model createChild(int dummy) {
+    protected Model getModel(int dummy) {
         return null;
     }
 }

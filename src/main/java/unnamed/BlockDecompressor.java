@@ -44,7 +44,7 @@ public final class BlockDecompressor {
     /**
      * Width is 20 only for level 7. Null or any other level gives 12.
      */
-    static final int menuWidth(Priority priority, int dummy) {
+    static final int maxNameLength(Priority priority, int dummy) {
         if (priority == null) {
             return 12;
         } else {
@@ -61,10 +61,10 @@ public final class BlockDecompressor {
      * Runs the script at actionParams[scriptIndex] and returns its result. Returns -2 when there is no
      * such script and -1 if any step throws, such as reading past the array.
      */
-    static final int evaluateScript(Widget component, int arg1, byte dummy) {
-        if (component.actionParams != null && arg1 < component.actionParams.length) {
+    static final int evaluateScript(Widget component, int scriptIndex, byte dummy) {
+        if (component.actionParams != null && scriptIndex < component.actionParams.length) {
             try {
-                int[] operations = component.actionParams[arg1];
+                int[] operations = component.actionParams[scriptIndex];
                 int result = 0;
                 int pos = 0;
                 int operator = 0;

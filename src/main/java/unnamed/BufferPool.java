@@ -47,7 +47,7 @@ public class BufferPool {
 		return false;
 	}
 
-	static void drawWidget(Widget[] children, Widget widget, boolean resize) {
+	static void layoutContainer(Widget[] children, Widget widget, boolean resize) {
 		// A nonzero alphaA or targetId overrides the widget's width or height for its children.
 		int adjustedX = widget.alphaA * -538927815 != 0 ? widget.alphaA * -538927815 : widget.scrollTicks * 2096072399;
 		int adjustedY = widget.targetId * -124837617 != 0 ? widget.targetId * -124837617 : widget.ticks * 539675235;

@@ -22,9 +22,9 @@ final class CKeyComparator implements Comparator {
         return compareCKeys((SortableNode) a, (SortableNode) b, (byte) 53);
     }
 
-    public static int orientCoord(int offset, int size, int orient) {
+    public static int rotateY(int x, int y, int orient) {
         // Only the low two bits of orient count, so 4 acts like 0. For example, orient 1 with
         // x 2 gives 5.
-        return (orient & 3) == 0 ? size : (orient & 3) == 1 ? 7 - offset : (orient & 3) == 2 ? 7 - size : offset;
+        return (orient & 3) == 0 ? y : (orient & 3) == 1 ? 7 - x : (orient & 3) == 2 ? 7 - y : x;
     }
 }

@@ -12,8 +12,8 @@ public abstract class Checker extends BaseComponent {
 
 	int fineX; // x -1051150961
 	int fineY; // x -844883935
-	int baseOffset; // size in tiles, x -357547515
-	int sizeY; // turn speed, x -1936020065
+	int sizeInTiles; // size in tiles, x -357547515
+	int turnSpeed; // turn speed, x -1936020065
 	int[] pathX = new int[10];
 	int[] pathY = new int[10];
 	boolean[] pathRun = new boolean[10];
@@ -24,10 +24,10 @@ public abstract class Checker extends BaseComponent {
 	int moveProgress;
 	int startTick; // forced move start cycle, x 1613108255
 	int endTick; // x 468464431
-	int leftOffset; // forced move start tile x, read x -1540093824 (x128)
-	int rightOffset; // start tile y, x 1615118976 (x128)
-	int topOffset; // end tile x, x -97802112 (x128)
-	int bottomOffset; // end tile y, x 1475045504 (x128)
+	int moveStartX; // forced move start tile x, read x -1540093824 (x128)
+	int moveStartY; // start tile y, x 1615118976 (x128)
+	int moveEndX; // end tile x, x -97802112 (x128)
+	int moveEndY; // end tile y, x 1475045504 (x128)
 	boolean active;
 	int primaryAnim = 304340693; // pose sequence, x -1834510973 (-1)
 	int primaryFrame; // x 1209298591
@@ -41,8 +41,8 @@ public abstract class Checker extends BaseComponent {
 	int secondaryAnim = -1325550547; // spot animation, x -1444330405 (-1)
 	int secondaryFrame; // x -2034852903
 	int secondaryTicks; // x 1260104611
-	int spotAnimEnd; // start cycle, x -1244118181
-	int spotAnimDelay; // height, written x 1119651467
+	int spotAnimStart; // start cycle, x -1244118181
+	int spotAnimHeight; // height, written x 1119651467
 	int idleAnim; // x -71832567
 	int walkAnim;
 	int turnAnim;
@@ -53,9 +53,9 @@ public abstract class Checker extends BaseComponent {
 	String overheadText;
 	int overheadCycle; // x -1182929285
 	int targetIndex = -357265433; // x 1253370921 (-1)
-	int lastUpdate; // health bar end cycle
-	int speedX; // health
-	int speedY; // maximum health
+	int healthBarCycle; // health bar end cycle
+	int health; // health
+	int maxHealth; // maximum health
 	int hitDamage;
 	int hitCycle;
 	int[] hitDamages = new int[4];
@@ -66,7 +66,7 @@ public abstract class Checker extends BaseComponent {
 	 * Prepares the title screen on canvas from the title archive (Client.TitleScreen.load); step 4
 	 * opens the authenticator page.
 	 */
-	static void check(java.awt.Component canvas, IndexedArchive archive, boolean clear, int step) {
+	static void loadTitleScreen(java.awt.Component canvas, IndexedArchive archive, boolean clear, int step) {
 		Client.TitleScreen.load(archive, clear, step);
 	}
 
@@ -91,7 +91,7 @@ public abstract class Checker extends BaseComponent {
 		this.stepCount = 0;
 		this.pathX[0] = x;
 		this.pathY[0] = y;
-		int size = this.baseOffset * -357547515;
+		int size = this.sizeInTiles * -357547515;
 		this.fineX = (x * 128 + size * 64) * 373606767;
 		this.fineY = (y * 128 + size * 64) * -1030657055;
 	}

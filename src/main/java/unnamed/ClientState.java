@@ -55,7 +55,7 @@ public class ClientState {
 		}
 		int orientation = actor.orientation * 1933495885;
 		int diff = actor.targetOrientation * -1099823629 - orientation & 2047;
-		int speed = actor.sizeY * -1936020065;
+		int speed = actor.turnSpeed * -1936020065;
 		if (diff != 0 && speed > 0) {
 			orientation += diff > 1024 ? -Math.min(speed, 2048 - diff) : Math.min(speed, diff);
 			actor.orientation = (orientation & 2047) * 1352080005;
@@ -71,7 +71,7 @@ public class ClientState {
 		int count = actor.stepCount * -1429276161;
 		int pose = actor.idleAnim * -71832567;
 		if (count > 0) {
-			int half = actor.baseOffset * -357547515 * 64;
+			int half = actor.sizeInTiles * -357547515 * 64;
 			int targetX = actor.pathX[count - 1] * 128 + half;
 			int targetY = actor.pathY[count - 1] * 128 + half;
 			int x = actor.fineX * -1051150961;

@@ -475,7 +475,7 @@ public class DefinitionDecoder extends LinkedNode
 				// Interfaces are revalidated only when a root interface is set, with -1 meaning
 				// none.
 				if(ClientConstants2.rootInterfaceId * 1787246131 != -1) {
-					AnimatedLocation.drawScene(true, (byte) -45);
+					AnimatedLocation.layoutRootInterface(true, (byte) -45);
 
 				}
 

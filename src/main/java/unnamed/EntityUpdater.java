@@ -43,7 +43,7 @@ public class EntityUpdater {
         }
 
         // The secondary animation waits until the client cycle reaches its delay.
-        if (checker.secondaryAnim * -1444330405 != -1 && Client.loopCycle * 1026470457 >= checker.spotAnimEnd * -1244118181) {
+        if (checker.secondaryAnim * -1444330405 != -1 && Client.loopCycle * 1026470457 >= checker.spotAnimStart * -1244118181) {
             // A negative starting frame is clamped to 0 before indexing.
             if (checker.secondaryFrame * -2034852903 < 0) {
                 checker.secondaryFrame = 0;

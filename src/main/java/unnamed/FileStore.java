@@ -218,7 +218,7 @@ public final class FileStore {
 
                 GameState.selectedX = frameDelay * 2106201685;
                 GameState.spellSelected = true;
-                AbstractSmoother.tickCount = y * 604877399;
+                AbstractSmoother.selectedSpellWidget = y * 604877399;
                 GameState.selectedId = x * -1832237769;
                 SampleQueueThread.count = childFlags * 1733312341;
                 SettingsBlock.markTriggered(parent);
@@ -249,7 +249,7 @@ public final class FileStore {
                     GameState.outBuffer.writeShortLEAdd(GameState.selectedX * -1266010371);
                     GameState.outBuffer.writeShortLE(GameState.selectedId * -1911127929);
                     GameState.outBuffer.writeShortAdd(widget.frameDelay * -181409537);
-                    GameState.outBuffer.writeIntMiddle(AbstractSmoother.tickCount * -464823961);
+                    GameState.outBuffer.writeIntMiddle(AbstractSmoother.selectedSpellWidget * -464823961);
                     GameState.outBuffer.writeIntLE(y);
                 }
             }
@@ -293,7 +293,7 @@ public final class FileStore {
                 GameState.outBuffer.writeOpcode(3);
                 GameState.outBuffer.writeInt(y);
                 GameState.outBuffer.writeShortAdd(GameState.selectedId * -1911127929);
-                GameState.outBuffer.writeInt(AbstractSmoother.tickCount * -464823961);
+                GameState.outBuffer.writeInt(AbstractSmoother.selectedSpellWidget * -464823961);
                 GameState.outBuffer.writeShortLE(x);
                 GameState.outBuffer.writeShortLE(arg);
                 GameState.busy = 0;
@@ -311,7 +311,7 @@ public final class FileStore {
                 GameState.outBuffer.writeOpcode(206);
                 GameState.outBuffer.writeByteSubtract(Settings.flags[82] ? 1 : 0);
                 GameState.outBuffer.writeShortLEAdd(y + MapLocationLoader.baseY * 803568843);
-                GameState.outBuffer.writeIntLE(AbstractSmoother.tickCount * -464823961);
+                GameState.outBuffer.writeIntLE(AbstractSmoother.selectedSpellWidget * -464823961);
                 GameState.outBuffer.writeShortAdd(arg >> 14 & '\u7fff');
                 GameState.outBuffer.writeShortLEAdd(x + SettingsBlock.counter * -1719983039);
                 GameState.outBuffer.writeShortLE(GameState.selectedId * -1911127929);
@@ -468,7 +468,7 @@ public final class FileStore {
                     GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(40);
                     GameState.outBuffer.writeShortAdd(GameState.selectedId * -1911127929);
-                    GameState.outBuffer.writeIntMiddle(AbstractSmoother.tickCount * -464823961);
+                    GameState.outBuffer.writeIntMiddle(AbstractSmoother.selectedSpellWidget * -464823961);
                     GameState.outBuffer.writeByte(Settings.flags[82] ? 1 : 0);
                     GameState.outBuffer.writeShortLE(arg);
                 }
@@ -644,7 +644,7 @@ public final class FileStore {
                     GameState.outBuffer.writeOpcode(110);
                     GameState.outBuffer.writeShort(GameState.selectedId * -1911127929);
                     GameState.outBuffer.writeShortAdd(arg);
-                    GameState.outBuffer.writeIntMiddle(AbstractSmoother.tickCount * -464823961);
+                    GameState.outBuffer.writeIntMiddle(AbstractSmoother.selectedSpellWidget * -464823961);
                     GameState.outBuffer.writeByte(Settings.flags[82] ? 1 : 0);
                 }
 
@@ -768,7 +768,7 @@ public final class FileStore {
                     GameState.actionX = x * -2075522063;
                     GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(242);
-                    GameState.outBuffer.writeInt(AbstractSmoother.tickCount * -464823961);
+                    GameState.outBuffer.writeInt(AbstractSmoother.selectedSpellWidget * -464823961);
                     GameState.outBuffer.writeShortLE(x + SettingsBlock.counter * -1719983039);
                     GameState.outBuffer.writeShortLE(MapLocationLoader.baseY * 803568843 + y);
                     GameState.outBuffer.writeShortAdd(arg);

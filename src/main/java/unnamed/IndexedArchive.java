@@ -236,7 +236,7 @@ public abstract class IndexedArchive {
                 return null;
             }
         }
-        byte[] result = AudioSink.decompress(this.fileData[groupId][fileId], false, 977351994);
+        byte[] result = AudioSink.getBytes(this.fileData[groupId][fileId], false, 977351994);
         // The file is handed out once. A later call decodes the group again, or fetches it if
         // groupData was discarded.
         if (this.discardDecoded) {
@@ -384,7 +384,7 @@ public abstract class IndexedArchive {
                     return null;
                 }
             }
-            return AudioSink.decompress(this.fileData[groupId][fileId], false, 485601372);
+            return AudioSink.getBytes(this.fileData[groupId][fileId], false, 485601372);
         }
         return null;
     }
@@ -431,11 +431,11 @@ public abstract class IndexedArchive {
         }
         byte[] compressed;
         if (keys == null || (keys[0] == 0 && keys[1] == 0 && keys[2] == 0 && keys[3] == 0)) {
-            compressed = AudioSink.decompress(this.groupData[groupId], false, -1593384725);
+            compressed = AudioSink.getBytes(this.groupData[groupId], false, -1593384725);
         } else {
             // With keys, the bytes from offset 5 to the end are transformed in place before
             // decompression.
-            byte[] decoded = AudioSink.decompress(this.groupData[groupId], true, 1312918592);
+            byte[] decoded = AudioSink.getBytes(this.groupData[groupId], true, 1312918592);
             PacketBuffer buf = new PacketBuffer(decoded);
             buf.decryptXteaRange(keys, 5, buf.data.length);
             compressed = decoded;

@@ -234,10 +234,10 @@ public class NpcSync {
             }
             // Size and animation ids are copied from the newly read definition. The same copy is
             // repeated in the 0x20 block below.
-            npc.baseOffset = npc.config.size * 809092725;
-            npc.sizeY = npc.config.sizeY * 1645833911;
+            npc.sizeInTiles = npc.config.size * 809092725;
+            npc.turnSpeed = npc.config.sizeY * 1645833911;
             // A zero sizeY forces orientation back to 0.
-            if (npc.sizeY * -1936020065 == 0) {
+            if (npc.turnSpeed * -1936020065 == 0) {
                 npc.orientation = 0;
             }
             npc.idleAnim = npc.config.idleAnim * 684239299;
@@ -262,14 +262,14 @@ public class NpcSync {
             int mask = GameState.inBuffer.readUnsignedByte();
             if ((mask & 0x1) != 0x0) {
                 npc.addHitSplat(GameState.inBuffer.readUnsignedByteNegated(), GameState.inBuffer.readUnsignedByteNegated(), GameState.loopCycle * 1026470457);
-                npc.lastUpdate = GameState.loopCycle * 1810132455 - 2012164012;
-                npc.speedX = GameState.inBuffer.readShortAdd() * -1158152579;
-                npc.speedY = GameState.inBuffer.readUnsignedShortLE() * 1033095941;
+                npc.healthBarCycle = GameState.loopCycle * 1810132455 - 2012164012;
+                npc.health = GameState.inBuffer.readShortAdd() * -1158152579;
+                npc.maxHealth = GameState.inBuffer.readUnsignedShortLE() * 1033095941;
             }
             if ((mask & 0x20) != 0x0) {
                 npc.config = ItemDef.get(GameState.inBuffer.readUnsignedShort());
-                npc.baseOffset = npc.config.size * 809092725;
-                npc.sizeY = npc.config.sizeY * 1645833911;
+                npc.sizeInTiles = npc.config.size * 809092725;
+                npc.turnSpeed = npc.config.sizeY * 1645833911;
                 npc.idleAnim = npc.config.idleAnim * 684239299;
                 npc.walkAnim = npc.config.walkAnim * -1118326747;
                 npc.turnAnim = npc.config.turnAnim * -1218429867;
@@ -280,9 +280,9 @@ public class NpcSync {
             }
             if ((mask & 0x2) != 0x0) {
                 npc.addHitSplat(GameState.inBuffer.readShortAltSigned(), GameState.inBuffer.readUnsignedByteNegated(), GameState.loopCycle * 1026470457);
-                npc.lastUpdate = GameState.loopCycle * 1810132455 - 2012164012;
-                npc.speedX = GameState.inBuffer.readUnsignedShortLE() * -1158152579;
-                npc.speedY = GameState.inBuffer.readUnsignedShortLE() * 1033095941;
+                npc.healthBarCycle = GameState.loopCycle * 1810132455 - 2012164012;
+                npc.health = GameState.inBuffer.readUnsignedShortLE() * -1158152579;
+                npc.maxHealth = GameState.inBuffer.readUnsignedShortLE() * 1033095941;
             }
             if ((mask & 0x8) != 0x0) {
                 npc.hitDamage = GameState.inBuffer.readUnsignedShort() * 72414077;
@@ -323,12 +323,12 @@ public class NpcSync {
                 // The high 16 bits hold the delay (signed shift). The low 16 bits hold the number
                 // of cycles from now until the spot animation ends.
                 final int spotInfo = GameState.inBuffer.readInt();
-                npc.spotAnimDelay = (spotInfo >> 16) * 1119651467;
-                npc.spotAnimEnd = (GameState.loopCycle * 1026470457 + (spotInfo & 0xFFFF)) * 433468627;
+                npc.spotAnimHeight = (spotInfo >> 16) * 1119651467;
+                npc.spotAnimStart = (GameState.loopCycle * 1026470457 + (spotInfo & 0xFFFF)) * 433468627;
                 npc.secondaryFrame = 0;
                 npc.secondaryTicks = 0;
                 // The spot animation is only marked active if its end lies in the future.
-                if (npc.spotAnimEnd * -1244118181 > GameState.loopCycle * 1026470457) {
+                if (npc.spotAnimStart * -1244118181 > GameState.loopCycle * 1026470457) {
                     npc.secondaryFrame = 708692887;
                 }
                 // 65535 means no spot animation and is stored as the none value.

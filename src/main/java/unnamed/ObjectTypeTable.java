@@ -319,7 +319,7 @@ public class ObjectTypeTable {
 			int index = Client.localIndices[i];
 			Camera npc = Client.npcs[index];
 			if (npc != null && npc.config != null && npc.fineX * -1051150961 >= 0 && (npc.fineX * -1051150961 >> 7) < 104 && npc.fineY * -844883935 >= 0 && (npc.fineY * -844883935 >> 7) < 104) {
-				CollisionMap.map.addEntity(plane, npc.fineX * -1051150961, npc.fineY * -844883935, SceneBuilder.getHeight(npc.fineX * -1051150961, npc.fineY * -844883935, plane, 0), npc.baseOffset * -357547515 * 64, npc, npc.orientation * 1933495885, (1 << 29) + (index << 14), false);
+				CollisionMap.map.addEntity(plane, npc.fineX * -1051150961, npc.fineY * -844883935, SceneBuilder.getHeight(npc.fineX * -1051150961, npc.fineY * -844883935, plane, 0), npc.sizeInTiles * -357547515 * 64, npc, npc.orientation * 1933495885, (1 << 29) + (index << 14), false);
 			}
 		}
 		SceneEffects.add(CollisionMap.map, plane);
@@ -423,7 +423,7 @@ public class ObjectTypeTable {
 		ClientConstants2.viewportX = -1483108191;
 		if (root != -1) {
 			HuffmanCodec.updateEntity(root, 0);
-			AnimatedLocation.drawScene(false, (byte) 0);
+			AnimatedLocation.layoutRootInterface(false, (byte) 0);
 			KeyConstants.drawWidgetLayers(root, 0, 0, width, height, 0, 0, -1, 0);
 		}
 		Client.elapsedCycles = 0;

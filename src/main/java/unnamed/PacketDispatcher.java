@@ -187,8 +187,8 @@ public class PacketDispatcher {
                   // The route entry's cycles are one past the received start and end cycles,
                   // matching the +1 convention of the other timed entries.
                   EntityUpdater.addRouteEntry(-1093536619 * ActionState.plane, tileX, tileY, layer, -1, 0, 0, startCycle + 1, 1 + endCycle);
-                  player.startX = 1198116807 * (1026470457 * Client.loopCycle + startCycle);
-                  player.startY = 1856627113 * (1026470457 * Client.loopCycle + endCycle);
+                  player.modelStartCycle = 1198116807 * (1026470457 * Client.loopCycle + startCycle);
+                  player.modelEndCycle = 1856627113 * (1026470457 * Client.loopCycle + endCycle);
                   player.model = model;
                   player.x = -37536128 * tileX + -18768064 * sizeX;
                   player.y = -256665216 * tileY + sizeY * 2019151040;

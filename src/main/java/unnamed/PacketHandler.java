@@ -257,8 +257,8 @@ public class PacketHandler {
 
 	/** Players are one tile wide and turn 32 units a cycle. */
 	static void initPlayer(Actor player) {
-		player.baseOffset = 1093548749;
-		player.sizeY = 32 * 1094266463;
+		player.sizeInTiles = 1093548749;
+		player.turnSpeed = 32 * 1094266463;
 	}
 
 	/**
@@ -401,11 +401,11 @@ public class PacketHandler {
 		if ((mask & 0x4) != 0) {
 			player.secondaryAnim = in.readUnsignedShort() * 1325550547;
 			int info = in.readInt();
-			player.spotAnimDelay = (info >> 16) * 1119651467;
-			player.spotAnimEnd = (cycle + (info & 0xFFFF)) * 433468627;
+			player.spotAnimHeight = (info >> 16) * 1119651467;
+			player.spotAnimStart = (cycle + (info & 0xFFFF)) * 433468627;
 			player.secondaryFrame = 0;
 			player.secondaryTicks = 0;
-			if (player.spotAnimEnd * -1244118181 > cycle) {
+			if (player.spotAnimStart * -1244118181 > cycle) {
 				player.secondaryFrame = 708692887;
 			}
 			if (player.secondaryAnim * -1444330405 == 65535) {
@@ -422,9 +422,9 @@ public class PacketHandler {
 		}
 		if ((mask & 0x20) != 0) {
 			player.addHitSplat(in.readUnsignedByte(), in.readUnsignedByte(), cycle);
-			player.lastUpdate = cycle * 1810132455 - 2012164012;
-			player.speedX = in.readUnsignedByte() * -1158152579;
-			player.speedY = in.readUnsignedByte() * 1033095941;
+			player.healthBarCycle = cycle * 1810132455 - 2012164012;
+			player.health = in.readUnsignedByte() * -1158152579;
+			player.maxHealth = in.readUnsignedByte() * 1033095941;
 		}
 		if ((mask & 0x40) != 0) {
 			in.readUnsignedShort();
@@ -437,10 +437,10 @@ public class PacketHandler {
 			}
 		}
 		if ((mask & 0x100) != 0) {
-			player.leftOffset = in.readUnsignedByte() * -1883404047;
-			player.rightOffset = in.readUnsignedByte() * 2135164749;
-			player.topOffset = in.readUnsignedByte() * -507555407;
-			player.bottomOffset = in.readUnsignedByte() * -1558822351;
+			player.moveStartX = in.readUnsignedByte() * -1883404047;
+			player.moveStartY = in.readUnsignedByte() * 2135164749;
+			player.moveEndX = in.readUnsignedByte() * -507555407;
+			player.moveEndY = in.readUnsignedByte() * -1558822351;
 			player.startTick = (cycle + in.readUnsignedShort()) * -607885345;
 			player.endTick = (cycle + in.readUnsignedShort()) * 1210315727;
 			player.moveDirection = in.readUnsignedByte() * 884983917;

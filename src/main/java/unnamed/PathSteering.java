@@ -11,8 +11,8 @@ public class PathSteering {
 		// dx is the number of cycles left until startTick. Each call moves fineX and fineY a
 		// 1/dx share of their remaining gap to the end point, so the gap closes evenly.
 		int dx = checker.startTick * 1613108255 - Client.loopCycle * 1026470457;
-		int dy = checker.leftOffset * -1540093824 + checker.baseOffset * -1408204480;
-		int dz = checker.baseOffset * -1408204480 + checker.rightOffset * 1615118976;
+		int dy = checker.moveStartX * -1540093824 + checker.sizeInTiles * -1408204480;
+		int dz = checker.sizeInTiles * -1408204480 + checker.moveStartY * 1615118976;
 		checker.fineX += (dy - checker.fineX * -1051150961) / dx * 373606767;
 		checker.fineY += (dz - checker.fineY * -844883935) / dx * -1030657055;
 		checker.moveProgress = 0;

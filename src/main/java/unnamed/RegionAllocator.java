@@ -29,10 +29,10 @@ public final class RegionAllocator {
             // For example, duration 10, elapsed 4, from 0 and to 100 gives (400 + 0) / 10 = 40.
             int duration = checker.endTick * 468464431 - checker.startTick * 1613108255;
             int elapsed = Client.loopCycle * 1026470457 - checker.startTick * 1613108255;
-            int fromX = checker.leftOffset * -1540093824 + checker.baseOffset * -1408204480;
-            int fromY = checker.rightOffset * 1615118976 + checker.baseOffset * -1408204480;
-            int toX = checker.baseOffset * -1408204480 + checker.topOffset * -97802112;
-            int toY = checker.baseOffset * -1408204480 + checker.bottomOffset * 1475045504;
+            int fromX = checker.moveStartX * -1540093824 + checker.sizeInTiles * -1408204480;
+            int fromY = checker.moveStartY * 1615118976 + checker.sizeInTiles * -1408204480;
+            int toX = checker.sizeInTiles * -1408204480 + checker.moveEndX * -97802112;
+            int toY = checker.sizeInTiles * -1408204480 + checker.moveEndY * 1475045504;
 
             // Linear interpolation between the start and end offsets.
             checker.fineX = (elapsed * toX + fromX * (duration - elapsed)) / duration * 373606767;

@@ -140,7 +140,7 @@ final class RegionLoader {
 						boolean inside = z == chunkPlane && x >= chunkX && x < chunkX + 8 && y >= chunkY && y < chunkY + 8;
 						plane = toPlane;
 						tx = inside ? toX + Tiles.rotate(x & 7, y & 7, rotation, (byte) 0) : -1;
-						ty = toY + CKeyComparator.orientCoord(x & 7, y & 7, rotation);
+						ty = toY + CKeyComparator.rotateY(x & 7, y & 7, rotation);
 					}
 					boolean keep = tx >= 0 && ty >= 0 && tx < 104 && ty < 104;
 					if (keep) {

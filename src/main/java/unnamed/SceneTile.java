@@ -19,7 +19,7 @@ public final class SceneTile extends BaseComponent {
     static int[][][] heights;
 
     /**
-     * done starts true when the definition has no sequence (-1), so createChild then always asks
+     * done starts true when the definition has no sequence (-1), so getModel then always asks
      * for model -1.
      */
     SceneTile(int regionId, int sizeX, int sizeY, int offsetX, int offsetY, int extentA, int extentB) {
@@ -40,7 +40,7 @@ public final class SceneTile extends BaseComponent {
     }
 
     @Override
-    protected final Model createChild(int rate) {
+    protected final Model getModel(int rate) {
         Ligatures d = KindValue.loadDefinition(this.regionId * 273203395);
         Model model2;
         if(this.done) {

@@ -12,7 +12,7 @@ public class Sound {
 	 */
 	static void reset(short unused) {
 		if (GameState.spellSelected) {
-			Widget widget = EntityCache.getChild(AbstractSmoother.tickCount * -464823961, GameState.selectedId * -1911127929, (short) 0);
+			Widget widget = EntityCache.getChild(AbstractSmoother.selectedSpellWidget * -464823961, GameState.selectedId * -1911127929, (short) 0);
 			GameState.spellSelected = false;
 			SettingsBlock.markTriggered(widget);
 		}

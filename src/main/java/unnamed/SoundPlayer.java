@@ -24,7 +24,7 @@ public class SoundPlayer {
 				EntityMover.moveEntity(widget, width, height, propagate);
 				WidgetLayout.computeLayout(widget, width, height, 0);
 				if (widget.type * -1878336627 == 0) {
-					BufferPool.drawWidget(widgets, widget, propagate);
+					BufferPool.layoutContainer(widgets, widget, propagate);
 				}
 			}
 		}

@@ -591,7 +591,7 @@ public class TerrainBuilder {
                     // While an attached model is active (from modelStartCycle up to, but not
                     // including, modelEndCycle), the player is added with explicit model bounds
                     // and is never simplified.
-                    if(player.model != null && Client.loopCycle * 1026470457 >= player.startX * -106872329 && Client.loopCycle * 1026470457 < player.startY * -1632611687) {
+                    if(player.model != null && Client.loopCycle * 1026470457 >= player.modelStartCycle * -106872329 && Client.loopCycle * 1026470457 < player.modelEndCycle * -1632611687) {
                         player.simplified = false;
                         player.tileHeight = SceneBuilder.getHeight(player.fineX * -1051150961, player.fineY * -844883935, ActionState.plane * -1093536619, -1847964236) * 1927276675;
                         CollisionMap.map.addEntityWithBounds(ActionState.plane * -1093536619, player.fineX * -1051150961, player.fineY * -844883935, player.tileHeight * 901097003, 60, player, player.orientation * 1933495885, tag, player.minX * 1919165871, player.minY * 993969261, player.maxX * -962033859, player.maxY * 1521604999);

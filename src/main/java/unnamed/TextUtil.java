@@ -49,7 +49,7 @@ public final class TextUtil {
         }
         int valid = end - start;
         // The length limit applies before filtering, so the result can be shorter than valid.
-        if (valid < 1 || valid > BlockDecompressor.menuWidth(coord, -1373253709)) {
+        if (valid < 1 || valid > BlockDecompressor.maxNameLength(coord, -1373253709)) {
             return null;
         }
         StringBuilder cleaned = new StringBuilder(valid);

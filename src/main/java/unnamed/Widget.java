@@ -622,7 +622,7 @@ public class Widget extends LinkedNode {
         // redraw their group, picked by the upper 16 bits of the key.
         WidgetLayout.layoutWidget(this);
         if (this.type * -1878336627 == 0) {
-            BufferPool.drawWidget(childGroups[this.seed * 1582464481 >> 16], this, false);
+            BufferPool.layoutContainer(childGroups[this.seed * 1582464481 >> 16], this, false);
         }
 
     }
@@ -644,7 +644,7 @@ public class Widget extends LinkedNode {
         SettingsBlock.markTriggered(this);
         WidgetLayout.layoutWidget(this);
         if (this.type * -1878336627 == 0) {
-            BufferPool.drawWidget(childGroups[this.seed * 1582464481 >> 16], this, false);
+            BufferPool.layoutContainer(childGroups[this.seed * 1582464481 >> 16], this, false);
         }
 
     }
@@ -691,7 +691,7 @@ public class Widget extends LinkedNode {
         this.targetId = target * 1416080879;
         SettingsBlock.markTriggered(this);
         if (this.type * -1878336627 == 0) {
-            BufferPool.drawWidget(childGroups[this.seed * 1582464481 >> 16], this, false);
+            BufferPool.layoutContainer(childGroups[this.seed * 1582464481 >> 16], this, false);
         }
 
     }

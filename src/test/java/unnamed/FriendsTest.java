@@ -116,8 +116,8 @@ class FriendsTest {
 		assertEquals("bob_smith", TextUtil.cleanDisplayName(" _Bob Smith- ", null, 0));
 		assertNull(TextUtil.cleanDisplayName(" _- ", null, 0));
 		assertNull(TextUtil.cleanDisplayName("abcdefghijklm", null, 0));
-		assertEquals(12, BlockDecompressor.menuWidth(Priority.high, 0));
-		assertEquals(20, BlockDecompressor.menuWidth(new Priority(7, ""), 0));
+		assertEquals(12, BlockDecompressor.maxNameLength(Priority.high, 0));
+		assertEquals(20, BlockDecompressor.maxNameLength(new Priority(7, ""), 0));
 		assertEquals("abcdefghijklm", TextUtil.cleanDisplayName("abcdefghijklm", new Priority(7, ""), 0));
 
 		InGame.log.clear();
