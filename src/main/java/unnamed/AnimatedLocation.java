@@ -280,8 +280,8 @@ public class AnimatedLocation extends BaseComponent {
                      int clickX = InputHandler.lastButton * 1837550337;
                      if(clickX < 0) {
                         clickX = 0;
-                     } else if(clickX > EntityMover.loginTimer * 2104430923) {
-                        clickX = EntityMover.loginTimer * 2104430923;
+                     } else if(clickX > EntityMover.canvasWidth * 2104430923) {
+                        clickX = EntityMover.canvasWidth * 2104430923;
                      }
 
                      int elapsed = (int)delta;
@@ -334,15 +334,15 @@ public class AnimatedLocation extends BaseComponent {
                      Client.outBuffer.writeShort(Client.cameraYaw * -1072839225);
                   }
 
-                  // The focus state (opcode 153) is sent only when ClientUtil.enabled changes,
+                  // The focus state (opcode 153) is sent only when ClientUtil.canvasFocused changes,
                   // never repeated on every tick.
-                  if(ClientUtil.enabled && !Client.focusSent) {
+                  if(ClientUtil.canvasFocused && !Client.focusSent) {
                      Client.focusSent = true;
                      Client.outBuffer.writeOpcode(153);
                      Client.outBuffer.writeByte(1);
                   }
 
-                  if(!ClientUtil.enabled && Client.focusSent) {
+                  if(!ClientUtil.canvasFocused && Client.focusSent) {
                      Client.focusSent = false;
                      Client.outBuffer.writeOpcode(153);
                      Client.outBuffer.writeByte(0);
@@ -513,7 +513,7 @@ public class AnimatedLocation extends BaseComponent {
                   while(LoginClient.popQueue((byte)0) && Client.keyQueueSize * 858685769 < 128) {
                      // For rights 2 or more, with key 82 held, key 66 copies copyEntries to the
                      // clipboard as "key:value" lines instead of queuing the key.
-                     if(Client.playerRights * -624018989 >= 2 && Settings.flags[82] && 66 == ConfigCache.value * 875997027) {
+                     if(Client.playerRights * -624018989 >= 2 && Settings.flags[82] && 66 == ConfigCache.lastKeyCode * 875997027) {
                         String text = "";
 
                         for(SceneEntry entry : (Iterable<SceneEntry>)Client.copyEntries) {
@@ -522,14 +522,14 @@ public class AnimatedLocation extends BaseComponent {
 
                         Client.clipboard.setContents(new StringSelection(text), null);
                      } else {
-                        Client.queuedKeyCodes[Client.keyQueueSize * 858685769] = ConfigCache.value * 875997027;
+                        Client.queuedKeyCodes[Client.keyQueueSize * 858685769] = ConfigCache.lastKeyCode * 875997027;
                         Client.queuedKeyChars[Client.keyQueueSize * 858685769] = ClientState.lastKeyChar;
                         Client.keyQueueSize -= 840810247;
                      }
                   }
 
                   int root = Client.rootInterfaceId * 1787246131;
-                  int width = EntityMover.loginTimer * 2104430923;
+                  int width = EntityMover.canvasWidth * 2104430923;
                   int height = HuffmanCodec.codecCount * -1064642111;
                   // The root interface is drawn only once its definitions are loaded.
                   if(ModelLoader.loadDefinitions(root)) {
@@ -551,7 +551,7 @@ public class AnimatedLocation extends BaseComponent {
 
                      widget = updater.source;
                      if(widget.seed2 * -1395083971 >= 0) {
-                        Widget parent = EntityCache.getEntity(widget.widthMode * -1588791493);
+                        Widget parent = EntityCache.getWidget(widget.widthMode * -1588791493);
                         if(parent == null || parent.children == null || widget.seed2 * -1395083971 >= parent.children.length || widget != parent.children[widget.seed2 * -1395083971]) {
                            continue;
                         }
@@ -941,7 +941,7 @@ public class AnimatedLocation extends BaseComponent {
 
                            widget = updater.source;
                            if(widget.seed2 * -1395083971 >= 0) {
-                              Widget parent = EntityCache.getEntity(widget.widthMode * -1588791493);
+                              Widget parent = EntityCache.getWidget(widget.widthMode * -1588791493);
                               if(parent == null || parent.children == null || widget.seed2 * -1395083971 >= parent.children.length || widget != parent.children[widget.seed2 * -1395083971]) {
                                  continue;
                               }
@@ -953,7 +953,7 @@ public class AnimatedLocation extends BaseComponent {
 
                      widget = updater.source;
                      if(widget.seed2 * -1395083971 >= 0) {
-                        Widget parent = EntityCache.getEntity(widget.widthMode * -1588791493);
+                        Widget parent = EntityCache.getWidget(widget.widthMode * -1588791493);
                         if(parent == null || parent.children == null || widget.seed2 * -1395083971 >= parent.children.length || widget != parent.children[widget.seed2 * -1395083971]) {
                            continue;
                         }
@@ -980,7 +980,7 @@ public class AnimatedLocation extends BaseComponent {
     * The byte is never read.
     */
    static final void layoutRootInterface(boolean redraw, byte unused) {
-      TaskQueue.playEffect(Client.rootInterfaceId * 1787246131, EntityMover.loginTimer * 2104430923, HuffmanCodec.codecCount * -1064642111, redraw, -573394678);
+      TaskQueue.playEffect(Client.rootInterfaceId * 1787246131, EntityMover.canvasWidth * 2104430923, HuffmanCodec.codecCount * -1064642111, redraw, -573394678);
    }
 
    /**

@@ -95,7 +95,7 @@ public final class BlockDecompressor {
                     // for each slot whose gridX equals targetId + 1, unless the definition is
                     // members-only and members mode is off.
                     if (operation == 4) {
-                        Widget target = EntityCache.getEntity((operations[pos++] << 16) + operations[pos++]);
+                        Widget target = EntityCache.getWidget((operations[pos++] << 16) + operations[pos++]);
                         int targetId = operations[pos++];
                         if (targetId != -1 && (!ClientConstants2.getItemDefinition(targetId).clipped || ClientConstants2.membersMode)) {
                             for (int index = 0; index < target.gridX.length; ++index) {
@@ -129,16 +129,16 @@ public final class BlockDecompressor {
                     int index;
                     if (operation == 9) {
                         // Totals the base levels of the 25 indices flagged in
-                        // ExperienceTable.enabled.
+                        // ExperienceTable.inTotalLevel.
                         for (index = 0; index < 25; ++index) {
-                            if (ExperienceTable.enabled[index]) {
+                            if (ExperienceTable.inTotalLevel[index]) {
                                 value += ClientConstants2.baseLevels[index];
                             }
                         }
                     }
 
                     if (operation == 10) {
-                        Widget target = EntityCache.getEntity((operations[pos++] << 16) + operations[pos++]);
+                        Widget target = EntityCache.getWidget((operations[pos++] << 16) + operations[pos++]);
                         int targetId = operations[pos++];
                         if (targetId != -1 && (!ClientConstants2.getItemDefinition(targetId).clipped || ClientConstants2.membersMode)) {
                             for (int index2 = 0; index2 < target.gridX.length; ++index2) {

@@ -15,7 +15,7 @@ public class CallbackDispatcher {
 				}
 				MapLocationLoader subInterface = (MapLocationLoader) GameState.openSubInterfaces.get(widget.seed * 1582464481);
 				if (subInterface != null) {
-					EntityMover.interactEntity(subInterface.sectorX * -1385416029, arg);
+					EntityMover.markInterfaceRedraw(subInterface.sectorX * -1385416029, arg);
 				}
 			}
 		}

@@ -418,7 +418,7 @@ public class Client {
 		ConfigStore.interfaceArchive = archives[3];
 		soundEffectArchive = archives[4];
 		MapStore.archive = archives[5];
-		CommandHandler.fontSource = archives[6];
+		CommandHandler.musicArchive = archives[6];
 		Archives.store = archives[7];
 		SpriteStore.archive = archives[8];
 		TerrainBuilder.pendingPlayer = archives[8];
@@ -452,9 +452,9 @@ public class Client {
 	 */
 	static void loadPreferences(File folder) {
 		try {
-			EventPumpThread.spriteLoader = new SettingsBlock(new PacketBuffer(Files.readAllBytes(new File(folder, "preferences.dat").toPath())));
+			EventPumpThread.preferences = new SettingsBlock(new PacketBuffer(Files.readAllBytes(new File(folder, "preferences.dat").toPath())));
 		} catch (Exception e) {
-			EventPumpThread.spriteLoader = new SettingsBlock();
+			EventPumpThread.preferences = new SettingsBlock();
 		}
 		try {
 			Loader.dragThreshold = Files.readAllBytes(new File(folder, "client_options.dat").toPath())[0];
@@ -580,7 +580,7 @@ public class Client {
 		}
 		while (LoginClient.popQueue((byte) 0)) {
 			if (current == 10 || current == 11) {
-				TitleScreen.key(ConfigCache.value * 875997027, ClientState.lastKeyChar);
+				TitleScreen.key(ConfigCache.lastKeyCode * 875997027, ClientState.lastKeyChar);
 			}
 		}
 	}
@@ -698,7 +698,7 @@ public class Client {
 		}
 		LocDefinition.mapSprites = config;
 		LocDefinition.mapObjects = archives[7];
-		EntityMover.setHandler(config);
+		EntityMover.setUnderlayArchive(config);
 		SceneBuilder.context = config;
 		ConfigDefinition.archive = config;
 		Ligatures.archive = config;
@@ -857,12 +857,12 @@ public class Client {
 
 		@Override
 		public void focusGained(FocusEvent e) {
-			ClientUtil.enabled = true;
+			ClientUtil.canvasFocused = true;
 		}
 
 		@Override
 		public void focusLost(FocusEvent e) {
-			ClientUtil.enabled = false;
+			ClientUtil.canvasFocused = false;
 			java.util.Arrays.fill(Settings.flags, false);
 		}
 
@@ -930,7 +930,7 @@ public class Client {
 				return;
 			}
 			NpcSync.dirty = true;
-			if (!EventPumpThread.spriteLoader.inverted) {
+			if (!EventPumpThread.preferences.inverted) {
 				MusicLoader.playTitle();
 			}
 			SharedHolder.instance = background(archive, false);
@@ -946,7 +946,7 @@ public class Client {
 			GameState.screenWidth = 765 * -279417147;
 			EntryHistory.tileFlags = new int[32768];
 			SoundPlayer.noise = new int[32768];
-			ClientUpdater.play(null);
+			ClientUpdater.buildFlameNoise(null);
 			HuffmanCodec.codecTable = new int[256];
 			LigatureTable.widths = new int[256];
 			PartyState.paletteB = new int[256];
@@ -998,7 +998,7 @@ public class Client {
 		}
 
 		static void tick(int current) {
-			if (SampleQueueThread.soundSource != null && ClientAssets.loadFileIndex()) {
+			if (SampleQueueThread.soundSource != null && ClientAssets.loadWorldList()) {
 				NpcSync.strict = true;
 				fullRedraw = true;
 			}
@@ -1012,12 +1012,12 @@ public class Client {
 				return;
 			}
 			if (x >= 5 && x < 105 && y >= 463 && y < 498 && SampleQueueThread.soundSource == null) {
-				ClientAssets.loadFileIndex();
+				ClientAssets.loadWorldList();
 			}
 			if (x >= 725 && x < 765 && y >= 463) {
-				EventPumpThread.spriteLoader.inverted = !EventPumpThread.spriteLoader.inverted;
+				EventPumpThread.preferences.inverted = !EventPumpThread.preferences.inverted;
 				PreferencesStore.save(0);
-				if (EventPumpThread.spriteLoader.inverted) {
+				if (EventPumpThread.preferences.inverted) {
 					WorkerThread.resetWorker();
 				} else {
 					MusicLoader.playTitle();
@@ -1085,7 +1085,7 @@ public class Client {
 				ColorHsl.setClientInfo("", "Please enter your username", "and password.");
 				return;
 			}
-			NpcSync.mode = EventPumpThread.spriteLoader.settings.containsKey(NameHasher.hash(NpcSync.suffix)) ? new Mode(0) : Mode.defaultMode;
+			NpcSync.mode = EventPumpThread.preferences.settings.containsKey(NameHasher.hash(NpcSync.suffix)) ? new Mode(0) : Mode.defaultMode;
 			ColorHsl.setClientInfo("", "Connecting to server...", "");
 			loginState = 0;
 			loginAttempts = 0;
@@ -1136,7 +1136,7 @@ public class Client {
 
 		/**
 		 * World select: the column arrows sort (PathSteering.removeEntry), Cancel closes, a click
-		 * on the world under the mouse (NpcSync.salt, set by EntryHistory.drawSidebar) selects it.
+		 * on the world under the mouse (NpcSync.salt, set by EntryHistory.drawWorldSelect) selects it.
 		 */
 		static void worldSelect(int x, int y) {
 			if (y >= 4 && y < 20) {

@@ -14,7 +14,7 @@ public class ClientAssets {
   static byte[][] fileData;
   static File cacheFile;
 
-  static boolean loadFileIndex() {
+  static boolean loadWorldList() {
     try {
       if (SampleQueueThread.soundSource == null) {
         SampleQueueThread.soundSource = new ResourceReader(EntityCache.cacheHolder, new URL(TextUtil2.message));
@@ -52,14 +52,14 @@ public class ClientAssets {
     }
   }
 
-  static final void animateTerrain(int step, int dummy) {
+  static final void updateFlames(int step, int dummy) {
     int height = 256;
     NpcSync.size += step * 481926528;
     if (NpcSync.size * 348057075 > SoundPlayer.noise.length) {
       NpcSync.size -= SoundPlayer.noise.length * -1472629957;
       int soundIndex = (int)(Math.random() * 12.0);
       if (!GameState.paused) {
-        ClientUpdater.play(SceneObjectDef.models[soundIndex]);
+        ClientUpdater.buildFlameNoise(SceneObjectDef.models[soundIndex]);
       }
     }
 

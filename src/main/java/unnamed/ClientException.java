@@ -14,7 +14,7 @@ public class ClientException extends RuntimeException {
     String detailMessage;
     Throwable cause;
 
-    static final void queueSpawn(int widgetIndex, int x, int y, int width, int height, int offsetX, int offsetY, byte dummy) {
+    static final void drawInterface(int widgetIndex, int x, int y, int width, int height, int offsetX, int offsetY, byte dummy) {
         // Widgets are rendered only once their group is loaded; otherwise the call is a no-op.
         if(ModelLoader.loadDefinitions(widgetIndex)) {
             TimeFormat.renderWidgets(Widget.childGroups[widgetIndex], -1, x, y, width, height, offsetX, offsetY, (byte)-1);
@@ -33,9 +33,9 @@ public class ClientException extends RuntimeException {
      * The listener runs only on an actual change, and before the new value is stored.
      */
     public static void setFlagAndReset(boolean enabled, int dummy) {
-        if(Flags.enabled != enabled) {
+        if(Flags.membersWorld != enabled) {
             FlagListener.onChange();
-            Flags.enabled = enabled;
+            Flags.membersWorld = enabled;
         }
     }
 

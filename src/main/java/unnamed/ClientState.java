@@ -60,7 +60,7 @@ public class ClientState {
 			orientation += diff > 1024 ? -Math.min(speed, 2048 - diff) : Math.min(speed, diff);
 			actor.orientation = (orientation & 2047) * 1352080005;
 		}
-		EntityUpdater.updateMovement(actor);
+		EntityUpdater.updateAnimations(actor);
 	}
 
 	/**

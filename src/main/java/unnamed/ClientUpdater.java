@@ -28,7 +28,7 @@ public class ClientUpdater extends LinkedNode {
 	 * New cooling map for the title flames: smoothed random noise with the sprite's shape cut
 	 * out, so that shape burns brightest.
 	 */
-	static void play(PaletteSprite sprite) {
+	static void buildFlameNoise(PaletteSprite sprite) {
 		int[] map = SoundPlayer.noise;
 		int[] next = new int[map.length];
 		java.util.Arrays.fill(map, 0);

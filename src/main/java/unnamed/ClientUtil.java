@@ -3,5 +3,5 @@ package unnamed;
 public class ClientUtil {
 
 	/** The canvas has keyboard focus (set by the focus listener). */
-	static volatile boolean enabled;
+	static volatile boolean canvasFocused;
 }

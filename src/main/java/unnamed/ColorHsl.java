@@ -10,7 +10,7 @@ public class ColorHsl extends LinkedNode {
     public int saturation;
     public int lightness;
     public int chroma;
-    static IndexedArchive owner;
+    static IndexedArchive archive;
     int timer = 0;
     static AudioSink sink;
     public static Pool cache;
@@ -23,7 +23,7 @@ public class ColorHsl extends LinkedNode {
     /**
      * Treats timer as an RGB value and recomputes every field from it.
      */
-    void updateTiming(int rate) {
+    void postDecode(int rate) {
         this.setColorRgb(this.timer * -777226959, -311347148);
     }
 
@@ -149,7 +149,7 @@ public class ColorHsl extends LinkedNode {
      * holds the same id in bits 48-63. It then refreshes the matching widget and re-runs the
      * active interaction.
      */
-    static final void resetAfterLoad(MapLocationLoader loader, boolean sendUpdates, int dummy) {
+    static final void closeSubInterface(MapLocationLoader loader, boolean sendUpdates, int dummy) {
         int id = loader.sectorX * -1385416029;
         int entityKey = (int)loader.key;
         loader.unlink();
@@ -164,14 +164,14 @@ public class ColorHsl extends LinkedNode {
             }
         }
 
-        Widget widget = EntityCache.getEntity(entityKey);
+        Widget widget = EntityCache.getWidget(entityKey);
         if(widget != null) {
             SettingsBlock.markTriggered(widget);
         }
 
         ResourceReader.compactPendingEntries((byte)13);
         if(Client.rootInterfaceId * 1787246131 != -1) {
-            EntityMover.interactEntity(Client.rootInterfaceId * 1787246131, 1);
+            EntityMover.markInterfaceRedraw(Client.rootInterfaceId * 1787246131, 1);
         }
 
     }
@@ -179,7 +179,7 @@ public class ColorHsl extends LinkedNode {
     /**
      * Floors the quotient for a positive divisor: 7/4 = 1, -1/4 = -1, -5/4 = -2.
      */
-    public static int divideRoundUp(int dividend, int divisor, byte dummy) {
+    public static int floorDiv(int dividend, int divisor, byte dummy) {
        int sign = dividend >>> 31;
        return (sign + dividend) / divisor - sign;
     }

@@ -102,7 +102,7 @@ public final class ColorTagHelper {
 				// would not resume playback.
 				if (GameState.musicVolume * -250760527 != volume) {
 					if (GameState.musicVolume * -250760527 == 0 && GameState.currentSelection * -759346757 != -1) {
-						MusicLoader.playTrack(CommandHandler.fontSource, GameState.currentSelection * -759346757, 0, volume, false);
+						MusicLoader.playTrack(CommandHandler.musicArchive, GameState.currentSelection * -759346757, 0, volume, false);
 						GameState.musicPending = false;
 					} else if (volume == 0) {
 						WorkerThread.resetWorker();

@@ -13,7 +13,7 @@ public class CommandHandler {
     int index;
     boolean enabled;
     static boolean debugMode;
-    static ResourceNode fontSource;
+    static ResourceNode musicArchive;
     static Renderer[] spriteCache;
     String text;
     protected static FontMetrics fontMetrics;
@@ -58,17 +58,17 @@ public class CommandHandler {
     public static GameFont loadFromArchive(IndexedArchive archive, IndexedArchive secondaryArchive, String groupName, String fileName, int unused) {
         int groupId = archive.findGroupId(groupName);
         int fileId = archive.findFileInGroup(groupId, fileName, (byte)-82);
-        return DefinitionLoader.loadSpriteGroup(archive, secondaryArchive, groupId, fileId, (byte)63);
+        return DefinitionLoader.loadFont(archive, secondaryArchive, groupId, fileId, (byte)63);
     }
 
     static final void handleCommand(String input, byte _unused) {
         // This branch has no return, so the text is also sent to the server below, as with the fps
         // toggles.
         if (input.equalsIgnoreCase("toggleroof")) {
-            EventPumpThread.spriteLoader.enabled = !EventPumpThread.spriteLoader.enabled;
+            EventPumpThread.preferences.enabled = !EventPumpThread.preferences.enabled;
             PreferencesStore.save(-1993468689);
 
-            if (EventPumpThread.spriteLoader.enabled) {
+            if (EventPumpThread.preferences.enabled) {
                 GameFlow.reportError(99, "", "Roofs are now all HIDDEN");
             } else {
                 GameFlow.reportError(99, "", "Roofs will only be removed selectively");

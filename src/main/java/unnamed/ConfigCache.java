@@ -3,12 +3,12 @@ package unnamed;
 import java.util.HashMap;
 
 public class ConfigCache {
-    public static int value;
+    public static int lastKeyCode;
     static Renderer[] sprites;
     static int loginMessageLength;
 
     // Scales the low 7 bits of a packed colour by the given factor, clamped to 2..126
-    static final int clampSetting(int colour, int factor, byte _unused) {
+    static final int adjustOverlayLightness(int colour, int factor, byte _unused) {
         // -2 returns the constant 12345678 whatever the factor. -1 uses the factor itself as the
         // clamped value.
         if(colour == -2) {
@@ -41,7 +41,7 @@ public class ConfigCache {
         if(font != null) {
             return font;
         } else {
-            font = DefinitionLoader.loadSpriteGroup(FontStore.spriteArchive, FontStore.fontArchive, id, 0, (byte) 0);
+            font = DefinitionLoader.loadFont(FontStore.spriteArchive, FontStore.fontArchive, id, 0, (byte) 0);
             // A failed load is not cached, so the next call tries again.
             if(font != null) {
                 FontStore.cache.put(font, id);

@@ -10,7 +10,7 @@ public class CursorDispatch {
 	 * Maps a response code to three message lines. Codes not listed, such as 0 to 2, 15 or 21, use
 	 * the default lines. Every code ends in state 10 except 56 and 57, which end in state 11.
 	 */
-	static void loadTexture(int code) {
+	static void showLoginResponse(int code) {
 		if (code == -3)
 			ColorHsl.setClientInfo(Strings.codeMinus3Line1, Strings.codeMinus3Line2, Strings.codeMinus3Line3);
 		else if (code == -2)

@@ -442,10 +442,10 @@ public class DefinitionDecoder extends LinkedNode
 				// Mode 1 uses the fixed canvas size. Otherwise the canvas follows the screen,
 				// capped at 7680 by 2160.
 				if(DisplayMode.current(315963949) == 1) {
-					EntityMover.loginTimer = ClientConstants2.fixedCanvasWidth * -2074684153;
+					EntityMover.canvasWidth = ClientConstants2.fixedCanvasWidth * -2074684153;
 					HuffmanCodec.codecCount = ClientConstants2.fixedCanvasHeight * 1849502501;
 				} else {
-					EntityMover.loginTimer = Math.min(ScreenSize.width * 1822130227,
+					EntityMover.canvasWidth = Math.min(ScreenSize.width * 1822130227,
 							7680) * -373100445;
 					HuffmanCodec.codecCount = Math.min(SceneTile.tileScale * -733282123,
 							2160) * 1724921409;
@@ -454,13 +454,13 @@ public class DefinitionDecoder extends LinkedNode
 				// Centres the canvas horizontally, for example a screen 8000 wide with a 7680
 				// canvas gives x = 160. The vertical offset is always 0.
 				ClientConstants2.canvasX = (ScreenSize.width * 1822130227 -
-						EntityMover.loginTimer * 2104430923) / 2 * 1174883233;
+						EntityMover.canvasWidth * 2104430923) / 2 * 1174883233;
 				ClientConstants2.canvasY = 0;
-				HuffmanCodec.codecCanvas.setSize(EntityMover.loginTimer * 2104430923,
+				HuffmanCodec.codecCanvas.setSize(EntityMover.canvasWidth * 2104430923,
 						HuffmanCodec.codecCount * -1064642111);
 				// The frame buffer is rebuilt at the new canvas size so drawing matches the
 				// resized canvas.
-				InputListener.renderer = ImageFactory.create(EntityMover.loginTimer * 2104430923, HuffmanCodec.codecCount * -1064642111,
+				InputListener.renderer = ImageFactory.create(EntityMover.canvasWidth * 2104430923, HuffmanCodec.codecCount * -1064642111,
 						HuffmanCodec.codecCanvas, (byte) -51);
 				if(container == AppletFrame.frame) {
 					Insets insets = AppletFrame.frame.getInsets();

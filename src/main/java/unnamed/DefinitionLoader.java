@@ -12,7 +12,7 @@ public class DefinitionLoader {
 	 * null while either is missing. The font is sized to the glyphs' full height; its style comes
 	 * from the metrics file.
 	 */
-	static GameFont loadSpriteGroup(IndexedArchive sprites, IndexedArchive fonts, int group, int file, byte unused) {
+	static GameFont loadFont(IndexedArchive sprites, IndexedArchive fonts, int group, int file, byte unused) {
 		if (!SpriteData.load(sprites, group, file)) {
 			return null;
 		}

@@ -3,5 +3,5 @@ package unnamed;
 /** Minimap function icons, by function id. */
 public class Dispatcher {
 
-	static Renderer[] typeTable;
+	static Renderer[] sprites;
 }

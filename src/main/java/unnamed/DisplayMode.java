@@ -14,7 +14,7 @@ public class DisplayMode {
 		if (Client.state * -684224463 == 30) {
 			Client.outBuffer.writeOpcode(141);
 			Client.outBuffer.writeByte(current(0));
-			Client.outBuffer.writeShort(EntityMover.loginTimer * 2104430923);
+			Client.outBuffer.writeShort(EntityMover.canvasWidth * 2104430923);
 			Client.outBuffer.writeShort(HuffmanCodec.codecCount * -1064642111);
 		}
 	}

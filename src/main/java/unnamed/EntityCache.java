@@ -43,13 +43,13 @@ public class EntityCache {
 	}
 
 	public static Widget getChild(int groupId, int childId, short dummy) {
-		Widget group = getEntity(groupId);
+		Widget group = getWidget(groupId);
 		// childId -1 returns the group widget itself. A missing group, no children or an
 		// out-of-range childId gives null.
 		return childId == -1 ? group : group == null || group.children == null || childId >= group.children.length ? null : group.children[childId];
 	}
 
-	public static Widget getEntity(int id) {
+	public static Widget getWidget(int id) {
 		// The high 16 bits select the group and the low 16 the child: 0x00050003 is group 5, child
 		// 3. A cached entry is used without loading.
 		int groupId = id >> 16, childId = id & 0xFFFF;

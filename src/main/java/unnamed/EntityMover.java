@@ -2,14 +2,14 @@ package unnamed;
 
 public class EntityMover {
 
-	int entityX;
-	int entityY;
-	String entityName;
-	int entityWidth;
-	int entityHeight;
+	int identifier;
+	int argY;
+	String action;
+	int argX;
+	int opcode;
 
-	public static void setHandler(IndexedArchive client) {
-		ColorHsl.owner = client;
+	public static void setUnderlayArchive(IndexedArchive archive) {
+		ColorHsl.archive = archive;
 	}
 
 	public static void refresh() {
@@ -21,7 +21,7 @@ public class EntityMover {
 	 * parent size minus it. Mode 2 takes raw/16384 of the parent size, so 8192 on a 600 parent
 	 * gives 300.
 	 */
-	static void moveEntity(Widget widget, int width, int height, boolean propagate) {
+	static void resizeWidget(Widget widget, int width, int height, boolean propagate) {
 		int oldX = widget.scrollTicks * 2096072399;
 		int oldY = widget.ticks * 539675235;
 		if ((widget.xOffsetA * -865812299) == 0)
@@ -67,7 +67,7 @@ public class EntityMover {
 		}
 	}
 
-	static final void interactEntity(int id, int arg) {
+	static final void markInterfaceRedraw(int id, int arg) {
 		// Callbacks run only if the group's definitions load.
 		if (ModelLoader.loadDefinitions(id))
 			CallbackDispatcher.dispatchCallbacks(Widget.childGroups[id], arg);
@@ -76,6 +76,6 @@ public class EntityMover {
 	/**
 	 * layoutWidget reads this as the root width when a widget has no parent.
 	 */
-	public static int loginTimer;
+	public static int canvasWidth;
 
 }

@@ -6,7 +6,7 @@ public class EntityUpdater {
      * Advances the three animation tracks by one tick. active is cleared first and set again only
      * by the overlay track.
      */
-    static final void updateMovement(Checker checker) {
+    static final void updateAnimations(Checker checker) {
 
         checker.active = false;
         if (checker.primaryAnim * -1834510973 != -1) {

@@ -60,7 +60,7 @@ public class EntryHistory extends LinkedNode {
      * Draws a 765 by 480 screen: a 23-pixel header with sort arrows for four columns, a grid with
      * one cell per entry, and a tooltip for the hovered cell.
      */
-    static void drawSidebar(GameFont graphics, GameFont labelGraphics, byte dummy) {
+    static void drawWorldSelect(GameFont graphics, GameFont labelGraphics, byte dummy) {
         // Each sprite group loads once. If a group stays null its drawing is skipped, and without
         // sidebarSprites the whole grid is skipped.
         if (ClientConstants2.sidebarSprites == null) {

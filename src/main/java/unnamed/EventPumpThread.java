@@ -8,7 +8,7 @@ public class EventPumpThread implements Runnable {
     TaskQueue shell;
     static Renderer resourceCache;
     protected static Image logo;
-    static SettingsBlock spriteLoader;
+    static SettingsBlock preferences;
 
     volatile AudioSink[] tasks = new AudioSink[2];
     volatile boolean stopRequested = false;

@@ -7,7 +7,7 @@ package unnamed;
 public class ExperienceTable {
 
 	public static int[] xpTable = new int[99];
-	public static boolean[] enabled = new boolean[25];
+	public static boolean[] inTotalLevel = new boolean[25];
 
 	static {
 		int points = 0;
@@ -18,7 +18,7 @@ public class ExperienceTable {
 		}
 
 		for (int skill = 0; skill < 25; ++skill) {
-			enabled[skill] = true;
+			inTotalLevel[skill] = true;
 		}
 	}
 }

@@ -100,7 +100,7 @@ public final class FileStore {
             GameState.busy = 0;
             // These actions clear busy and remember the widget and slot. The check at the end of
             // the method then applies the widget only while busy is still 0.
-            PacketState.pendingWidget = EntityCache.getEntity(y);
+            PacketState.pendingWidget = EntityCache.getWidget(y);
             GameState.pendingEntity = x * -1530235251;
         }
 
@@ -124,7 +124,7 @@ public final class FileStore {
             GameState.outBuffer.writeShortLEAdd(x);
             GameState.outBuffer.writeIntLE(y);
             GameState.busy = 0;
-            PacketState.pendingWidget = EntityCache.getEntity(y);
+            PacketState.pendingWidget = EntityCache.getWidget(y);
             GameState.pendingEntity = x * -1530235251;
         }
 
@@ -152,7 +152,7 @@ public final class FileStore {
         if (action == 29) {
             GameState.outBuffer.writeOpcode(34);
             GameState.outBuffer.writeInt(y);
-            Widget widget = EntityCache.getEntity(y);
+            Widget widget = EntityCache.getWidget(y);
             // Only a widget whose first action op is 5 changes a varp. The varp index comes from
             // its second parameter.
             if (widget.actionParams != null && widget.actionParams[0][0] == 5) {
@@ -195,7 +195,7 @@ public final class FileStore {
             GameState.outBuffer.writeIntMiddle(y);
             GameState.outBuffer.writeShortAdd(arg);
             GameState.busy = 0;
-            PacketState.pendingWidget = EntityCache.getEntity(y);
+            PacketState.pendingWidget = EntityCache.getWidget(y);
             GameState.pendingEntity = x * -1530235251;
         }
 
@@ -280,7 +280,7 @@ public final class FileStore {
             if (action == 28) {
                 GameState.outBuffer.writeOpcode(34);
                 GameState.outBuffer.writeInt(y);
-                Widget widget = EntityCache.getEntity(y);
+                Widget widget = EntityCache.getWidget(y);
                 if (widget.actionParams != null && widget.actionParams[0][0] == 5) {
                     int setting = widget.actionParams[0][1];
                     // Toggles the varp: 0 becomes 1 and 1 becomes 0.
@@ -297,7 +297,7 @@ public final class FileStore {
                 GameState.outBuffer.writeShortLE(x);
                 GameState.outBuffer.writeShortLE(arg);
                 GameState.busy = 0;
-                PacketState.pendingWidget = EntityCache.getEntity(y);
+                PacketState.pendingWidget = EntityCache.getWidget(y);
                 GameState.pendingEntity = x * -1530235251;
             }
 
@@ -347,7 +347,7 @@ public final class FileStore {
             // 14, 16 and 31 send those values back as the item being used.
             if (action == 38) {
                 Sound.reset((short) 255);
-                Widget widget = EntityCache.getEntity(y);
+                Widget widget = EntityCache.getWidget(y);
                 GameState.cursorMode = 56079881;
                 TextTags.pendingCount = x * -1552941311;
                 ResourceReader.slot = y * 488235383;
@@ -380,7 +380,7 @@ public final class FileStore {
                     GameState.outBuffer.writeShortLE(arg);
                     GameState.outBuffer.writeShortLE(x);
                     GameState.busy = 0;
-                    PacketState.pendingWidget = EntityCache.getEntity(y);
+                    PacketState.pendingWidget = EntityCache.getWidget(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
 
@@ -406,7 +406,7 @@ public final class FileStore {
                     GameState.outBuffer.writeInt(y);
                     GameState.outBuffer.writeShortLEAdd(x);
                     GameState.busy = 0;
-                    PacketState.pendingWidget = EntityCache.getEntity(y);
+                    PacketState.pendingWidget = EntityCache.getWidget(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
 
@@ -479,7 +479,7 @@ public final class FileStore {
                     GameState.outBuffer.writeIntMiddle(y);
                     GameState.outBuffer.writeShortAdd(arg);
                     GameState.busy = 0;
-                    PacketState.pendingWidget = EntityCache.getEntity(y);
+                    PacketState.pendingWidget = EntityCache.getWidget(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
 
@@ -548,7 +548,7 @@ public final class FileStore {
                     GameState.outBuffer.writeShortLEAdd(arg);
                     GameState.outBuffer.writeInt(y);
                     GameState.busy = 0;
-                    PacketState.pendingWidget = EntityCache.getEntity(y);
+                    PacketState.pendingWidget = EntityCache.getWidget(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
 
@@ -579,7 +579,7 @@ public final class FileStore {
                     GameState.outBuffer.writeShort(arg);
                     GameState.outBuffer.writeIntLE(y);
                     GameState.busy = 0;
-                    PacketState.pendingWidget = EntityCache.getEntity(y);
+                    PacketState.pendingWidget = EntityCache.getWidget(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
 
@@ -630,7 +630,7 @@ public final class FileStore {
                     GameState.outBuffer.writeShortLE(WorkerThread.itemIndex * -1072007021);
                     GameState.outBuffer.writeIntLE(ResourceReader.slot * -1356904377);
                     GameState.busy = 0;
-                    PacketState.pendingWidget = EntityCache.getEntity(y);
+                    PacketState.pendingWidget = EntityCache.getWidget(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
 
@@ -676,7 +676,7 @@ public final class FileStore {
                 }
 
                 if (action == 24) {
-                    Widget widget = EntityCache.getEntity(y);
+                    Widget widget = EntityCache.getWidget(y);
                     boolean handled = true;
                     // Widgets with a positive content type are handled locally first. The packet
                     // is sent only if that handler returns true.
@@ -703,7 +703,7 @@ public final class FileStore {
                 }
 
                 if (action == 1005) {
-                    Widget widget = EntityCache.getEntity(y);
+                    Widget widget = EntityCache.getWidget(y);
                     // Counts of 100000 or more are reported as a message with the count and item
                     // name, and no packet is sent. The widget is still applied below.
                     if (widget != null && widget.gridY[x] >= 100000) {
@@ -714,7 +714,7 @@ public final class FileStore {
                     }
 
                     GameState.busy = 0;
-                    PacketState.pendingWidget = EntityCache.getEntity(y);
+                    PacketState.pendingWidget = EntityCache.getWidget(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
 
@@ -738,7 +738,7 @@ public final class FileStore {
                     GameState.outBuffer.writeShortLE(x);
                     GameState.outBuffer.writeIntMiddle(y);
                     GameState.busy = 0;
-                    PacketState.pendingWidget = EntityCache.getEntity(y);
+                    PacketState.pendingWidget = EntityCache.getWidget(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
 
@@ -748,7 +748,7 @@ public final class FileStore {
                     GameState.outBuffer.writeInt(y);
                     GameState.outBuffer.writeShortAdd(arg);
                     GameState.busy = 0;
-                    PacketState.pendingWidget = EntityCache.getEntity(y);
+                    PacketState.pendingWidget = EntityCache.getWidget(y);
                     GameState.pendingEntity = x * -1530235251;
                 }
 
@@ -781,7 +781,7 @@ public final class FileStore {
                 // survives.
                 if (GameState.cursorMode * -1710049223 != 0) {
                     GameState.cursorMode = 0;
-                    SettingsBlock.markTriggered(EntityCache.getEntity(ResourceReader.slot * -1356904377));
+                    SettingsBlock.markTriggered(EntityCache.getWidget(ResourceReader.slot * -1356904377));
                 }
 
                 if (GameState.spellSelected) {
@@ -1065,14 +1065,14 @@ public final class FileStore {
         if (fullRedraw) {
             // Centres the screen area inside the view: the offset is half the difference between
             // the view width and the screen width.
-            NpcSync.seed = (EntityMover.loginTimer * 2104430923 - GameState.screenWidth * 1386143757) / 2 * -1646540671;
+            NpcSync.seed = (EntityMover.canvasWidth * 2104430923 - GameState.screenWidth * 1386143757) / 2 * -1646540671;
             NpcSync.hashSeed = NpcSync.seed * -2012744469 - 1809848210;
         }
 
         // In strict mode only the sidebar is drawn. None of the login screen, fades or flame
         // strips run.
         if (NpcSync.strict) {
-            EntryHistory.drawSidebar(mainGraphics, sideGraphics, (byte) 20);
+            EntryHistory.drawWorldSelect(mainGraphics, sideGraphics, (byte) 20);
         } else {
             if (fullRedraw) {
                 SharedHolder.instance.draw(NpcSync.seed * -468945023, 0);
@@ -1308,7 +1308,7 @@ public final class FileStore {
             // Pending terrain animation is applied once and then cleared, so it does not repeat on
             // the next frame.
             if (NpcSync.position * -2057645811 > 0 && !GameState.noSidebar) {
-                ClientAssets.animateTerrain(NpcSync.position * -2057645811, 626868295);
+                ClientAssets.updateFlames(NpcSync.position * -2057645811, 626868295);
                 NpcSync.position = 0;
             }
 
@@ -1436,7 +1436,7 @@ public final class FileStore {
                 dest = pixel + (InputListener.renderer.width * -568569227 - span - inset);
             }
 
-            ResetHelper.palettes[EventPumpThread.spriteLoader.inverted ? 1 : 0].draw(NpcSync.seed * -468945023 + 765 - 40, 463);
+            ResetHelper.palettes[EventPumpThread.preferences.inverted ? 1 : 0].draw(NpcSync.seed * -468945023 + 765 - 40, 463);
 
             // Realm mode button
             if (Client.state * -684224463 > 5 && GameState.mapLoading * 1017874057 == 0) {

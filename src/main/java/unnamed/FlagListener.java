@@ -2,7 +2,7 @@ package unnamed;
 
 public class FlagListener {
 
-	/** Flags.enabled (members world) is about to change: items built under the old value are dropped. */
+	/** Flags.membersWorld (members world) is about to change: items built under the old value are dropped. */
 	static void onChange() {
 		Caches.renderCache.clear();
 		Caches.modelCacheMap.clear();

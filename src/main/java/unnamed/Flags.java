@@ -6,5 +6,5 @@ package unnamed;
  */
 public class Flags {
 
-	static boolean enabled;
+	static boolean membersWorld;
 }

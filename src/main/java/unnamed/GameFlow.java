@@ -200,7 +200,7 @@ public class GameFlow {
 									}
 								}
 
-								Client.objectRefs[Client.pendingObjectCount * -1281668133] = Dispatcher.typeTable[value];
+								Client.objectRefs[Client.pendingObjectCount * -1281668133] = Dispatcher.sprites[value];
 								Client.objectXs[Client.pendingObjectCount * -1281668133] = objectX;
 								Client.objectYs[Client.pendingObjectCount * -1281668133] = objectY;
 								// The stored count advances by this constant, not by one, and is

@@ -113,13 +113,13 @@ public class LocDefinition extends LinkedNode {
 	static ColorHsl getDefinition(int id) {
 		ColorHsl underlay = (ColorHsl)ColorHsl.cache.get(id);
 		if (underlay == null) {
-			byte[] data = ColorHsl.owner.getFile(1, id);
+			byte[] data = ColorHsl.archive.getFile(1, id);
 			underlay = new ColorHsl();
 			if (data != null) {
 				underlay.readOptions(new PacketBuffer(data), id, 0);
 			}
 
-			underlay.updateTiming(0);
+			underlay.postDecode(0);
 			ColorHsl.cache.put(underlay, id);
 		}
 

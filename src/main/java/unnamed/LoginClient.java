@@ -358,7 +358,7 @@ public class LoginClient {
 			if (Settings.queueEnd * 1213257401 == Settings.queueStart * 418546577) {
 				return false;
 			}
-			ConfigCache.value = Settings.queueCodes[Settings.queueStart * 418546577] * 1952977483;
+			ConfigCache.lastKeyCode = Settings.queueCodes[Settings.queueStart * 418546577] * 1952977483;
 			ClientState.lastKeyChar = Settings.queueItems[Settings.queueStart * 418546577];
 			// The index wraps with & 127, so 127 advances to 0.
 			Settings.queueStart = (Settings.queueStart * 418546577 + 1 & 127) * -201024143;

@@ -128,7 +128,7 @@ public class LoginHandler {
 
                 // Any reply other than 0 ends the attempt through the error handler.
                 if (response != 0) {
-                    CursorDispatch.loadTexture(response);
+                    CursorDispatch.showLoginResponse(response);
                     return;
                 }
 
@@ -158,7 +158,7 @@ public class LoginHandler {
                     case 0:
                         // Mode 0 needs a token already stored under this username's hash in the
                         // preferences.
-                        Client.outBuffer.writeInt(((Integer)EventPumpThread.spriteLoader.settings.get(NameHasher.hash(NpcSync.suffix))).intValue());
+                        Client.outBuffer.writeInt(((Integer)EventPumpThread.preferences.settings.get(NameHasher.hash(NpcSync.suffix))).intValue());
                         Client.outBuffer.offset += 920886596;
                         break;
                     case 1:
@@ -192,7 +192,7 @@ public class LoginHandler {
                 Client.loginBuffer.writeString(NpcSync.suffix);
                 // Bit 1 is resizable mode and bit 0 is low detail; both set gives 3.
                 Client.loginBuffer.writeByte((Client.resizableMode?1:0) << 1 | (Client.lowDetail?1:0));
-                Client.loginBuffer.writeShort(EntityMover.loginTimer * 2104430923);
+                Client.loginBuffer.writeShort(EntityMover.canvasWidth * 2104430923);
                 Client.loginBuffer.writeShort(HuffmanCodec.codecCount * -1064642111);
                 FlagKind.writeSecureKey(Client.loginBuffer, -287563413);
                 Client.loginBuffer.writeString(Client.sessionToken);
@@ -211,7 +211,7 @@ public class LoginHandler {
                 Client.loginBuffer.writeInt(ConfigStore.interfaceArchive.checksum * -212693501);
                 Client.loginBuffer.writeInt(Client.soundEffectArchive.checksum * -212693501);
                 Client.loginBuffer.writeInt(MapStore.archive.checksum * -212693501);
-                Client.loginBuffer.writeInt(CommandHandler.fontSource.checksum * -212693501);
+                Client.loginBuffer.writeInt(CommandHandler.musicArchive.checksum * -212693501);
                 Client.loginBuffer.writeInt(Archives.store.checksum * -212693501);
                 Client.loginBuffer.writeInt(SpriteStore.archive.checksum * -212693501);
                 Client.loginBuffer.writeInt(TextureStore.archive.checksum * -212693501);
@@ -264,7 +264,7 @@ public class LoginHandler {
                         // Any response not handled above, except 29, ends the attempt through the
                         // error handler.
                         if (response != 29) {
-                            CursorDispatch.loadTexture(response);
+                            CursorDispatch.showLoginResponse(response);
                             return;
                         }
 
@@ -305,13 +305,13 @@ public class LoginHandler {
                         deviceToken = Client.inBuffer.readUnsignedByte() << 24 | Client.inBuffer.readUnsignedByte() << 16 | Client.inBuffer.readUnsignedByte() << 8 | Client.inBuffer.readUnsignedByte();
                         int usernameHash = NameHasher.hash(NpcSync.suffix);
                         // Keep at most ten remembered devices, dropping the oldest
-                        if (EventPumpThread.spriteLoader.settings.size() >= 10 && !EventPumpThread.spriteLoader.settings.containsKey(usernameHash)) {
-                            Iterator iterator = EventPumpThread.spriteLoader.settings.entrySet().iterator();
+                        if (EventPumpThread.preferences.settings.size() >= 10 && !EventPumpThread.preferences.settings.containsKey(usernameHash)) {
+                            Iterator iterator = EventPumpThread.preferences.settings.entrySet().iterator();
                             iterator.next();
                             iterator.remove();
                         }
 
-                        EventPumpThread.spriteLoader.settings.put(usernameHash, deviceToken);
+                        EventPumpThread.preferences.settings.put(usernameHash, deviceToken);
                         PreferencesStore.save(-1973222429);
                     }
 
@@ -382,7 +382,7 @@ public class LoginHandler {
                             Client.loginAttempts -= 1937123007;
                             Client.loginState = 0;
                         } else {
-                            CursorDispatch.loadTexture(-3);
+                            CursorDispatch.showLoginResponse(-3);
                         }
                     }
                 } else if (Client.serverConnection.available() >= Client.incomingPacketSize * 1964753529) {
@@ -481,7 +481,7 @@ public class LoginHandler {
                     }
 
                     for(MapLocationLoader node = (MapLocationLoader)Client.openSubInterfaces.first(); node != null; node = (MapLocationLoader)Client.openSubInterfaces.next()) {
-                        ColorHsl.resetAfterLoad(node, true, 1345746199);
+                        ColorHsl.closeSubInterface(node, true, 1345746199);
                     }
 
                     Client.rootInterfaceId = 1855539973;
@@ -505,7 +505,7 @@ public class LoginHandler {
 
                     Client.outBuffer.writeOpcode(141);
                     Client.outBuffer.writeByte(DisplayMode.current(889111020));
-                    Client.outBuffer.writeShort(EntityMover.loginTimer * 2104430923);
+                    Client.outBuffer.writeShort(EntityMover.canvasWidth * 2104430923);
                     Client.outBuffer.writeShort(HuffmanCodec.codecCount * -1064642111);
                     Client.selectedWidget = null;
                     MouseHandler.clickCount = 0;
@@ -536,7 +536,7 @@ public class LoginHandler {
                 Client.loginAttempts -= 1937123007;
                 Client.loginState = 0;
             } else {
-                CursorDispatch.loadTexture(-2);
+                CursorDispatch.showLoginResponse(-2);
             }
         }
     }

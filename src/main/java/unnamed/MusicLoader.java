@@ -30,7 +30,7 @@ public class MusicLoader {
 	 */
 	static void playTitle() {
 		try {
-			SessionManager.loadNamedFile(CommandHandler.fontSource, "title_music", "", 255, true, (byte) 0);
+			SessionManager.loadNamedFile(CommandHandler.musicArchive, "title_music", "", 255, true, (byte) 0);
 		} catch (RuntimeException e) {
 		}
 	}

@@ -416,7 +416,7 @@ public class ObjectTypeTable {
 	 */
 	static void drawGame() {
 		Rasterizer2D.clear();
-		int width = EntityMover.loginTimer * 2104430923, height = HuffmanCodec.codecCount * -1064642111;
+		int width = EntityMover.canvasWidth * 2104430923, height = HuffmanCodec.codecCount * -1064642111;
 		int root = Client.rootInterfaceId * 1787246131;
 		ClientConstants2.currentRenderKey += -668747295;
 		ClientConstants2.rectCount = 0;

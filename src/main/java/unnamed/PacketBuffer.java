@@ -725,7 +725,7 @@ public class PacketBuffer extends LinkedNode {
 	public static void initStreams(IndexedArchive archive, IndexedArchive archiveSecondary, boolean hdEnabled, GameFont g, byte unused) {
 		SceneObjectDef.modelCache = archive;
 		ResourceFlags.secondaryArchive = archiveSecondary;
-		Flags.enabled = hdEnabled;
+		Flags.membersWorld = hdEnabled;
 
 		SceneObjectDef.instanceCount = SceneObjectDef.modelCache.getFileCount(10) * 1768098109;
 

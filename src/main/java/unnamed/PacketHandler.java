@@ -146,7 +146,7 @@ public class PacketHandler {
 		} else if (opcode == IF_CLOSE_SUB) {
 			MapLocationLoader node = (MapLocationLoader) Client.openSubInterfaces.get(in.readInt());
 			if (node != null) {
-				ColorHsl.resetAfterLoad(node, true, 0);
+				ColorHsl.closeSubInterface(node, true, 0);
 			}
 			if (Client.dialogWidget != null) {
 				SettingsBlock.markTriggered(Client.dialogWidget);
@@ -455,7 +455,7 @@ public class PacketHandler {
 		}
 		Client.rootInterfaceId = group * -1855539973;
 		ModelLoader.loadDefinitions(group);
-		EntityMover.interactEntity(group, 1);
+		EntityMover.markInterfaceRedraw(group, 1);
 		Client.fullRedraw = true;
 	}
 
@@ -463,20 +463,20 @@ public class PacketHandler {
 	static void openSub(int parent, int group, int type) {
 		MapLocationLoader old = (MapLocationLoader) Client.openSubInterfaces.get(parent);
 		if (old != null) {
-			ColorHsl.resetAfterLoad(old, old.sectorX * -1385416029 != group, 0);
+			ColorHsl.closeSubInterface(old, old.sectorX * -1385416029 != group, 0);
 		}
 		MapLocationLoader node = new MapLocationLoader();
 		node.sectorX = group * 1961576715;
 		node.sectorY = type * -169279215;
 		Client.openSubInterfaces.put(node, parent);
 		ModelLoader.loadDefinitions(group);
-		Widget widget = EntityCache.getEntity(parent);
+		Widget widget = EntityCache.getWidget(parent);
 		if (widget != null) {
 			SettingsBlock.markTriggered(widget);
 		}
 		ResourceReader.compactPendingEntries((byte) 0);
 		if (Client.rootInterfaceId * 1787246131 != -1) {
-			EntityMover.interactEntity(Client.rootInterfaceId * 1787246131, 1);
+			EntityMover.markInterfaceRedraw(Client.rootInterfaceId * 1787246131, 1);
 		}
 	}
 
@@ -495,7 +495,7 @@ public class PacketHandler {
 	 * amount): widget id, slot count, per slot u16 id + 1 and u8 amount (255: an int follows).
 	 */
 	static void setItems(PacketBuffer in) {
-		Widget widget = EntityCache.getEntity(in.readInt());
+		Widget widget = EntityCache.getWidget(in.readInt());
 		int count = in.readUnsignedByte();
 		for (int slot = 0; slot < count; ++slot) {
 			int item = in.readUnsignedShort();

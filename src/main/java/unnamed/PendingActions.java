@@ -4,7 +4,7 @@ public class PendingActions {
 
 	/**
 	 * The menu pass of the game tick, after the widget pass built this frame's menu entries. The
-	 * resize events queued during layout (EntityMover.moveEntity) run first and the typed keys go to
+	 * resize events queued during layout (EntityMover.resizeWidget) run first and the typed keys go to
 	 * the chat line. Then this frame's press works the menu, unless a widget drag holds the mouse:
 	 * with the menu open, leaving its box closes it and a left press runs the entry under it and
 	 * closes it; with it closed, a left press on an item option of a draggable inventory starts the
@@ -43,7 +43,7 @@ public class PendingActions {
 		if (left && top >= 0) {
 			int opcode = Client.menuOpcodes[top];
 			if (opcode >= 33 && opcode <= 43 || opcode == 1005) {
-				Widget widget = EntityCache.getEntity(ClientConstants2.menuArgsY[top]);
+				Widget widget = EntityCache.getWidget(ClientConstants2.menuArgsY[top]);
 				if (widget != null && (Client.getWidgetFlags(widget) >> 28 & 1) != 0) {
 					DragState.draggedWidget = widget;
 					Client.dragSourceSlot = ClientConstants2.menuArgsX[top] * 1985163809;
@@ -97,11 +97,11 @@ public class PendingActions {
 	/** Keeps menu entry i as the saved entry (ModelLoader.sharedCache), as a widget drag does. */
 	static void saveEntry(int i) {
 		EntityMover entry = new EntityMover();
-		entry.entityHeight = Client.menuOpcodes[i] * -1691816191;
-		entry.entityX = ClientConstants2.menuIdentifiers[i] * 1319292889;
-		entry.entityWidth = ClientConstants2.menuArgsX[i] * -337649953;
-		entry.entityY = ClientConstants2.menuArgsY[i] * -1803001747;
-		entry.entityName = Client.menuActions[i];
+		entry.opcode = Client.menuOpcodes[i] * -1691816191;
+		entry.identifier = ClientConstants2.menuIdentifiers[i] * 1319292889;
+		entry.argX = ClientConstants2.menuArgsX[i] * -337649953;
+		entry.argY = ClientConstants2.menuArgsY[i] * -1803001747;
+		entry.action = Client.menuActions[i];
 		ModelLoader.sharedCache = entry;
 	}
 

@@ -48,7 +48,7 @@ final class RegionLoader {
 		if (SpriteRenderer.instance == null) {
 			IndexedArchive sprites = FontStore.spriteArchive;
 			SpriteRenderer.instance = ClientUpdater.loadSprites(sprites, "compass", "")[0];
-			Dispatcher.typeTable = ClientUpdater.loadSprites(sprites, "mapfunction", "");
+			Dispatcher.sprites = ClientUpdater.loadSprites(sprites, "mapfunction", "");
 			PanelSet.panels = TimeFormat.loadSpriteGroup(sprites, "mapscene", "", 0);
 			SceneEffects.hitmarks = ClientUpdater.loadSprites(sprites, "hitmarks", "");
 		}

@@ -44,7 +44,7 @@ public class ResourceReader {
 	static void compactPendingEntries(byte unused) {
 		// Its own iterator: callers (SessionManager.clearSession) walk the table with first/next.
 		for (Object node : GameState.openSubInterfaces) {
-			Widget parent = EntityCache.getEntity((int) ((LinkedNode) node).key);
+			Widget parent = EntityCache.getWidget((int) ((LinkedNode) node).key);
 			if (parent != null) {
 				SettingsBlock.markTriggered(parent);
 			}

@@ -59,11 +59,11 @@ public class SceneState {
                     if (ClientConstants2.menuOptionCount * 1324290403 > 0) {
                         int last = ClientConstants2.menuOptionCount * 1324290403 - 1;
                         ModelLoader.sharedCache = new EntityMover();
-                        ModelLoader.sharedCache.entityHeight = ClientConstants2.menuOpcodes[last] * -1691816191;
-                        ModelLoader.sharedCache.entityX = ClientConstants2.menuIdentifiers[last] * 1319292889;
-                        ModelLoader.sharedCache.entityWidth = ClientConstants2.menuArgsX[last] * -337649953;
-                        ModelLoader.sharedCache.entityY = ClientConstants2.menuArgsY[last] * -1803001747;
-                        ModelLoader.sharedCache.entityName = ClientConstants2.menuActions[last];
+                        ModelLoader.sharedCache.opcode = ClientConstants2.menuOpcodes[last] * -1691816191;
+                        ModelLoader.sharedCache.identifier = ClientConstants2.menuIdentifiers[last] * 1319292889;
+                        ModelLoader.sharedCache.argX = ClientConstants2.menuArgsX[last] * -337649953;
+                        ModelLoader.sharedCache.argY = ClientConstants2.menuArgsY[last] * -1803001747;
+                        ModelLoader.sharedCache.action = ClientConstants2.menuActions[last];
                     }
                 }
             }

@@ -122,7 +122,7 @@ public final class SceneTile extends BaseComponent {
         if(selectedTile == -1 && !GameState.selectionLocked) {
             WorkerThread.resetWorker();
         } else if(selectedTile != -1 && GameState.currentSelection * -759346757 != selectedTile && GameState.musicVolume * -250760527 != 0 && !GameState.selectionLocked) {
-            ResourceNode f = CommandHandler.fontSource;
+            ResourceNode f = CommandHandler.musicArchive;
             int level = GameState.musicVolume * -250760527;
             GlobalState.frameCounter = -438370161;
             GlobalState.bottomBar = f;

@@ -77,7 +77,7 @@ public class SessionManager {
         while (liveState != null) {
             // Only states whose scaled sectorY is 0 or 3 are reset.
             if (liveState.sectorY * -1355411471 == 0 || liveState.sectorY * -1355411471 == 3) {
-                ColorHsl.resetAfterLoad(liveState, true, 1345746199);
+                ColorHsl.closeSubInterface(liveState, true, 1345746199);
             }
             liveState = (MapLocationLoader) GameState.openSubInterfaces.next();
         }

@@ -14,7 +14,7 @@ public class StreamWriter {
 	/** Runs a menu entry saved when a widget drag started (SceneState.initScene) at the release point. */
 	static void write(EntityMover entry, int x, int y, byte unused) {
 		if (entry != null) {
-			FileStore.dispatchAction(entry.entityWidth * 2058575135, entry.entityY * 1718790501, entry.entityHeight * 620237057, entry.entityX * 2118565993, entry.entityName, entry.entityName, x, y, (byte) 0);
+			FileStore.dispatchAction(entry.argX * 2058575135, entry.argY * 1718790501, entry.opcode * 620237057, entry.identifier * 2118565993, entry.action, entry.action, x, y, (byte) 0);
 		}
 	}
 }

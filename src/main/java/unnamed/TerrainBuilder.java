@@ -298,7 +298,7 @@ public class TerrainBuilder {
 
                                     int overlayMinimapRgb = 0;
                                     if(overlayMinimapColor != -2) {
-                                        overlayMinimapRgb = Rasterizer3D.colorPalette[ConfigCache.clampSetting(overlayMinimapColor, 96, (byte) 69)];
+                                        overlayMinimapRgb = Rasterizer3D.colorPalette[ConfigCache.adjustOverlayLightness(overlayMinimapColor, 96, (byte) 69)];
                                     }
 
                                     // A secondary colour replaces only the minimap RGB. The scene
@@ -313,10 +313,10 @@ public class TerrainBuilder {
                                         }
 
                                         int secondaryMinimapColor = ClientConstants2.packHsl(secondaryHue, overlay.prevSaturation * 108950157, secondaryLightness, 1893954894);
-                                        overlayMinimapRgb = Rasterizer3D.colorPalette[ConfigCache.clampSetting(secondaryMinimapColor, 96, (byte) -16)];
+                                        overlayMinimapRgb = Rasterizer3D.colorPalette[ConfigCache.adjustOverlayLightness(secondaryMinimapColor, 96, (byte) -16)];
                                     }
 
-                                    scaler.addTile(plane, x, y, shape, rotation, texture, heightSw, heightSe, heightNe, heightNw, UrlEncoder.adjustLightness(underlayColor, lightSw, (byte) -16), UrlEncoder.adjustLightness(underlayColor, lightSe, (byte) -87), UrlEncoder.adjustLightness(underlayColor, lightNe, (byte) -91), UrlEncoder.adjustLightness(underlayColor, lightNw, (byte) -117), ConfigCache.clampSetting(overlayColor, lightSw, (byte) -24), ConfigCache.clampSetting(overlayColor, lightSe, (byte) -107), ConfigCache.clampSetting(overlayColor, lightNe, (byte) 73), ConfigCache.clampSetting(overlayColor, lightNw, (byte) 10), minimapColor, overlayMinimapRgb);
+                                    scaler.addTile(plane, x, y, shape, rotation, texture, heightSw, heightSe, heightNe, heightNw, UrlEncoder.adjustLightness(underlayColor, lightSw, (byte) -16), UrlEncoder.adjustLightness(underlayColor, lightSe, (byte) -87), UrlEncoder.adjustLightness(underlayColor, lightNe, (byte) -91), UrlEncoder.adjustLightness(underlayColor, lightNw, (byte) -117), ConfigCache.adjustOverlayLightness(overlayColor, lightSw, (byte) -24), ConfigCache.adjustOverlayLightness(overlayColor, lightSe, (byte) -107), ConfigCache.adjustOverlayLightness(overlayColor, lightNe, (byte) 73), ConfigCache.adjustOverlayLightness(overlayColor, lightNw, (byte) 10), minimapColor, overlayMinimapRgb);
                                 }
                             }
                         }

@@ -25,7 +25,7 @@ public class TextUtil2 {
 
             if (clear) {
                 graphics.setColor(Color.black);
-                graphics.fillRect(0, 0, EntityMover.loginTimer * 2104430923, HuffmanCodec.codecCount * -1064642111);
+                graphics.fillRect(0, 0, EntityMover.canvasWidth * 2104430923, HuffmanCodec.codecCount * -1064642111);
             }
 
             if (color == null) {
@@ -51,10 +51,10 @@ public class TextUtil2 {
                 imageGraphics.setColor(Color.white);
                 imageGraphics.drawString(text, (304 - CommandHandler.fontMetrics.stringWidth(text)) / 2, 22);
                 // 152 is half the 304-pixel width, so the bar sits at the canvas centre.
-                graphics.drawImage(EventPumpThread.logo, EntityMover.loginTimer * 2104430923 / 2 - 152, HuffmanCodec.codecCount * -1064642111 / 2 - 18, null);
+                graphics.drawImage(EventPumpThread.logo, EntityMover.canvasWidth * 2104430923 / 2 - 152, HuffmanCodec.codecCount * -1064642111 / 2 - 18, null);
             } catch (Exception e) {
                 // Draw straight onto the canvas when the offscreen image is unavailable
-                int x = EntityMover.loginTimer * 2104430923 / 2 - 152;
+                int x = EntityMover.canvasWidth * 2104430923 / 2 - 152;
                 int y = HuffmanCodec.codecCount * -1064642111 / 2 - 18;
                 graphics.setColor(color);
                 graphics.drawRect(x, y, 303, 33);

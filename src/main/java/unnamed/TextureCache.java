@@ -123,7 +123,7 @@ public class TextureCache implements TextureSource {
     * >> 7 give tile indices at 128 units per tile.
     */
    static final int getPlayerPlane(int dummy) {
-      return !EventPumpThread.spriteLoader.enabled?(SceneBuilder.getHeight(SceneBuilder.cameraX * -1967123133, ViewportState.cameraY * 681386919, ActionState.plane * -1093536619, -1847964236) - ViewportHeight.cameraZ * 113597655 < 800 && (Tiles.tileFlagsGrid[ActionState.plane * -1093536619][SceneBuilder.cameraX * -1967123133 >> 7][ViewportState.cameraY * 681386919 >> 7] & 4) != 0?ActionState.plane * -1093536619:3):ActionState.plane * -1093536619;
+      return !EventPumpThread.preferences.enabled?(SceneBuilder.getHeight(SceneBuilder.cameraX * -1967123133, ViewportState.cameraY * 681386919, ActionState.plane * -1093536619, -1847964236) - ViewportHeight.cameraZ * 113597655 < 800 && (Tiles.tileFlagsGrid[ActionState.plane * -1093536619][SceneBuilder.cameraX * -1967123133 >> 7][ViewportState.cameraY * 681386919 >> 7] & 4) != 0?ActionState.plane * -1093536619:3):ActionState.plane * -1093536619;
    }
    
    /**

@@ -225,7 +225,7 @@ public class TimeFormat {
                            }
                         }
 
-                        ClientException.queueSpawn(subInterface.sectorX * -1385416029, left, top, right, bottom, x, y, (byte) -4);
+                        ClientException.drawInterface(subInterface.sectorX * -1385416029, left, top, right, bottom, x, y, (byte) -4);
                      }
                   }
 

@@ -1085,7 +1085,7 @@ public class Widget extends LinkedNode {
             if (font != null) {
                 return font;
             } else {
-                font = DefinitionLoader.loadSpriteGroup(archive, fallbackArchive, this.textureId * -97120677, 0, (byte) -81);
+                font = DefinitionLoader.loadFont(archive, fallbackArchive, this.textureId * -97120677, 0, (byte) -81);
                 if (font != null) {
                     cacheSmall.put(font, this.textureId * -97120677);
                 } else {
@@ -1141,7 +1141,7 @@ public class Widget extends LinkedNode {
         if (type == 0) {
             throw new RuntimeException();
         } else {
-            Widget group = EntityCache.getEntity(key);
+            Widget group = EntityCache.getWidget(key);
             if (group.children == null) {
                 group.children = new Widget[index + 1];
             }

@@ -55,10 +55,10 @@ public class WidgetLayout {
 	static void layoutWidget(Widget widget) {
 		// With no parent (-1), or a parent that does not resolve, the root
 		// size is used.
-		Widget parent = widget.widthMode * -1588791493 == -1 ? null : EntityCache.getEntity(widget.widthMode * -1588791493);
+		Widget parent = widget.widthMode * -1588791493 == -1 ? null : EntityCache.getWidget(widget.widthMode * -1588791493);
 		int parentWidth, parentHeight;
 		if (parent == null) {
-			parentWidth = EntityMover.loginTimer * 2104430923;
+			parentWidth = EntityMover.canvasWidth * 2104430923;
 			parentHeight = HuffmanCodec.codecCount * -1064642111;
 		} else {
 			parentWidth = parent.scrollTicks * 2096072399;
@@ -66,7 +66,7 @@ public class WidgetLayout {
 		}
 		// Size must be computed before position, because alignment reads the widget's own width
 		// and height.
-		EntityMover.moveEntity(widget, parentWidth, parentHeight, false);
+		EntityMover.resizeWidget(widget, parentWidth, parentHeight, false);
 		computeLayout(widget, parentWidth, parentHeight, -886687558);
 	}
 

@@ -12,7 +12,7 @@ public class WidgetMouseHandler {
 	static void handleMouseOver(Widget widget, int x, int y) {
 		int id = widget.seed * 1582464481;
 		int redirect = widget.heightMode * -1224986539;
-		LoginClient.floorDefs = redirect >= 0 ? EntityCache.getEntity((id & ~65535) + redirect) : widget;
+		LoginClient.floorDefs = redirect >= 0 ? EntityCache.getWidget((id & ~65535) + redirect) : widget;
 		if (widget.type * -1878336627 == 8) {
 			MapRegionShifter.sceneHolder = widget;
 		}

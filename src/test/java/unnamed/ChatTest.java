@@ -39,10 +39,10 @@ class ChatTest {
 	void clientCommandsByRights() throws Exception {
 		InGame.enter("player");
 		File folder = ClientAssets.cacheFile;
-		boolean roofs = EventPumpThread.spriteLoader.enabled;
+		boolean roofs = EventPumpThread.preferences.enabled;
 		InGame.say("::toggleroof");
 		InGame.await("::toggleroof");
-		assertEquals(!roofs, EventPumpThread.spriteLoader.enabled);
+		assertEquals(!roofs, EventPumpThread.preferences.enabled);
 		assertEquals(roofs ? 0 : 1, Files.readAllBytes(new File(folder, "preferences.dat").toPath())[1]);
 		assertEquals(roofs ? "Roofs will only be removed selectively" : "Roofs are now all HIDDEN", InGame.lastMessage());
 		InGame.say("::toggleroof");

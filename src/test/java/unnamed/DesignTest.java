@@ -50,7 +50,7 @@ class DesignTest {
 		assertEquals(1, look.colors[0]);
 		InGame.pause(100);
 		assertEquals(look.hash, ObjectTypeTable.designHash, "the model shown is rebuilt for the new look");
-		assertEquals(3, EntityCache.getEntity(MODEL).modelA * 1661118609, "player appearance model");
+		assertEquals(3, EntityCache.getWidget(MODEL).modelA * 1661118609, "player appearance model");
 		assertFalse(InGame.log.stream().anyMatch(line -> line.contains("button (34")), "local buttons send nothing");
 
 		InGame.click(InGame.at(FEMALE), false);

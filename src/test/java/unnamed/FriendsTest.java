@@ -68,7 +68,7 @@ class FriendsTest {
 		assertEquals(0, ignored());
 
 		// The friend list scrolls: wheel and the scroll bar's down arrow (scroll position = cycleTime).
-		Widget list = EntityCache.getEntity(LIST);
+		Widget list = EntityCache.getWidget(LIST);
 		int[] middle = InGame.at(LIST);
 		InGame.mouse(java.awt.event.MouseEvent.MOUSE_MOVED, middle[0], middle[1], false);
 		Client.input.mouseWheelMoved(new java.awt.event.MouseWheelEvent(HuffmanCodec.codecCanvas, java.awt.event.MouseEvent.MOUSE_WHEEL,

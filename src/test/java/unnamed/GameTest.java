@@ -99,7 +99,7 @@ class GameTest {
 		// The tree at 40,40 shows its map scene (a 12x12 green box); the sign's map function icon sits near 46,50.
 		assertEquals(0x30a040, pixels[(48 + (103 - 40) * 4 + 2) * 512 + 48 + 40 * 4 + 2]);
 		int icon = 0;
-		while (Client.objectRefs[icon] != Dispatcher.typeTable[1]) {
+		while (Client.objectRefs[icon] != Dispatcher.sprites[1]) {
 			++icon;
 		}
 		assertTrue(Math.abs(Client.objectXs[icon] - 46) <= 3 && Math.abs(Client.objectYs[icon] - 50) <= 3);
@@ -337,9 +337,9 @@ class GameTest {
 		hold(99, 100);
 		assertEquals(128, Client.cameraPitch * 1608861963);
 		assertTrue(Client.cameraPitchLimit * 1355677181 > 32000, "eases toward 32768 on flat ground");
-		boolean hidden = EventPumpThread.spriteLoader.enabled;
+		boolean hidden = EventPumpThread.preferences.enabled;
 		command("::toggleroof");
-		assertEquals(!hidden, EventPumpThread.spriteLoader.enabled);
+		assertEquals(!hidden, EventPumpThread.preferences.enabled);
 		if (!hidden) {
 			assertEquals(ActionState.plane * -1093536619, TextureCache.getPlayerPlane(0));
 			command("::toggleroof");

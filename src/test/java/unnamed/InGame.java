@@ -132,7 +132,7 @@ class InGame {
 
 	/** Canvas point at the middle of a laid-out widget (group << 16 | child), through its parents and sub-interface mounts. */
 	static int[] at(int id) {
-		Widget widget = EntityCache.getEntity(id);
+		Widget widget = EntityCache.getWidget(id);
 		int[] point = {widget.scrollTicks * 2096072399 / 2, widget.ticks * 539675235 / 2};
 		while (widget != null) {
 			point[0] += widget.loadStage * -18591297;
@@ -146,7 +146,7 @@ class InGame {
 					}
 				}
 			}
-			widget = parent == -1 ? null : EntityCache.getEntity(parent);
+			widget = parent == -1 ? null : EntityCache.getWidget(parent);
 		}
 		return point;
 	}

@@ -24,7 +24,7 @@ class InterfaceTest {
 
 	static int[] slot(int slot) {
 		int[] point = InGame.at(INVENTORY);
-		Widget inventory = EntityCache.getEntity(INVENTORY);
+		Widget inventory = EntityCache.getWidget(INVENTORY);
 		return new int[] {point[0] - inventory.scrollTicks * 2096072399 / 2 + slot % 4 * 42 + 16, point[1] - inventory.ticks * 539675235 / 2 + slot / 4 * 42 + 16};
 	}
 
@@ -42,7 +42,7 @@ class InterfaceTest {
 		InGame.click(InGame.at(CHAT_EFFECTS), false);
 		assertTrue(InGame.await("widget 2:30").endsWith("varp 7 = 1"));
 		assertEquals(1, Varps.values[7]);
-		assertTrue(CommandHandler.meetsRequirements(EntityCache.getEntity(CHAT_EFFECTS), 0));
+		assertTrue(CommandHandler.meetsRequirements(EntityCache.getWidget(CHAT_EFFECTS), 0));
 		InGame.click(InGame.at(CHAT_EFFECTS), false);
 		assertTrue(InGame.await("widget 2:30").endsWith("varp 7 = 0"));
 
@@ -52,7 +52,7 @@ class InterfaceTest {
 		assertNull(Client.dialogWidget);
 
 		// Interface 2's inventory from the stand-in: coins (item 0) x 100, knife, bread x 3.
-		Widget inventory = EntityCache.getEntity(INVENTORY);
+		Widget inventory = EntityCache.getWidget(INVENTORY);
 		assertEquals(1, inventory.gridX[0]);
 		assertEquals(100, inventory.gridY[0]);
 		InGame.click(slot(0), true);
@@ -78,8 +78,8 @@ class InterfaceTest {
 		InGame.await("close-interface (84");
 		assertNull(Client.openSubInterfaces.get(1 << 16 | 4));
 		InGame.say("::if 2 1 4");
-		InGame.frames(() -> EntityCache.getEntity(INVENTORY).gridX[3] == 1);
-		assertEquals(1, EntityCache.getEntity(INVENTORY).gridX[3], "the stand-in keeps the swap");
+		InGame.frames(() -> EntityCache.getWidget(INVENTORY).gridX[3] == 1);
+		assertEquals(1, EntityCache.getWidget(INVENTORY).gridX[3], "the stand-in keeps the swap");
 	}
 
 	static final int TOOLTIP = 2 << 16 | 50, SCRIPT_BOX = 2 << 16 | 51, SPRITE = 2 << 16 | 52;
@@ -92,8 +92,8 @@ class InterfaceTest {
 		int[] press = InGame.at(PRESS_ME);
 		InGame.mouse(MouseEvent.MOUSE_MOVED, press[0], press[1], false);
 		InGame.pause(100);
-		assertEquals(EntityCache.getEntity(TOOLTIP), MapRegionShifter.sceneHolder);
-		assertEquals(51, EntityCache.getEntity(SPRITE).getModel(false, 0).width, "sprite widget");
+		assertEquals(EntityCache.getWidget(TOOLTIP), MapRegionShifter.sceneHolder);
+		assertEquals(51, EntityCache.getWidget(SPRITE).getModel(false, 0).width, "sprite widget");
 
 		int runs = ScriptEngine.runs;
 		int[] box = InGame.at(SCRIPT_BOX);

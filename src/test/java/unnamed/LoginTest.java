@@ -44,7 +44,7 @@ class LoginTest {
 		return NpcSync.buildTag + "|" + NpcSync.versionName + "|" + NpcSync.prefix;
 	}
 
-	/** The three lines of a reply code, as CursorDispatch.loadTexture shows them. */
+	/** The three lines of a reply code, as CursorDispatch.showLoginResponse shows them. */
 	static String lines(String prefix) throws Exception {
 		String text = "";
 		for (int i = 1; i <= 3; ++i) {
@@ -246,10 +246,10 @@ class LoginTest {
 		type("123456\n");
 		attempt();
 		assertEquals(30, state());
-		Object token = EventPumpThread.spriteLoader.settings.get(NameHasher.hash("auth"));
+		Object token = EventPumpThread.preferences.settings.get(NameHasher.hash("auth"));
 		ResetHelper.resetState((byte) 124);
 		Client.loadPreferences(ClientAssets.cacheFile);
-		assertEquals(token, EventPumpThread.spriteLoader.settings.get(NameHasher.hash("auth")));
+		assertEquals(token, EventPumpThread.preferences.settings.get(NameHasher.hash("auth")));
 		login("auth", "password");
 		assertEquals(30, state());
 	}

@@ -50,19 +50,19 @@ class OptionsTest {
 	@Test
 	void preferencesSurviveARestart() throws Exception {
 		InGame.enter("player");
-		boolean roofs = EventPumpThread.spriteLoader.enabled;
+		boolean roofs = EventPumpThread.preferences.enabled;
 		InGame.say("::toggleroof");
 		InGame.say("::drag 9");
 		// A restart reads both files again (Client.start -> loadPreferences).
-		EventPumpThread.spriteLoader = new SettingsBlock();
+		EventPumpThread.preferences = new SettingsBlock();
 		Loader.dragThreshold = 5;
 		Client.loadPreferences(ClientAssets.cacheFile);
-		assertEquals(!roofs, EventPumpThread.spriteLoader.enabled);
+		assertEquals(!roofs, EventPumpThread.preferences.enabled);
 		assertEquals(9, Loader.dragThreshold);
 		InGame.say("::toggleroof");
 		InGame.say("::drag 5");
 		Client.loadPreferences(ClientAssets.cacheFile);
-		assertEquals(roofs, EventPumpThread.spriteLoader.enabled);
+		assertEquals(roofs, EventPumpThread.preferences.enabled);
 		assertEquals(5, Loader.dragThreshold);
 	}
 

@@ -22,7 +22,7 @@ class WindowTest {
 
 	/** Canvas width, height, x (DefinitionDecoder.updateCanvasLayout's results). */
 	static int[] canvas() {
-		return new int[] {EntityMover.loginTimer * 2104430923, HuffmanCodec.codecCount * -1064642111, ClientConstants2.canvasX * -467838879};
+		return new int[] {EntityMover.canvasWidth * 2104430923, HuffmanCodec.codecCount * -1064642111, ClientConstants2.canvasX * -467838879};
 	}
 
 	static void resize(int width, int height) {
