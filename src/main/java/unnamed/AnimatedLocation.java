@@ -270,14 +270,14 @@ public class AnimatedLocation extends BaseComponent {
                      Client.lastClickTime = 5371195094577630667L * MouseHandler.clickTime;
                      // The click is clamped to the same height and width bounds that are passed
                      // for the root interface below.
-                     int clickY = InputHandler.dragState * -1013575437;
+                     int clickY = InputHandler.pressY * -1013575437;
                      if(clickY < 0) {
                         clickY = 0;
-                     } else if(clickY > HuffmanCodec.codecCount * -1064642111) {
-                        clickY = HuffmanCodec.codecCount * -1064642111;
+                     } else if(clickY > HuffmanCodec.canvasHeight * -1064642111) {
+                        clickY = HuffmanCodec.canvasHeight * -1064642111;
                      }
 
-                     int clickX = InputHandler.lastButton * 1837550337;
+                     int clickX = InputHandler.pressX * 1837550337;
                      if(clickX < 0) {
                         clickX = 0;
                      } else if(clickX > EntityMover.canvasWidth * 2104430923) {
@@ -500,10 +500,10 @@ public class AnimatedLocation extends BaseComponent {
 
                   // The old hover widgets are kept so that changes can be invalidated after input
                   // handling below.
-                  Widget previousFloorDefs = LoginClient.floorDefs;
-                  Widget previousSceneHolder = MapRegionShifter.sceneHolder;
-                  LoginClient.floorDefs = null;
-                  MapRegionShifter.sceneHolder = null;
+                  Widget previousFloorDefs = LoginClient.hoveredWidget;
+                  Widget previousSceneHolder = MapRegionShifter.hoveredTooltip;
+                  LoginClient.hoveredWidget = null;
+                  MapRegionShifter.hoveredTooltip = null;
                   Client.activeWidget = null;
                   Client.widgetHovered = false;
                   Client.widgetActive = false;
@@ -530,7 +530,7 @@ public class AnimatedLocation extends BaseComponent {
 
                   int root = Client.rootInterfaceId * 1787246131;
                   int width = EntityMover.canvasWidth * 2104430923;
-                  int height = HuffmanCodec.codecCount * -1064642111;
+                  int height = HuffmanCodec.canvasHeight * -1064642111;
                   // The root interface is drawn only once its definitions are loaded.
                   if(ModelLoader.loadDefinitions(root)) {
                      TimeFormat.renderWidgets(Widget.childGroups[root], -1, 0, 0, width, height, 0, 0, (byte)-1);
@@ -577,7 +577,7 @@ public class AnimatedLocation extends BaseComponent {
                                  SettingsBlock.markTriggered(DragState.draggedWidget);
                                  Client.dragCycles -= 1668586499;
                                  // Button 0 means the drag was released.
-                                 if(0 == InputHandler.hoverX * 445478637) {
+                                 if(0 == InputHandler.heldButton * 445478637) {
                                     if(Client.dragStarted) {
                                        if(DragState.draggedWidget == ClientState.hoveredContainer && Client.dragTargetSlot * 1169293109 != Client.dragSourceSlot * -1636511263) {
                                           widget = DragState.draggedWidget;
@@ -654,44 +654,44 @@ public class AnimatedLocation extends BaseComponent {
                                  Client.outBuffer.writeShortLE(selectedY + MapLocationLoader.baseY * 803568843);
                                  Client.outBuffer.writeShortLEAdd(SettingsBlock.counter * -1719983039 + selectedX);
                                  TileSelection.selectedX = -1;
-                                 Client.pendingX = InputHandler.lastButton * 826736851;
-                                 Client.pendingY = InputHandler.dragState * 1481500837;
+                                 Client.pendingX = InputHandler.pressX * 826736851;
+                                 Client.pendingY = InputHandler.pressY * 1481500837;
                                  Client.pendingFlag = 1579020699;
                                  Client.pendingState = 0;
                                  Client.actionX = selectedX * -2075522063;
                                  Client.actionY = selectedY * -700155223;
                               }
 
-                              if(previousFloorDefs != LoginClient.floorDefs) {
+                              if(previousFloorDefs != LoginClient.hoveredWidget) {
                                  if(previousFloorDefs != null) {
                                     SettingsBlock.markTriggered(previousFloorDefs);
                                  }
 
-                                 if(LoginClient.floorDefs != null) {
-                                    SettingsBlock.markTriggered(LoginClient.floorDefs);
+                                 if(LoginClient.hoveredWidget != null) {
+                                    SettingsBlock.markTriggered(LoginClient.hoveredWidget);
                                  }
                               }
 
                               // When the hover target changes, both widgets are redrawn only if
                               // the tooltip was already showing.
-                              if(MapRegionShifter.sceneHolder != previousSceneHolder && Client.tooltipCycle * -486881813 == Client.tooltipDelay * -886888511) {
+                              if(MapRegionShifter.hoveredTooltip != previousSceneHolder && Client.tooltipCycle * -486881813 == Client.tooltipDelay * -886888511) {
                                  if(previousSceneHolder != null) {
                                     SettingsBlock.markTriggered(previousSceneHolder);
                                  }
 
-                                 if(MapRegionShifter.sceneHolder != null) {
-                                    SettingsBlock.markTriggered(MapRegionShifter.sceneHolder);
+                                 if(MapRegionShifter.hoveredTooltip != null) {
+                                    SettingsBlock.markTriggered(MapRegionShifter.hoveredTooltip);
                                  }
                               }
 
-                              if(MapRegionShifter.sceneHolder != null) {
+                              if(MapRegionShifter.hoveredTooltip != null) {
                                  // The tooltip counter rises while a target is hovered, and the
                                  // widget is redrawn once when it reaches the delay. It falls back
                                  // when nothing is hovered.
                                  if(Client.tooltipCycle * -486881813 < Client.tooltipDelay * -886888511) {
                                     Client.tooltipCycle -= 1586742589;
                                     if(Client.tooltipCycle * -486881813 == Client.tooltipDelay * -886888511) {
-                                       SettingsBlock.markTriggered(MapRegionShifter.sceneHolder);
+                                       SettingsBlock.markTriggered(MapRegionShifter.hoveredTooltip);
                                     }
                                  }
                               } else if(Client.tooltipCycle * -486881813 > 0) {
@@ -720,7 +720,7 @@ public class AnimatedLocation extends BaseComponent {
                               // In debug mode, holding button 4 drives the camera from mouse
                               // movement. The stored position is averaged unless it moved by just
                               // 1.
-                              if(InputHandler.hoverX * 445478637 == 4 && CommandHandler.debugMode) {
+                              if(InputHandler.heldButton * 445478637 == 4 && CommandHandler.debugMode) {
                                  int deltaY = MouseInput.mouseY * 1941423145 - Client.dragMouseY * 1339067343;
                                  Client.pitchVelocity = deltaY * 1567445826;
                                  Client.dragMouseY = (-1 == deltaY || deltaY == 1?MouseInput.mouseY * 1941423145:(MouseInput.mouseY * 1941423145 + Client.dragMouseY * 1339067343) / 2) * 1592826671;
@@ -906,11 +906,11 @@ public class AnimatedLocation extends BaseComponent {
                                  // values are dropped silently.
                                  if(1588448769 * notice.hash < Resampler.getMonotonicTime((short)255) / 1000L - 5L) {
                                     if(notice.value > 0) {
-                                       GameFlow.reportError(5, "", notice.name + Strings.activeNoticeSuffix);
+                                       GameFlow.addChatMessage(5, "", notice.name + Strings.activeNoticeSuffix);
                                     }
 
                                     if(notice.value == 0) {
-                                       GameFlow.reportError(5, "", notice.name + Strings.inactiveNoticeSuffix);
+                                       GameFlow.addChatMessage(5, "", notice.name + Strings.inactiveNoticeSuffix);
                                     }
 
                                     notice.unlink();
@@ -980,7 +980,7 @@ public class AnimatedLocation extends BaseComponent {
     * The byte is never read.
     */
    static final void layoutRootInterface(boolean redraw, byte unused) {
-      TaskQueue.playEffect(Client.rootInterfaceId * 1787246131, EntityMover.canvasWidth * 2104430923, HuffmanCodec.codecCount * -1064642111, redraw, -573394678);
+      TaskQueue.playEffect(Client.rootInterfaceId * 1787246131, EntityMover.canvasWidth * 2104430923, HuffmanCodec.canvasHeight * -1064642111, redraw, -573394678);
    }
 
    /**

@@ -305,9 +305,9 @@ public class Client {
 	static void runPendingAction(int unused) {
 		SettingsBlock.markTriggered(draggedWidget);
 		ResourceReader.dragCycles++;
-		if (InputHandler.hoverX * 445478637 != 0) {
-			int dx = MouseInput.mouseX * -1031552075 - InputHandler.lastButton * 1837550337;
-			int dy = MouseInput.mouseY * 1941423145 - InputHandler.dragState * -1013575437;
+		if (InputHandler.heldButton * 445478637 != 0) {
+			int dx = MouseInput.mouseX * -1031552075 - InputHandler.pressX * 1837550337;
+			int dy = MouseInput.mouseY * 1941423145 - InputHandler.pressY * -1013575437;
 			int limit = Loader.dragThreshold;
 			if (ResourceReader.dragCycles >= limit && (dx > limit || dx < -limit || dy > limit || dy < -limit)) {
 				ClientConstants2.dragging = true;
@@ -315,7 +315,7 @@ public class Client {
 			return;
 		}
 		if (!ClientConstants2.dragging && ModelLoader.sharedCache != null) {
-			StatBlock.flushBuffer(InputHandler.lastButton * 1837550337, InputHandler.dragState * -1013575437, 0);
+			StatBlock.flushBuffer(InputHandler.pressX * 1837550337, InputHandler.pressY * -1013575437, 0);
 		}
 		draggedWidget = null;
 		GameState.dragParentWidget = null;
@@ -352,10 +352,10 @@ public class Client {
 		while (!stopped) {
 			frame();
 		}
-		MapRegion.detachInput(HuffmanCodec.codecCanvas, (byte) 0);
-		HuffmanCodec.codecCanvas.removeMouseListener(input);
-		HuffmanCodec.codecCanvas.removeMouseMotionListener(input);
-		HuffmanCodec.codecCanvas.removeMouseWheelListener(input);
+		MapRegion.detachInput(HuffmanCodec.canvas, (byte) 0);
+		HuffmanCodec.canvas.removeMouseListener(input);
+		HuffmanCodec.canvas.removeMouseMotionListener(input);
+		HuffmanCodec.canvas.removeMouseWheelListener(input);
 		NetworkPump.stopMusic(0);
 		while (true) {
 			synchronized (WorkerThread.requests) {
@@ -442,7 +442,7 @@ public class Client {
 		window();
 		ColorHsl.setApplet(gameApplet, folder.getPath());
 		EntityCache.cacheHolder.queueThread(ClientState.mouseRecorder, 10, (byte) 0);
-		SoundSystem.start(EntityCache.cacheHolder, HuffmanCodec.codecCanvas);
+		SoundSystem.start(EntityCache.cacheHolder, HuffmanCodec.canvas);
 		pacer = new FrameSmoother();
 	}
 
@@ -477,7 +477,7 @@ public class Client {
 	 * Headless, the canvas and frame buffer are made at the fixed size and nothing is shown.
 	 */
 	static void window() {
-		HuffmanCodec.codecCanvas = new Canvas() {
+		HuffmanCodec.canvas = new Canvas() {
 			@Override
 			public void paint(Graphics g) {
 				fullRedraw = true;
@@ -498,7 +498,7 @@ public class Client {
 		if (GraphicsEnvironment.isHeadless()) {
 			// No window: the shell stands for it, at the fixed size until resized.
 			ClientConstants2.frameHolder.setSize(765, 503);
-			ClientConstants2.frameHolder.add(HuffmanCodec.codecCanvas);
+			ClientConstants2.frameHolder.add(HuffmanCodec.canvas);
 			ClientConstants2.frameHolder.addComponentListener(resize);
 			DefinitionDecoder.updateCanvasLayout();
 			return;
@@ -507,7 +507,7 @@ public class Client {
 		Frame frame = AppletFrame.frame = new Frame("Client");
 		frame.setLayout(null);
 		frame.setBackground(java.awt.Color.black);
-		frame.add(HuffmanCodec.codecCanvas);
+		frame.add(HuffmanCodec.canvas);
 		frame.addNotify();
 		java.awt.Insets insets = frame.getInsets();
 		frame.setSize(765 + insets.left + insets.right, 503 + insets.top + insets.bottom);
@@ -521,15 +521,15 @@ public class Client {
 			}
 		});
 		DefinitionDecoder.updateCanvasLayout();
-		HuffmanCodec.codecCanvas.setFocusTraversalKeysEnabled(false);
+		HuffmanCodec.canvas.setFocusTraversalKeysEnabled(false);
 		Settings.inputHandler = input;
-		HuffmanCodec.codecCanvas.addKeyListener(input);
-		HuffmanCodec.codecCanvas.addFocusListener(input);
-		HuffmanCodec.codecCanvas.addMouseListener(input);
-		HuffmanCodec.codecCanvas.addMouseMotionListener(input);
-		HuffmanCodec.codecCanvas.addMouseWheelListener(input);
+		HuffmanCodec.canvas.addKeyListener(input);
+		HuffmanCodec.canvas.addFocusListener(input);
+		HuffmanCodec.canvas.addMouseListener(input);
+		HuffmanCodec.canvas.addMouseMotionListener(input);
+		HuffmanCodec.canvas.addMouseWheelListener(input);
 		Settings.inputState = 0;
-		HuffmanCodec.codecCanvas.requestFocus();
+		HuffmanCodec.canvas.requestFocus();
 	}
 
 	/** One frame: the logic ticks FrameSmoother.computeStep asks for, then one draw. */
@@ -739,7 +739,7 @@ public class Client {
 			if (current != 30) {
 				WidgetManager.drawLoadingText(current == 40 ? "Connection lost - please wait." : Strings.loadingText, false, 0);
 			}
-			Graphics graphics = HuffmanCodec.codecCanvas.getGraphics();
+			Graphics graphics = HuffmanCodec.canvas.getGraphics();
 			if (graphics != null) {
 				InputListener.renderer.drawTo(graphics, 0, 0, 0);
 			}
@@ -797,10 +797,10 @@ public class Client {
 		synchronized void poll() {
 			MouseInput.mouseX = x * 555569821;
 			MouseInput.mouseY = y * -1197860839;
-			InputHandler.hoverX = button * 1181046501;
+			InputHandler.heldButton = button * 1181046501;
 			MouseHandler.lastPressY = pressButton * 1531927803;
-			InputHandler.lastButton = pressX * 1148335361;
-			InputHandler.dragState = pressY * -1590458309;
+			InputHandler.pressX = pressX * 1148335361;
+			InputHandler.pressY = pressY * -1590458309;
 			MouseHandler.clickTime = pressTime * -7251449813798046299L;
 			pressButton = 0;
 			GameState.mouseWheelRotation = wheel * 1547349623;
@@ -872,7 +872,7 @@ public class Client {
 			y = pressY = e.getY();
 			pressButton = button = e.getButton() == MouseEvent.BUTTON3 || e.isMetaDown() ? 2 : e.getButton() == MouseEvent.BUTTON2 ? 4 : 1;
 			pressTime = System.currentTimeMillis();
-			InputHandler.clickState = 0;
+			InputHandler.idleCycles = 0;
 		}
 
 		@Override
@@ -884,7 +884,7 @@ public class Client {
 		public synchronized void mouseMoved(MouseEvent e) {
 			x = e.getX();
 			y = e.getY();
-			InputHandler.clickState = 0;
+			InputHandler.idleCycles = 0;
 		}
 
 		@Override
@@ -1005,8 +1005,8 @@ public class Client {
 			if (current != 10 && current != 11 || MouseHandler.lastPressY * 332680755 != 1) {
 				return;
 			}
-			int x = InputHandler.lastButton * 1837550337 - NpcSync.seed * -468945023;
-			int y = InputHandler.dragState * -1013575437;
+			int x = InputHandler.pressX * 1837550337 - NpcSync.seed * -468945023;
+			int y = InputHandler.pressY * -1013575437;
 			if (NpcSync.strict) {
 				worldSelect(x, y);
 				return;

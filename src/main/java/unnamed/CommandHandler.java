@@ -69,9 +69,9 @@ public class CommandHandler {
             PreferencesStore.save(-1993468689);
 
             if (EventPumpThread.preferences.enabled) {
-                GameFlow.reportError(99, "", "Roofs are now all HIDDEN");
+                GameFlow.addChatMessage(99, "", "Roofs are now all HIDDEN");
             } else {
-                GameFlow.reportError(99, "", "Roofs will only be removed selectively");
+                GameFlow.addChatMessage(99, "", "Roofs will only be removed selectively");
             }
 
         }
@@ -162,7 +162,7 @@ public class CommandHandler {
 
         if (input.equalsIgnoreCase("optiondebug")) {
             Client.debugOptions = !Client.debugOptions;
-            GameFlow.reportError(99, "", "Debug options: " + Client.debugOptions);
+            GameFlow.addChatMessage(99, "", "Debug options: " + Client.debugOptions);
             return;
         }
 
@@ -174,12 +174,12 @@ public class CommandHandler {
                 num = Integer.parseInt(command[1]);
             } catch(Exception ex) {}
             if(num < 0 || num > 50) {
-                GameFlow.reportError(99, "", "You need to specify the of pixels to drag, between 1 and 50.");
-                GameFlow.reportError(99, "", "Example being ::drag 5 (gives the OSRS drag distance).");
+                GameFlow.addChatMessage(99, "", "You need to specify the of pixels to drag, between 1 and 50.");
+                GameFlow.addChatMessage(99, "", "Example being ::drag 5 (gives the OSRS drag distance).");
             } else {
                 Loader.dragThreshold = num;
                 Loader.saveSettings();
-                GameFlow.reportError(99, "", "Item dragging threshold set to " + num + ".");
+                GameFlow.addChatMessage(99, "", "Item dragging threshold set to " + num + ".");
             }
             return;
         }

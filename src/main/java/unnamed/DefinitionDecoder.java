@@ -443,11 +443,11 @@ public class DefinitionDecoder extends LinkedNode
 				// capped at 7680 by 2160.
 				if(DisplayMode.current(315963949) == 1) {
 					EntityMover.canvasWidth = ClientConstants2.fixedCanvasWidth * -2074684153;
-					HuffmanCodec.codecCount = ClientConstants2.fixedCanvasHeight * 1849502501;
+					HuffmanCodec.canvasHeight = ClientConstants2.fixedCanvasHeight * 1849502501;
 				} else {
 					EntityMover.canvasWidth = Math.min(ScreenSize.width * 1822130227,
 							7680) * -373100445;
-					HuffmanCodec.codecCount = Math.min(SceneTile.tileScale * -733282123,
+					HuffmanCodec.canvasHeight = Math.min(SceneTile.tileScale * -733282123,
 							2160) * 1724921409;
 				}
 
@@ -456,18 +456,18 @@ public class DefinitionDecoder extends LinkedNode
 				ClientConstants2.canvasX = (ScreenSize.width * 1822130227 -
 						EntityMover.canvasWidth * 2104430923) / 2 * 1174883233;
 				ClientConstants2.canvasY = 0;
-				HuffmanCodec.codecCanvas.setSize(EntityMover.canvasWidth * 2104430923,
-						HuffmanCodec.codecCount * -1064642111);
+				HuffmanCodec.canvas.setSize(EntityMover.canvasWidth * 2104430923,
+						HuffmanCodec.canvasHeight * -1064642111);
 				// The frame buffer is rebuilt at the new canvas size so drawing matches the
 				// resized canvas.
-				InputListener.renderer = ImageFactory.create(EntityMover.canvasWidth * 2104430923, HuffmanCodec.codecCount * -1064642111,
-						HuffmanCodec.codecCanvas, (byte) -51);
+				InputListener.renderer = ImageFactory.create(EntityMover.canvasWidth * 2104430923, HuffmanCodec.canvasHeight * -1064642111,
+						HuffmanCodec.canvas, (byte) -51);
 				if(container == AppletFrame.frame) {
 					Insets insets = AppletFrame.frame.getInsets();
-					HuffmanCodec.codecCanvas.setLocation(ClientConstants2.canvasX * -467838879 +
+					HuffmanCodec.canvas.setLocation(ClientConstants2.canvasX * -467838879 +
 							insets.left, insets.top + ClientConstants2.canvasY * -1456024027);
 				} else {
-					HuffmanCodec.codecCanvas.setLocation(ClientConstants2.canvasX * -467838879,
+					HuffmanCodec.canvas.setLocation(ClientConstants2.canvasX * -467838879,
 							ClientConstants2.canvasY * -1456024027);
 				}
 

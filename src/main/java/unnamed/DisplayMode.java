@@ -15,7 +15,7 @@ public class DisplayMode {
 			Client.outBuffer.writeOpcode(141);
 			Client.outBuffer.writeByte(current(0));
 			Client.outBuffer.writeShort(EntityMover.canvasWidth * 2104430923);
-			Client.outBuffer.writeShort(HuffmanCodec.codecCount * -1064642111);
+			Client.outBuffer.writeShort(HuffmanCodec.canvasHeight * -1064642111);
 		}
 	}
 }

@@ -315,10 +315,10 @@ public class EntryHistory extends LinkedNode {
 
         // If copying the back buffer to the canvas throws, a repaint is requested instead.
         try {
-            Graphics canvasGraphics = HuffmanCodec.codecCanvas.getGraphics();
+            Graphics canvasGraphics = HuffmanCodec.canvas.getGraphics();
             InputListener.renderer.drawTo(canvasGraphics, 0, 0, 1810226472);
         } catch (Exception e) {
-            HuffmanCodec.codecCanvas.repaint();
+            HuffmanCodec.canvas.repaint();
         }
 
     }

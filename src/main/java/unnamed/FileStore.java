@@ -707,7 +707,7 @@ public final class FileStore {
                     // Counts of 100000 or more are reported as a message with the count and item
                     // name, and no packet is sent. The widget is still applied below.
                     if (widget != null && widget.gridY[x] >= 100000) {
-                        GameFlow.reportError(27, "", widget.gridY[x] + " x " + GameState.getItemDefinition(arg).name);
+                        GameFlow.addChatMessage(27, "", widget.gridY[x] + " x " + GameState.getItemDefinition(arg).name);
                     } else {
                         GameState.outBuffer.writeOpcode(156);
                         GameState.outBuffer.writeShortLE(arg);
@@ -1470,10 +1470,10 @@ public final class FileStore {
             // If the canvas cannot give a Graphics object, the frame is dropped and a repaint is
             // requested instead.
             try {
-                Graphics gfx = HuffmanCodec.codecCanvas.getGraphics();
+                Graphics gfx = HuffmanCodec.canvas.getGraphics();
                 InputListener.renderer.drawTo(gfx, 0, 0, 577474655);
             } catch (Exception e) {
-                HuffmanCodec.codecCanvas.repaint();
+                HuffmanCodec.canvas.repaint();
             }
 
         }

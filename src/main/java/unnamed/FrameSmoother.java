@@ -239,7 +239,7 @@ public class FrameSmoother extends AbstractSmoother {
    }
 
    public static int nextSerial(int dummy) {
-      return (InputHandler.clickState -= 1792776501) * -1739239709 - 1;
+      return (InputHandler.idleCycles -= 1792776501) * -1739239709 - 1;
    }
 
    static final boolean handleWidgetEvent(Widget widget, byte dummy) {

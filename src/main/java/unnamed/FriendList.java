@@ -52,7 +52,7 @@ public class FriendList {
 		if (problem != null && problem.isEmpty()) {
 			send(friend ? 120 : 121, name.trim());
 		} else if (problem != null) {
-			GameFlow.reportError(0, "", problem);
+			GameFlow.addChatMessage(0, "", problem);
 		}
 	}
 

@@ -5,8 +5,8 @@ public class GameFlow {
 	static PooledFrame currentScreen;
 	public static IndexedArchive menu;
 
-	static void reportError(int errorCode, String summary, String details) {
-		IsaacCipher.registerMessage(errorCode, summary, details, null, 670743811);
+	static void addChatMessage(int type, String sender, String text) {
+		IsaacCipher.registerMessage(type, sender, text, null, 670743811);
 	}
 
 	/**
@@ -47,9 +47,9 @@ public class GameFlow {
 			// from 11.
 			if (newState != 5 && newState != 10) {
 				if (newState == 20) {
-					Checker.loadTitleScreen(HuffmanCodec.codecCanvas, TerrainBuilder.pendingPlayer, true, Client.state * -684224463 == 11 ? 4 : 0);
+					Checker.loadTitleScreen(HuffmanCodec.canvas, TerrainBuilder.pendingPlayer, true, Client.state * -684224463 == 11 ? 4 : 0);
 				} else if (newState == 11) {
-					Checker.loadTitleScreen(HuffmanCodec.codecCanvas, TerrainBuilder.pendingPlayer, false, 4);
+					Checker.loadTitleScreen(HuffmanCodec.canvas, TerrainBuilder.pendingPlayer, false, 4);
 				} else if (NpcSync.dirty) {
 					NpcSync.secondaryCache = null;
 					NpcSync.tertiaryCache = null;
@@ -87,7 +87,7 @@ public class GameFlow {
 					NpcSync.dirty = false;
 				}
 			} else {
-				Checker.loadTitleScreen(HuffmanCodec.codecCanvas, TerrainBuilder.pendingPlayer, true, 0);
+				Checker.loadTitleScreen(HuffmanCodec.canvas, TerrainBuilder.pendingPlayer, true, 0);
 			}
 
 			// State is stored scaled. Writes multiply by -124925743 and reads by -684224463, so

@@ -11,8 +11,8 @@ public class GlobalState {
 	public static ModeSwitch activeWidget;
 	public static IndexedArchive topBar;
 	public static IndexedArchive bottomBar;
-	public static int screenWidth;
-	public static int screenHeight;
+	public static int trackFile;
+	public static int trackGroup;
 	public static int frameCounter = 0;
 
 }

@@ -9,8 +9,8 @@ import java.awt.Canvas;
 public class HuffmanCodec {
 
 	byte[] codeLengths;
-	public static int codecCount;
-	public static Canvas codecCanvas;
+	public static int canvasHeight;
+	public static Canvas canvas;
 
 	static int[] codecTable;
 	int[] codeTree;

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Mouse press state, filled by the mouse listener: press point (lastButton = x, dragState = y),
- * the button held now (hoverX) and the idle counter (clickState).
+ * Mouse press state, filled by the mouse listener: press point (pressX, pressY),
+ * the button held now (heldButton) and the idle counter (idleCycles).
  */
 public class InputHandler {
 
-	static int lastButton;
-	static int dragState;
-	static int hoverX;
-	static int clickState;
+	static int pressX;
+	static int pressY;
+	static int heldButton;
+	static int idleCycles;
 }

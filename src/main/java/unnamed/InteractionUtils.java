@@ -13,8 +13,8 @@ public class InteractionUtils {
 			if(target == null) {
 				return;
 			} else {
-				int relX = InputHandler.lastButton * 1837550337 - offsetX;
-				int relY = InputHandler.dragState * -1013575437 - offsetY;
+				int relX = InputHandler.pressX * 1837550337 - offsetX;
+				int relY = InputHandler.pressY * -1013575437 - offsetY;
 				if(target.contains(relX, relY, -1653816978)) {
 					int originX = relX - target.width * -2016633209 / 2;
 					int originY = relY - target.height * -633411239 / 2;

@@ -15,7 +15,7 @@ public class KeyConstants {
          Widget widget = widgets[index];
          if(widget != null && widget.widthMode * -1588791493 == parentId && (!widget.hidden || !BufferedSocketStream.isEnabled(widget, (byte) -82))) {
             if(widget.type * -1878336627 == 0) {
-               if(!widget.hidden && BufferedSocketStream.isEnabled(widget, (byte) -42) && LoginClient.floorDefs != widget) {
+               if(!widget.hidden && BufferedSocketStream.isEnabled(widget, (byte) -42) && LoginClient.hoveredWidget != widget) {
                   continue;
                }
 

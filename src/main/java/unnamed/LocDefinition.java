@@ -110,7 +110,7 @@ public class LocDefinition extends LinkedNode {
 	/**
 	 * Underlay definition (config group 1), cached; a missing file still gives a default.
 	 */
-	static ColorHsl getDefinition(int id) {
+	static ColorHsl getUnderlay(int id) {
 		ColorHsl underlay = (ColorHsl)ColorHsl.cache.get(id);
 		if (underlay == null) {
 			byte[] data = ColorHsl.archive.getFile(1, id);

@@ -15,7 +15,7 @@ public class LoginClient {
 	LinkedHashTable chunkCache = new LinkedHashTable(256);
 	IndexedArchive dataSource;
 	IndexedArchive fallbackSource;
-	static Widget floorDefs;
+	static Widget hoveredWidget;
 
 	/**
 	 * Returns the cached chunk, or builds one while budget[0] is positive. budget[0] drops by the

@@ -193,7 +193,7 @@ public class LoginHandler {
                 // Bit 1 is resizable mode and bit 0 is low detail; both set gives 3.
                 Client.loginBuffer.writeByte((Client.resizableMode?1:0) << 1 | (Client.lowDetail?1:0));
                 Client.loginBuffer.writeShort(EntityMover.canvasWidth * 2104430923);
-                Client.loginBuffer.writeShort(HuffmanCodec.codecCount * -1064642111);
+                Client.loginBuffer.writeShort(HuffmanCodec.canvasHeight * -1064642111);
                 FlagKind.writeSecureKey(Client.loginBuffer, -287563413);
                 Client.loginBuffer.writeString(Client.sessionToken);
                 Client.loginBuffer.writeInt(Client.affiliateId * 742258379);
@@ -506,7 +506,7 @@ public class LoginHandler {
                     Client.outBuffer.writeOpcode(141);
                     Client.outBuffer.writeByte(DisplayMode.current(889111020));
                     Client.outBuffer.writeShort(EntityMover.canvasWidth * 2104430923);
-                    Client.outBuffer.writeShort(HuffmanCodec.codecCount * -1064642111);
+                    Client.outBuffer.writeShort(HuffmanCodec.canvasHeight * -1064642111);
                     Client.selectedWidget = null;
                     MouseHandler.clickCount = 0;
                     AnimationStore.current = null;

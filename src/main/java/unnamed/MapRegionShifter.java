@@ -4,7 +4,7 @@ public final class MapRegionShifter {
 
     int regionX;
     int regionY;
-    static Widget sceneHolder;
+    static Widget hoveredTooltip;
     int originX;
     int originY;
     int planeOffset;

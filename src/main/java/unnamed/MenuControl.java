@@ -21,7 +21,7 @@ public class MenuControl {
 		width = widest + 8;
 		height = count * 15 + 22;
 		x = Math.max(0, Math.min(mouseX - width / 2, EntityMover.canvasWidth * 2104430923 - width));
-		y = Math.max(0, Math.min(mouseY, HuffmanCodec.codecCount * -1064642111 - height));
+		y = Math.max(0, Math.min(mouseY, HuffmanCodec.canvasHeight * -1064642111 - height));
 		Client.menuOpen = true;
 	}
 

@@ -4,7 +4,7 @@ public class MusicLoader {
 
 	/**
 	 * The music task, once a tick: state 1 fades the playing track out (SessionManager.logout),
-	 * state 2 hands the next track (GlobalState.bottomBar group screenHeight, file screenWidth,
+	 * state 2 hands the next track (GlobalState.bottomBar group trackGroup, file trackFile,
 	 * volume selectedIndex, loop SlotReleaser.loaded) to the player once its group and the samples it names have loaded; a
 	 * track the archive does not have plays nothing.
 	 */
@@ -14,8 +14,8 @@ public class MusicLoader {
 			SessionManager.logout((byte) 0);
 		} else if (state == 2) {
 			IndexedArchive archive = GlobalState.bottomBar;
-			int group = GlobalState.screenHeight * -853454469;
-			byte[] track = archive.getFile(group, GlobalState.screenWidth);
+			int group = GlobalState.trackGroup * -853454469;
+			byte[] track = archive.getFile(group, GlobalState.trackFile);
 			if (track == null && group >= 0 && group < archive.fileData.length && archive.fileData[group] != null || track != null && !GlobalState.activeWidget.load(track)) {
 				return;
 			}
@@ -41,8 +41,8 @@ public class MusicLoader {
 	static void playTrack(IndexedArchive archive, int group, int file, int volume, boolean loop) {
 		GlobalState.frameCounter = -438370161;
 		GlobalState.bottomBar = archive;
-		GlobalState.screenHeight = group * -534518349;
-		GlobalState.screenWidth = file;
+		GlobalState.trackGroup = group * -534518349;
+		GlobalState.trackFile = file;
 		GlobalState.selectedIndex = volume * 1862121751;
 		SlotReleaser.loaded = loop;
 		StatBlock.count = 46493510;

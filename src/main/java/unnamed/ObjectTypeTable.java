@@ -99,7 +99,7 @@ public class ObjectTypeTable {
 				continue;
 			}
 			boolean alternate = CommandHandler.meetsRequirements(widget, 0);
-			boolean hovered = widget == LoginClient.floorDefs;
+			boolean hovered = widget == LoginClient.hoveredWidget;
 			if (type == 0) {
 				if (!widget.hidden && BufferedSocketStream.isEnabled(widget, (byte) 0) && !hovered) {
 					continue;
@@ -205,7 +205,7 @@ public class ObjectTypeTable {
 				int offsetX = widget.hidden ? widget.tintColorA * 1021889171 : 0, offsetY = widget.hidden ? widget.tintColorB * -357548381 : 0;
 				model.render(0, widget.borderY * 1096480275, widget.hidden ? widget.rotationDeg * -1964550911 : 0, pitch, offsetX,
 						(Rasterizer3D.sine[pitch] * zoom >> 16) + offsetY, (Rasterizer3D.cosine[pitch] * zoom >> 16) + offsetY);
-			} else if (type == 8 && widget == MapRegionShifter.sceneHolder && Client.tooltipCycle * -486881813 == Client.tooltipDelay * -886888511) {
+			} else if (type == 8 && widget == MapRegionShifter.hoveredTooltip && Client.tooltipCycle * -486881813 == Client.tooltipDelay * -886888511) {
 				GameFont font = FontHolder.font;
 				String[] lines = widget.text.split("<br>");
 				int boxWidth = 0;
@@ -416,7 +416,7 @@ public class ObjectTypeTable {
 	 */
 	static void drawGame() {
 		Rasterizer2D.clear();
-		int width = EntityMover.canvasWidth * 2104430923, height = HuffmanCodec.codecCount * -1064642111;
+		int width = EntityMover.canvasWidth * 2104430923, height = HuffmanCodec.canvasHeight * -1064642111;
 		int root = Client.rootInterfaceId * 1787246131;
 		ClientConstants2.currentRenderKey += -668747295;
 		ClientConstants2.rectCount = 0;

@@ -129,13 +129,13 @@ public class PacketHandler {
 		} else if (opcode == MESSAGE) {
 			int type = in.readUnsignedByte();
 			String sender = in.readString();
-			GameFlow.reportError(type, sender, in.readString());
+			GameFlow.addChatMessage(type, sender, in.readString());
 		} else if (opcode == PRIVATE_MESSAGE) {
 			String sender = in.readString();
 			in.readUnsignedByte();
 			String text = in.readString();
 			if (!MiscUtil.isOnFriendList(sender)) {
-				GameFlow.reportError(3, sender, text);
+				GameFlow.addChatMessage(3, sender, text);
 			}
 		} else if (opcode == IF_OPEN_ROOT) {
 			openRoot(in.readUnsignedShort());
@@ -433,7 +433,7 @@ public class PacketHandler {
 			if (player.name != null && (index == 2047 || !MiscUtil.isOnFriendList(player.name))) {
 				player.overheadText = text;
 				player.overheadCycle = -91011604;
-				GameFlow.reportError(2, (rights > 0 ? InteractionUtils.imgTag(rights - 1) : "") + player.name, text);
+				GameFlow.addChatMessage(2, (rights > 0 ? InteractionUtils.imgTag(rights - 1) : "") + player.name, text);
 			}
 		}
 		if ((mask & 0x100) != 0) {

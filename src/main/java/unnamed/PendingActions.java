@@ -23,7 +23,7 @@ public class PendingActions {
 		}
 		int button = MouseHandler.lastPressY * 332680755;
 		boolean left = button == 1 || !CommandHandler.debugMode && button == 4;
-		int pressX = InputHandler.lastButton * 1837550337, pressY = InputHandler.dragState * -1013575437;
+		int pressX = InputHandler.pressX * 1837550337, pressY = InputHandler.pressY * -1013575437;
 		int count = Client.menuOptionCount * 1324290403;
 		if (Client.menuOpen) {
 			int mouseX = MouseInput.mouseX * -1031552075, mouseY = MouseInput.mouseY * 1941423145;

@@ -126,8 +126,8 @@ public final class SceneTile extends BaseComponent {
             int level = GameState.musicVolume * -250760527;
             GlobalState.frameCounter = -438370161;
             GlobalState.bottomBar = f;
-            GlobalState.screenHeight = selectedTile * -534518349;
-            GlobalState.screenWidth = 0;
+            GlobalState.trackGroup = selectedTile * -534518349;
+            GlobalState.trackFile = 0;
             GlobalState.selectedIndex = level * 1862121751;
             SlotReleaser.loaded = false;
             StatBlock.count = 46493510;

@@ -107,7 +107,7 @@ public class TerrainBuilder {
                         int underlayId = Tiles.pathData[plane][addX][y] & 255;
                         if(underlayId > 0) {
                             // Underlay ids are 1-based and 0 means no underlay, hence the -1.
-                            ColorHsl definition = LocDefinition.getDefinition(underlayId - 1);
+                            ColorHsl definition = LocDefinition.getUnderlay(underlayId - 1);
                             KitDefinition.bodyModelIds[y] += definition.chroma * 244099387;
                             Tiles.lengths[y] += definition.hue * 625515891;
                             Tiles.colorsA[y] += definition.saturation * 983176725;
@@ -120,7 +120,7 @@ public class TerrainBuilder {
                     if(removeX >= 0 && removeX < 104) {
                         int underlayId = Tiles.pathData[plane][removeX][y] & 255;
                         if(underlayId > 0) {
-                            ColorHsl definition = LocDefinition.getDefinition(underlayId - 1);
+                            ColorHsl definition = LocDefinition.getUnderlay(underlayId - 1);
                             // Removal uses the same products as the add. Any int wraparound
                             // therefore cancels exactly and the sums stay consistent.
                             KitDefinition.bodyModelIds[y] -= definition.chroma * 244099387;

@@ -16,16 +16,16 @@ public class TextUtil2 {
      */
     protected static final void drawMessage(int progress, String text, Color color, boolean clear, byte dummy) {
         try {
-            Graphics graphics = HuffmanCodec.codecCanvas.getGraphics();
+            Graphics graphics = HuffmanCodec.canvas.getGraphics();
             if (ClientAssets.font == null) {
                 // Created once and then reused.
                 ClientAssets.font = new Font("Helvetica", Font.BOLD, 13);
-                CommandHandler.fontMetrics = HuffmanCodec.codecCanvas.getFontMetrics(ClientAssets.font);
+                CommandHandler.fontMetrics = HuffmanCodec.canvas.getFontMetrics(ClientAssets.font);
             }
 
             if (clear) {
                 graphics.setColor(Color.black);
-                graphics.fillRect(0, 0, EntityMover.canvasWidth * 2104430923, HuffmanCodec.codecCount * -1064642111);
+                graphics.fillRect(0, 0, EntityMover.canvasWidth * 2104430923, HuffmanCodec.canvasHeight * -1064642111);
             }
 
             if (color == null) {
@@ -35,7 +35,7 @@ public class TextUtil2 {
 
             try {
                 if (EventPumpThread.logo == null) {
-                    EventPumpThread.logo = HuffmanCodec.codecCanvas.createImage(304, 34);
+                    EventPumpThread.logo = HuffmanCodec.canvas.createImage(304, 34);
                 }
 
                 Graphics imageGraphics = EventPumpThread.logo.getGraphics();
@@ -51,11 +51,11 @@ public class TextUtil2 {
                 imageGraphics.setColor(Color.white);
                 imageGraphics.drawString(text, (304 - CommandHandler.fontMetrics.stringWidth(text)) / 2, 22);
                 // 152 is half the 304-pixel width, so the bar sits at the canvas centre.
-                graphics.drawImage(EventPumpThread.logo, EntityMover.canvasWidth * 2104430923 / 2 - 152, HuffmanCodec.codecCount * -1064642111 / 2 - 18, null);
+                graphics.drawImage(EventPumpThread.logo, EntityMover.canvasWidth * 2104430923 / 2 - 152, HuffmanCodec.canvasHeight * -1064642111 / 2 - 18, null);
             } catch (Exception e) {
                 // Draw straight onto the canvas when the offscreen image is unavailable
                 int x = EntityMover.canvasWidth * 2104430923 / 2 - 152;
-                int y = HuffmanCodec.codecCount * -1064642111 / 2 - 18;
+                int y = HuffmanCodec.canvasHeight * -1064642111 / 2 - 18;
                 graphics.setColor(color);
                 graphics.drawRect(x, y, 303, 33);
                 graphics.fillRect(x + 2, y + 2, progress * 3, 30);
@@ -67,7 +67,7 @@ public class TextUtil2 {
                 graphics.drawString(text, x + (304 - CommandHandler.fontMetrics.stringWidth(text)) / 2, y + 22);
             }
         } catch (Exception e) {
-            HuffmanCodec.codecCanvas.repaint();
+            HuffmanCodec.canvas.repaint();
         }
     }
 

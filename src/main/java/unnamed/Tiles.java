@@ -48,7 +48,7 @@ public final class Tiles {
         int leftBar = ClientConstants2.canvasX * -467838879;
         int topBar = ClientConstants2.canvasY * -1456024027;
         int rightBar = ScreenSize.width * 1822130227 - EntityMover.canvasWidth * 2104430923 - leftBar;
-        int bottomBar = SceneTile.tileScale * -733282123 - HuffmanCodec.codecCount * -1064642111 - topBar;
+        int bottomBar = SceneTile.tileScale * -733282123 - HuffmanCodec.canvasHeight * -1064642111 - topBar;
         if (leftBar > 0 || rightBar > 0 || topBar > 0 || bottomBar > 0) {
             try {
                 Container container = ClientConstants2.gameFrame.getContainer(-288911122);

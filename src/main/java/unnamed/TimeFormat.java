@@ -163,8 +163,8 @@ public class TimeFormat {
                // While a press is pending, hit tests use the press point instead of the current
                // pointer.
                if(1 * MouseHandler.lastPressY * 332680755 != 0) {
-                  mouseX = 1 * InputHandler.lastButton * 1837550337;
-                  mouseY = 1 * InputHandler.dragState * -1013575437;
+                  mouseX = 1 * InputHandler.pressX * 1837550337;
+                  mouseY = 1 * InputHandler.pressY * -1013575437;
                }
 
                if(widget.contentType * -202095703 == 1337) {
@@ -186,7 +186,7 @@ public class TimeFormat {
                   }
 
                   if(widget.type * -1878336627 == 0) {
-                     if(!widget.hidden && BufferedSocketStream.isEnabled(widget, (byte) 8) && widget != LoginClient.floorDefs) {
+                     if(!widget.hidden && BufferedSocketStream.isEnabled(widget, (byte) 8) && widget != LoginClient.hoveredWidget) {
                         continue;
                      }
 
@@ -265,18 +265,18 @@ public class TimeFormat {
                      boolean held = false;
                      boolean pressed;
                      // State 4 counts as held only when debug mode is off.
-                     if((InputHandler.hoverX * 445478637 == 1 || !CommandHandler.debugMode && InputHandler.hoverX * 445478637 == 4) && hovered) {
+                     if((InputHandler.heldButton * 445478637 == 1 || !CommandHandler.debugMode && InputHandler.heldButton * 445478637 == 4) && hovered) {
                         held = true;
                      }
 
                      pressed = false;
-                     if((MouseHandler.lastPressY * 332680755 == 1 || !CommandHandler.debugMode && MouseHandler.lastPressY * 332680755 == 4) && InputHandler.lastButton * 1837550337 >= left && InputHandler.dragState * -1013575437 >= top && InputHandler.lastButton * 1837550337 < right && InputHandler.dragState * -1013575437 < bottom) {
+                     if((MouseHandler.lastPressY * 332680755 == 1 || !CommandHandler.debugMode && MouseHandler.lastPressY * 332680755 == 4) && InputHandler.pressX * 1837550337 >= left && InputHandler.pressY * -1013575437 >= top && InputHandler.pressX * 1837550337 < right && InputHandler.pressY * -1013575437 < bottom) {
                         pressed = true;
                      }
 
                      if(pressed) {
                         // The press point is passed relative to the widget origin.
-                        SceneState.initScene(widget, InputHandler.lastButton * 1837550337 - x, InputHandler.dragState * -1013575437 - y);
+                        SceneState.initScene(widget, InputHandler.pressX * 1837550337 - x, InputHandler.pressY * -1013575437 - y);
                      }
 
                      // Bit 20 of the widget flags marks a valid drop target.
@@ -319,8 +319,8 @@ public class TimeFormat {
                               event = new ClientUpdater();
                               event.isMouseEvent = true;
                               event.source = widget;
-                              event.mouseX = (InputHandler.lastButton * 1837550337 - x) * -2053567695;
-                              event.mouseY = (InputHandler.dragState * -1013575437 - y) * 1536383743;
+                              event.mouseX = (InputHandler.pressX * 1837550337 - x) * -2053567695;
+                              event.mouseY = (InputHandler.pressY * -1013575437 - y) * 1536383743;
                               event.args = widget.opsBd;
                               GameState.scriptQueue.add(event);
                            }
@@ -568,14 +568,14 @@ public class TimeFormat {
                         if(widget.heightMode * -1224986539 >= 0) {
                            // heightMode is used as an index into widgets, so a non-negative value
                            // must be a valid index.
-                           LoginClient.floorDefs = widgets[widget.heightMode * -1224986539];
+                           LoginClient.hoveredWidget = widgets[widget.heightMode * -1224986539];
                         } else {
-                           LoginClient.floorDefs = widget;
+                           LoginClient.hoveredWidget = widget;
                         }
                      }
 
                      if(widget.type * -1878336627 == 8 && MouseInput.mouseX * -1031552075 >= left && MouseInput.mouseY * 1941423145 >= top && MouseInput.mouseX * -1031552075 < right && MouseInput.mouseY * 1941423145 < bottom) {
-                        MapRegionShifter.sceneHolder = widget;
+                        MapRegionShifter.hoveredTooltip = widget;
                      }
 
                      // Scrollbar arrows, thumb dragging and mouse wheel.
@@ -594,7 +594,7 @@ public class TimeFormat {
                         }
 
                         GameState.scrollbarDragged = false;
-                        if(InputHandler.hoverX * 445478637 == 1 || !CommandHandler.debugMode && InputHandler.hoverX * 445478637 == 4) {
+                        if(InputHandler.heldButton * 445478637 == 1 || !CommandHandler.debugMode && InputHandler.heldButton * 445478637 == 4) {
                            if(pointerX >= scrollbarX && pointerX < 16 + scrollbarX && pointerY >= y && pointerY < y + 16) {
                               // The top and bottom arrow zones step the scroll by the same fixed
                               // amount in opposite directions.

@@ -59,7 +59,7 @@ public class WidgetLayout {
 		int parentWidth, parentHeight;
 		if (parent == null) {
 			parentWidth = EntityMover.canvasWidth * 2104430923;
-			parentHeight = HuffmanCodec.codecCount * -1064642111;
+			parentHeight = HuffmanCodec.canvasHeight * -1064642111;
 		} else {
 			parentWidth = parent.scrollTicks * 2096072399;
 			parentHeight = parent.ticks * 539675235;

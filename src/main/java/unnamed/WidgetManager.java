@@ -28,10 +28,10 @@ public class WidgetManager {
 		font.drawCenteredText(text, x + width / 2, y + 16, 16777215, 0);
 		if (blit) {
 			try {
-				Graphics graphics = HuffmanCodec.codecCanvas.getGraphics();
+				Graphics graphics = HuffmanCodec.canvas.getGraphics();
 				InputListener.renderer.drawTo(graphics, 0, 0, 0);
 			} catch (Exception e) {
-				HuffmanCodec.codecCanvas.repaint();
+				HuffmanCodec.canvas.repaint();
 			}
 		}
 	}

@@ -4,7 +4,7 @@ package unnamed;
  * Menu entries of the old-format widget under the pointer (FileStore.dispatchAction runs them):
  * buttons by button type, and for inventories (type 2) the options of the hovered item (the menu
  * pass starts an item drag from them); during a drag the hovered slot is the drop target. It also
- * marks the hovered widget, or the one its hover redirect names (LoginClient.floorDefs), and the
+ * marks the hovered widget, or the one its hover redirect names (LoginClient.hoveredWidget), and the
  * hovered tooltip (type 8). Entries take (option, target, action, item id, slot, widget id).
  */
 public class WidgetMouseHandler {
@@ -12,9 +12,9 @@ public class WidgetMouseHandler {
 	static void handleMouseOver(Widget widget, int x, int y) {
 		int id = widget.seed * 1582464481;
 		int redirect = widget.heightMode * -1224986539;
-		LoginClient.floorDefs = redirect >= 0 ? EntityCache.getWidget((id & ~65535) + redirect) : widget;
+		LoginClient.hoveredWidget = redirect >= 0 ? EntityCache.getWidget((id & ~65535) + redirect) : widget;
 		if (widget.type * -1878336627 == 8) {
-			MapRegionShifter.sceneHolder = widget;
+			MapRegionShifter.hoveredTooltip = widget;
 		}
 		int buttonType = widget.buttonType * -1021998289;
 		int content = widget.contentType * -202095703;

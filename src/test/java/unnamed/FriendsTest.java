@@ -71,7 +71,7 @@ class FriendsTest {
 		Widget list = EntityCache.getWidget(LIST);
 		int[] middle = InGame.at(LIST);
 		InGame.mouse(java.awt.event.MouseEvent.MOUSE_MOVED, middle[0], middle[1], false);
-		Client.input.mouseWheelMoved(new java.awt.event.MouseWheelEvent(HuffmanCodec.codecCanvas, java.awt.event.MouseEvent.MOUSE_WHEEL,
+		Client.input.mouseWheelMoved(new java.awt.event.MouseWheelEvent(HuffmanCodec.canvas, java.awt.event.MouseEvent.MOUSE_WHEEL,
 				System.currentTimeMillis(), 0, middle[0], middle[1], 0, false, java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 2));
 		InGame.pause(100);
 		assertEquals(90, list.cycleTime * -650026719);

@@ -98,7 +98,7 @@ class InGame {
 
 	/** A mouse event through the canvas's listener (MouseEvent.MOUSE_*), then a few frames; a press starts a new log. */
 	static void mouse(int id, int x, int y, boolean right) {
-		MouseEvent e = new MouseEvent(HuffmanCodec.codecCanvas, id, System.currentTimeMillis(), 0, x, y, 1, false, right ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1);
+		MouseEvent e = new MouseEvent(HuffmanCodec.canvas, id, System.currentTimeMillis(), 0, x, y, 1, false, right ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1);
 		if (id == MouseEvent.MOUSE_PRESSED) {
 			log.clear();
 			Client.input.mousePressed(e);

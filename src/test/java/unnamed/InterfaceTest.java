@@ -92,7 +92,7 @@ class InterfaceTest {
 		int[] press = InGame.at(PRESS_ME);
 		InGame.mouse(MouseEvent.MOUSE_MOVED, press[0], press[1], false);
 		InGame.pause(100);
-		assertEquals(EntityCache.getWidget(TOOLTIP), MapRegionShifter.sceneHolder);
+		assertEquals(EntityCache.getWidget(TOOLTIP), MapRegionShifter.hoveredTooltip);
 		assertEquals(51, EntityCache.getWidget(SPRITE).getModel(false, 0).width, "sprite widget");
 
 		int runs = ScriptEngine.runs;

@@ -141,11 +141,11 @@ class LoginTest {
 		}
 		assertTrue(most <= 51);
 		assertEquals(30, state());
-		InputHandler.clickState = 1644916051;
+		InputHandler.idleCycles = 1644916051;
 		Keyboard.idleCycles = 1359679155;
 		StartTest.run(() -> Client.idleTimer * 790809277 > 0);
 		assertTrue(Client.idleTimer * 790809277 > 240);
-		InputHandler.clickState = Keyboard.idleCycles = 0;
+		InputHandler.idleCycles = Keyboard.idleCycles = 0;
 		StartTest.run(() -> state() != 30);
 		assertEquals(10, state());
 	}

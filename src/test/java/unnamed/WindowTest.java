@@ -22,7 +22,7 @@ class WindowTest {
 
 	/** Canvas width, height, x (DefinitionDecoder.updateCanvasLayout's results). */
 	static int[] canvas() {
-		return new int[] {EntityMover.canvasWidth * 2104430923, HuffmanCodec.codecCount * -1064642111, ClientConstants2.canvasX * -467838879};
+		return new int[] {EntityMover.canvasWidth * 2104430923, HuffmanCodec.canvasHeight * -1064642111, ClientConstants2.canvasX * -467838879};
 	}
 
 	static void resize(int width, int height) {
@@ -47,7 +47,7 @@ class WindowTest {
 		assertEquals(765, canvas()[0]);
 		assertEquals(503, canvas()[1]);
 		assertEquals((1000 - 765) / 2, canvas()[2], "centred");
-		assertEquals((1000 - 765) / 2, HuffmanCodec.codecCanvas.getX());
+		assertEquals((1000 - 765) / 2, HuffmanCodec.canvas.getX());
 		assertTrue(InGame.await("display (141").endsWith("mode 1 765x503"));
 		resize(900, 600);
 		assertEquals(765, canvas()[0], "fixed stays 765x503");
