@@ -36,12 +36,12 @@ public class AnimatedLocation extends BaseComponent {
    int tileY;
 
    /**
-    * Sorts the whole tileBuffers index range using the two keys and flags. Does nothing while
-    * tileBuffers is null. The last parameter is never read.
+    * Sorts the whole worlds index range using the two keys and flags. Does nothing while
+    * worlds is null. The last parameter is never read.
     */
    static void sortWorlds(int key, boolean firstFlag, int secondKey, boolean secondFlag, int unused) {
-      if(PacketDispatcher.tileBuffers != null) {
-         IndexSorter.sortIndices(0, PacketDispatcher.tileBuffers.length - 1, key, firstFlag, secondKey, secondFlag);
+      if(PacketDispatcher.worlds != null) {
+         IndexSorter.sortIndices(0, PacketDispatcher.worlds.length - 1, key, firstFlag, secondKey, secondFlag);
       }
    }
 
@@ -158,7 +158,7 @@ public class AnimatedLocation extends BaseComponent {
                // When a check is pending, its reply is written at the end of the loop and the test
                // repeats. When none is pending, the body runs the rest of the frame and returns
                // from inside.
-               if(ResetHelper.pendingNodes.peekFirst() == null) {
+               if(ResetHelper.reflectionChecks.peekFirst() == null) {
                   hasPendingCheck = 0;
                } else {
                   hasPendingCheck = 1;
@@ -170,7 +170,7 @@ public class AnimatedLocation extends BaseComponent {
                   synchronized(ClientState.mouseRecorder.lock) {
                      if(!Client.mouseRecordingEnabled) {
                         ClientState.mouseRecorder.count = 0;
-                     } else if(0 != MouseHandler.lastPressY * 332680755 || ClientState.mouseRecorder.count * 1467290427 >= 40) {
+                     } else if(0 != MouseHandler.lastPressButton * 332680755 || ClientState.mouseRecorder.count * 1467290427 >= 40) {
                         Client.outBuffer.writeOpcode(46);
                         // This zero is a length placeholder, patched below with the number of
                         // bytes written after start.
@@ -259,7 +259,7 @@ public class AnimatedLocation extends BaseComponent {
 
                   // Press codes 1 and 2 are always reported. Code 4 is reported only outside debug
                   // mode.
-                  if(MouseHandler.lastPressY * 332680755 == 1 || !CommandHandler.debugMode && 4 == MouseHandler.lastPressY * 332680755 || MouseHandler.lastPressY * 332680755 == 2) {
+                  if(MouseHandler.lastPressButton * 332680755 == 1 || !CommandHandler.debugMode && 4 == MouseHandler.lastPressButton * 332680755 || MouseHandler.lastPressButton * 332680755 == 2) {
                      // The time since the previous click is divided by 50 and capped at 4095.
                      // Shifted left with the flag bit, it tops out at 8191 and fits in the short.
                      long delta = (MouseHandler.clickTime * 2897677675691321901L - Client.lastClickTime * 4100527249519372519L) / 50L;
@@ -287,7 +287,7 @@ public class AnimatedLocation extends BaseComponent {
                      int elapsed = (int)delta;
                      Client.outBuffer.writeOpcode(112);
                      // The low bit marks press code 2.
-                     Client.outBuffer.writeShort((MouseHandler.lastPressY * 332680755 == 2?1:0) + (elapsed << 1));
+                     Client.outBuffer.writeShort((MouseHandler.lastPressButton * 332680755 == 2?1:0) + (elapsed << 1));
                      Client.outBuffer.writeShort(clickX);
                      Client.outBuffer.writeShort(clickY);
                   }
@@ -568,7 +568,7 @@ public class AnimatedLocation extends BaseComponent {
                         while(true) {
                            updater = (ClientUpdater)GameState.idleScriptQueue.poll();
                            if(updater == null) {
-                              PendingActions.runPendingScripts((byte)62);
+                              PendingActions.processMenu((byte)62);
                               if(Client.draggedWidget != null) {
                                  Client.runPendingAction(-865322127);
                               }
@@ -635,7 +635,7 @@ public class AnimatedLocation extends BaseComponent {
                                     }
 
                                     Client.busy = -1656876938;
-                                    MouseHandler.lastPressY = 0;
+                                    MouseHandler.lastPressButton = 0;
                                     DragState.draggedWidget = null;
                                  } else if(Client.dragCycles * 1856246101 >= Loader.dragThreshold && (MouseInput.mouseX * -1031552075 > Client.dragStartX * 302755351 + Loader.dragThreshold || MouseInput.mouseX * -1031552075 < Client.dragStartX * 302755351 - Loader.dragThreshold || MouseInput.mouseY * 1941423145 > Client.dragStartY * 757042921 + Loader.dragThreshold || MouseInput.mouseY * 1941423145 < Client.dragStartY * 757042921 - Loader.dragThreshold)) {
                                     Client.dragStarted = true;

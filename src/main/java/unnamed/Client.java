@@ -356,7 +356,7 @@ public class Client {
 		HuffmanCodec.canvas.removeMouseListener(input);
 		HuffmanCodec.canvas.removeMouseMotionListener(input);
 		HuffmanCodec.canvas.removeMouseWheelListener(input);
-		NetworkPump.stopMusic(0);
+		NetworkPump.closeFileStore(0);
 		while (true) {
 			synchronized (WorkerThread.requests) {
 				if (WorkerThread.requests.first() == null) {
@@ -573,7 +573,7 @@ public class Client {
 			LoginHandler.runLoginStep((byte) 0);
 		}
 		if (current >= 5 && current <= 20) {
-			if (!NpcSync.strict) {
+			if (!NpcSync.worldSelectOpen) {
 				NpcSync.position += -2005965371;
 			}
 			TitleScreen.tick(current);
@@ -705,7 +705,7 @@ public class Client {
 		FrameSmoother.setHandler(config, 0);
 		LoginHandler.setBuffers(config, archives[7], 0);
 		if (fileCount(config, 10) > 0) {
-			PacketBuffer.initStreams(config, archives[7], ClientConstants2.membersMode, smallFont, (byte) 0);
+			PacketBuffer.initItemDefinitions(config, archives[7], ClientConstants2.membersMode, smallFont, (byte) 0);
 		}
 		FontHolder.font = smallFont;
 		DefinitionLoader.varpCount = fileCount(config, 16) * 1572075539;
@@ -798,7 +798,7 @@ public class Client {
 			MouseInput.mouseX = x * 555569821;
 			MouseInput.mouseY = y * -1197860839;
 			InputHandler.heldButton = button * 1181046501;
-			MouseHandler.lastPressY = pressButton * 1531927803;
+			MouseHandler.lastPressButton = pressButton * 1531927803;
 			InputHandler.pressX = pressX * 1148335361;
 			InputHandler.pressY = pressY * -1590458309;
 			MouseHandler.clickTime = pressTime * -7251449813798046299L;
@@ -935,13 +935,13 @@ public class Client {
 			}
 			SharedHolder.instance = background(archive, false);
 			NpcSync.renderer = background(archive, true);
-			ObjectTypeTable.scrollBar = sprites(archive, "title_logo", 1)[0];
+			ObjectTypeTable.titleLogo = sprites(archive, "title_logo", 1)[0];
 			NpcSync.secondaryCache = sprites(archive, "title_box", 1)[0];
 			NpcSync.tertiaryCache = sprites(archive, "title_button", 1)[0];
 			PaletteSprite[] box = sprites(archive, "title_checkbox", 2);
 			NpcSync.primaryCache = box[0];
 			KindValue.cache = box[1];
-			ResetHelper.palettes = sprites(archive, "title_mute", 2);
+			ResetHelper.muteIcons = sprites(archive, "title_mute", 2);
 			SceneObjectDef.models = sprites(archive, "title_runes", 12);
 			GameState.screenWidth = 765 * -279417147;
 			EntryHistory.tileFlags = new int[32768];
@@ -961,7 +961,7 @@ public class Client {
 			}
 			NpcSync.level = 0;
 			if (step != 4) {
-				NpcSync.flags = NpcSync.suffix.length() > 0 ? 2 * -807924943 : 0;
+				NpcSync.flags = NpcSync.username.length() > 0 ? 2 * -807924943 : 0;
 			}
 		}
 
@@ -999,15 +999,15 @@ public class Client {
 
 		static void tick(int current) {
 			if (SampleQueueThread.soundSource != null && ClientAssets.loadWorldList()) {
-				NpcSync.strict = true;
+				NpcSync.worldSelectOpen = true;
 				fullRedraw = true;
 			}
-			if (current != 10 && current != 11 || MouseHandler.lastPressY * 332680755 != 1) {
+			if (current != 10 && current != 11 || MouseHandler.lastPressButton * 332680755 != 1) {
 				return;
 			}
 			int x = InputHandler.pressX * 1837550337 - NpcSync.seed * -468945023;
 			int y = InputHandler.pressY * -1013575437;
-			if (NpcSync.strict) {
+			if (NpcSync.worldSelectOpen) {
 				worldSelect(x, y);
 				return;
 			}
@@ -1044,7 +1044,7 @@ public class Client {
 				} else if (button(x, y, 302, 321)) {
 					login();
 				} else if (button(x, y, 462, 321)) {
-					NpcSync.tag = "";
+					NpcSync.password = "";
 					setPage(0);
 				} else if (y >= 345 && y < 362 && x >= 232 && x < 532) {
 					setPage(5);
@@ -1081,11 +1081,11 @@ public class Client {
 		}
 
 		static void login() {
-			if (NpcSync.suffix.trim().length() == 0 || NpcSync.tag.length() == 0) {
+			if (NpcSync.username.trim().length() == 0 || NpcSync.password.length() == 0) {
 				ColorHsl.setClientInfo("", "Please enter your username", "and password.");
 				return;
 			}
-			NpcSync.mode = EventPumpThread.preferences.settings.containsKey(NameHasher.hash(NpcSync.suffix)) ? new Mode(0) : Mode.defaultMode;
+			NpcSync.mode = EventPumpThread.preferences.settings.containsKey(NameHasher.hash(NpcSync.username)) ? new Mode(0) : Mode.defaultMode;
 			ColorHsl.setClientInfo("", "Connecting to server...", "");
 			loginState = 0;
 			loginAttempts = 0;
@@ -1113,7 +1113,7 @@ public class Client {
 			if (page != 2 && page != 5) {
 				return;
 			}
-			String text = page == 2 && field == 1 ? NpcSync.tag : NpcSync.suffix;
+			String text = page == 2 && field == 1 ? NpcSync.password : NpcSync.username;
 			if (code == 85 && text.length() > 0) {
 				text = text.substring(0, text.length() - 1);
 			} else if (code == 80 || code == 98 || code == 99 || code == 84 && page == 2 && field == 0) {
@@ -1128,30 +1128,30 @@ public class Client {
 				text += ch;
 			}
 			if (page == 2 && field == 1) {
-				NpcSync.tag = text;
+				NpcSync.password = text;
 			} else {
-				NpcSync.suffix = text;
+				NpcSync.username = text;
 			}
 		}
 
 		/**
-		 * World select: the column arrows sort (PathSteering.removeEntry), Cancel closes, a click
-		 * on the world under the mouse (NpcSync.salt, set by EntryHistory.drawWorldSelect) selects it.
+		 * World select: the column arrows sort (PathSteering.sortWorldsByColumn), Cancel closes, a click
+		 * on the world under the mouse (NpcSync.hoveredWorld, set by EntryHistory.drawWorldSelect) selects it.
 		 */
 		static void worldSelect(int x, int y) {
 			if (y >= 4 && y < 20) {
 				for (int column = 0; column < 4; ++column) {
 					int left = 280 + column * 110;
 					if (x >= left && x < left + 30) {
-						PathSteering.removeEntry(column, x < left + 15 ? 0 : 1, 0);
+						PathSteering.sortWorldsByColumn(column, x < left + 15 ? 0 : 1, 0);
 						return;
 					}
 				}
 				if (x < 708 || x >= 758) {
 					return;
 				}
-			} else if (NpcSync.salt * 624623853 >= 0) {
-				PartyState world = PacketDispatcher.tileBuffers[NpcSync.salt * 624623853];
+			} else if (NpcSync.hoveredWorld * 624623853 >= 0) {
+				PartyState world = PacketDispatcher.worlds[NpcSync.hoveredWorld * 624623853];
 				Globals.host = world.name;
 				GameState.realmMode = world.amount * 1685233739 * -1172587151;
 				ClientConstants2.membersMode = world.isActive();
@@ -1159,7 +1159,7 @@ public class Client {
 			} else {
 				return;
 			}
-			NpcSync.strict = false;
+			NpcSync.worldSelectOpen = false;
 			fullRedraw = true;
 		}
 	}

@@ -28,11 +28,11 @@ public class ClientAssets {
 
       PacketBuffer buffer = new PacketBuffer(data);
       PartyState.count = buffer.readUnsignedShort() * 1895949711;
-      PacketDispatcher.tileBuffers = new PartyState[PartyState.count * 1121294703];
+      PacketDispatcher.worlds = new PartyState[PartyState.count * 1121294703];
 
       int index;
       for (index = 0; index < PartyState.count * 1121294703; ++index) {
-        PartyState entry = PacketDispatcher.tileBuffers[index] = new PartyState();
+        PartyState entry = PacketDispatcher.worlds[index] = new PartyState();
         entry.amount = buffer.readUnsignedShort() * -469751453;
         entry.flagBits = buffer.readInt() * 1718530509;
         entry.name = buffer.readString();
@@ -42,7 +42,7 @@ public class ClientAssets {
         entry.index = index * -1258830737;
       }
 
-      PartyState.sortEntries(PacketDispatcher.tileBuffers, 0, PacketDispatcher.tileBuffers.length - 1, PartyState.modes, PartyState.levels);
+      PartyState.sortEntries(PacketDispatcher.worlds, 0, PacketDispatcher.worlds.length - 1, PartyState.modes, PartyState.levels);
       SampleQueueThread.soundSource = null;
       return true;
     } catch (Exception e) {

@@ -49,7 +49,7 @@ public class ClientState {
 		if (start > cycle) {
 			PathSteering.applyMovement(actor, 0);
 		} else if (end >= cycle && end > start) {
-			RegionAllocator.updateRegion(actor);
+			RegionAllocator.stepForcedMove(actor);
 		} else {
 			walk(actor);
 		}

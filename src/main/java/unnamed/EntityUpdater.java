@@ -153,8 +153,8 @@ public class EntityUpdater {
             entry.layer = layer * -142077167;
             entry.x = x * -401458613;
             entry.y = y * -1241200405;
-            // applyMovement runs only when an entry is first created.
-            ModelLoader.applyMovement(entry);
+            // savePreviousLocation runs only when an entry is first created.
+            ModelLoader.savePreviousLocation(entry);
             ClientConstants2.pendingSpawns.add(entry);
         }
 

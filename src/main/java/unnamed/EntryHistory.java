@@ -162,7 +162,7 @@ public class EntryHistory extends LinkedNode {
         int filterBits = ClientConstants2.filterFlags * -456057453 & flagMask;
 
         for (int i = 0; i < PartyState.count * 1121294703; ++i) {
-            PartyState state = PacketDispatcher.tileBuffers[i];
+            PartyState state = PacketDispatcher.worlds[i];
             if (filterBits == (flagMask & state.flagBits * 438674181) || (flagMask & state.flagBits * 438674181) == 0) {
                 ++visibleCount;
             }
@@ -170,7 +170,7 @@ public class EntryHistory extends LinkedNode {
 
         // Reset before the grid is drawn, and overwritten only when a selectable cell is under the
         // mouse.
-        NpcSync.salt = -806313189;
+        NpcSync.hoveredWorld = -806313189;
         int cellWidth;
         int cellHeight;
         int columns;
@@ -228,7 +228,7 @@ public class EntryHistory extends LinkedNode {
             boolean hovering = false;
 
             for (int index = 0; index < PartyState.count * 1121294703; ++index) {
-                PartyState state = PacketDispatcher.tileBuffers[index];
+                PartyState state = PacketDispatcher.worlds[index];
                 if (filterBits != (flagMask & state.flagBits * 438674181) && (flagMask & state.flagBits * 438674181) != 0) {
                     continue;
                 }
@@ -277,7 +277,7 @@ public class EntryHistory extends LinkedNode {
                 // Hover needs the mouse inside the cell and a selectable entry. If several match,
                 // the last one sets salt.
                 if (MouseInput.mouseX * -1031552075 >= cellX && MouseInput.mouseY * 1941423145 >= cellY && MouseInput.mouseX * -1031552075 < cellX + cellWidth && MouseInput.mouseY * 1941423145 < cellY + cellHeight && selectable) {
-                    NpcSync.salt = index * 806313189;
+                    NpcSync.hoveredWorld = index * 806313189;
                     ClientConstants2.sidebarSprites[backgroundIndex].fillGradient(cellX, cellY, 128, 16777215);
                     hovering = true;
                 } else {
@@ -305,11 +305,11 @@ public class EntryHistory extends LinkedNode {
             // The tooltip is as wide as the hovered label plus 6 pixels, centred on the cursor and
             // placed 25 pixels below it.
             if (hovering) {
-                cellWidth = labelGraphics.stringWidth(PacketDispatcher.tileBuffers[NpcSync.salt * 624623853].label) + 6;
+                cellWidth = labelGraphics.stringWidth(PacketDispatcher.worlds[NpcSync.hoveredWorld * 624623853].label) + 6;
                 cellHeight = labelGraphics.lineHeight + 8;
                 DrawUtil.fillRect(MouseInput.mouseX * -1031552075 - cellWidth / 2, 5 + MouseInput.mouseY * 1941423145 + 20, cellWidth, cellHeight, 16777120);
                 DrawUtil.drawRect(MouseInput.mouseX * -1031552075 - cellWidth / 2, 20 + MouseInput.mouseY * 1941423145 + 5, cellWidth, cellHeight, 0);
-                labelGraphics.drawCenteredText(PacketDispatcher.tileBuffers[NpcSync.salt * 624623853].label, MouseInput.mouseX * -1031552075, 4 + labelGraphics.lineHeight + MouseInput.mouseY * 1941423145 + 20 + 5, 0, -1);
+                labelGraphics.drawCenteredText(PacketDispatcher.worlds[NpcSync.hoveredWorld * 624623853].label, MouseInput.mouseX * -1031552075, 4 + labelGraphics.lineHeight + MouseInput.mouseY * 1941423145 + 20 + 5, 0, -1);
             }
         }
 

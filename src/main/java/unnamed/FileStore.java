@@ -1071,14 +1071,14 @@ public final class FileStore {
 
         // In strict mode only the sidebar is drawn. None of the login screen, fades or flame
         // strips run.
-        if (NpcSync.strict) {
+        if (NpcSync.worldSelectOpen) {
             EntryHistory.drawWorldSelect(mainGraphics, sideGraphics, (byte) 20);
         } else {
             if (fullRedraw) {
                 SharedHolder.instance.draw(NpcSync.seed * -468945023, 0);
                 NpcSync.renderer.draw(382 + NpcSync.seed * -468945023, 0);
                 if(GameState.hideScrollbar==false) {
-                    ObjectTypeTable.scrollBar.draw(382 + NpcSync.seed * -468945023 - ObjectTypeTable.scrollBar.height / 2, 18);
+                    ObjectTypeTable.titleLogo.draw(382 + NpcSync.seed * -468945023 - ObjectTypeTable.titleLogo.height / 2, 18);
                 }
             }
 
@@ -1118,14 +1118,14 @@ public final class FileStore {
                     String suffix;
                     // Drops characters from the end until the text is at most 200 pixels wide. An
                     // empty string has width 0, so the loop always stops.
-                    for (suffix = NpcSync.suffix; mainGraphics.stringWidth(suffix) > maxWidth; suffix = suffix.substring(0, suffix.length() - 1)) {
+                    for (suffix = NpcSync.username; mainGraphics.stringWidth(suffix) > maxWidth; suffix = suffix.substring(0, suffix.length() - 1)) {
                         ;
                     }
 
                     mainGraphics.drawText(TextFormat.formatInput(suffix), 180 + 23501379 * NpcSync.hashSeed - 70, lineY, 16777215, 0);
                     lineY += 15;
                     String prefix = Strings.passwordLabel;
-                    int len = NpcSync.tag.length();
+                    int len = NpcSync.password.length();
                     char[] dots = new char[len];
 
                     // Mask the entered text with asterisks
@@ -1190,7 +1190,7 @@ public final class FileStore {
                     String visible;
                     // Drops characters from the front, so the most recently typed end stays
                     // visible while typing.
-                    for (visible = NpcSync.suffix; mainGraphics.stringWidth(visible) > maxWidth; visible = visible.substring(1)) {
+                    for (visible = NpcSync.username; mainGraphics.stringWidth(visible) > maxWidth; visible = visible.substring(1)) {
                         ;
                     }
 
@@ -1198,7 +1198,7 @@ public final class FileStore {
                     mainGraphics.drawText(TextFormat.formatInput(visible) + (((NpcSync.level * -763095547 == 0 ? 1 : 0) & (Client.loopCycle * 1026470457 % 40 < 20 ? 1 : 0)) != 0 ? ColorTagHelper.toColorTag(16776960) + TextTags.pipeText : ""), 180 + 23501379 * NpcSync.hashSeed - 70, lineY, 16777215, 0);
                     lineY += 15;
                     String dots = Strings.passwordLabel;
-                    int len = NpcSync.tag.length();
+                    int len = NpcSync.password.length();
                     char[] dotArr = new char[len];
 
                     for (int i = 0; i < len; ++i) {
@@ -1276,7 +1276,7 @@ public final class FileStore {
                     int maxWidth = 174;
 
                     String visible;
-                    for (visible = NpcSync.suffix; mainGraphics.stringWidth(visible) > maxWidth; visible = visible.substring(1)) {
+                    for (visible = NpcSync.username; mainGraphics.stringWidth(visible) > maxWidth; visible = visible.substring(1)) {
                         ;
                     }
 
@@ -1436,7 +1436,7 @@ public final class FileStore {
                 dest = pixel + (InputListener.renderer.width * -568569227 - span - inset);
             }
 
-            ResetHelper.palettes[EventPumpThread.preferences.inverted ? 1 : 0].draw(NpcSync.seed * -468945023 + 765 - 40, 463);
+            ResetHelper.muteIcons[EventPumpThread.preferences.inverted ? 1 : 0].draw(NpcSync.seed * -468945023 + 765 - 40, 463);
 
             // Realm mode button
             if (Client.state * -684224463 > 5 && GameState.mapLoading * 1017874057 == 0) {

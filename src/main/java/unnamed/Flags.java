@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Item definition flag set at start-up (PacketBuffer.initStreams); changing it later runs
+ * Item definition flag set at start-up (PacketBuffer.initItemDefinitions); changing it later runs
  * FlagListener.onChange first.
  */
 public class Flags {

@@ -283,17 +283,17 @@ public class FrameSmoother extends AbstractSmoother {
    }
 
    public static void writeReflectionResults(PacketBuffer buffer, int dummy) {
-      ReflectionCache request = (ReflectionCache)ResetHelper.pendingNodes.take();
+      ReflectionCache request = (ReflectionCache)ResetHelper.reflectionChecks.take();
       if (request != null) {
          int start = buffer.offset * 1736753585;
-         buffer.writeInt(request.sizeCount * -1768256597);
+         buffer.writeInt(request.id * -1768256597);
 
-         for(int i = 0; i < request.slotCount * -782078969; ++i) {
-            if (request.sizes[i] != 0) {
-               buffer.writeByte(request.sizes[i]);
+         for(int i = 0; i < request.count * -782078969; ++i) {
+            if (request.errorCodes[i] != 0) {
+               buffer.writeByte(request.errorCodes[i]);
             } else {
                try {
-                  int kind = request.slots[i];
+                  int kind = request.kinds[i];
                   byte ack;
                   if (kind == 0) {
                      int value = request.fields[i].getInt(null);
@@ -301,7 +301,7 @@ public class FrameSmoother extends AbstractSmoother {
                      buffer.writeByte(ack);
                      buffer.writeInt(value);
                   } else if (kind == 1) {
-                     request.fields[i].setInt(null, request.offsets[i]);
+                     request.fields[i].setInt(null, request.newValues[i]);
                      ack = 0;
                      buffer.writeByte(ack);
                   } else if (kind == 2) {
@@ -321,7 +321,7 @@ public class FrameSmoother extends AbstractSmoother {
                      }
                   } else {
                      Method method = request.methods[i];
-                     byte[][] serializedArgs = request.tables[i];
+                     byte[][] serializedArgs = request.arguments[i];
                      Object[] args = new Object[serializedArgs.length];
 
                      for(int k = 0; k < serializedArgs.length; ++k) {

@@ -47,7 +47,7 @@ public class FriendList {
 		String problem = clean == null ? null
 				: (friend ? Client.friendCount * 389772333 >= 200 : GameState.ignoreCount * 601840989 >= 100) ? "Your " + (friend ? "friend" : "ignore") + " list is full."
 				: BufferPool.isFriend(clean, false, 0) ? clean + " is already on your friend list."
-				: MiscUtil.isOnFriendList(clean) ? clean + " is already on your ignore list."
+				: MiscUtil.isIgnored(clean) ? clean + " is already on your ignore list."
 				: clean.equalsIgnoreCase(self) ? "You can't add yourself to your own " + (friend ? "friend" : "ignore") + " list." : "";
 		if (problem != null && problem.isEmpty()) {
 			send(friend ? 120 : 121, name.trim());

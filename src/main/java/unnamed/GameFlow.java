@@ -66,7 +66,7 @@ public class GameFlow {
 						ObjectTypeTable.cache = null;
 					}
 
-					ResetHelper.palettes = null;
+					ResetHelper.muteIcons = null;
 					NpcSync.primaryCache = null;
 					ChatGroup.cache = null;
 					Client.cameraBuffer = null;

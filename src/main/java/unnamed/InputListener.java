@@ -21,7 +21,7 @@ public class InputListener {
 		}
 		if (Client.errorReport != null) {
 			try {
-				java.net.URLConnection connection = new java.net.URL(Client.errorReport + "?c=" + Client.revision + "&u=" + ArrowSpriteSet.urlEncode(String.valueOf(NpcSync.suffix))
+				java.net.URLConnection connection = new java.net.URL(Client.errorReport + "?c=" + Client.revision + "&u=" + ArrowSpriteSet.urlEncode(String.valueOf(NpcSync.username))
 						+ "&v1=" + ArrowSpriteSet.urlEncode(System.getProperty("java.vendor")) + "&v2=" + ArrowSpriteSet.urlEncode(System.getProperty("java.version"))
 						+ "&e=" + ArrowSpriteSet.urlEncode(report.replace(':', '.').replace('@', '_'))).openConnection();
 				connection.setConnectTimeout(5000);

@@ -7,7 +7,7 @@ public class InteractionUtils {
 	 * by zoom. It sends the tile as opcode 70 with fixed marker bytes in between.
 	 */
 	static final void handleMinimapClick(Widget widget, int offsetX, int offsetY) {
-		if((Client.interfaceMode * 382216283 == 0 || Client.interfaceMode * 382216283 == 3) && (MouseHandler.lastPressY * 332680755 == 1 || !CommandHandler.debugMode && MouseHandler.lastPressY * 332680755 == 4)) {
+		if((Client.interfaceMode * 382216283 == 0 || Client.interfaceMode * 382216283 == 3) && (MouseHandler.lastPressButton * 332680755 == 1 || !CommandHandler.debugMode && MouseHandler.lastPressButton * 332680755 == 4)) {
 
 			ClickHandler target = widget.getTexture((byte) 31);
 			if(target == null) {

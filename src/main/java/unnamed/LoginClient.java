@@ -93,8 +93,8 @@ public class LoginClient {
 	 * XTEA-packed request and shows the message matching the reply.
 	 */
 	static void login(int unused) {
-		NpcSync.suffix = NpcSync.suffix.trim();
-		if (NpcSync.suffix.length() == 0) {
+		NpcSync.username = NpcSync.username.trim();
+		if (NpcSync.username.length() == 0) {
 			ColorHsl.setClientInfo(Strings.emptyInputLine1, Strings.emptyInputLine2, Strings.emptyInputLine3);
 		} else {
 			long time = Resampler.getMonotonicTime((short)255);
@@ -103,7 +103,7 @@ public class LoginClient {
 			if (time == 0L) {
 				result = 5;
 			} else {
-				String account = NpcSync.suffix;
+				String account = NpcSync.username;
 				Random random = new SecureRandom();
 				PacketBuffer blockA = new PacketBuffer(128);
 				PacketBuffer blockB = new PacketBuffer(128);

@@ -158,7 +158,7 @@ public class LoginHandler {
                     case 0:
                         // Mode 0 needs a token already stored under this username's hash in the
                         // preferences.
-                        Client.outBuffer.writeInt(((Integer)EventPumpThread.preferences.settings.get(NameHasher.hash(NpcSync.suffix))).intValue());
+                        Client.outBuffer.writeInt(((Integer)EventPumpThread.preferences.settings.get(NameHasher.hash(NpcSync.username))).intValue());
                         Client.outBuffer.offset += 920886596;
                         break;
                     case 1:
@@ -170,7 +170,7 @@ public class LoginHandler {
                         Client.outBuffer.offset += -2070117227;
                 }
 
-                Client.outBuffer.writeString(NpcSync.tag);
+                Client.outBuffer.writeString(NpcSync.password);
                 Client.outBuffer.encryptRsa(SessionManager.rsaExponent, SessionManager.rsaModulus);
                 Client.loginBuffer.offset = 0;
                 // When gameState is 40, a different first byte is sent. The same state also
@@ -189,7 +189,7 @@ public class LoginHandler {
                 Client.loginBuffer.writeInt(91);
                 Client.loginBuffer.writeBytesFrom(Client.outBuffer.data, 0, Client.outBuffer.offset * 1736753585);
                 int payloadStart = Client.loginBuffer.offset * 1736753585;
-                Client.loginBuffer.writeString(NpcSync.suffix);
+                Client.loginBuffer.writeString(NpcSync.username);
                 // Bit 1 is resizable mode and bit 0 is low detail; both set gives 3.
                 Client.loginBuffer.writeByte((Client.resizableMode?1:0) << 1 | (Client.lowDetail?1:0));
                 Client.loginBuffer.writeShort(EntityMover.canvasWidth * 2104430923);
@@ -303,7 +303,7 @@ public class LoginHandler {
                     if (hasDeviceToken != 0) {
                         // Big-endian: bytes 0x01 0x02 0x03 0x04 give 0x01020304.
                         deviceToken = Client.inBuffer.readUnsignedByte() << 24 | Client.inBuffer.readUnsignedByte() << 16 | Client.inBuffer.readUnsignedByte() << 8 | Client.inBuffer.readUnsignedByte();
-                        int usernameHash = NameHasher.hash(NpcSync.suffix);
+                        int usernameHash = NameHasher.hash(NpcSync.username);
                         // Keep at most ten remembered devices, dropping the oldest
                         if (EventPumpThread.preferences.settings.size() >= 10 && !EventPumpThread.preferences.settings.containsKey(usernameHash)) {
                             Iterator iterator = EventPumpThread.preferences.settings.entrySet().iterator();

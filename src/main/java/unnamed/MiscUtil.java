@@ -95,7 +95,7 @@ public final class MiscUtil {
      * Compares the cleaned name case-insensitively against both the current and the previous name
      * of every ignore-list entry. A null name gives false.
      */
-    static boolean isOnFriendList(String name) {
+    static boolean isIgnored(String name) {
         if(name != null) {
             String lowerCaseName = TextUtil.cleanDisplayName(name, GameState.nameFormat, -1743170604);
 

@@ -10,8 +10,8 @@ public class ModelLoader extends LinkedNode {
 	/** The menu entry saved when a widget drag starts (SceneState.initScene). */
 	static EntityMover sharedCache;
 
-	int[] lastLoaded;
-	int[] loadCount;
+	int[] itemIds;
+	int[] amounts;
 
 	/**
 	 * Decodes interface group into Widget.childGroups once its files are available (the first
@@ -52,7 +52,7 @@ public class ModelLoader extends LinkedNode {
 	/**
 	 * Records in a new pending spawn what its tile and layer hold now, to be put back later.
 	 */
-	static void applyMovement(PendingSpawn spawn) {
+	static void savePreviousLocation(PendingSpawn spawn) {
 		int plane = spawn.plane * -1806974757;
 		int x = spawn.x * 754007907;
 		int y = spawn.y * 1618190275;

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class MouseHandler {
 
-	static int lastPressY;
+	static int lastPressButton;
 	static long clickTime;
 	static int clickCount;
 }

@@ -118,7 +118,7 @@ public class NetworkPump {
 						for (int i = 0; i < Client.playerCount * -796710281; ++i) {
 							Actor actor = GameState.players[GameState.playerIndices[i]];
 							if (actor != null && camera.fineX * -1051150961 == actor.fineX * -1051150961 && actor.fineY * -844883935 == camera.fineY * -844883935) {
-								PacketBuffer.drawHoverTip(actor, GameState.playerIndices[i], tileX, tileY, -2069332470);
+								PacketBuffer.addPlayerMenuOptions(actor, GameState.playerIndices[i], tileX, tileY, -2069332470);
 							}
 						}
 					}
@@ -143,14 +143,14 @@ public class NetworkPump {
 						for (int i = 0; i < Client.playerCount * -796710281; ++i) {
 							Actor other = GameState.players[GameState.playerIndices[i]];
 							if (other != null && actor != other && actor.fineX * -1051150961 == other.fineX * -1051150961 && other.fineY * -844883935 == actor.fineY * -844883935) {
-								PacketBuffer.drawHoverTip(other, GameState.playerIndices[i], tileX, tileY, -1666349144);
+								PacketBuffer.addPlayerMenuOptions(other, GameState.playerIndices[i], tileX, tileY, -1666349144);
 							}
 						}
 					}
 
 					// the focused actor's entries are added after all others
 					if (GameState.focusedActorIndex * -208567815 != id) {
-						PacketBuffer.drawHoverTip(actor, id, tileX, tileY, -1762739084);
+						PacketBuffer.addPlayerMenuOptions(actor, id, tileX, tileY, -1762739084);
 					} else {
 						deferredKey = key;
 					}
@@ -214,7 +214,7 @@ public class NetworkPump {
 
 		// The focused actor's entries are added last, at the tile taken from its saved key.
 		if (deferredKey != -1) {
-			PacketBuffer.drawHoverTip(GameState.players[GameState.focusedActorIndex * -208567815], GameState.focusedActorIndex * -208567815, deferredKey & 127, deferredKey >> 7 & 127, -1956531586);
+			PacketBuffer.addPlayerMenuOptions(GameState.players[GameState.focusedActorIndex * -208567815], GameState.focusedActorIndex * -208567815, deferredKey & 127, deferredKey >> 7 & 127, -1956531586);
 		}
 
 	}
@@ -222,7 +222,7 @@ public class NetworkPump {
 	/**
 	 * Closes the file store if one is open. The reference is not cleared.
 	 */
-	public static void stopMusic(int guard) {
+	public static void closeFileStore(int guard) {
 		if (ClientUtils.fileStore != null) {
 			ClientUtils.fileStore.close();
 		}

@@ -72,13 +72,13 @@ public class NpcSync {
     static {
         NpcSync.prefix = "";
     }
-    static String suffix;
+    static String username;
     static {
-        NpcSync.suffix = "";
+        NpcSync.username = "";
     }
-    static String tag;
+    static String password;
     static {
-        NpcSync.tag = "";
+        NpcSync.password = "";
     }
     static Mode mode;
     static {
@@ -100,13 +100,13 @@ public class NpcSync {
     static {
         NpcSync.digits = "1234567890";
     }
-    static boolean strict;
+    static boolean worldSelectOpen;
     static {
-        NpcSync.strict = false;
+        NpcSync.worldSelectOpen = false;
     }
-    static int salt;
+    static int hoveredWorld;
     static {
-        NpcSync.salt = -806313189;
+        NpcSync.hoveredWorld = -806313189;
     }
 
     static ColourBlender findSlot(final int id, final int level, final int extra) {

@@ -13,7 +13,7 @@ public class ObjectTypeTable {
 	static Renderer typeF;
 	static Renderer typeG;
 	/** The title-screen logo. */
-	static PaletteSprite scrollBar;
+	static PaletteSprite titleLogo;
 	/** Built location models, dropped at logout unless Client.keepObjects. */
 	static Pool cache;
 

@@ -620,7 +620,7 @@ public class PacketBuffer extends LinkedNode {
 		offset = 0;
 	}
 
-	static final void drawHoverTip(Actor player, int index, int x, int y, int unused) {
+	static final void addPlayerMenuOptions(Actor player, int index, int x, int y, int unused) {
 		// Skips the local player and stops once the menu holds 400 entries.
 		if (Actor.localPlayer != player && Client.menuOptionCount * 1324290403 < 400) {
 			String text;
@@ -689,7 +689,7 @@ public class PacketBuffer extends LinkedNode {
 		}
 	}
 
-	public byte negateByte(byte tempByte) {
+	public byte readByteNegated(byte tempByte) {
 		return (byte) (0 - data[(offset += 1303963473) * 1736753585 - 1]);
 	}
 
@@ -722,7 +722,7 @@ public class PacketBuffer extends LinkedNode {
 		return readInt() == d;
 	}
 
-	public static void initStreams(IndexedArchive archive, IndexedArchive archiveSecondary, boolean hdEnabled, GameFont g, byte unused) {
+	public static void initItemDefinitions(IndexedArchive archive, IndexedArchive archiveSecondary, boolean hdEnabled, GameFont g, byte unused) {
 		SceneObjectDef.modelCache = archive;
 		ResourceFlags.secondaryArchive = archiveSecondary;
 		Flags.membersWorld = hdEnabled;

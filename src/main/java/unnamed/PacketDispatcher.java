@@ -2,7 +2,7 @@ package unnamed;
 
 public class PacketDispatcher {
 
-   static PartyState[] tileBuffers;
+   static PartyState[] worlds;
    static PacketDispatcher primary = new PacketDispatcher();
    static PacketDispatcher secondary = new PacketDispatcher();
    static PacketDispatcher tertiary = new PacketDispatcher();
@@ -144,7 +144,7 @@ public class PacketDispatcher {
             int startCycle = GameState.inBuffer.readUnsignedShortLE();
             byte minOffsetX = GameState.inBuffer.readByte();
             int locId = GameState.inBuffer.readShortAdd();
-            byte maxOffsetX = GameState.inBuffer.negateByte((byte)-45);
+            byte maxOffsetX = GameState.inBuffer.readByteNegated((byte)-45);
             byte minOffsetY = GameState.inBuffer.readByte();
             byte maxOffsetY = GameState.inBuffer.readByte();
             Actor player;

@@ -134,7 +134,7 @@ public class PacketHandler {
 			String sender = in.readString();
 			in.readUnsignedByte();
 			String text = in.readString();
-			if (!MiscUtil.isOnFriendList(sender)) {
+			if (!MiscUtil.isIgnored(sender)) {
 				GameFlow.addChatMessage(3, sender, text);
 			}
 		} else if (opcode == IF_OPEN_ROOT) {
@@ -430,7 +430,7 @@ public class PacketHandler {
 			in.readUnsignedShort();
 			int rights = in.readUnsignedByte();
 			String text = ChatLine.decompress(in, 80);
-			if (player.name != null && (index == 2047 || !MiscUtil.isOnFriendList(player.name))) {
+			if (player.name != null && (index == 2047 || !MiscUtil.isIgnored(player.name))) {
 				player.overheadText = text;
 				player.overheadCycle = -91011604;
 				GameFlow.addChatMessage(2, (rights > 0 ? InteractionUtils.imgTag(rights - 1) : "") + player.name, text);
@@ -549,23 +549,23 @@ public class PacketHandler {
 	 */
 	static void reflectionCheck(PacketBuffer in, int size) {
 		ReflectionCache check = new ReflectionCache();
-		check.sizeCount = in.readInt() * -924051709;
+		check.id = in.readInt() * -924051709;
 		int count = in.readUnsignedByte();
-		check.slotCount = count * -514768457;
-		check.slots = new int[count];
-		check.sizes = new int[count];
-		check.offsets = new int[count];
-		check.tables = new byte[count][][];
+		check.count = count * -514768457;
+		check.kinds = new int[count];
+		check.errorCodes = new int[count];
+		check.newValues = new int[count];
+		check.arguments = new byte[count][][];
 		check.fields = new Field[count];
 		check.methods = new Method[count];
 		for (int i = 0; i < count; ++i) {
 			try {
 				int kind = in.readUnsignedByte();
-				check.slots[i] = kind;
+				check.kinds[i] = kind;
 				String className = in.readString();
 				String member = in.readString();
 				if (kind == 1) {
-					check.offsets[i] = in.readInt();
+					check.newValues[i] = in.readInt();
 				}
 				if (kind <= 2) {
 					Field field = ClientException.classForDescriptor(className, 0).getDeclaredField(member);
@@ -579,10 +579,10 @@ public class PacketHandler {
 					}
 					String returnType = in.readString();
 					if (kind == 3) {
-						check.tables[i] = new byte[types.length][];
+						check.arguments[i] = new byte[types.length][];
 						for (int k = 0; k < types.length; ++k) {
-							check.tables[i][k] = new byte[in.readInt()];
-							in.readBytes(check.tables[i][k], 0, check.tables[i][k].length);
+							check.arguments[i][k] = new byte[in.readInt()];
+							in.readBytes(check.arguments[i][k], 0, check.arguments[i][k].length);
 						}
 					}
 					for (int k = 0; k < types.length; ++k) {
@@ -596,18 +596,18 @@ public class PacketHandler {
 					check.methods[i] = method;
 				}
 			} catch (ClassNotFoundException e) {
-				check.sizes[i] = -1;
+				check.errorCodes[i] = -1;
 			} catch (SecurityException e) {
-				check.sizes[i] = -2;
+				check.errorCodes[i] = -2;
 			} catch (NullPointerException e) {
-				check.sizes[i] = -3;
+				check.errorCodes[i] = -3;
 			} catch (Exception e) {
-				check.sizes[i] = -4;
+				check.errorCodes[i] = -4;
 			} catch (Throwable e) {
-				check.sizes[i] = -5;
+				check.errorCodes[i] = -5;
 			}
 		}
-		ResetHelper.pendingNodes.add(check);
+		ResetHelper.reflectionChecks.add(check);
 	}
 
 	/**

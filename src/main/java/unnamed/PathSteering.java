@@ -29,7 +29,7 @@ public class PathSteering {
 	}
 
 	// Puts the given key first and keeps the other entries in their order.
-	static void removeEntry(int key, int value, int dummy) {
+	static void sortWorldsByColumn(int key, int value, int dummy) {
 		// If key occurs once among the four keys, exactly three others follow it and all four
 		// slots are filled.
 		int[] newKeys = new int[4], newValues = new int[4];
@@ -45,7 +45,7 @@ public class PathSteering {
 		}
 		PartyState.modes = newKeys;
 		PartyState.levels = newValues;
-		PartyState.sortEntries(PacketDispatcher.tileBuffers, 0, PacketDispatcher.tileBuffers.length - 1, PartyState.modes, PartyState.levels);
+		PartyState.sortEntries(PacketDispatcher.worlds, 0, PacketDispatcher.worlds.length - 1, PartyState.modes, PartyState.levels);
 	}
 
 }

@@ -11,7 +11,7 @@ public class PendingActions {
 	 * item drag (its release runs the entry), else a left press runs the top entry, or opens the
 	 * menu when the options ask a left click to, and a right press opens it.
 	 */
-	static void runPendingScripts(byte unused) {
+	static void processMenu(byte unused) {
 		sortMenu();
 		for (LinkedNode event = GameState.resizeQueue.first(); event != null; event = GameState.resizeQueue.first()) {
 			event.unlink();
@@ -21,7 +21,7 @@ public class PendingActions {
 		if (DragState.draggedWidget != null || GameState.draggedWidget != null) {
 			return;
 		}
-		int button = MouseHandler.lastPressY * 332680755;
+		int button = MouseHandler.lastPressButton * 332680755;
 		boolean left = button == 1 || !CommandHandler.debugMode && button == 4;
 		int pressX = InputHandler.pressX * 1837550337, pressY = InputHandler.pressY * -1013575437;
 		int count = Client.menuOptionCount * 1324290403;

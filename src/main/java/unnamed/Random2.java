@@ -3,7 +3,7 @@ package unnamed;
 public class Random2 {
 
 	/** The largest power of two not above size (size itself when it is one). */
-	static int halve(int size, int unused) {
+	static int floor(int size, int unused) {
 		return Integer.highestOneBit(size);
 	}
 }

@@ -8,12 +8,12 @@ import java.lang.reflect.Method;
  */
 public class ReflectionCache extends LinkedNode {
 
-    int[] slots;
-    int[] sizes;
-    byte[][][] tables;
-    int slotCount;
-    int sizeCount;
+    int[] kinds;
+    int[] errorCodes;
+    byte[][][] arguments;
+    int count;
+    int id;
     Field[] fields;
     Method[] methods;
-    int[] offsets;
+    int[] newValues;
 }

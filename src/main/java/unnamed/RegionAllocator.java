@@ -22,7 +22,7 @@ public final class RegionAllocator {
         Renderer.tempBuffer = new int[104];
     }
 
-    static final void updateRegion(Checker checker) {
+    static final void stepForcedMove(Checker checker) {
         // endTick must differ from startTick, or the integer division below throws.
         if (Client.loopCycle * 1026470457 == checker.endTick * 468464431 || checker.overlayAnim * 1287875615 == -1 || checker.overlayPhase * -82959261 != 0 || checker.overlayTicks * -1340589219 + 1 > SceneBuilder.getDefinition(checker.overlayAnim * 1287875615).frameLengths[checker.overlayFrame * -1478048169]) {
 

@@ -2,9 +2,9 @@ package unnamed;
 
 public class ResetHelper {
 
-    static PaletteSprite[] palettes;
+    static PaletteSprite[] muteIcons;
 
-    public static LinkedNodeRing pendingNodes = new LinkedNodeRing();
+    public static LinkedNodeRing reflectionChecks = new LinkedNodeRing();
 
     /**
      * A flag of zero or less returns before the plane maps are reset (before anything while connected).

@@ -10,7 +10,7 @@ public class ResourceFlags {
 	static IndexedArchive secondaryArchive;
 
 	/** Runs a widget script event with an instruction limit, through the script engine stand-in. */
-	static void flush(ClientUpdater event, int opLimit) {
+	static void runScript(ClientUpdater event, int opLimit) {
 		ScriptEngine.run(event, opLimit);
 	}
 }

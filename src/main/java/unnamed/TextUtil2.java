@@ -76,14 +76,14 @@ public class TextUtil2 {
     }
 
     /**
-     * Accepts 1-127 and 160-255, plus any character in QuickSorter.EMPTY_CHARS. 0 is never
+     * Accepts 1-127 and 160-255, plus any character in QuickSorter.HIGH_CHARS. 0 is never
      * printable.
      */
     public static boolean isPrintable(char ch, int dummy) {
         if (ch > 0 && ch < 128 || ch >= 160 && ch <= 255) {
             return true;
         } else if (ch != 0) {
-            char[] chars = QuickSorter.EMPTY_CHARS;
+            char[] chars = QuickSorter.HIGH_CHARS;
 
             for (int i = 0; i < chars.length; ++i) {
                 char other = chars[i];

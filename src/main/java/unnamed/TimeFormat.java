@@ -54,8 +54,8 @@ public class TimeFormat {
    }
 
    /**
-    * Sums loadCount over every slot whose lastLoaded equals value. For example, lastLoaded {5, 7,
-    * 5} and loadCount {2, 1, 3} with value 5 give 5. Returns 0 when no entry is cached for id or
+    * Sums amounts over every slot whose itemIds equals value. For example, itemIds {5, 7,
+    * 5} and amounts {2, 1, 3} with value 5 give 5. Returns 0 when no entry is cached for id or
     * value is -1.
     */
    static int sumWeights(int id, int value) {
@@ -63,10 +63,10 @@ public class TimeFormat {
       if(loader != null && value != -1) {
          int total = 0;
 
-         // The loop is bounded by loadCount, so lastLoaded must be at least as long.
-         for(int slot = 0; slot < loader.loadCount.length; ++slot) {
-            if(value == loader.lastLoaded[slot]) {
-               total += loader.loadCount[slot];
+         // The loop is bounded by amounts, so itemIds must be at least as long.
+         for(int slot = 0; slot < loader.amounts.length; ++slot) {
+            if(value == loader.itemIds[slot]) {
+               total += loader.amounts[slot];
             }
          }
 
@@ -162,7 +162,7 @@ public class TimeFormat {
                int mouseY = 1 * MouseInput.mouseY * 1941423145;
                // While a press is pending, hit tests use the press point instead of the current
                // pointer.
-               if(1 * MouseHandler.lastPressY * 332680755 != 0) {
+               if(1 * MouseHandler.lastPressButton * 332680755 != 0) {
                   mouseX = 1 * InputHandler.pressX * 1837550337;
                   mouseY = 1 * InputHandler.pressY * -1013575437;
                }
@@ -270,7 +270,7 @@ public class TimeFormat {
                      }
 
                      pressed = false;
-                     if((MouseHandler.lastPressY * 332680755 == 1 || !CommandHandler.debugMode && MouseHandler.lastPressY * 332680755 == 4) && InputHandler.pressX * 1837550337 >= left && InputHandler.pressY * -1013575437 >= top && InputHandler.pressX * 1837550337 < right && InputHandler.pressY * -1013575437 < bottom) {
+                     if((MouseHandler.lastPressButton * 332680755 == 1 || !CommandHandler.debugMode && MouseHandler.lastPressButton * 332680755 == 4) && InputHandler.pressX * 1837550337 >= left && InputHandler.pressY * -1013575437 >= top && InputHandler.pressX * 1837550337 < right && InputHandler.pressY * -1013575437 < bottom) {
                         pressed = true;
                      }
 

@@ -1063,10 +1063,10 @@ public class Widget extends LinkedNode {
     }
 
     /**
-     * @param builder passed to {@link ResourceFlags#flush} with a limit of 200000
+     * @param builder passed to {@link ResourceFlags#runScript} with a limit of 200000
      */
     static void flushAll(ClientUpdater builder) {
-        ResourceFlags.flush(builder, 200000);
+        ResourceFlags.runScript(builder, 200000);
     }
 
     /**

@@ -60,7 +60,7 @@ class FriendsTest {
 		assertTrue(InGame.await("add-ignore (121").endsWith(" Carol"));
 		InGame.frames(() -> ignored() == 1);
 		assertEquals("Carol", FriendList.line(401));
-		assertTrue(MiscUtil.isOnFriendList("carol"));
+		assertTrue(MiscUtil.isIgnored("carol"));
 		InGame.click(InGame.at(IGNORE_0), true);
 		InGame.choose("Remove");
 		assertTrue(InGame.await("remove-ignore (119").endsWith(" Carol"));

@@ -76,7 +76,7 @@ class LoginTest {
 		StartTest.click(462, 291);
 		StartTest.click(382, 260);
 		assertEquals(2, NpcSync.flags * -1261736495);
-		NpcSync.suffix = NpcSync.tag = "";
+		NpcSync.username = NpcSync.password = "";
 		type(name + "\t" + password + "\n");
 	}
 
@@ -262,7 +262,7 @@ class LoginTest {
 		StartTest.click(462, 291);
 		StartTest.click(300, 350);
 		assertEquals(5, NpcSync.flags * -1261736495);
-		NpcSync.suffix = "";
+		NpcSync.username = "";
 		type(name + "\n");
 		assertEquals(Strings.class.getDeclaredField(reply + "Line2").get(null), NpcSync.versionName);
 		assertEquals(reply.equals("success") ? "http://" + Globals.host + ":" + StartTest.ports[2] + "/recovery?name=player" : null, BrowserBridge.opened);

@@ -106,14 +106,14 @@ class StartTest {
 	@Test
 	void worldSelectSortsAndSelects() {
 		click(50, 480);
-		run(() -> NpcSync.strict);
-		assertTrue(NpcSync.strict);
+		run(() -> NpcSync.worldSelectOpen);
+		assertTrue(NpcSync.worldSelectOpen);
 		click(300, 10);
 		assertEquals(1, PartyState.levels[0]);
-		PartyState first = PacketDispatcher.tileBuffers[0];
-		assertTrue(first.amount * 1685233739 > PacketDispatcher.tileBuffers[1].amount * 1685233739);
+		PartyState first = PacketDispatcher.worlds[0];
+		assertTrue(first.amount * 1685233739 > PacketDispatcher.worlds[1].amount * 1685233739);
 		click(380, 250);
-		assertFalse(NpcSync.strict);
+		assertFalse(NpcSync.worldSelectOpen);
 		assertEquals(first.name, Globals.host);
 		assertEquals(first.amount * 1685233739, GameState.realmMode * 1425499025);
 		assertEquals(ports[0], ServerAddress.port * 751829209);
@@ -125,11 +125,11 @@ class StartTest {
 		Server.WORLDS[0][1] = 33554432;
 		try {
 			click(50, 480);
-			run(() -> NpcSync.strict);
+			run(() -> NpcSync.worldSelectOpen);
 			click(380, 285);
-			assertTrue(NpcSync.strict);
+			assertTrue(NpcSync.worldSelectOpen);
 			click(380, 260);
-			assertFalse(NpcSync.strict);
+			assertFalse(NpcSync.worldSelectOpen);
 			assertEquals(2, GameState.realmMode * 1425499025);
 		} finally {
 			Server.WORLDS[0][1] = 0;
@@ -139,12 +139,12 @@ class StartTest {
 	@Test
 	void titleDrawsAfterLongWorldSelect() {
 		click(50, 480);
-		run(() -> NpcSync.strict);
+		run(() -> NpcSync.worldSelectOpen);
 		for (int i = 0; i < 300; ++i) {
 			Client.tick();
 		}
 		click(730, 10);
-		assertFalse(NpcSync.strict);
+		assertFalse(NpcSync.worldSelectOpen);
 		Client.draw();
 	}
 }
