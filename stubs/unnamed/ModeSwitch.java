@@ -2,7 +2,7 @@
 // tree. A track here is a list of unsigned-short sample ids of the sample archive; the stand-in
 // plays those samples together through its mixer (the music output, ColorHsl.sink), looping when
 // the track loops. It keeps the volume and whether a track is playing, which the music fade
-// (SessionManager.logout) and the volume setting (LocDefinition.setLoop) read and change.
+// (SessionManager.fadeOutMusic) and the volume setting (LocDefinition.setLoop) read and change.
 package unnamed;
 
 public class ModeSwitch {

@@ -8,8 +8,8 @@ public class SpriteBuffer {
 		PaletteSprite[] sprites = new PaletteSprite[SpriteData.frameStep * -877080713];
 		for (int i = 0; i < sprites.length; ++i) {
 			PaletteSprite sprite = sprites[i] = new PaletteSprite();
-			sprite.width = SpriteData.lastFrameTick * 1155403717;
-			sprite.height = SpriteData.frameCounter * 1186444245;
+			sprite.width = SpriteData.maxWidth * 1155403717;
+			sprite.height = SpriteData.maxHeight * 1186444245;
 			sprite.offsetX = SpriteData.tileSeedX[i];
 			sprite.offsetY = SpriteData.tileSeedY[i];
 			sprite.innerWidth = CursorDispatch.modelIds[i];

@@ -628,7 +628,7 @@ public class AnimatedLocation extends BaseComponent {
                                        }
                                     } else if(Client.mouseButtonOption * -696348949 != 1 && !Client.isShiftEntry(Client.menuOptionCount * 1324290403 - 1, (byte)1) || Client.menuOptionCount * 1324290403 <= 2) {
                                        if(Client.menuOptionCount * 1324290403 > 0) {
-                                          StatBlock.flushBuffer(Client.dragStartX * 302755351, Client.dragStartY * 757042921, 2025742685);
+                                          StatBlock.runSavedMenuEntry(Client.dragStartX * 302755351, Client.dragStartY * 757042921, 2025742685);
                                        }
                                     } else {
                                        MenuControl.openMenu(Client.dragStartX * 302755351, Client.dragStartY * 757042921, -1704451650);
@@ -652,7 +652,7 @@ public class AnimatedLocation extends BaseComponent {
                                  Client.outBuffer.writeByte(5);
                                  Client.outBuffer.writeByteNegate(Settings.flags[82]?(Settings.flags[81]?2:1):0);
                                  Client.outBuffer.writeShortLE(selectedY + MapLocationLoader.baseY * 803568843);
-                                 Client.outBuffer.writeShortLEAdd(SettingsBlock.counter * -1719983039 + selectedX);
+                                 Client.outBuffer.writeShortLEAdd(SettingsBlock.baseX * -1719983039 + selectedX);
                                  TileSelection.selectedX = -1;
                                  Client.pendingX = InputHandler.pressX * 826736851;
                                  Client.pendingY = InputHandler.pressY * 1481500837;
@@ -980,7 +980,7 @@ public class AnimatedLocation extends BaseComponent {
     * The byte is never read.
     */
    static final void layoutRootInterface(boolean redraw, byte unused) {
-      TaskQueue.playEffect(Client.rootInterfaceId * 1787246131, EntityMover.canvasWidth * 2104430923, HuffmanCodec.canvasHeight * -1064642111, redraw, -573394678);
+      TaskQueue.layoutInterface(Client.rootInterfaceId * 1787246131, EntityMover.canvasWidth * 2104430923, HuffmanCodec.canvasHeight * -1064642111, redraw, -573394678);
    }
 
    /**

@@ -187,7 +187,7 @@ public final class BlockDecompressor {
                     }
 
                     if (operation == 18) {
-                        value = (Actor.localPlayer.fineX * -1051150961 >> 7) + SettingsBlock.counter * -1719983039;
+                        value = (Actor.localPlayer.fineX * -1051150961 >> 7) + SettingsBlock.baseX * -1719983039;
                     }
 
                     if (operation == 19) {

@@ -57,7 +57,7 @@ public class BufferPool {
 		// A sub-interface registered under the widget's seed is laid out with the same size.
 		MapLocationLoader locationLoader = (MapLocationLoader) GameState.openSubInterfaces.get(widget.seed * 1582464481);
 		if (locationLoader != null)
-			TaskQueue.playEffect(locationLoader.sectorX * -1385416029, adjustedX, adjustedY, resize, 1266230661);
+			TaskQueue.layoutInterface(locationLoader.sectorX * -1385416029, adjustedX, adjustedY, resize, 1266230661);
 		if ((widget.contentType * -202095703) == 1337) {
 		}
 	}

@@ -237,13 +237,13 @@ public class Client {
 			def.readAll(new PacketBuffer(data));
 		}
 		if (def.mapIconB * -993125921 != -1) {
-			def.applyOverrides(getItemDefinition(def.mapIconB * -993125921), getItemDefinition(def.mapIconA * -1776131735));
+			def.toNoted(getItemDefinition(def.mapIconB * -993125921), getItemDefinition(def.mapIconA * -1776131735));
 		}
 		if (def.decorB * -1715175993 != -1) {
-			def.applyVariant(getItemDefinition(def.decorB * -1715175993), getItemDefinition(def.decorA * -210825537));
+			def.toBought(getItemDefinition(def.decorB * -1715175993), getItemDefinition(def.decorA * -210825537));
 		}
 		if (def.varpId != -1) {
-			def.applyDefaults(getItemDefinition(def.varpId), getItemDefinition(def.varbitId));
+			def.toPlaceholder(getItemDefinition(def.varpId), getItemDefinition(def.varbitId));
 		}
 		GameState.itemDefinitions.put(def, (long) id);
 		return def;
@@ -298,7 +298,7 @@ public class Client {
 	}
 
 	/**
-	 * Steps the widget drag started by SceneState.initScene: it becomes a drag once the mouse
+	 * Steps the widget drag started by SceneState.startWidgetDrag: it becomes a drag once the mouse
 	 * moves past the threshold; on release a click that never became a drag runs the saved menu
 	 * entry, and the drag ends.
 	 */
@@ -315,7 +315,7 @@ public class Client {
 			return;
 		}
 		if (!ClientConstants2.dragging && ModelLoader.sharedCache != null) {
-			StatBlock.flushBuffer(InputHandler.pressX * 1837550337, InputHandler.pressY * -1013575437, 0);
+			StatBlock.runSavedMenuEntry(InputHandler.pressX * 1837550337, InputHandler.pressY * -1013575437, 0);
 		}
 		draggedWidget = null;
 		GameState.dragParentWidget = null;
@@ -390,7 +390,7 @@ public class Client {
 		primaryPortValue = Integer.parseInt(setting("client.port", "43594"));
 		fallbackPortValue = Integer.parseInt(setting("client.fallbackPort", "43595"));
 		selectPorts();
-		TextUtil2.message = setting("client.worldList", "http://" + Globals.host + ":8080/worldlist.ws");
+		TextUtil2.worldListUrl = setting("client.worldList", "http://" + Globals.host + ":8080/worldlist.ws");
 		webService = setting("client.webService", null);
 		errorReport = setting("client.errorReport", "http://" + Globals.host + ":8080/clienterror.ws");
 		revision = Integer.parseInt(setting("client.revision", "91"));
@@ -699,7 +699,7 @@ public class Client {
 		LocDefinition.mapSprites = config;
 		LocDefinition.mapObjects = archives[7];
 		EntityMover.setUnderlayArchive(config);
-		SceneBuilder.context = config;
+		SceneBuilder.configArchive = config;
 		ConfigDefinition.archive = config;
 		Ligatures.archive = config;
 		FrameSmoother.setHandler(config, 0);
@@ -817,7 +817,7 @@ public class Client {
 				int end = Settings.queueEnd * 1213257401;
 				if ((end + 1 & 127) != Settings.queueStart * 418546577) {
 					Settings.queueCodes[end] = code;
-					Settings.queueItems[end] = ch;
+					Settings.queueChars[end] = ch;
 					Settings.queueEnd = (end + 1 & 127) * 290082697;
 				}
 			}

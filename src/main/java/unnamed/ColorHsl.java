@@ -154,7 +154,7 @@ public class ColorHsl extends LinkedNode {
         int entityKey = (int)loader.key;
         loader.unlink();
         if(sendUpdates) {
-            SlotReleaser.releaseSlot(id);
+            SlotReleaser.unloadInterface(id);
         }
 
         for(PendingEntry next = (PendingEntry)GameState.pendingEntries.first(); next != null; next = (PendingEntry)GameState.pendingEntries.next()) {

@@ -422,11 +422,11 @@ public class DefinitionDecoder extends LinkedNode
 				// The size is floored at the configured minimums before the frame's border insets
 				// are removed, so the result can still drop below the minimum.
 				ScreenSize.width = Math.max(container.getSize().width, ClientConstants.minimumWidth * -1833536733) * 1087077115;
-				SceneTile.tileScale = Math.max(container.getSize().height, WindowDefaults.minimumHeight * 1147884439) * 1100344733;
+				SceneTile.containerHeight = Math.max(container.getSize().height, WindowDefaults.minimumHeight * 1147884439) * 1100344733;
 				if(container == AppletFrame.frame) {
 					Insets insets = AppletFrame.frame.getInsets();
 					ScreenSize.width -= (insets.right + insets.left) * 1087077115;
-					SceneTile.tileScale -= (insets.top + insets.bottom) * 1100344733;
+					SceneTile.containerHeight -= (insets.top + insets.bottom) * 1100344733;
 				}
 
 				// A non-positive size after removing insets falls back to the stored form of 1,
@@ -435,8 +435,8 @@ public class DefinitionDecoder extends LinkedNode
 					ScreenSize.width = 1087077115;
 				}
 
-				if(SceneTile.tileScale * -733282123 <= 0) {
-					SceneTile.tileScale = 1100344733;
+				if(SceneTile.containerHeight * -733282123 <= 0) {
+					SceneTile.containerHeight = 1100344733;
 				}
 
 				// Mode 1 uses the fixed canvas size. Otherwise the canvas follows the screen,
@@ -447,7 +447,7 @@ public class DefinitionDecoder extends LinkedNode
 				} else {
 					EntityMover.canvasWidth = Math.min(ScreenSize.width * 1822130227,
 							7680) * -373100445;
-					HuffmanCodec.canvasHeight = Math.min(SceneTile.tileScale * -733282123,
+					HuffmanCodec.canvasHeight = Math.min(SceneTile.containerHeight * -733282123,
 							2160) * 1724921409;
 				}
 

@@ -17,7 +17,7 @@ public class DefinitionLoader {
 			return null;
 		}
 
-		int height = SpriteData.frameCounter * 1186444245;
+		int height = SpriteData.maxHeight * 1186444245;
 		Timer.clear();
 		byte[] metrics = fonts.getFile(group, file);
 		return metrics == null ? null : new GameFont(height, metrics);

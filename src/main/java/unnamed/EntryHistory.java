@@ -335,8 +335,8 @@ public class EntryHistory extends LinkedNode {
      */
     public static PaletteSprite createState(int dummy) {
         PaletteSprite sprite = new PaletteSprite();
-        sprite.width = SpriteData.lastFrameTick * 1155403717;
-        sprite.height = SpriteData.frameCounter * 1186444245;
+        sprite.width = SpriteData.maxWidth * 1155403717;
+        sprite.height = SpriteData.maxHeight * 1186444245;
         sprite.offsetX = SpriteData.tileSeedX[0];
         sprite.offsetY = SpriteData.tileSeedY[0];
         sprite.innerWidth = CursorDispatch.modelIds[0];

@@ -44,7 +44,7 @@ public final class FileStore {
             // The tile coordinates are sent as absolute values, made by adding the base offsets to
             // the local x and y.
             GameState.outBuffer.writeShortLE(y + MapLocationLoader.baseY * 803568843);
-            GameState.outBuffer.writeShortLE(x + SettingsBlock.counter * -1719983039);
+            GameState.outBuffer.writeShortLE(x + SettingsBlock.baseX * -1719983039);
         }
 
         if (action == 21) {
@@ -56,7 +56,7 @@ public final class FileStore {
             GameState.actionY = y * -700155223;
             GameState.outBuffer.writeOpcode(155);
             GameState.outBuffer.writeShortAdd(arg);
-            GameState.outBuffer.writeShortLE(SettingsBlock.counter * -1719983039 + x);
+            GameState.outBuffer.writeShortLE(SettingsBlock.baseX * -1719983039 + x);
             GameState.outBuffer.writeShort(y + MapLocationLoader.baseY * 803568843);
             GameState.outBuffer.writeByte(Settings.flags[82] ? 1 : 0);
         }
@@ -72,7 +72,7 @@ public final class FileStore {
             GameState.outBuffer.writeShort(y + MapLocationLoader.baseY * 803568843);
             GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
             GameState.outBuffer.writeShort(arg);
-            GameState.outBuffer.writeShort(x + SettingsBlock.counter * -1719983039);
+            GameState.outBuffer.writeShort(x + SettingsBlock.baseX * -1719983039);
         }
 
         if (action == 1) {
@@ -89,7 +89,7 @@ public final class FileStore {
             GameState.outBuffer.writeByte(Settings.flags[82] ? 1 : 0);
             GameState.outBuffer.writeShortLEAdd(MapLocationLoader.baseY * 803568843 + y);
             GameState.outBuffer.writeShort(WorkerThread.itemIndex * -1072007021);
-            GameState.outBuffer.writeShortAdd(SettingsBlock.counter * -1719983039 + x);
+            GameState.outBuffer.writeShortAdd(SettingsBlock.baseX * -1719983039 + x);
         }
 
         if (action == 39) {
@@ -205,7 +205,7 @@ public final class FileStore {
         if (action == 25) {
             Widget child = EntityCache.getChild(y, x, (short) -7192);
             if (child != null) {
-                Sound.reset((short) 255);
+                Sound.clearSpellSelection((short) 255);
                 int childFlags = GameState.getWidgetFlags(child) >> 11 & 0x3F;
                 int frameDelay = child.frameDelay * -181409537;
                 Widget parent = EntityCache.getChild(y, x, (short) -3655);
@@ -262,7 +262,7 @@ public final class FileStore {
                 GameState.actionX = x * -2075522063;
                 GameState.actionY = y * -700155223;
                 GameState.outBuffer.writeOpcode(252);
-                GameState.outBuffer.writeShortAdd(SettingsBlock.counter * -1719983039 + x);
+                GameState.outBuffer.writeShortAdd(SettingsBlock.baseX * -1719983039 + x);
                 GameState.outBuffer.writeShortLEAdd(y + MapLocationLoader.baseY * 803568843);
                 GameState.outBuffer.writeShort(arg);
                 GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
@@ -313,7 +313,7 @@ public final class FileStore {
                 GameState.outBuffer.writeShortLEAdd(y + MapLocationLoader.baseY * 803568843);
                 GameState.outBuffer.writeIntLE(AbstractSmoother.selectedSpellWidget * -464823961);
                 GameState.outBuffer.writeShortAdd(arg >> 14 & '\u7fff');
-                GameState.outBuffer.writeShortLEAdd(x + SettingsBlock.counter * -1719983039);
+                GameState.outBuffer.writeShortLEAdd(x + SettingsBlock.baseX * -1719983039);
                 GameState.outBuffer.writeShortLE(GameState.selectedId * -1911127929);
             }
 
@@ -325,7 +325,7 @@ public final class FileStore {
                 GameState.actionX = x * -2075522063;
                 GameState.actionY = y * -700155223;
                 GameState.outBuffer.writeOpcode(94);
-                GameState.outBuffer.writeShortLE(x + SettingsBlock.counter * -1719983039);
+                GameState.outBuffer.writeShortLE(x + SettingsBlock.baseX * -1719983039);
                 GameState.outBuffer.writeShort(y + MapLocationLoader.baseY * 803568843);
                 GameState.outBuffer.writeShort(arg >> 14 & '\u7fff');
                 GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
@@ -346,7 +346,7 @@ public final class FileStore {
             // Action 38 stores the chosen item's slot, widget and id. Later actions such as 1, 7,
             // 14, 16 and 31 send those values back as the item being used.
             if (action == 38) {
-                Sound.reset((short) 255);
+                Sound.clearSpellSelection((short) 255);
                 Widget widget = EntityCache.getWidget(y);
                 GameState.cursorMode = 56079881;
                 TextTags.pendingCount = x * -1552941311;
@@ -444,7 +444,7 @@ public final class FileStore {
                 }
 
                 if (action == 26) {
-                    SessionManager.clearSession();
+                    SessionManager.closeInterface();
                 }
 
                 if (action == 9 && GameState.npcs[arg] != null) {
@@ -491,7 +491,7 @@ public final class FileStore {
                     GameState.actionX = x * -2075522063;
                     GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(30);
-                    GameState.outBuffer.writeShortLEAdd(x + SettingsBlock.counter * -1719983039);
+                    GameState.outBuffer.writeShortLEAdd(x + SettingsBlock.baseX * -1719983039);
                     GameState.outBuffer.writeShortAdd(MapLocationLoader.baseY * 803568843 + y);
                     GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
                     GameState.outBuffer.writeShort(arg >> 14 & '\u7fff');
@@ -508,7 +508,7 @@ public final class FileStore {
                     GameState.outBuffer.writeShortLE(arg >> 14 & '\u7fff');
                     GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
                     GameState.outBuffer.writeShort(y + MapLocationLoader.baseY * 803568843);
-                    GameState.outBuffer.writeShortLE(SettingsBlock.counter * -1719983039 + x);
+                    GameState.outBuffer.writeShortLE(SettingsBlock.baseX * -1719983039 + x);
                 }
 
                 if (action == 19) {
@@ -521,7 +521,7 @@ public final class FileStore {
                     GameState.outBuffer.writeOpcode(2);
                     GameState.outBuffer.writeShortAdd(arg);
                     GameState.outBuffer.writeShortAdd(y + MapLocationLoader.baseY * 803568843);
-                    GameState.outBuffer.writeShortLEAdd(SettingsBlock.counter * -1719983039 + x);
+                    GameState.outBuffer.writeShortLEAdd(SettingsBlock.baseX * -1719983039 + x);
                     GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
                 }
 
@@ -537,7 +537,7 @@ public final class FileStore {
                     GameState.outBuffer.writeIntAlt(ResourceReader.slot * -1356904377);
                     GameState.outBuffer.writeShortAdd(y + MapLocationLoader.baseY * 803568843);
                     GameState.outBuffer.writeShortLE(arg);
-                    GameState.outBuffer.writeShortLE(x + SettingsBlock.counter * -1719983039);
+                    GameState.outBuffer.writeShortLE(x + SettingsBlock.baseX * -1719983039);
                     GameState.outBuffer.writeShort(TextTags.pendingCount * 2106654977);
                     GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
                 }
@@ -605,7 +605,7 @@ public final class FileStore {
                     GameState.outBuffer.writeOpcode(186);
                     GameState.outBuffer.writeShortLEAdd(MapLocationLoader.baseY * 803568843 + y);
                     GameState.outBuffer.writeByteNegate(Settings.flags[82] ? 1 : 0);
-                    GameState.outBuffer.writeShortLEAdd(x + SettingsBlock.counter * -1719983039);
+                    GameState.outBuffer.writeShortLEAdd(x + SettingsBlock.baseX * -1719983039);
                     GameState.outBuffer.writeShortLEAdd(arg);
                 }
 
@@ -727,7 +727,7 @@ public final class FileStore {
                     GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(24);
                     GameState.outBuffer.writeByteAdd(Settings.flags[82] ? 1 : 0);
-                    GameState.outBuffer.writeShort(SettingsBlock.counter * -1719983039 + x);
+                    GameState.outBuffer.writeShort(SettingsBlock.baseX * -1719983039 + x);
                     GameState.outBuffer.writeShort(arg >> 14 & '\u7fff');
                     GameState.outBuffer.writeShortAdd(MapLocationLoader.baseY * 803568843 + y);
                 }
@@ -769,7 +769,7 @@ public final class FileStore {
                     GameState.actionY = y * -700155223;
                     GameState.outBuffer.writeOpcode(242);
                     GameState.outBuffer.writeInt(AbstractSmoother.selectedSpellWidget * -464823961);
-                    GameState.outBuffer.writeShortLE(x + SettingsBlock.counter * -1719983039);
+                    GameState.outBuffer.writeShortLE(x + SettingsBlock.baseX * -1719983039);
                     GameState.outBuffer.writeShortLE(MapLocationLoader.baseY * 803568843 + y);
                     GameState.outBuffer.writeShortAdd(arg);
                     GameState.outBuffer.writeShort(GameState.selectedId * -1911127929);
@@ -785,7 +785,7 @@ public final class FileStore {
                 }
 
                 if (GameState.spellSelected) {
-                    Sound.reset((short) 255);
+                    Sound.clearSpellSelection((short) 255);
                 }
 
                 // Applies the widget recorded by an action only when busy is 0 at this point.

@@ -209,7 +209,7 @@ public class GameFlow {
 							}
 						}
 
-						worldX = SettingsBlock.counter * -1719983039 + tile;
+						worldX = SettingsBlock.baseX * -1719983039 + tile;
 						value = MapLocationLoader.baseY * 803568843 + y;
 						// These six world coordinates get an extra marker on their own tile, in
 						// addition to any marker from the location above.

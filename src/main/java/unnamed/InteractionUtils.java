@@ -36,7 +36,7 @@ public class InteractionUtils {
 					// Sends 2 when keys 82 and 81 are both down, 1 for 82 alone, and otherwise 0.
 					Client.outBuffer.writeByteNegate(Settings.flags[82] ? (Settings.flags[81] ? 2 : 1) : 0);
 					Client.outBuffer.writeShortAdd(tileY + MapLocationLoader.baseY * 803568843);
-					Client.outBuffer.writeShortLEAdd(tileX + SettingsBlock.counter * -1719983039);
+					Client.outBuffer.writeShortLEAdd(tileX + SettingsBlock.baseX * -1719983039);
 					Client.outBuffer.writeByte(originX);
 					Client.outBuffer.writeByte(originY);
 					Client.outBuffer.writeShort(Client.cameraYaw * -1072839225);

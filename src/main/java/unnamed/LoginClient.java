@@ -359,7 +359,7 @@ public class LoginClient {
 				return false;
 			}
 			ConfigCache.lastKeyCode = Settings.queueCodes[Settings.queueStart * 418546577] * 1952977483;
-			ClientState.lastKeyChar = Settings.queueItems[Settings.queueStart * 418546577];
+			ClientState.lastKeyChar = Settings.queueChars[Settings.queueStart * 418546577];
 			// The index wraps with & 127, so 127 advances to 0.
 			Settings.queueStart = (Settings.queueStart * 418546577 + 1 & 127) * -201024143;
 			return true;

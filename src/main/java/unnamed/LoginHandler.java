@@ -477,7 +477,7 @@ public class LoginHandler {
                     // The root interface is unloaded before sub-interfaces are closed, and both
                     // are replaced afterwards.
                     if (Client.rootInterfaceId * 1787246131 != -1) {
-                        SlotReleaser.releaseSlot(Client.rootInterfaceId * 1787246131);
+                        SlotReleaser.unloadInterface(Client.rootInterfaceId * 1787246131);
                     }
 
                     for(MapLocationLoader node = (MapLocationLoader)Client.openSubInterfaces.first(); node != null; node = (MapLocationLoader)Client.openSubInterfaces.next()) {

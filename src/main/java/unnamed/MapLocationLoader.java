@@ -45,7 +45,7 @@ public class MapLocationLoader extends LinkedNode {
             // Tiles at 0 or 102 and beyond are dropped, so only 1..102 are placed.
             if(x > 0 && y > 0 && x < 103 && y < 103) {
                int collisionPlane = plane;
-               int worldX = x + -1719983039 * SettingsBlock.counter;
+               int worldX = x + -1719983039 * SettingsBlock.baseX;
                int worldY = y + baseY * 803568843;
                // these specific tiles on plane 0 are skipped
                if(worldX != 3092 || worldY != 3507 || plane != 0) {

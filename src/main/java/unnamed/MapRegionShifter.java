@@ -34,13 +34,13 @@ public final class MapRegionShifter {
 
             GameFlow.setGameState(25);
             WidgetManager.drawLoadingText(Strings.loadingText, true, -1714673297);
-            int oldBaseX = SettingsBlock.counter * -1719983039;
+            int oldBaseX = SettingsBlock.baseX * -1719983039;
             int oldBaseY = MapLocationLoader.baseY * 803568843;
-            SettingsBlock.counter = (chunkX - 6) * -82354680;
+            SettingsBlock.baseX = (chunkX - 6) * -82354680;
             MapLocationLoader.baseY = (chunkY - 6) * -627030248;
-            int deltaX = SettingsBlock.counter * -1719983039 - oldBaseX;
+            int deltaX = SettingsBlock.baseX * -1719983039 - oldBaseX;
             int deltaY = MapLocationLoader.baseY * 803568843 - oldBaseY;
-            oldBaseX = SettingsBlock.counter * -1719983039;
+            oldBaseX = SettingsBlock.baseX * -1719983039;
             oldBaseY = MapLocationLoader.baseY * 803568843;
 
             int i;

@@ -7,7 +7,7 @@ package unnamed;
 public class ModelLoader extends LinkedNode {
 
 	static LinkedHashTable entryCache = new LinkedHashTable(32);
-	/** The menu entry saved when a widget drag starts (SceneState.initScene). */
+	/** The menu entry saved when a widget drag starts (SceneState.startWidgetDrag). */
 	static EntityMover sharedCache;
 
 	int[] itemIds;

@@ -111,7 +111,7 @@ public class NetworkPump {
 						for (int i = 0; i < Client.npcCount * 1974577941; ++i) {
 							Camera other = GameState.npcs[GameState.localIndices[i]];
 							if (other != null && camera != other && other.config.size * 951781961 == 1 && other.fineX * -1051150961 == camera.fineX * -1051150961 && other.fineY * -844883935 == camera.fineY * -844883935) {
-								SettingsBlock.queueWidgetMenu(other.config, GameState.localIndices[i], tileX, tileY, 691442848);
+								SettingsBlock.addNpcMenuEntries(other.config, GameState.localIndices[i], tileX, tileY, 691442848);
 							}
 						}
 
@@ -123,7 +123,7 @@ public class NetworkPump {
 						}
 					}
 
-					SettingsBlock.queueWidgetMenu(camera.config, id, tileX, tileY, 350086051);
+					SettingsBlock.addNpcMenuEntries(camera.config, id, tileX, tileY, 350086051);
 				}
 
 				if (kind == 0) {
@@ -136,7 +136,7 @@ public class NetworkPump {
 						for (int i = 0; i < Client.npcCount * 1974577941; ++i) {
 							Camera camera = GameState.npcs[GameState.localIndices[i]];
 							if (camera != null && camera.config.size * 951781961 == 1 && camera.fineX * -1051150961 == actor.fineX * -1051150961 && actor.fineY * -844883935 == camera.fineY * -844883935) {
-								SettingsBlock.queueWidgetMenu(camera.config, GameState.localIndices[i], tileX, tileY, 1444042458);
+								SettingsBlock.addNpcMenuEntries(camera.config, GameState.localIndices[i], tileX, tileY, 1444042458);
 							}
 						}
 

@@ -399,7 +399,7 @@ public class ObjectTypeTable {
 		int type = Client.hintArrowType;
 		Checker target = type == 2 ? Client.npcs[Client.hintArrowX] : type == 3 ? Client.players[Client.hintArrowX] : null;
 		if (type == 1 || target != null) {
-			int hintX = type == 1 ? (Client.hintArrowX - SettingsBlock.counter * -1719983039) * 4 + 2 : target.fineX * -1051150961 / 32;
+			int hintX = type == 1 ? (Client.hintArrowX - SettingsBlock.baseX * -1719983039) * 4 + 2 : target.fineX * -1051150961 / 32;
 			int hintY = type == 1 ? (Client.hintArrowY - MapLocationLoader.baseY * 803568843) * 4 + 2 : target.fineY * -844883935 / 32;
 			MiscUtil.drawMinimapMarker(x, y, hintX - selfX, hintY - selfY, hintIcon, mask, 0);
 		}

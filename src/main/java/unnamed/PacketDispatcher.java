@@ -45,7 +45,7 @@ public class PacketDispatcher {
                   GameState.groundItems[ActionState.plane * -1093536619][tileX][tileY] = null;
                }
 
-               SceneTile.processTileClick(tileX, tileY);
+               SceneTile.updateGroundItems(tileX, tileY);
                return;
             }
          }
@@ -70,7 +70,7 @@ public class PacketDispatcher {
                   }
                }
 
-               SceneTile.processTileClick(tileX, tileY);
+               SceneTile.updateGroundItems(tileX, tileY);
                return;
             }
          }
@@ -265,7 +265,7 @@ public class PacketDispatcher {
                }
 
                GameState.groundItems[ActionState.plane * -1093536619][tileX][tileY].add(groundItem);
-               SceneTile.processTileClick(tileX, tileY);
+               SceneTile.updateGroundItems(tileX, tileY);
             }
          } else if(-2146869835 * GameState.packetId == 95) {
             int typeInfo = GameState.inBuffer.readUnsignedByteAdd();

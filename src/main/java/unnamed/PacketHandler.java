@@ -171,7 +171,7 @@ public class PacketHandler {
 			reflectionCheck(in, size);
 		} else if (opcode == MUSIC) {
 			int track = in.readUnsignedShort();
-			SceneTile.setSelectedTile(track == 65535 ? -1 : track, 0);
+			SceneTile.playMusicTrack(track == 65535 ? -1 : track, 0);
 		} else if (opcode == SOUND) {
 			int id = in.readUnsignedShort();
 			int loops = in.readUnsignedByte();
@@ -451,7 +451,7 @@ public class PacketHandler {
 	static void openRoot(int group) {
 		int old = Client.rootInterfaceId * 1787246131;
 		if (old != -1 && old != group) {
-			SlotReleaser.releaseSlot(old);
+			SlotReleaser.unloadInterface(old);
 		}
 		Client.rootInterfaceId = group * -1855539973;
 		ModelLoader.loadDefinitions(group);

@@ -108,6 +108,6 @@ public class PendingActions {
 	/** Runs menu entry i at the press point through the saved-entry path (FileStore.dispatchAction). */
 	static void runEntry(int i, int x, int y) {
 		saveEntry(i);
-		StatBlock.flushBuffer(x, y, 0);
+		StatBlock.runSavedMenuEntry(x, y, 0);
 	}
 }

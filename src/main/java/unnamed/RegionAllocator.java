@@ -10,7 +10,7 @@ public final class RegionAllocator {
         Tiles.regionId = -1368485481;
         Tiles.pathData = new byte[4][104][104];
         Tiles.heights = new byte[4][104][104];
-        SessionManager.buffers = new byte[4][104][104];
+        SessionManager.overlayShapes = new byte[4][104][104];
         MapRegion.terrainData = new byte[4][104][104];
         SceneTile.heights = new int[4][105][105];
         Tiles.overlays = new byte[4][105][105];

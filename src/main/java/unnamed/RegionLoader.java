@@ -34,7 +34,7 @@ final class RegionLoader {
 		if (!ready) {
 			return false;
 		}
-		int baseX = SettingsBlock.counter * -1719983039;
+		int baseX = SettingsBlock.baseX * -1719983039;
 		int baseY = MapLocationLoader.baseY * 803568843;
 		boolean dynamic = GameState.dynamicRegion;
 		for (int i = 0; i < count; ++i) {
@@ -110,7 +110,7 @@ final class RegionLoader {
 		TerrainBuilder.renderTerrain(scene, maps, 0);
 		for (int x = 0; x < 104; ++x) {
 			for (int y = 0; y < 104; ++y) {
-				SceneTile.processTileClick(x, y);
+				SceneTile.updateGroundItems(x, y);
 			}
 		}
 		for (PendingSpawn spawn = (PendingSpawn) Client.pendingSpawns.first(); spawn != null; spawn = (PendingSpawn) Client.pendingSpawns.next()) {
@@ -130,7 +130,7 @@ final class RegionLoader {
 	 */
 	static void decodeTerrain(byte[] data, int chunkPlane, int chunkX, int chunkY, int toPlane, int toX, int toY, int rotation) {
 		PacketBuffer in = new PacketBuffer(data);
-		int baseX = SettingsBlock.counter * -1719983039;
+		int baseX = SettingsBlock.baseX * -1719983039;
 		int baseY = MapLocationLoader.baseY * 803568843;
 		for (int z = 0; z < 4; ++z) {
 			for (int x = 0; x < 64; ++x) {
@@ -164,7 +164,7 @@ final class RegionLoader {
 							byte overlay = in.readByte();
 							if (keep) {
 								Tiles.heights[plane][tx][ty] = overlay;
-								SessionManager.buffers[plane][tx][ty] = (byte) ((op - 2) / 4);
+								SessionManager.overlayShapes[plane][tx][ty] = (byte) ((op - 2) / 4);
 								MapRegion.terrainData[plane][tx][ty] = (byte) (op - 2 + rotation & 3);
 							}
 						} else if (keep && op <= 81) {

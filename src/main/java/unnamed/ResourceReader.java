@@ -42,7 +42,7 @@ public class ResourceReader {
 
 	/** After a sub-interface closed: the parents of the ones still open are redrawn. */
 	static void compactPendingEntries(byte unused) {
-		// Its own iterator: callers (SessionManager.clearSession) walk the table with first/next.
+		// Its own iterator: callers (SessionManager.closeInterface) walk the table with first/next.
 		for (Object node : GameState.openSubInterfaces) {
 			Widget parent = EntityCache.getWidget((int) ((LinkedNode) node).key);
 			if (parent != null) {

@@ -8,7 +8,7 @@ import java.util.Date;
  */
 public class SceneBuilder extends LinkedNode {
 
-   public static IndexedArchive context;
+   public static IndexedArchive configArchive;
    public static boolean enabled;
    static int counter;
    static int cameraX;
@@ -20,7 +20,7 @@ public class SceneBuilder extends LinkedNode {
    public int saturation;
    public int lightness;
    public int animFrame = 0;
-   public int animSpeed = 564096023;
+   public int texture = 564096023;
    public boolean visible = true;
    public int animId = -411774367;
    public int prevHue;
@@ -567,7 +567,7 @@ public class SceneBuilder extends LinkedNode {
       if(optcode == 1) {
          this.animFrame = buffer.readMedium() * 504551645;
       } else if(optcode == 2) {
-         this.animSpeed = buffer.readUnsignedByte() * -564096023;
+         this.texture = buffer.readUnsignedByte() * -564096023;
       } else if(optcode == 5) {
          this.visible = false;
       } else if(optcode == 7) {

@@ -208,7 +208,7 @@ public class SceneObjectDef extends LinkedNode {
 
    }
 
-   void applyOverrides(SceneObjectDef source, SceneObjectDef variant) {
+   void toNoted(SceneObjectDef source, SceneObjectDef variant) {
       // Model and geometry come from source and the name from variant. The arrays are shared, not
       // copied, so a change to one is seen through both definitions.
       this.modelId = source.modelId * 1;
@@ -229,10 +229,10 @@ public class SceneObjectDef extends LinkedNode {
    }
 
    /**
-    * Like applyOverrides, but ambient comes from source, and contrast, clipped and solid are
+    * Like toNoted, but ambient comes from source, and contrast, clipped and solid are
     * reset.
     */
-   void applyDefaults(SceneObjectDef source, SceneObjectDef variant) {
+   void toPlaceholder(SceneObjectDef source, SceneObjectDef variant) {
       this.modelId = source.modelId * 1;
       this.size = source.size * 1;
       this.rotation = source.rotation * 1;
@@ -255,7 +255,7 @@ public class SceneObjectDef extends LinkedNode {
     * Geometry comes from source. Recolour arrays, model ids and actions come from variant. The
     * actions array is shared with variant.
     */
-   void applyVariant(SceneObjectDef source, SceneObjectDef variant) {
+   void toBought(SceneObjectDef source, SceneObjectDef variant) {
       this.modelId = source.modelId * 1;
       this.size = source.size * 1;
       this.rotation = source.rotation * 1;
@@ -722,8 +722,8 @@ public class SceneObjectDef extends LinkedNode {
 
       for(int index = 0; index < SpriteData.frameStep * -877080713; ++index) {
          Renderer sprite = sprites[index] = new Renderer();
-         sprite.maxWidth = SpriteData.lastFrameTick * 1155403717;
-         sprite.maxHeight = SpriteData.frameCounter * 1186444245;
+         sprite.maxWidth = SpriteData.maxWidth * 1155403717;
+         sprite.maxHeight = SpriteData.maxHeight * 1186444245;
          sprite.offsetX = SpriteData.tileSeedX[index];
          sprite.offsetY = SpriteData.tileSeedY[index];
          sprite.width = CursorDispatch.modelIds[index];
@@ -748,8 +748,8 @@ public class SceneObjectDef extends LinkedNode {
     */
    static Renderer loadDefaultIcon() {
       Renderer sprite = new Renderer();
-      sprite.maxWidth = SpriteData.lastFrameTick * 1155403717;
-      sprite.maxHeight = SpriteData.frameCounter * 1186444245;
+      sprite.maxWidth = SpriteData.maxWidth * 1155403717;
+      sprite.maxHeight = SpriteData.maxHeight * 1186444245;
       sprite.offsetX = SpriteData.tileSeedX[0];
       sprite.offsetY = SpriteData.tileSeedY[0];
       sprite.width = CursorDispatch.modelIds[0];

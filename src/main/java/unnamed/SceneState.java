@@ -30,7 +30,7 @@ public class SceneState {
      * A drag starts only when no drag is active and no menu is open. Without a drag parent or a
      * direct parent, nothing is recorded.
      */
-    static final void initScene(Widget dragged, int x, int y) {
+    static final void startWidgetDrag(Widget dragged, int x, int y) {
         if (ClientConstants2.draggedWidget == null && !ClientConstants2.menuOpen) {
             if (dragged != null) {
                 Widget parent = Projectile.findDragParent(dragged, -1818947203);

@@ -4,7 +4,7 @@ package unnamed;
  * Scene object that plays its definition's sequence once and then stays on the model for stage -1.
  */
 public final class SceneTile extends BaseComponent {
-    protected static int tileScale;
+    protected static int containerHeight;
     int regionId;
     int sizeX;
     int sizeY;
@@ -118,7 +118,7 @@ public final class SceneTile extends BaseComponent {
      * handed to the music task only when the music volume is not 0 and selectionLocked is clear. The
      * track is recorded as currentSelection in every case.
      */
-    static void setSelectedTile(int selectedTile, int dummy) {
+    static void playMusicTrack(int selectedTile, int dummy) {
         if(selectedTile == -1 && !GameState.selectionLocked) {
             WorkerThread.resetWorker();
         } else if(selectedTile != -1 && GameState.currentSelection * -759346757 != selectedTile && GameState.musicVolume * -250760527 != 0 && !GameState.selectionLocked) {
@@ -129,7 +129,7 @@ public final class SceneTile extends BaseComponent {
             GlobalState.trackGroup = selectedTile * -534518349;
             GlobalState.trackFile = 0;
             GlobalState.selectedIndex = level * 1862121751;
-            SlotReleaser.loaded = false;
+            SlotReleaser.musicLoop = false;
             StatBlock.count = 46493510;
         }
 
@@ -141,7 +141,7 @@ public final class SceneTile extends BaseComponent {
      * stackable and computed in long so the product cannot overflow. The next two items with
      * distinct other ids are shown beneath it. An empty tile removes the stack.
      */
-    static final void processTileClick(int x, int y) {
+    static final void updateGroundItems(int x, int y) {
         LinkedTileList cq2 = GameState.groundItems[ActionState.plane * -1093536619][x][y];
         if(cq2 == null) {
             CollisionMap.map.removeGroundStack(ActionState.plane * -1093536619, x, y);

@@ -4,7 +4,7 @@ import java.math.BigInteger;
 
 public class SessionManager {
 
-    static byte[][][] buffers;
+    static byte[][][] overlayShapes;
 
     static short[] shorts;
 
@@ -22,7 +22,7 @@ public class SessionManager {
      * beyond StatBlock.count and returns. Otherwise it clears the queue and resets the session
      * state.
      */
-    public static void logout(byte dummy) {
+    public static void fadeOutMusic(byte dummy) {
         try {
             if (GlobalState.frameCounter * 216145519 != 1) {
                 return;
@@ -71,7 +71,7 @@ public class SessionManager {
         MusicLoader.playTrack(archive, group, archive.findFileInGroup(group, fileName, (byte) 10), dummy, asSprite);
     }
 
-    static final void clearSession() {
+    static final void closeInterface() {
         GameState.outBuffer.writeOpcode(84);
         MapLocationLoader liveState = (MapLocationLoader) GameState.openSubInterfaces.first();
         while (liveState != null) {

@@ -21,7 +21,7 @@ public final class Settings {
 	static int queueStart;
 	static int queueEnd;
 	static int[] queueCodes = new int[128];
-	static char[] queueItems = new char[128];
+	static char[] queueChars = new char[128];
 
 	/**
 	 * Folds a name character for comparison: separators become '_', ligatures and accented

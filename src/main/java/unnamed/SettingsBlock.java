@@ -104,7 +104,7 @@ public class SettingsBlock
 	boolean			inverted;
 	static int		maxVersion = -897424324;
 	static int		instances;
-	static int		counter;
+	static int		baseX;
 	static Cipher	cipher;
 	static Cipher	altCipher;
 	
@@ -222,14 +222,14 @@ static final void fitDisplay(int xStart, int yStart, int width, int height, bool
  }
 	
 
-	static final void queueWidgetMenu(ItemDef itemNode, int mouseX, int mouseY, int width, int ignored) {
+	static final void addNpcMenuEntries(ItemDef itemNode, int index, int tileX, int tileY, int ignored) {
 		// No entries are added once the menu holds 400.
 		if (Client.menuOptionCount * 1324290403 < 400) {
 			if (itemNode.variants != null) {
 				// resolve may yield null, which the next check handles.
 				itemNode = itemNode.resolve();
 			}
-			if (itemNode != null && itemNode.interactable && (!itemNode.ownerOnly || mouseX == GameState.maskedSetting * 674819435)) {
+			if (itemNode != null && itemNode.interactable && (!itemNode.ownerOnly || index == GameState.maskedSetting * 674819435)) {
 			String coloredName = itemNode.name;
 			if (itemNode.combatLevel == 4398) {
 				coloredName = "lol";
@@ -243,12 +243,12 @@ static final void fitDisplay(int xStart, int yStart, int width, int height, bool
 				coloredName = coloredName + levelWithColor + " " + TextTags.openParen + Strings.levelLabel + (itemNode.combatLevel * 1699568893) + TextTags.closeParen;
 			}
 			if (GameState.cursorMode * -1710049223 == 1) {
-				SceneState.queueEntry(Strings.itemTargetAction, ClientConstants2.selectedItemName + " " + TextTags.arrowText + " " + ColorTagHelper.toColorTag(16776960) + coloredName, 7, mouseX, mouseY, width);
+				SceneState.queueEntry(Strings.itemTargetAction, ClientConstants2.selectedItemName + " " + TextTags.arrowText + " " + ColorTagHelper.toColorTag(16776960) + coloredName, 7, index, tileX, tileY);
 			}
 			else if (ClientConstants2.spellSelected) {
 				// A selected spell adds an entry only when bit 2 of the target mask is set.
 				if ((SampleQueueThread.count * 253871613 & 0x2) == 2) {
-					SceneState.queueEntry(ClientConstants2.selectedSpellAction, ClientConstants2.selectedSpellName + " " + TextTags.arrowText + " " + ColorTagHelper.toColorTag(16776960) + coloredName, 8, mouseX, mouseY, width);
+					SceneState.queueEntry(ClientConstants2.selectedSpellAction, ClientConstants2.selectedSpellName + " " + TextTags.arrowText + " " + ColorTagHelper.toColorTag(16776960) + coloredName, 8, index, tileX, tileY);
 				}
 			} else {
 				String[] itemActions = itemNode.actions;
@@ -276,7 +276,7 @@ static final void fitDisplay(int xStart, int yStart, int width, int height, bool
 							if (i == 4) {
 								menuAction = 13;
 							}
-							SceneState.queueEntry(itemActions[i], ColorTagHelper.toColorTag(16776960) + coloredName, menuAction, mouseX, mouseY, width);
+							SceneState.queueEntry(itemActions[i], ColorTagHelper.toColorTag(16776960) + coloredName, menuAction, index, tileX, tileY);
 						}
 					}
 				}
@@ -308,13 +308,13 @@ static final void fitDisplay(int xStart, int yStart, int width, int height, bool
 								if (i == 4) {
 									menuAction = 13 + offset;
 								}
-								SceneState.queueEntry(itemActions[i], ColorTagHelper.toColorTag(16776960) + coloredName, menuAction, mouseX, mouseY, width);
+								SceneState.queueEntry(itemActions[i], ColorTagHelper.toColorTag(16776960) + coloredName, menuAction, index, tileX, tileY);
 							}
 						}
 					}
 				}
 				// Examine is always added last with action 1003.
-				SceneState.queueEntry(Strings.infoAction, ColorTagHelper.toColorTag(16776960) + coloredName, 1003, mouseX, mouseY, width);
+				SceneState.queueEntry(Strings.infoAction, ColorTagHelper.toColorTag(16776960) + coloredName, 1003, index, tileX, tileY);
 			}
 			}
 		}

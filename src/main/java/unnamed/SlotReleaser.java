@@ -2,13 +2,13 @@ package unnamed;
 
 public class SlotReleaser {
 
-	public static boolean loaded;
+	public static boolean musicLoop;
 
 	/**
 	 * Index -1 and unflagged indexes do nothing. The flag is cleared only when a child group
 	 * exists.
 	 */
-	static public void releaseSlot(int param) {
+	static public void unloadInterface(int param) {
 		if(param != -1 && Widget.flags[param]) {
 			Widget.sceneArchive.clearGroupFiles(param, -1803791194);
 			if(Widget.childGroups[param] != null) {

@@ -10,7 +10,7 @@ public class Sound {
 	/**
 	 * Leaves spell targeting: clears the flag and refreshes the spell's widget.
 	 */
-	static void reset(short unused) {
+	static void clearSpellSelection(short unused) {
 		if (GameState.spellSelected) {
 			Widget widget = EntityCache.getChild(AbstractSmoother.selectedSpellWidget * -464823961, GameState.selectedId * -1911127929, (short) 0);
 			GameState.spellSelected = false;

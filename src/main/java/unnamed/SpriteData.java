@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Shared tables of the last decoded sprite file: frameStep is the frame count, lastFrameTick and
- * frameCounter the full width and height, tileSeedX/tileSeedY the frame offsets. Frame widths are
+ * Shared tables of the last decoded sprite file: frameStep is the frame count, maxWidth and
+ * maxHeight the full width and height, tileSeedX/tileSeedY the frame offsets. Frame widths are
  * in CursorDispatch.modelIds, heights in GameState.frameWidths, the palette in Timer.palette and
  * the palette indices in KindValue.data.
  */
 public class SpriteData {
 
 	static int frameStep;
-	static int lastFrameTick;
-	static int frameCounter;
+	static int maxWidth;
+	static int maxHeight;
 	static int[] tileSeedX;
 	static int[] tileSeedY;
 

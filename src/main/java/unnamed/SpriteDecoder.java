@@ -20,8 +20,8 @@ public class SpriteDecoder {
 		GameState.frameWidths = new int[count];
 		KindValue.data = new byte[count][];
 		buffer.offset = (data.length - 7 - count * 8) * 1303963473;
-		SpriteData.lastFrameTick = buffer.readUnsignedShort() * 2054985485;
-		SpriteData.frameCounter = buffer.readUnsignedShort() * -1324487299;
+		SpriteData.maxWidth = buffer.readUnsignedShort() * 2054985485;
+		SpriteData.maxHeight = buffer.readUnsignedShort() * -1324487299;
 		int paletteSize = buffer.readUnsignedByte() + 1;
 
 		int i;

@@ -9,8 +9,8 @@ public final class StatBlock {
      * Runs the menu entry saved when a widget drag started (ModelLoader.sharedCache) at the release
      * point, then clears it.
      */
-    static void flushBuffer(int offset, int length, int dummy) {
-        StreamWriter.write(ModelLoader.sharedCache, offset, length, (byte) 64);
+    static void runSavedMenuEntry(int x, int y, int dummy) {
+        StreamWriter.runMenuEntry(ModelLoader.sharedCache, x, y, (byte) 64);
         ModelLoader.sharedCache = null;
     }
 

@@ -11,8 +11,8 @@ public class StreamWriter {
 		return a;
 	}
 
-	/** Runs a menu entry saved when a widget drag started (SceneState.initScene) at the release point. */
-	static void write(EntityMover entry, int x, int y, byte unused) {
+	/** Runs a menu entry saved when a widget drag started (SceneState.startWidgetDrag) at the release point. */
+	static void runMenuEntry(EntityMover entry, int x, int y, byte unused) {
 		if (entry != null) {
 			FileStore.dispatchAction(entry.argX * 2058575135, entry.argY * 1718790501, entry.opcode * 620237057, entry.identifier * 2118565993, entry.action, entry.action, x, y, (byte) 0);
 		}

@@ -23,9 +23,9 @@ public class TaskQueue implements Runnable {
 	Thread workerThread;
 	public EventQueue eventQueue;
 
-	static final void playEffect(int index, int first, int second, boolean looping, int unused) {
-		if (ModelLoader.loadDefinitions(index)) {
-			SoundPlayer.layoutChildren(Widget.childGroups[index], -1, first, second, looping, -711223216);
+	static final void layoutInterface(int groupId, int width, int height, boolean propagate, int unused) {
+		if (ModelLoader.loadDefinitions(groupId)) {
+			SoundPlayer.layoutChildren(Widget.childGroups[groupId], -1, width, height, propagate, -711223216);
 		}
 	}
 

@@ -204,7 +204,7 @@ public class TerrainBuilder {
                                 // covered and all four corner heights are equal.
                                 if(plane > 0) {
                                     boolean flat = true;
-                                    if(underlayId == 0 && SessionManager.buffers[plane][x][y] != 0) {
+                                    if(underlayId == 0 && SessionManager.overlayShapes[plane][x][y] != 0) {
                                         flat = false;
                                     }
 
@@ -219,7 +219,7 @@ public class TerrainBuilder {
                                         if(cached != null) {
                                             overlay = cached;
                                         } else {
-                                            byte[] data = SceneBuilder.context.getFile(4, overlayIndex);
+                                            byte[] data = SceneBuilder.configArchive.getFile(4, overlayIndex);
                                             SceneBuilder loaded = new SceneBuilder();
                                             if(data != null) {
                                                 loaded.readData(new PacketBuffer(data), overlayIndex, 172561201);
@@ -252,7 +252,7 @@ public class TerrainBuilder {
                                 } else {
                                     // Stored shapes are offset by one so they never collide with
                                     // the 0 used for plain tiles.
-                                    int shape = 1 + SessionManager.buffers[plane][x][y];
+                                    int shape = 1 + SessionManager.overlayShapes[plane][x][y];
                                     byte rotation = MapRegion.terrainData[plane][x][y];
                                     int overlayIndex = overlayId - 1;
                                     SceneBuilder cached = (SceneBuilder)SceneBuilder.cache.get(overlayIndex);
@@ -260,7 +260,7 @@ public class TerrainBuilder {
                                     if(cached != null) {
                                         overlay = cached;
                                     } else {
-                                        byte[] data = SceneBuilder.context.getFile(4, overlayIndex);
+                                        byte[] data = SceneBuilder.configArchive.getFile(4, overlayIndex);
                                         SceneBuilder loaded = new SceneBuilder();
                                         if(data != null) {
                                             loaded.readData(new PacketBuffer(data), overlayIndex, -588862085);
@@ -271,7 +271,7 @@ public class TerrainBuilder {
                                         overlay = loaded;
                                     }
 
-                                    int texture = overlay.animSpeed * 886010969;
+                                    int texture = overlay.texture * 886010969;
                                     int overlayMinimapColor;
                                     int overlayColor;
                                     // A texture takes its minimap colour from the texture's
@@ -335,7 +335,7 @@ public class TerrainBuilder {
             // call, or indexing them will throw.
             Tiles.pathData[plane] = null;
             Tiles.heights[plane] = null;
-            SessionManager.buffers[plane] = null;
+            SessionManager.overlayShapes[plane] = null;
             MapRegion.terrainData[plane] = null;
             Tiles.overlays[plane] = null;
         }

@@ -8,7 +8,7 @@ public class TextUtil2 {
 
     static int timer;
     static long lastTime;
-    static String message;
+    static String worldListUrl;
 
     /**
      * Draws a 304 by 34 bar in the centre of the canvas. progress runs 0 to 100, each point being

@@ -48,7 +48,7 @@ public final class Tiles {
         int leftBar = ClientConstants2.canvasX * -467838879;
         int topBar = ClientConstants2.canvasY * -1456024027;
         int rightBar = ScreenSize.width * 1822130227 - EntityMover.canvasWidth * 2104430923 - leftBar;
-        int bottomBar = SceneTile.tileScale * -733282123 - HuffmanCodec.canvasHeight * -1064642111 - topBar;
+        int bottomBar = SceneTile.containerHeight * -733282123 - HuffmanCodec.canvasHeight * -1064642111 - topBar;
         if (leftBar > 0 || rightBar > 0 || topBar > 0 || bottomBar > 0) {
             try {
                 Container container = ClientConstants2.gameFrame.getContainer(-288911122);
@@ -64,7 +64,7 @@ public final class Tiles {
                 Graphics graphics = container.getGraphics();
                 graphics.setColor(Color.black);
                 if (leftBar > 0) {
-                    graphics.fillRect(left, top, leftBar, SceneTile.tileScale * -733282123);
+                    graphics.fillRect(left, top, leftBar, SceneTile.containerHeight * -733282123);
                 }
 
                 if (topBar > 0) {
@@ -72,11 +72,11 @@ public final class Tiles {
                 }
 
                 if (rightBar > 0) {
-                    graphics.fillRect(left + ScreenSize.width * 1822130227 - rightBar, top, rightBar, SceneTile.tileScale * -733282123);
+                    graphics.fillRect(left + ScreenSize.width * 1822130227 - rightBar, top, rightBar, SceneTile.containerHeight * -733282123);
                 }
 
                 if (bottomBar > 0) {
-                    graphics.fillRect(left, SceneTile.tileScale * -733282123 + top - bottomBar, ScreenSize.width * 1822130227, bottomBar);
+                    graphics.fillRect(left, SceneTile.containerHeight * -733282123 + top - bottomBar, ScreenSize.width * 1822130227, bottomBar);
                 }
             } catch (Exception e) {
                 ;

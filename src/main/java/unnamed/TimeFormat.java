@@ -276,7 +276,7 @@ public class TimeFormat {
 
                      if(pressed) {
                         // The press point is passed relative to the widget origin.
-                        SceneState.initScene(widget, InputHandler.pressX * 1837550337 - x, InputHandler.pressY * -1013575437 - y);
+                        SceneState.startWidgetDrag(widget, InputHandler.pressX * 1837550337 - x, InputHandler.pressY * -1013575437 - y);
                      }
 
                      // Bit 20 of the widget flags marks a valid drop target.

@@ -42,7 +42,7 @@ class GameTest {
 	}
 
 	static int baseX() {
-		return SettingsBlock.counter * -1719983039;
+		return SettingsBlock.baseX * -1719983039;
 	}
 
 	static Actor self() {

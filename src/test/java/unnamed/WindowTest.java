@@ -27,7 +27,7 @@ class WindowTest {
 
 	static void resize(int width, int height) {
 		ClientConstants2.frameHolder.setSize(width, height);
-		InGame.frames(() -> ScreenSize.width * 1822130227 == width && SceneTile.tileScale * -733282123 == height);
+		InGame.frames(() -> ScreenSize.width * 1822130227 == width && SceneTile.containerHeight * -733282123 == height);
 	}
 
 	@Test
