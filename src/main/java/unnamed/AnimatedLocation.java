@@ -551,7 +551,7 @@ public class AnimatedLocation extends BaseComponent {
 
                      widget = updater.source;
                      if(widget.seed2 * -1395083971 >= 0) {
-                        Widget parent = EntityCache.getWidget(widget.widthMode * -1588791493);
+                        Widget parent = EntityCache.getWidget(widget.parentKey * -1588791493);
                         if(parent == null || parent.children == null || widget.seed2 * -1395083971 >= parent.children.length || widget != parent.children[widget.seed2 * -1395083971]) {
                            continue;
                         }
@@ -941,7 +941,7 @@ public class AnimatedLocation extends BaseComponent {
 
                            widget = updater.source;
                            if(widget.seed2 * -1395083971 >= 0) {
-                              Widget parent = EntityCache.getWidget(widget.widthMode * -1588791493);
+                              Widget parent = EntityCache.getWidget(widget.parentKey * -1588791493);
                               if(parent == null || parent.children == null || widget.seed2 * -1395083971 >= parent.children.length || widget != parent.children[widget.seed2 * -1395083971]) {
                                  continue;
                               }
@@ -953,7 +953,7 @@ public class AnimatedLocation extends BaseComponent {
 
                      widget = updater.source;
                      if(widget.seed2 * -1395083971 >= 0) {
-                        Widget parent = EntityCache.getWidget(widget.widthMode * -1588791493);
+                        Widget parent = EntityCache.getWidget(widget.parentKey * -1588791493);
                         if(parent == null || parent.children == null || widget.seed2 * -1395083971 >= parent.children.length || widget != parent.children[widget.seed2 * -1395083971]) {
                            continue;
                         }

@@ -49,8 +49,8 @@ public class BufferPool {
 
 	static void layoutContainer(Widget[] children, Widget widget, boolean resize) {
 		// A nonzero alphaA or targetId overrides the widget's width or height for its children.
-		int adjustedX = widget.alphaA * -538927815 != 0 ? widget.alphaA * -538927815 : widget.scrollTicks * 2096072399;
-		int adjustedY = widget.targetId * -124837617 != 0 ? widget.targetId * -124837617 : widget.ticks * 539675235;
+		int adjustedX = widget.alphaA * -538927815 != 0 ? widget.alphaA * -538927815 : widget.layoutWidth * 2096072399;
+		int adjustedY = widget.targetId * -124837617 != 0 ? widget.targetId * -124837617 : widget.layoutHeight * 539675235;
 		SoundPlayer.layoutChildren(children, widget.seed * 1582464481, adjustedX, adjustedY, resize, -2123161981);
 		if (widget.children != null)
 			SoundPlayer.layoutChildren(widget.children, widget.seed * 1582464481, adjustedX, adjustedY, resize, 190530324);

@@ -1018,7 +1018,7 @@ public class Client {
 				EventPumpThread.preferences.inverted = !EventPumpThread.preferences.inverted;
 				PreferencesStore.save(0);
 				if (EventPumpThread.preferences.inverted) {
-					WorkerThread.resetWorker();
+					WorkerThread.stopMusic();
 				} else {
 					MusicLoader.playTitle();
 				}

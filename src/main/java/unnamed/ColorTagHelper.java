@@ -105,7 +105,7 @@ public final class ColorTagHelper {
 						MusicLoader.playTrack(CommandHandler.musicArchive, GameState.currentSelection * -759346757, 0, volume, false);
 						GameState.musicPending = false;
 					} else if (volume == 0) {
-						WorkerThread.resetWorker();
+						WorkerThread.stopMusic();
 						GameState.musicPending = false;
 					} else {
 						LocDefinition.setLoop(volume);

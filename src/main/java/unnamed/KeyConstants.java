@@ -13,7 +13,7 @@ public class KeyConstants {
    static final void updateAnimations(Widget[] widgets, int parentId, int dummy) {
       for(int index = 0; index < widgets.length; ++index) {
          Widget widget = widgets[index];
-         if(widget != null && widget.widthMode * -1588791493 == parentId && (!widget.hidden || !BufferedSocketStream.isEnabled(widget, (byte) -82))) {
+         if(widget != null && widget.parentKey * -1588791493 == parentId && (!widget.hidden || !BufferedSocketStream.isEnabled(widget, (byte) -82))) {
             if(widget.type * -1878336627 == 0) {
                if(!widget.hidden && BufferedSocketStream.isEnabled(widget, (byte) -42) && LoginClient.hoveredWidget != widget) {
                   continue;

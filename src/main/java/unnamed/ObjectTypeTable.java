@@ -35,13 +35,13 @@ public class ObjectTypeTable {
 	static final void drawInterface(Widget[] widgets, int parentId, int clipLeft, int clipTop, int clipRight, int clipBottom, int x, int y, int slot, int unused) {
 		DrawUtil.clipTo(clipLeft, clipTop, clipRight, clipBottom);
 		for (Widget widget : widgets) {
-			if (widget == null || widget.widthMode * -1588791493 != parentId && (parentId != -1412584499 || widget != GameState.draggedWidget)) {
+			if (widget == null || widget.parentKey * -1588791493 != parentId && (parentId != -1412584499 || widget != GameState.draggedWidget)) {
 				continue;
 			}
-			int drawX = widget.loadStage * -18591297 + x;
-			int drawY = widget.changeCount * -591061715 + y;
-			int width = widget.scrollTicks * 2096072399;
-			int height = widget.ticks * 539675235;
+			int drawX = widget.layoutX * -18591297 + x;
+			int drawY = widget.layoutY * -591061715 + y;
+			int width = widget.layoutWidth * 2096072399;
+			int height = widget.layoutHeight * 539675235;
 			int rootSlot = slot;
 			if (slot == -1) {
 				rootSlot = Math.min(ClientConstants2.rectCount * -2099955589, 99);
@@ -68,8 +68,8 @@ public class ObjectTypeTable {
 				if (ClientConstants2.dragging && GameState.dragParentDrawn && GameState.dragParentWidget != null) {
 					Widget box = GameState.dragParentWidget;
 					int left = GameState.dragParentX * 456811279, top = GameState.dragParentY * -1802796197;
-					drawX = Math.max(left, Math.min(MouseInput.mouseX * -1031552075 - ClientConstants2.dragStartX * 493969285, left + box.scrollTicks * 2096072399 - width));
-					drawY = Math.max(top, Math.min(MouseInput.mouseY * 1941423145 - ClientConstants2.dragStartY * -1974758323, top + box.ticks * 539675235 - height));
+					drawX = Math.max(left, Math.min(MouseInput.mouseX * -1031552075 - ClientConstants2.dragStartX * 493969285, left + box.layoutWidth * 2096072399 - width));
+					drawY = Math.max(top, Math.min(MouseInput.mouseY * 1941423145 - ClientConstants2.dragStartY * -1974758323, top + box.layoutHeight * 539675235 - height));
 				}
 				if (!widget.locked) {
 					alpha = 128;
@@ -159,7 +159,7 @@ public class ObjectTypeTable {
 				}
 				font.drawSprite(text, drawX, drawY, width, height, colour, widget.clipped ? 0 : -1, widget.spriteId * -961446265, widget.spriteIndex * 558461029, widget.spriteRotation * 1836856239);
 			} else if (type == 5) {
-				Renderer sprite = widget.getModel(!widget.hidden && alternate, 0);
+				Renderer sprite = widget.getSprite(!widget.hidden && alternate, 0);
 				if (sprite == null) {
 					if (Widget.cacheMiss) {
 						SettingsBlock.markTriggered(widget);
@@ -191,7 +191,7 @@ public class ObjectTypeTable {
 						Widget.cacheMedium.remove(widget.modelB * -982469919 + (3 << 16));
 					}
 				}
-				Model model = widget.getSprite(animation, widget.frameIndex * 920672345, alternate, look, 0);
+				Model model = widget.getModel(animation, widget.frameIndex * 920672345, alternate, look, 0);
 				if (model == null) {
 					if (Widget.cacheMiss) {
 						SettingsBlock.markTriggered(widget);
@@ -261,7 +261,7 @@ public class ObjectTypeTable {
 					String text = ColorTagHelper.toColorTag(16748608) + def.name + TextTags.colorCloseTag + (amount != 1 ? " x" + BaseComponent.formatNumberWithColor(amount, (byte) 0) : "");
 					int cellX = drawX + col * (padX + 115), cellY = drawY + row * (padY + 12);
 					int align = widget.spriteId * -961446265;
-					font.drawText(text, align == 0 ? cellX : align == 1 ? cellX + (widget.scrollTicks * 2096072399 - font.stringWidth(text)) / 2 : cellX + widget.scrollTicks * 2096072399 - 1 - font.stringWidth(text), cellY, widget.modelId * 1480230763, widget.clipped ? 0 : -1);
+					font.drawText(text, align == 0 ? cellX : align == 1 ? cellX + (widget.layoutWidth * 2096072399 - font.stringWidth(text)) / 2 : cellX + widget.layoutWidth * 2096072399 - 1 - font.stringWidth(text), cellY, widget.modelId * 1480230763, widget.clipped ? 0 : -1);
 				}
 				continue;
 			}
@@ -272,7 +272,7 @@ public class ObjectTypeTable {
 			}
 			boolean dragged = widget == DragState.draggedWidget && slot == Client.dragSourceSlot * -1636511263;
 			if (item < 0) {
-				Renderer background = widget.optionCounts != null && slot < 20 ? widget.getModelAt(slot, 0) : null;
+				Renderer background = widget.optionCounts != null && slot < 20 ? widget.getSlotSprite(slot, 0) : null;
 				if (background != null) {
 					background.draw(slotX, slotY);
 				}

@@ -41,7 +41,7 @@ public class Projectile extends BaseComponent {
 			return null;
 		}
 		for (int i = 0; i < depth && widget != null; ++i) {
-			widget = EntityCache.getWidget(widget.widthMode * -1588791493);
+			widget = EntityCache.getWidget(widget.parentKey * -1588791493);
 		}
 		return widget;
 	}

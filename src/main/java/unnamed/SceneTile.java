@@ -114,13 +114,13 @@ public final class SceneTile extends BaseComponent {
     }
 
     /**
-     * Track -1 stops the music (WorkerThread.resetWorker) unless selectionLocked. Another track is
+     * Track -1 stops the music (WorkerThread.stopMusic) unless selectionLocked. Another track is
      * handed to the music task only when the music volume is not 0 and selectionLocked is clear. The
      * track is recorded as currentSelection in every case.
      */
     static void playMusicTrack(int selectedTile, int dummy) {
         if(selectedTile == -1 && !GameState.selectionLocked) {
-            WorkerThread.resetWorker();
+            WorkerThread.stopMusic();
         } else if(selectedTile != -1 && GameState.currentSelection * -759346757 != selectedTile && GameState.musicVolume * -250760527 != 0 && !GameState.selectionLocked) {
             ResourceNode f = CommandHandler.musicArchive;
             int level = GameState.musicVolume * -250760527;

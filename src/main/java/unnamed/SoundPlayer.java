@@ -20,7 +20,7 @@ public class SoundPlayer {
 	 */
 	static void layoutChildren(Widget[] widgets, int parentId, int width, int height, boolean propagate, int unused) {
 		for (Widget widget : widgets) {
-			if (widget != null && widget.widthMode * -1588791493 == parentId) {
+			if (widget != null && widget.parentKey * -1588791493 == parentId) {
 				EntityMover.resizeWidget(widget, width, height, propagate);
 				WidgetLayout.computeLayout(widget, width, height, 0);
 				if (widget.type * -1878336627 == 0) {

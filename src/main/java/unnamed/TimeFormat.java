@@ -94,9 +94,9 @@ public class TimeFormat {
    static final void renderWidgets(Widget[] widgets, int parentId, int clipLeft, int clipTop, int clipRight, int clipBottom, int offsetX, int offsetY, byte dummy) {
       for(int index = 0; index < widgets.length; ++index) {
          Widget widget = widgets[index];
-         if(widget != null && (!widget.hidden || widget.type * -1878336627 == 0 || widget.dirty || (GameState.getWidgetFlags(widget) != 0 || widget == GameState.dragParentWidget) || widget.contentType * -202095703 == 1338) && parentId == widget.widthMode * -1588791493 && (!widget.hidden || !BufferedSocketStream.isEnabled(widget, (byte) -50))) {
-            int x = widget.loadStage * -18591297 + offsetX;
-            int y = widget.changeCount * -591061715 + offsetY;
+         if(widget != null && (!widget.hidden || widget.type * -1878336627 == 0 || widget.dirty || (GameState.getWidgetFlags(widget) != 0 || widget == GameState.dragParentWidget) || widget.contentType * -202095703 == 1338) && parentId == widget.parentKey * -1588791493 && (!widget.hidden || !BufferedSocketStream.isEnabled(widget, (byte) -50))) {
+            int x = widget.layoutX * -18591297 + offsetX;
+            int y = widget.layoutY * -591061715 + offsetY;
             int left;
             int top;
             int right;
@@ -110,8 +110,8 @@ public class TimeFormat {
             } else if(widget.type * -1878336627 == 9) {
                left = x;
                top = y;
-               right = x + widget.scrollTicks * 2096072399;
-               bottom = y + widget.ticks * 539675235;
+               right = x + widget.layoutWidth * 2096072399;
+               bottom = y + widget.layoutHeight * 539675235;
                // A negative width or height puts the end before the start, so the two are swapped.
                if(right < x) {
                   left = right;
@@ -132,8 +132,8 @@ public class TimeFormat {
                right = right < clipRight?right:clipRight;
                bottom = bottom < clipBottom?bottom:clipBottom;
             } else {
-               right = widget.scrollTicks * 2096072399 + x;
-               bottom = y + widget.ticks * 539675235;
+               right = widget.layoutWidth * 2096072399 + x;
+               bottom = y + widget.layoutHeight * 539675235;
                // The clip is the widget box intersected with the parent clip and can come out
                // empty, with left at or past right.
                left = x > clipLeft?x:clipLeft;
@@ -579,9 +579,9 @@ public class TimeFormat {
                      }
 
                      // Scrollbar arrows, thumb dragging and mouse wheel.
-                     if(widget.targetId * -124837617 > widget.ticks * 539675235) {
-                        int scrollbarX = widget.scrollTicks * 2096072399 + x;
-                        int viewHeight = widget.ticks * 539675235;
+                     if(widget.targetId * -124837617 > widget.layoutHeight * 539675235) {
+                        int scrollbarX = widget.layoutWidth * 2096072399 + x;
+                        int viewHeight = widget.layoutHeight * 539675235;
                         int scrollHeight = widget.targetId * -124837617;
                         int pointerX = MouseInput.mouseX * -1031552075;
                         int pointerY = MouseInput.mouseY * 1941423145;
@@ -623,7 +623,7 @@ public class TimeFormat {
 
                         // The wheel zone starts at the widget's left edge, so wheel input works
                         // over the content as well as over the bar.
-                        if(GameState.mouseWheelRotation * 498699079 != 0 && pointerX >= scrollbarX - widget.scrollTicks * 2096072399 && pointerY >= y && pointerX < 16 + scrollbarX && pointerY <= viewHeight + y) {
+                        if(GameState.mouseWheelRotation * 498699079 != 0 && pointerX >= scrollbarX - widget.layoutWidth * 2096072399 && pointerY >= y && pointerX < 16 + scrollbarX && pointerY <= viewHeight + y) {
                            widget.cycleTime += GameState.mouseWheelRotation * 1732746523;
                            SettingsBlock.markTriggered(widget);
                         }

@@ -37,7 +37,7 @@ public class Widget extends LinkedNode {
     public int height = 0;
     public int scrollX = 0;
     /** Parent widget key, combined with this widget's group; -1 when there is none. */
-    public int widthMode = -1279052275;
+    public int parentKey = -1279052275;
     public int heightMode = -1337937149;
     public int[] valueCompareTypes;
     public int[] itemCounts;
@@ -144,12 +144,12 @@ public class Widget extends LinkedNode {
     public int seed = 1262844383;
     /** Index of this widget among its parent's children. */
     public int seed2 = 1182545387;
-    public int loadStage = 0;
-    public int changeCount = 0;
-    public int scrollTicks = 0;
-    public int ticks = 0;
-    public int selfId = -2079680217;
-    public int parentId = -187527477;
+    public int layoutX = 0;
+    public int layoutY = 0;
+    public int layoutWidth = 0;
+    public int layoutHeight = 0;
+    public int aspectWidth = -2079680217;
+    public int aspectHeight = -187527477;
     public int cycle = 0;
     public int cycleTime = 0;
     public int counter = 0;
@@ -192,14 +192,14 @@ public class Widget extends LinkedNode {
         this.width = buffer.readUnsignedShort() * 194957871;
         this.height = buffer.readUnsignedShort() * -985908379;
         this.scrollX = buffer.readUnsignedByte() * 763876863;
-        this.widthMode = buffer.readUnsignedShort() * 1279052275;
+        this.parentKey = buffer.readUnsignedShort() * 1279052275;
         // 65535 marks "no parent" and becomes -1. Any other value is a 16-bit child ID combined
         // with this widget's group. Example: seed 0x50003 and a value of 12 give (5 << 16) + 12 =
         // 327692.
-        if (this.widthMode * -1588791493 == 65535) {
-            this.widthMode = -1279052275;
+        if (this.parentKey * -1588791493 == 65535) {
+            this.parentKey = -1279052275;
         } else {
-            this.widthMode = (this.widthMode * -1588791493 + (this.seed * 1582464481 & ~65535)) * 1279052275;
+            this.parentKey = (this.parentKey * -1588791493 + (this.seed * 1582464481 & ~65535)) * 1279052275;
         }
 
         this.heightMode = buffer.readUnsignedShort() * 1337937149;
@@ -479,13 +479,13 @@ public class Widget extends LinkedNode {
         this.yOffsetA = buffer.readByte() * 763777549;
         this.xOffsetB = buffer.readByte() * -538410635;
         this.yOffsetB = buffer.readByte() * -1242302435;
-        this.widthMode = buffer.readUnsignedShort() * 1279052275;
-        if (this.widthMode * -1588791493 == 65535) {
-            this.widthMode = -1279052275;
+        this.parentKey = buffer.readUnsignedShort() * 1279052275;
+        if (this.parentKey * -1588791493 == 65535) {
+            this.parentKey = -1279052275;
         } else {
             // Same parent-key rule as decode: 65535 becomes -1, otherwise the value is combined
             // with this widget's group.
-            this.widthMode = (this.widthMode * -1588791493 + (this.seed * 1582464481 & ~65535)) * 1279052275;
+            this.parentKey = (this.parentKey * -1588791493 + (this.seed * 1582464481 & ~65535)) * 1279052275;
         }
 
         this.noClickThrough = buffer.readUnsignedByte() == 1;
@@ -772,7 +772,7 @@ public class Widget extends LinkedNode {
      * @param unused    ignored parameter
      * @return the loaded sprite, or null if unavailable
      */
-    public Renderer getModel(boolean alternate, int unused) {
+    public Renderer getSprite(boolean alternate, int unused) {
         cacheMiss = false;
         int id;
         if (alternate) {
@@ -844,7 +844,7 @@ public class Widget extends LinkedNode {
      * @param unused     ignored parameter
      * @return the loaded model, or null if unavailable
      */
-    public Model getSprite(AnimationSequence animation, int slot, boolean female, AppearanceKit appearance, int unused) {
+    public Model getModel(AnimationSequence animation, int slot, boolean female, AppearanceKit appearance, int unused) {
         // cacheMiss is reset on every call. It is set only when a load is attempted and fails.
         cacheMiss = false;
         int type;
@@ -953,7 +953,7 @@ public class Widget extends LinkedNode {
             }
         }
 
-        Renderer sprite = this.getModel(false, -1683547213);
+        Renderer sprite = this.getSprite(false, -1683547213);
         if (sprite == null) {
             return null;
         } else {
@@ -1034,7 +1034,7 @@ public class Widget extends LinkedNode {
      * @param unused ignored parameter
      * @return the loaded sprite, or null if unavailable
      */
-    public Renderer getModelAt(int index, int unused) {
+    public Renderer getSlotSprite(int index, int unused) {
         cacheMiss = false;
         // An out-of-range index returns null without marking a cache miss. An ID of -1 means the
         // slot is empty.
@@ -1165,7 +1165,7 @@ public class Widget extends LinkedNode {
                 child.type = type * 1491066693;
                 // The child takes the group widget's stored key, and its parent key is derived
                 // from that same key.
-                child.widthMode = (child.seed = group.seed) * -1713429101;
+                child.parentKey = (child.seed = group.seed) * -1713429101;
                 child.seed2 = index * -1182545387;
                 // The group is marked dirty so the new child is picked up.
                 child.hidden = true;

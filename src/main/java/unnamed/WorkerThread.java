@@ -11,7 +11,7 @@ public class WorkerThread implements Runnable {
     public static LinkedTileList completed = new LinkedTileList();
     public static Object lock = new Object();
 
-    public static void resetWorker() {
+    public static void stopMusic() {
         GlobalState.activeWidget.release((byte) -15);
         GlobalState.frameCounter = -438370161;
         GlobalState.bottomBar = null;

@@ -75,7 +75,7 @@ class FriendsTest {
 				System.currentTimeMillis(), 0, middle[0], middle[1], 0, false, java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 2));
 		InGame.pause(100);
 		assertEquals(90, list.cycleTime * -650026719);
-		int[] down = {middle[0] + list.scrollTicks * 2096072399 / 2 + 8, middle[1] + list.ticks * 539675235 / 2 - 8};
+		int[] down = {middle[0] + list.layoutWidth * 2096072399 / 2 + 8, middle[1] + list.layoutHeight * 539675235 / 2 - 8};
 		InGame.mouse(java.awt.event.MouseEvent.MOUSE_MOVED, down[0], down[1], false);
 		InGame.mouse(java.awt.event.MouseEvent.MOUSE_PRESSED, down[0], down[1], false);
 		InGame.mouse(java.awt.event.MouseEvent.MOUSE_RELEASED, down[0], down[1], false);

@@ -133,11 +133,11 @@ class InGame {
 	/** Canvas point at the middle of a laid-out widget (group << 16 | child), through its parents and sub-interface mounts. */
 	static int[] at(int id) {
 		Widget widget = EntityCache.getWidget(id);
-		int[] point = {widget.scrollTicks * 2096072399 / 2, widget.ticks * 539675235 / 2};
+		int[] point = {widget.layoutWidth * 2096072399 / 2, widget.layoutHeight * 539675235 / 2};
 		while (widget != null) {
-			point[0] += widget.loadStage * -18591297;
-			point[1] += widget.changeCount * -591061715;
-			int parent = widget.widthMode * -1588791493;
+			point[0] += widget.layoutX * -18591297;
+			point[1] += widget.layoutY * -591061715;
+			int parent = widget.parentKey * -1588791493;
 			if (parent == -1) {
 				int group = widget.seed * 1582464481 >> 16;
 				for (Object node : Client.openSubInterfaces) {

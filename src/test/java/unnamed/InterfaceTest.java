@@ -25,7 +25,7 @@ class InterfaceTest {
 	static int[] slot(int slot) {
 		int[] point = InGame.at(INVENTORY);
 		Widget inventory = EntityCache.getWidget(INVENTORY);
-		return new int[] {point[0] - inventory.scrollTicks * 2096072399 / 2 + slot % 4 * 42 + 16, point[1] - inventory.ticks * 539675235 / 2 + slot / 4 * 42 + 16};
+		return new int[] {point[0] - inventory.layoutWidth * 2096072399 / 2 + slot % 4 * 42 + 16, point[1] - inventory.layoutHeight * 539675235 / 2 + slot / 4 * 42 + 16};
 	}
 
 	@Test
@@ -93,7 +93,7 @@ class InterfaceTest {
 		InGame.mouse(MouseEvent.MOUSE_MOVED, press[0], press[1], false);
 		InGame.pause(100);
 		assertEquals(EntityCache.getWidget(TOOLTIP), MapRegionShifter.hoveredTooltip);
-		assertEquals(51, EntityCache.getWidget(SPRITE).getModel(false, 0).width, "sprite widget");
+		assertEquals(51, EntityCache.getWidget(SPRITE).getSprite(false, 0).width, "sprite widget");
 
 		int runs = ScriptEngine.runs;
 		int[] box = InGame.at(SCRIPT_BOX);
