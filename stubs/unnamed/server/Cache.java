@@ -727,7 +727,7 @@ final class Cache {
 			return this;
 		}
 
-		/** A codeword of a canonical book, its top bit first (Codebook2.readEntry). */
+		/** A codeword of a canonical book, its top bit first (VorbisCodebook.readEntry). */
 		Bits code(int code, int length) {
 			for (int b = length - 1; b >= 0; b--) {
 				w(code >>> b, 1);
@@ -744,7 +744,7 @@ final class Cache {
 		}
 	}
 
-	/** Vorbis float (Codebook2.unpackFloat): 21-bit mantissa, exponent biased by 788, sign bit 31. */
+	/** Vorbis float (VorbisCodebook.unpackFloat): 21-bit mantissa, exponent biased by 788, sign bit 31. */
 	static int packFloat(float v) {
 		if (v == 0) {
 			return 0;

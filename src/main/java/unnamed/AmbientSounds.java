@@ -7,7 +7,7 @@ public class AmbientSounds {
 	 * quarter turns swap the footprint's sides. A location with variants is kept as the target,
 	 * so its sound is picked again when the variant changes.
 	 */
-	static void add(int plane, int x, int y, LocDefinition2 location, int orientation, int unused) {
+	static void add(int plane, int x, int y, LocationDefinition location, int orientation, int unused) {
 		int sizeX = location.ambientLight * 1832905927;
 		int sizeY = location.contrast * 1221908201;
 		if (orientation == 1 || orientation == 3) {

@@ -77,7 +77,7 @@ public class AnimatedLocation extends BaseComponent {
          this.timeOffset = (Client.loopCycle * 1026470457 - elapsed) * 1425972093;
       }
 
-      LocDefinition2 definition = LocDefinition2.getDefinition(-997778447 * this.locationId);
+      LocationDefinition definition = LocationDefinition.getDefinition(-997778447 * this.locationId);
       // A multiloc definition may resolve to another definition or to null. The null case is
       // handled just below.
       if(definition.multiLocIds != null) {
@@ -366,7 +366,7 @@ public class AnimatedLocation extends BaseComponent {
                         if(spawn.previousId * -739777929 >= 0) {
                            int id = spawn.previousId * -739777929;
                            int type = spawn.previousType * 143862221;
-                           LocDefinition2 definition = LocDefinition2.getDefinition(id);
+                           LocationDefinition definition = LocationDefinition.getDefinition(id);
                            // Types 11 and 5 to 8 are checked for loading as types 10 and 4.
                            if(type == 11) {
                               type = 10;
@@ -396,7 +396,7 @@ public class AnimatedLocation extends BaseComponent {
                            if(spawn.id * -603699911 >= 0) {
                               int id = spawn.id * -603699911;
                               int type = spawn.type * -1017767681;
-                              LocDefinition2 definition = LocDefinition2.getDefinition(id);
+                              LocationDefinition definition = LocationDefinition.getDefinition(id);
                               if(type == 11) {
                                  type = 10;
                               }

@@ -57,7 +57,7 @@ public class BitReader extends LinkedNode {
 			if (VorbisDecoder.readBit() != 0) {
 				continue;
 			}
-			int mode = VorbisDecoder.readBits(Codebook2.bitLength(VorbisDecoder.modeLong.length - 1));
+			int mode = VorbisDecoder.readBits(VorbisCodebook.bitLength(VorbisDecoder.modeLong.length - 1));
 			boolean isLong = VorbisDecoder.modeLong[mode];
 			int n = isLong ? VorbisDecoder.longBlock : VorbisDecoder.shortBlock;
 			int left = n / 2;

@@ -390,7 +390,7 @@ public class Client {
 		primaryPortValue = Integer.parseInt(setting("client.port", "43594"));
 		fallbackPortValue = Integer.parseInt(setting("client.fallbackPort", "43595"));
 		selectPorts();
-		TextUtil2.worldListUrl = setting("client.worldList", "http://" + Globals.host + ":8080/worldlist.ws");
+		LoadingBar.worldListUrl = setting("client.worldList", "http://" + Globals.host + ":8080/worldlist.ws");
 		webService = setting("client.webService", null);
 		errorReport = setting("client.errorReport", "http://" + Globals.host + ":8080/clienterror.ws");
 		revision = Integer.parseInt(setting("client.revision", "91"));
@@ -729,7 +729,7 @@ public class Client {
 		}
 		InputListener.renderer.render();
 		if (current == 0) {
-			TextUtil2.drawMessage(NpcSync.magic * -2136314695 / 3, NpcSync.label, null, fullRedraw, (byte) 0);
+			LoadingBar.drawMessage(NpcSync.magic * -2136314695 / 3, NpcSync.label, null, fullRedraw, (byte) 0);
 		} else if (current >= 5 && current <= 20) {
 			// Drawn in full every frame, so text of a page left behind never shows through.
 			Rasterizer2D.clear();
@@ -849,7 +849,7 @@ public class Client {
 		@Override
 		public void keyTyped(KeyEvent e) {
 			char ch = e.getKeyChar();
-			if (ch >= ' ' && ch != 127 && TextUtil2.isPrintable(ch, 0)) {
+			if (ch >= ' ' && ch != 127 && LoadingBar.isPrintable(ch, 0)) {
 				queue(-1, ch);
 			}
 			e.consume();

@@ -17,7 +17,7 @@ public class ClientAssets {
   static boolean loadWorldList() {
     try {
       if (SampleQueueThread.soundSource == null) {
-        SampleQueueThread.soundSource = new ResourceReader(EntityCache.cacheHolder, new URL(TextUtil2.worldListUrl));
+        SampleQueueThread.soundSource = new ResourceReader(EntityCache.cacheHolder, new URL(LoadingBar.worldListUrl));
         return false;
       }
 

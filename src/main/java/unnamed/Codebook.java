@@ -90,7 +90,7 @@ public class Codebook {
 
                         if(book >= 0) {
                             int offset = this.startOffset + (j * this.step);
-                            Codebook2 codebook = VorbisDecoder.codebooks[book];
+                            VorbisCodebook codebook = VorbisDecoder.codebooks[book];
 
                             int stride;
 

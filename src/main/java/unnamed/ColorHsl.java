@@ -218,7 +218,7 @@ public class ColorHsl extends LinkedNode {
                 int orientation = attributes & 3;
                 // Only objects inside this 8x8 chunk on chunkPlane are placed.
                 if(chunkPlane == lev && ofsX >= chunkX && ofsX < chunkX + 8 && ofsY >= chunkY && ofsY < 8 + chunkY) {
-                    LocDefinition2 definition = LocDefinition2.getDefinition(objectId);
+                    LocationDefinition definition = LocationDefinition.getDefinition(objectId);
                     int sceneX = baseX + PacketBuffer.rotateCoord(ofsX & 7, ofsY & 7, rotation, definition.ambientLight * 1832905927, definition.contrast * 1221908201, orientation, 675644959);
                     int localX = ofsX & 7;
                     int localY = ofsY & 7;

@@ -39,7 +39,7 @@ public class FrameSmoother extends AbstractSmoother {
 
          int[] pixels = NpcSync.activeRenderer.pixels;
          offset = x * 4 + 24624 + (103 - y) * 2048;
-         LocDefinition2 def = LocDefinition2.getDefinition(tag >> 14 & 32767);
+         LocationDefinition def = LocationDefinition.getDefinition(tag >> 14 & 32767);
 
          if (def.translateX * -1134068183 != -1) {
             sprite = PanelSet.panels[def.translateX * -1134068183];
@@ -116,7 +116,7 @@ public class FrameSmoother extends AbstractSmoother {
          flags = CollisionMap.map.getFlagsAt(plane, x, y, tag);
          rotation = flags >> 6 & 3;
          shape = flags & 31;
-         LocDefinition2 decorDef = LocDefinition2.getDefinition(tag >> 14 & 32767);
+         LocationDefinition decorDef = LocationDefinition.getDefinition(tag >> 14 & 32767);
          if (decorDef.translateX * -1134068183 != -1) {
             sprite = PanelSet.panels[decorDef.translateX * -1134068183];
             if (sprite != null) {
@@ -148,7 +148,7 @@ public class FrameSmoother extends AbstractSmoother {
 
       tag = CollisionMap.map.getObjectInfo(plane, x, y);
       if (tag != 0) {
-         LocDefinition2 objectDef = LocDefinition2.getDefinition(tag >> 14 & 32767);
+         LocationDefinition objectDef = LocationDefinition.getDefinition(tag >> 14 & 32767);
          if (objectDef.translateX * -1134068183 != -1) {
             sprite = PanelSet.panels[objectDef.translateX * -1134068183];
             if (sprite != null) {

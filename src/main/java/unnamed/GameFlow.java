@@ -169,7 +169,7 @@ public class GameFlow {
 						if(location != 0) {
 							// Bits 14 to 28 of the location hold the definition id.
 							location = location >> 14 & 32767;
-							LocDefinition2 definition = LocDefinition2.getDefinition(location);
+							LocationDefinition definition = LocationDefinition.getDefinition(location);
 							value = definition.type * -845701083;
 							if(value >= 0) {
 								int objectX = tile;

@@ -41,9 +41,9 @@ public class JavaSoundOutput extends AudioSink {
                 this.line = null;
                 throw e;
             } else {
-                // Retries with the size from Random2.floor. This ends only when a line opens or a
+                // Retries with the size from PowerOfTwo.floor. This ends only when a line opens or a
                 // power-of-two size also fails.
-                this.open(Random2.floor(bufferSize, 1342615205));
+                this.open(PowerOfTwo.floor(bufferSize, 1342615205));
             }
         }
     }

@@ -13,8 +13,8 @@ public class LinkedNodeList extends LinkedNode {
 	int y;
 	int maxX;
 	int maxY;
-	LocDefinition2 target;
-	LocDefinition2 location;
+	LocationDefinition target;
+	LocationDefinition location;
 	Object stream;
 	Object altStream;
 	/** Ticks until the next of the location's random sounds (SoundSystem.updateAreaSounds). */

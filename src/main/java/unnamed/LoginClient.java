@@ -336,7 +336,7 @@ public class LoginClient {
 				// Only positions strictly between 0 and 103 are checked, and the rest are just
 				// read past.
 				if (worldX > 0 && worldY > 0 && worldX < 103 && worldY < 103) {
-					LocDefinition2 loc = LocDefinition2.getDefinition(id);
+					LocationDefinition loc = LocationDefinition.getDefinition(id);
 					if (type != 22 || !GameState.lowDetail || loc.fetchFlags * -1087968583 != 0 || loc.mapSceneHeight * 445231797 == 1 || loc.castsShadow) {
 						skip = true;
 						if (!loc.areModelsReady(16711680)) {

@@ -99,7 +99,7 @@ public class MapRegion extends LinkedNode {
                        }
 
                        ClientUtils.fileCount = 0;
-                       TextUtil2.lastTime = Resampler.getMonotonicTime((short)255) * 4667296355062474809L;
+                       LoadingBar.lastTime = Resampler.getMonotonicTime((short)255) * 4667296355062474809L;
                        return;
                    }
 

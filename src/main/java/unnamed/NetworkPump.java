@@ -35,10 +35,10 @@ public class NetworkPump {
 			// handled again.
 			if (lastKey != key) {
 				lastKey = key;
-				LocDefinition2 locDef;
+				LocationDefinition locDef;
 				String[] actions;
 				if (kind == 2 && CollisionMap.map.getFlagsAt(ActionState.plane * -1093536619, tileX, tileY, key) >= 0) {
-					locDef = LocDefinition2.getDefinition(id);
+					locDef = LocationDefinition.getDefinition(id);
 					if (locDef.multiLocIds != null) {
 						locDef = locDef.getMultiLoc(-190961142);
 					}
@@ -231,8 +231,8 @@ public class NetworkPump {
 
 	public static boolean processNetworkBuffer(int guard) {
 		long now = Resampler.getMonotonicTime((short) 255);
-		int elapsed = (int) (now - TextUtil2.lastTime * -2138204234370644471L);
-		TextUtil2.lastTime = now * 4667296355062474809L;
+		int elapsed = (int) (now - LoadingBar.lastTime * -2138204234370644471L);
+		LoadingBar.lastTime = now * 4667296355062474809L;
 		// The elapsed time is capped at 200 so that a single long pause cannot push the idle
 		// counter over its limit.
 		if (elapsed > 200) {

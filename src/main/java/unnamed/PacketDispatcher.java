@@ -157,7 +157,7 @@ public class PacketDispatcher {
             }
 
             if(player != null) {
-               LocDefinition2 definition = LocDefinition2.getDefinition(locId);
+               LocationDefinition definition = LocationDefinition.getDefinition(locId);
                int sizeX;
                int sizeY;
                if(orientation != 1 && orientation != 3) {

@@ -47,7 +47,7 @@ public class SceneBuilder extends LinkedNode {
          Tiles.regionId = plane * -1445478851;
       }
 
-      LocDefinition2 location = LocDefinition2.getDefinition(id);
+      LocationDefinition location = LocationDefinition.getDefinition(id);
       int sizeX;
       int sizeY;
       // Orientations 1 and 3 are quarter turns, so the footprint's width and length swap.
@@ -324,7 +324,7 @@ public class SceneBuilder extends LinkedNode {
                   if(objectInfo != 0) {
                         // Reads the id back out of a packed tileUid (bits 14-28), so this works
                         // only while ids fit in 15 bits.
-                        offsetMagnitude = LocDefinition2.getDefinition(objectInfo >> 14 & 32767).mapIconId * 1661784949;
+                        offsetMagnitude = LocationDefinition.getDefinition(objectInfo >> 14 & 32767).mapIconId * 1661784949;
                   }
 
                   if(location.mapFunction * 181561261 == -1 && location.multiLocIds == null) {
@@ -342,7 +342,7 @@ public class SceneBuilder extends LinkedNode {
                   offsetMagnitude = 8;
                   objectInfo = scene.getWallInfo(plane, x, y);
                   if(objectInfo != 0) {
-                        offsetMagnitude = LocDefinition2.getDefinition(objectInfo >> 14 & 32767).mapIconId * 1661784949 / 2;
+                        offsetMagnitude = LocationDefinition.getDefinition(objectInfo >> 14 & 32767).mapIconId * 1661784949 / 2;
                   }
 
                   if(location.mapFunction * 181561261 == -1 && location.multiLocIds == null) {
@@ -368,7 +368,7 @@ public class SceneBuilder extends LinkedNode {
                   offsetMagnitude = 8;
                   objectInfo = scene.getWallInfo(plane, x, y);
                   if(objectInfo != 0) {
-                        offsetMagnitude = LocDefinition2.getDefinition(objectInfo >> 14 & 32767).mapIconId * 1661784949 / 2;
+                        offsetMagnitude = LocationDefinition.getDefinition(objectInfo >> 14 & 32767).mapIconId * 1661784949 / 2;
                   }
 
                   // The second model faces opposite the first, so both halves share one tile.

@@ -22,7 +22,7 @@ public class SceneEntry {
 		if (tag != 0) {
 			int flags = scene.getFlagsAt(plane, x, y, tag);
 			int oldOrientation = flags >> 6 & 3;
-			LocDefinition2 old = LocDefinition2.getDefinition(tag >> 14 & 32767);
+			LocationDefinition old = LocationDefinition.getDefinition(tag >> 14 & 32767);
 			int clipType = old.mapSceneHeight * 445231797;
 			CollisionMap collision = Client.collisionMaps[plane];
 			scene.remove(plane, x, y, layer);

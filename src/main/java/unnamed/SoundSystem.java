@@ -71,7 +71,7 @@ public class SoundSystem {
 	static void updateAreaSounds() {
 		int ambient = GameState.ambientVolume * -1977859941;
 		for (LinkedNodeList node = (LinkedNodeList) LinkedNodeList.instances.first(); node != null; node = (LinkedNodeList) LinkedNodeList.instances.next()) {
-			LocDefinition2 def = node.target != null ? node.target.getMultiLoc(0) : node.location;
+			LocationDefinition def = node.target != null ? node.target.getMultiLoc(0) : node.location;
 			int volume = 0;
 			if (def != null && Actor.localPlayer != null && node.plane == ActionState.plane * -1093536619 && SampleQueueThread.soundSink != null) {
 				int x = Actor.localPlayer.fineX * -1051150961;

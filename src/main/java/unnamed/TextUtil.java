@@ -60,7 +60,7 @@ public final class TextUtil {
             // is kept only if it is in allowedChars or extraChars.
             if (Character.isISOControl(ch)) {
                 keep = false;
-            } else if (TextUtil2.isAsciiAlnum(ch, -364521760)) {
+            } else if (LoadingBar.isAsciiAlnum(ch, -364521760)) {
                 keep = true;
             } else {
                 char[] allowed = CharTables.allowedChars;

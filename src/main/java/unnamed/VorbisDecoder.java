@@ -2,14 +2,14 @@ package unnamed;
 
 /**
  * Shared bit reader and setup tables of the vorbis samples: bits are taken least significant
- * first, byte by byte, as Codebook, HeaderConfig, Codebook2 and VorbisFloor read them.
+ * first, byte by byte, as Codebook, HeaderConfig, VorbisCodebook and VorbisFloor read them.
  */
 public class VorbisDecoder {
 
 	static byte[] data;
 	static int position;
 	static int bitPosition;
-	static Codebook2[] codebooks;
+	static VorbisCodebook[] codebooks;
 	static int shortBlock;
 	static int longBlock;
 	static VorbisFloor[] floors;
@@ -32,9 +32,9 @@ public class VorbisDecoder {
 		setData(bytes, 0);
 		shortBlock = 1 << readBits(4);
 		longBlock = 1 << readBits(4);
-		codebooks = new Codebook2[readBits(8) + 1];
+		codebooks = new VorbisCodebook[readBits(8) + 1];
 		for (int i = 0; i < codebooks.length; i++) {
-			codebooks[i] = new Codebook2();
+			codebooks[i] = new VorbisCodebook();
 		}
 		for (int i = readBits(6); i >= 0; i--) {
 			readBits(16);

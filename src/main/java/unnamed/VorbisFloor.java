@@ -66,7 +66,7 @@ public class VorbisFloor {
 			return false;
 		}
 		int range = RANGES[this.multiplier - 1];
-		int bits = Codebook2.bitLength(range - 1);
+		int bits = VorbisCodebook.bitLength(range - 1);
 		int[] ys = new int[this.xs.length];
 		ys[0] = VorbisDecoder.readBits(bits);
 		ys[1] = VorbisDecoder.readBits(bits);

@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
 
-public class TextUtil2 {
+public class LoadingBar {
 
     static int timer;
     static long lastTime;

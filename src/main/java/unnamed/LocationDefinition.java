@@ -7,7 +7,7 @@ package unnamed;
  * sequence, mapIconId = wall decoration offset, translateX = map scene, type = map function,
  * minimapIcon = 1 for a flagged tag, index = id.
  */
-public class LocDefinition2 extends LinkedNode {
+public class LocationDefinition extends LinkedNode {
 
 	static Pool cache = new Pool(64);
 	static Pool models = new Pool(100);
@@ -51,11 +51,11 @@ public class LocDefinition2 extends LinkedNode {
 	public int soundMax;
 	public int[] soundIds;
 
-	static LocDefinition2 getDefinition(int id) {
-		LocDefinition2 def = (LocDefinition2)cache.get(id);
+	static LocationDefinition getDefinition(int id) {
+		LocationDefinition def = (LocationDefinition)cache.get(id);
 		if (def == null) {
 			byte[] data = ConfigStore.configArchive.getFile(6, id);
-			def = new LocDefinition2();
+			def = new LocationDefinition();
 			def.index = id * -1673633643;
 			if (data != null) {
 				def.decode(new PacketBuffer(data));
@@ -207,7 +207,7 @@ public class LocDefinition2 extends LinkedNode {
 	 * The variant for the current varbit or varp value (the last one when out of range); null
 	 * for a variant id of -1.
 	 */
-	final LocDefinition2 getMultiLoc(int unused) {
+	final LocationDefinition getMultiLoc(int unused) {
 		int value = -1;
 		if (this.varbitId != -1) {
 			value = Ligatures.lookup(this.varbitId);

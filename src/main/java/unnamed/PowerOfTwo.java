@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Random2 {
+public class PowerOfTwo {
 
 	/** The largest power of two not above size (size itself when it is one). */
 	static int floor(int size, int unused) {

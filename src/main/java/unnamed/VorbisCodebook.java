@@ -4,7 +4,7 @@ package unnamed;
  * A vorbis codebook read from the setup bits: entry code lengths, the prefix-code tree they give,
  * and the value vector of each entry when the book has a lookup table.
  */
-public class Codebook2 {
+public class VorbisCodebook {
 
 	int dimensions;
 	int entries;
@@ -12,7 +12,7 @@ public class Codebook2 {
 	int[] tree;
 	float[][] vectors;
 
-	Codebook2() {
+	VorbisCodebook() {
 		VorbisDecoder.readBits(24);
 		this.dimensions = VorbisDecoder.readBits(16);
 		this.entries = VorbisDecoder.readBits(24);
