@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -117,10 +118,10 @@ public class SceneBuilder extends LinkedNode {
             if(location.mapFunction * 181561261 == -1 && location.multiLocIds == null) {
                object = location.getAnimatedModel(22, orientation, heights, heightMidY, heightMidX, currentHeight, 2053790860);
             } else {
-                  object = new AnimatedLocation(id, 22, orientation, plane, x, y, location.mapFunction * 181561261, true, (BaseComponent) null);
+                  object = new AnimatedLocation(id, 22, orientation, plane, x, y, location.mapFunction * 181561261, true, null);
             }
 
-            scene.addSprite(plane, x, y, heightMidX, (BaseComponent)object, tileUid, uid);
+            scene.addSprite(plane, x, y, heightMidX, object, tileUid, uid);
             // A collision map is optional. Null skips all collision updates.
             if(location.mapSceneHeight * 445231797 == 1 && collisionMap != null) {
                collisionMap.markTile(x, y, 268736529);
@@ -133,12 +134,12 @@ public class SceneBuilder extends LinkedNode {
             if(location.mapFunction * 181561261 == -1 && location.multiLocIds == null) {
                object = location.getAnimatedModel(type, orientation, heights, heightMidY, heightMidX, currentHeight, 917059467);
             } else {
-                  object = new AnimatedLocation(id, type, orientation, plane, x, y, location.mapFunction * 181561261, true, (BaseComponent) null);
+                  object = new AnimatedLocation(id, type, orientation, plane, x, y, location.mapFunction * 181561261, true, null);
             }
 
             // Types 12 and up are added as a 1x1 sprite, but the collision block below still uses
             // the full sizeX by sizeY.
-            scene.addSprite(plane, x, y, heightMidX, 1, 1, (BaseComponent)object, 0, tileUid, uid);
+            scene.addSprite(plane, x, y, heightMidX, 1, 1, object, 0, tileUid, uid);
             if(type >= 12 && type <= 17 && type != 13 && plane > 0) {
                SceneTile.heights[plane][x][y] = (short)(SceneTile.heights[plane][x][y] | 2340);
             }
@@ -151,10 +152,10 @@ public class SceneBuilder extends LinkedNode {
             if(location.mapFunction * 181561261 == -1 && location.multiLocIds == null) {
                object = location.getAnimatedModel(0, orientation, heights, heightMidY, heightMidX, currentHeight, 1995636436);
             } else {
-                  object = new AnimatedLocation(id, 0, orientation, plane, x, y, location.mapFunction * 181561261, true, (BaseComponent) null);
+                  object = new AnimatedLocation(id, 0, orientation, plane, x, y, location.mapFunction * 181561261, true, null);
             }
 
-            scene.addSprite(plane, x, y, heightMidX, (BaseComponent)object, (BaseComponent) null, Tiles.dirX[orientation], 0, tileUid, uid);
+            scene.addSprite(plane, x, y, heightMidX, object, null, Tiles.dirX[orientation], 0, tileUid, uid);
             if(orientation == 0) {
                if(location.clipped) {
                   Tiles.overlays[plane][x][y] = 50;
@@ -205,10 +206,10 @@ public class SceneBuilder extends LinkedNode {
             if(location.mapFunction * 181561261 == -1 && location.multiLocIds == null) {
                object = location.getAnimatedModel(1, orientation, heights, heightMidY, heightMidX, currentHeight, 2144708541);
             } else {
-                  object = new AnimatedLocation(id, 1, orientation, plane, x, y, location.mapFunction * 181561261, true, (BaseComponent) null);
+                  object = new AnimatedLocation(id, 1, orientation, plane, x, y, location.mapFunction * 181561261, true, null);
             }
 
-            scene.addSprite(plane, x, y, heightMidX, (BaseComponent)object, (BaseComponent) null, Tiles.dirY[orientation], 0, tileUid, uid);
+            scene.addSprite(plane, x, y, heightMidX, object, null, Tiles.dirY[orientation], 0, tileUid, uid);
             if(location.clipped) {
                if(orientation == 0) {
                   Tiles.overlays[plane][x][1 + y] = 50;
@@ -233,11 +234,11 @@ public class SceneBuilder extends LinkedNode {
                objectEast = location.getAnimatedModel(2, 4 + orientation, heights, heightMidY, heightMidX, currentHeight, 1645110031);
                objectSouth = location.getAnimatedModel(2, orientationEnd, heights, heightMidY, heightMidX, currentHeight, 1636195738);
             } else {
-                  objectEast = new AnimatedLocation(id, 2, 4 + orientation, plane, x, y, location.mapFunction * 181561261, true, (BaseComponent) null);
-               objectSouth = new AnimatedLocation(id, 2, orientationEnd, plane, x, y, location.mapFunction * 181561261, true, (BaseComponent) null);
+                  objectEast = new AnimatedLocation(id, 2, 4 + orientation, plane, x, y, location.mapFunction * 181561261, true, null);
+               objectSouth = new AnimatedLocation(id, 2, orientationEnd, plane, x, y, location.mapFunction * 181561261, true, null);
             }
 
-            scene.addSprite(plane, x, y, heightMidX, (BaseComponent)objectEast, (BaseComponent)objectSouth, Tiles.dirX[orientation], Tiles.dirX[orientationEnd], tileUid, uid);
+            scene.addSprite(plane, x, y, heightMidX, objectEast, objectSouth, Tiles.dirX[orientation], Tiles.dirX[orientationEnd], tileUid, uid);
             if(location.interactive) {
                if(orientation == 0) {
                   SceneTile.heights[plane][x][y] = (short)(SceneTile.heights[plane][x][y] | 585);
@@ -266,10 +267,10 @@ public class SceneBuilder extends LinkedNode {
             if(location.mapFunction * 181561261 == -1 && location.multiLocIds == null) {
                object = location.getAnimatedModel(3, orientation, heights, heightMidY, heightMidX, currentHeight, 2036625276);
             } else {
-               object = new AnimatedLocation(id, 3, orientation, plane, x, y, location.mapFunction * 181561261, true, (BaseComponent) null);
+               object = new AnimatedLocation(id, 3, orientation, plane, x, y, location.mapFunction * 181561261, true, null);
             }
 
-            scene.addSprite(plane, x, y, heightMidX, (BaseComponent)object, (BaseComponent) null, Tiles.dirY[orientation], 0, tileUid, uid);
+            scene.addSprite(plane, x, y, heightMidX, object, null, Tiles.dirY[orientation], 0, tileUid, uid);
             if(location.clipped) {
                   if(orientation == 0) {
                      Tiles.overlays[plane][x][y + 1] = 50;
@@ -290,10 +291,10 @@ public class SceneBuilder extends LinkedNode {
             if(location.mapFunction * 181561261 == -1 && location.multiLocIds == null) {
                dynamic = location.getAnimatedModel(type, orientation, heights, heightMidY, heightMidX, currentHeight, 1347450502);
             } else {
-               dynamic = new AnimatedLocation(id, type, orientation, plane, x, y, location.mapFunction * 181561261, true, (BaseComponent) null);
+               dynamic = new AnimatedLocation(id, type, orientation, plane, x, y, location.mapFunction * 181561261, true, null);
             }
 
-            scene.addSprite(plane, x, y, heightMidX, 1, 1, (BaseComponent)dynamic, 0, tileUid, uid);
+            scene.addSprite(plane, x, y, heightMidX, 1, 1, dynamic, 0, tileUid, uid);
             if(location.mapSceneHeight * 445231797 != 0 && collisionMap != null) {
                collisionMap.addBlock(x, y, sizeX, sizeY, location.solid, 1144191199);
             }
@@ -307,10 +308,10 @@ public class SceneBuilder extends LinkedNode {
                if(location.mapFunction * 181561261 == -1 && location.multiLocIds == null) {
                   dynamic = location.getAnimatedModel(4, orientation, heights, heightMidY, heightMidX, currentHeight, 1572777473);
                } else {
-                  dynamic = new AnimatedLocation(id, 4, orientation, plane, x, y, location.mapFunction * 181561261, true, (BaseComponent) null);
+                  dynamic = new AnimatedLocation(id, 4, orientation, plane, x, y, location.mapFunction * 181561261, true, null);
                }
 
-               scene.addSprite(plane, x, y, heightMidX, (BaseComponent)dynamic, (BaseComponent) null, Tiles.dirX[orientation], 0, 0, 0, tileUid, uid);
+               scene.addSprite(plane, x, y, heightMidX, dynamic, null, Tiles.dirX[orientation], 0, 0, 0, tileUid, uid);
             } else {
                int offsetMagnitude;
                int objectInfo;
@@ -330,12 +331,12 @@ public class SceneBuilder extends LinkedNode {
                   if(location.mapFunction * 181561261 == -1 && location.multiLocIds == null) {
                      objectFirst = location.getAnimatedModel(4, orientation, heights, heightMidY, heightMidX, currentHeight, 507368404);
                   } else {
-                        objectFirst = new AnimatedLocation(id, 4, orientation, plane, x, y, location.mapFunction * 181561261, true, (BaseComponent) null);
+                        objectFirst = new AnimatedLocation(id, 4, orientation, plane, x, y, location.mapFunction * 181561261, true, null);
                   }
 
                   offset9timesDirX = offsetMagnitude * Tiles.dirX[orientation];
                   offset9timesDirY = offsetMagnitude * Tiles.dirY[orientation];
-                  scene.addSprite(plane, x, y, heightMidX, (BaseComponent)objectFirst, (BaseComponent) null, Tiles.dirX[orientation], 0, offset9timesDirX, offset9timesDirY, tileUid, uid);
+                  scene.addSprite(plane, x, y, heightMidX, objectFirst, null, Tiles.dirX[orientation], 0, offset9timesDirX, offset9timesDirY, tileUid, uid);
                } else if(type == 6) {
                   // The default offset is 8. With an existing object on the tile, half of that
                   // object's value is used instead.
@@ -348,22 +349,22 @@ public class SceneBuilder extends LinkedNode {
                   if(location.mapFunction * 181561261 == -1 && location.multiLocIds == null) {
                      objectFirst = location.getAnimatedModel(4, 4 + orientation, heights, heightMidY, heightMidX, currentHeight, 1588364867);
                   } else {
-                        objectFirst = new AnimatedLocation(id, 4, 4 + orientation, plane, x, y, location.mapFunction * 181561261, true, (BaseComponent) null);
+                        objectFirst = new AnimatedLocation(id, 4, 4 + orientation, plane, x, y, location.mapFunction * 181561261, true, null);
                   }
 
                   offset9timesDirX = Tiles.diagX[orientation] * offsetMagnitude;
                   offset9timesDirY = Tiles.diagY[orientation] * offsetMagnitude;
-                  scene.addSprite(plane, x, y, heightMidX, (BaseComponent)objectFirst, (BaseComponent) null, 256, orientation, offset9timesDirX, offset9timesDirY, tileUid, uid);
+                  scene.addSprite(plane, x, y, heightMidX, objectFirst, null, 256, orientation, offset9timesDirX, offset9timesDirY, tileUid, uid);
                } else if(type == 7) {
                   // Uses the opposite orientation: 1 becomes 3 and 3 becomes 1.
                   offsetMagnitude = orientation + 2 & 3;
                   if(location.mapFunction * 181561261 == -1 && location.multiLocIds == null) {
                      objectFirst = location.getAnimatedModel(4, 4 + offsetMagnitude, heights, heightMidY, heightMidX, currentHeight, 2145027723);
                   } else {
-                        objectFirst = new AnimatedLocation(id, 4, 4 + offsetMagnitude, plane, x, y, location.mapFunction * 181561261, true, (BaseComponent) null);
+                        objectFirst = new AnimatedLocation(id, 4, 4 + offsetMagnitude, plane, x, y, location.mapFunction * 181561261, true, null);
                   }
 
-                  scene.addSprite(plane, x, y, heightMidX, (BaseComponent)objectFirst, (BaseComponent) null, 256, offsetMagnitude, 0, 0, tileUid, uid);
+                  scene.addSprite(plane, x, y, heightMidX, objectFirst, null, 256, offsetMagnitude, 0, 0, tileUid, uid);
                } else if(type == 8) {
                   offsetMagnitude = 8;
                   objectInfo = scene.getWallInfo(plane, x, y);
@@ -378,11 +379,11 @@ public class SceneBuilder extends LinkedNode {
                      objectFirst = location.getAnimatedModel(4, orientation + 4, heights, heightMidY, heightMidX, currentHeight, 1130444215);
                      objectSecond = location.getAnimatedModel(4, startOrientation + 4, heights, heightMidY, heightMidX, currentHeight, 1190994787);
                   } else {
-                        objectFirst = new AnimatedLocation(id, 4, 4 + orientation, plane, x, y, location.mapFunction * 181561261, true, (BaseComponent) null);
-                     objectSecond = new AnimatedLocation(id, 4, 4 + startOrientation, plane, x, y, location.mapFunction * 181561261, true, (BaseComponent) null);
+                        objectFirst = new AnimatedLocation(id, 4, 4 + orientation, plane, x, y, location.mapFunction * 181561261, true, null);
+                     objectSecond = new AnimatedLocation(id, 4, 4 + startOrientation, plane, x, y, location.mapFunction * 181561261, true, null);
                   }
 
-                  scene.addSprite(plane, x, y, heightMidX, (BaseComponent)objectFirst, (BaseComponent) objectSecond, 256, orientation, Tiles.diagX[orientation] * offsetMagnitude, Tiles.diagY[orientation] * offsetMagnitude, tileUid, uid);
+                  scene.addSprite(plane, x, y, heightMidX, objectFirst, (BaseComponent) objectSecond, 256, orientation, Tiles.diagX[orientation] * offsetMagnitude, Tiles.diagY[orientation] * offsetMagnitude, tileUid, uid);
                }
             }
          }
@@ -391,11 +392,11 @@ public class SceneBuilder extends LinkedNode {
          if(location.mapFunction * 181561261 == -1 && location.multiLocIds == null) {
             dynamic = location.getAnimatedModel(10, orientation, heights, heightMidY, heightMidX, currentHeight, 1468923263);
          } else {
-               dynamic = new AnimatedLocation(id, 10, orientation, plane, x, y, location.mapFunction * 181561261, true, (BaseComponent) null);
+               dynamic = new AnimatedLocation(id, 10, orientation, plane, x, y, location.mapFunction * 181561261, true, null);
          }
 
          // Overlay cells are raised only when the object was actually placed and is clipped.
-         if(dynamic != null && scene.addSprite(plane, x, y, heightMidX, sizeX, sizeY, (BaseComponent)dynamic, type == 11?256:0, tileUid, uid) && location.clipped) {
+         if(dynamic != null && scene.addSprite(plane, x, y, heightMidX, sizeX, sizeY, dynamic, type == 11?256:0, tileUid, uid) && location.clipped) {
             // The value is 15 when the object is not a Model. Otherwise it is a quarter of the
             // model height capped at 30: a height of 100 gives 25.
             int offsetMagnitudeFin = 15;
@@ -532,15 +533,13 @@ public class SceneBuilder extends LinkedNode {
    public static String formatHttpDate(long timestamp) {
       // The calendar is shared static state, so calls must not overlap.
       TimeFormat.calendar.setTime(new Date(timestamp));
-      // Calendar fields 7, 5, 2, 1, 11, 12 and 13 are day of week, day of month, month, year, hour
-      // of day, minute and second.
-      int dayOfWeek = TimeFormat.calendar.get(7);
-      int dayOfMonth = TimeFormat.calendar.get(5);
-      int month = TimeFormat.calendar.get(2);
-      int year = TimeFormat.calendar.get(1);
-      int hour = TimeFormat.calendar.get(11);
-      int minute = TimeFormat.calendar.get(12);
-      int second = TimeFormat.calendar.get(13);
+      int dayOfWeek = TimeFormat.calendar.get(Calendar.DAY_OF_WEEK);
+      int dayOfMonth = TimeFormat.calendar.get(Calendar.DAY_OF_MONTH);
+      int month = TimeFormat.calendar.get(Calendar.MONTH);
+      int year = TimeFormat.calendar.get(Calendar.YEAR);
+      int hour = TimeFormat.calendar.get(Calendar.HOUR_OF_DAY);
+      int minute = TimeFormat.calendar.get(Calendar.MINUTE);
+      int second = TimeFormat.calendar.get(Calendar.SECOND);
       // Day of week starts at 1 for Sunday, hence the -1. Month is zero-based. The /10 and %10
       // pairs pad to two digits, so 7 becomes "07", but the year is not padded. "GMT" is literal
       // text, so the calendar's own time zone decides the numbers.
