@@ -42,7 +42,7 @@ public class AudioFilter {
 	int computeFilter(int channel, float fraction) {
 		if (channel == 0) {
 			// Base level 0 gives gain 1.0 and scaledGain 65536.
-			volumeScale = (float) Math.pow(0.1, (float) (this.levelBase[0] + ((float) (this.levelBase[1] - this.levelBase[0])) * fraction) * 0.0030517578F / 20.0F);
+			volumeScale = (float) Math.pow(0.1, (this.levelBase[0] + ((float) (this.levelBase[1] - this.levelBase[0])) * fraction) * 0.0030517578F / 20.0F);
 			scaledGain = (int) (volumeScale * 65536.0F);
 		}
 		if (this.sectionCount[channel] == 0) {

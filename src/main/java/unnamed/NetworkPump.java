@@ -270,7 +270,7 @@ public class NetworkPump {
 					}
 
 					while (ClientUtils.writeOffset * 1479147795 < 20 && ClientUtils.chunkOffset * -1715959439 > 0) {
-						request = (Request) ClientUtils.tracker.poll();
+						request = ClientUtils.tracker.poll();
 						packet = new PacketBuffer(4);
 						packet.writeByte(0);
 						packet.writeMedium((int) request.key);

@@ -383,7 +383,7 @@ public class SceneBuilder extends LinkedNode {
                      objectSecond = new AnimatedLocation(id, 4, 4 + startOrientation, plane, x, y, location.mapFunction * 181561261, true, null);
                   }
 
-                  scene.addSprite(plane, x, y, heightMidX, objectFirst, (BaseComponent) objectSecond, 256, orientation, Tiles.diagX[orientation] * offsetMagnitude, Tiles.diagY[orientation] * offsetMagnitude, tileUid, uid);
+                  scene.addSprite(plane, x, y, heightMidX, objectFirst, objectSecond, 256, orientation, Tiles.diagX[orientation] * offsetMagnitude, Tiles.diagY[orientation] * offsetMagnitude, tileUid, uid);
                }
             }
          }

@@ -7,7 +7,7 @@ import com.sun.jna.Native;
  */
 public interface Kernel32 extends StdCallLibrary {
 
-    Kernel32 INSTANCE = (Kernel32) Native.loadLibrary(
+    Kernel32 INSTANCE = Native.loadLibrary(
             new String(new byte[]{107, 101, 114, 110, 101, 108, 51, 50}),
             Kernel32.class, W32APIOptions.UNICODE_OPTIONS
     );
