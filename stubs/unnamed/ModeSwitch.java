@@ -2,7 +2,7 @@
 // tree. A track here is a list of unsigned-short sample ids of the sample archive; the stand-in
 // plays those samples together through its mixer (the music output, ColorHsl.sink), looping when
 // the track loops. It keeps the volume and whether a track is playing, which the music fade
-// (SessionManager.fadeOutMusic) and the volume setting (LocDefinition.setLoop) read and change.
+// (SessionManager.fadeOutMusic) and the volume setting (LocDefinition.setMusicVolume) read and change.
 package unnamed;
 
 public class ModeSwitch {
@@ -33,7 +33,7 @@ public class ModeSwitch {
 	}
 
 	void play(byte[] track, int volume, boolean loop) {
-		this.clearPending((byte) 0);
+		this.stop((byte) 0);
 		this.track = track;
 		this.volume = volume;
 		this.loop = loop;
@@ -45,15 +45,15 @@ public class ModeSwitch {
 		}
 	}
 
-	int pendingCount(byte unused) {
+	int getVolume(byte unused) {
 		return this.volume;
 	}
 
-	boolean hasPending(byte unused) {
+	boolean isPlaying(byte unused) {
 		return this.playing;
 	}
 
-	void removeOldest(int volume, byte unused) {
+	void fadeTo(int volume, byte unused) {
 		this.setVolume(volume);
 	}
 
@@ -66,19 +66,19 @@ public class ModeSwitch {
 		}
 	}
 
-	void clearPending(byte unused) {
+	void stop(byte unused) {
 		this.playing = false;
 		synchronized (this.mixer) {
 			this.mixer.streams.clear();
 		}
 	}
 
-	void resetQueue(int unused) {
+	void clearTrack(int unused) {
 		this.playing = false;
 		this.track = null;
 	}
 
 	void release(byte unused) {
-		this.clearPending(unused);
+		this.stop(unused);
 	}
 }

@@ -702,15 +702,15 @@ public class AnimatedLocation extends BaseComponent {
                               int focusY = Actor.localPlayer.fineY * -844883935 + Client.cameraOffsetY * 1521718985;
                               // If the focus is more than 500 units off on either axis, it jumps
                               // to the target.
-                              if(LaunchInfo.launchCount * 1220633301 - focusX < -500 || LaunchInfo.launchCount * 1220633301 - focusX > 500 || CameraFocus.focusY * -307703921 - focusY < -500 || CameraFocus.focusY * -307703921 - focusY > 500) {
-                                 LaunchInfo.launchCount = focusX * 664454781;
+                              if(LaunchInfo.focusX * 1220633301 - focusX < -500 || LaunchInfo.focusX * 1220633301 - focusX > 500 || CameraFocus.focusY * -307703921 - focusY < -500 || CameraFocus.focusY * -307703921 - focusY > 500) {
+                                 LaunchInfo.focusX = focusX * 664454781;
                                  CameraFocus.focusY = focusY * -910069905;
                               }
 
                               // Otherwise, it closes 1/16 of the gap each tick. A gap of 320 moves
                               // it by 20.
-                              if(focusX != LaunchInfo.launchCount * 1220633301) {
-                                 LaunchInfo.launchCount += (focusX - LaunchInfo.launchCount * 1220633301) / 16 * 664454781;
+                              if(focusX != LaunchInfo.focusX * 1220633301) {
+                                 LaunchInfo.focusX += (focusX - LaunchInfo.focusX * 1220633301) / 16 * 664454781;
                               }
 
                               if(focusY != CameraFocus.focusY * -307703921) {
@@ -762,9 +762,9 @@ public class AnimatedLocation extends BaseComponent {
                                  Client.cameraPitch = -231360035;
                               }
 
-                              int centerX = LaunchInfo.launchCount * 1220633301 >> 7;
+                              int centerX = LaunchInfo.focusX * 1220633301 >> 7;
                               int centerY = CameraFocus.focusY * -307703921 >> 7;
-                              int centerHeight = SceneBuilder.getHeight(LaunchInfo.launchCount * 1220633301, CameraFocus.focusY * -307703921, ActionState.plane * -1093536619, -1847964236);
+                              int centerHeight = SceneBuilder.getHeight(LaunchInfo.focusX * 1220633301, CameraFocus.focusY * -307703921, ActionState.plane * -1093536619, -1847964236);
                               int maxRise = 0;
                               // Scans the 9x9 tiles around the focus. The 4 to 99 bound keeps
                               // every index within 0 to 103.
@@ -813,7 +813,7 @@ public class AnimatedLocation extends BaseComponent {
                                  Client.shakeCycles[index]++;
                               }
 
-                              int mouseIdle = FrameSmoother.nextSerial(1047312202);
+                              int mouseIdle = FrameSmoother.tickMouseIdle(1047312202);
                               int keyboardIdle = Keyboard.idleCycles * -1749813373;
                               // When both idle counts pass 15000, opcode 58 is sent. The keyboard
                               // count is reset to 14500, so it can repeat only after another 500

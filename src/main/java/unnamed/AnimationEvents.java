@@ -14,14 +14,14 @@ public class AnimationEvents {
 		int range = (sound >> 4 & 15) + 1;
 		int tileX = x >> 7;
 		int tileY = y >> 7;
-		if ((sound & 7) > 0 && Math.abs(Actor.localPlayer.pathX[0] - tileX) <= range && Math.abs(Actor.localPlayer.pathY[0] - tileY) <= range && GameState.ambientVolume * -1977859941 != 0 && GameState.hitmarkCount * 1104054789 < 50) {
-			int n = GameState.hitmarkCount * 1104054789;
-			GameState.hitmarkIds[n] = sound >> 8;
-			GameState.hitmarkTypes[n] = sound & 7;
-			GameState.hitmarkValues[n] = 0;
-			GameState.hitmarkOwners[n] = null;
-			GameState.hitmarkPositions[n] = (sound >> 4 & 15) + (tileX << 16) + (tileY << 8);
-			GameState.hitmarkCount += 1213510349;
+		if ((sound & 7) > 0 && Math.abs(Actor.localPlayer.pathX[0] - tileX) <= range && Math.abs(Actor.localPlayer.pathY[0] - tileY) <= range && GameState.ambientVolume * -1977859941 != 0 && GameState.queuedSoundCount * 1104054789 < 50) {
+			int n = GameState.queuedSoundCount * 1104054789;
+			GameState.queuedSoundIds[n] = sound >> 8;
+			GameState.queuedSoundLoops[n] = sound & 7;
+			GameState.queuedSoundDelays[n] = 0;
+			GameState.queuedSoundOwners[n] = null;
+			GameState.queuedSoundPositions[n] = (sound >> 4 & 15) + (tileX << 16) + (tileY << 8);
+			GameState.queuedSoundCount += 1213510349;
 		}
 	}
 }

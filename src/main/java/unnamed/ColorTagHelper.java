@@ -45,7 +45,7 @@ public final class ColorTagHelper {
 				node.invalidate((byte) 48);
 			}
 		}
-		int type = KitDefinition.getKit(optionId, (byte) -34).partId * -1238798311;
+		int type = KitDefinition.getKit(optionId, (byte) -34).settingType * -1238798311;
 		if (type != 0) {
 			int value = Varps.values[optionId];
 			// Only values 1 to 4 change brightness, but the refresh runs for any value.
@@ -108,7 +108,7 @@ public final class ColorTagHelper {
 						WorkerThread.stopMusic();
 						GameState.musicPending = false;
 					} else {
-						LocDefinition.setLoop(volume);
+						LocDefinition.setMusicVolume(volume);
 					}
 
 					GameState.musicVolume = volume * 361977425;

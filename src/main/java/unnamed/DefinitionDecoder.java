@@ -489,7 +489,7 @@ public class DefinitionDecoder extends LinkedNode
 	
 
 	static final void drawHoverIcon(Widget component, int xPos, int yPos) {
-		ClickHandler hoverIcon = component.getTexture((byte) 31);
+		ClickHandler hoverIcon = component.getSpriteMask((byte) 31);
 		if (hoverIcon != null) {
 			if (Client.interfaceMode * 382216283 < 3) {
 				// Below graphics mode 3 the icon is drawn as a 25 by 25 rotated sprite. Other

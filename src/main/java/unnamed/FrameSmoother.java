@@ -16,7 +16,7 @@ public class FrameSmoother extends AbstractSmoother {
    int historyIndex;
    int accumulator;
    long[] timeHistory;
-   static AsyncRequest clientHandle;
+   static AsyncRequest socketRequest;
 
    static final void renderTileOverlay(int plane, int x, int y, int wallColor, int doorColor, int dummy) {
       int tag = CollisionMap.map.getWallInfo(plane, x, y);
@@ -238,7 +238,7 @@ public class FrameSmoother extends AbstractSmoother {
       DefinitionDecoder.archive = archive;
    }
 
-   public static int nextSerial(int dummy) {
+   public static int tickMouseIdle(int dummy) {
       return (InputHandler.idleCycles -= 1792776501) * -1739239709 - 1;
    }
 

@@ -44,12 +44,12 @@ public class GameState extends Client {
 	public static int currentSelection = 32697485;
 	public static boolean musicPending;
 	public static boolean selectionLocked;
-	public static int hitmarkCount;
-	public static int[] hitmarkIds = new int[50];
-	public static int[] hitmarkTypes = new int[50];
-	public static int[] hitmarkValues = new int[50];
-	public static int[] hitmarkPositions = new int[50];
-	public static Object[] hitmarkOwners = new Object[50];
+	public static int queuedSoundCount;
+	public static int[] queuedSoundIds = new int[50];
+	public static int[] queuedSoundLoops = new int[50];
+	public static int[] queuedSoundDelays = new int[50];
+	public static int[] queuedSoundPositions = new int[50];
+	public static Object[] queuedSoundOwners = new Object[50];
 	public static IgnoreEntry[] ignoreList = new IgnoreEntry[100];
 	public static LinkedHashTable entryHistories = new LinkedHashTable(128);
 	public static Pool modelCache = new Pool(64);

@@ -9,7 +9,7 @@ public class InteractionUtils {
 	static final void handleMinimapClick(Widget widget, int offsetX, int offsetY) {
 		if((Client.interfaceMode * 382216283 == 0 || Client.interfaceMode * 382216283 == 3) && (MouseHandler.lastPressButton * 332680755 == 1 || !CommandHandler.debugMode && MouseHandler.lastPressButton * 332680755 == 4)) {
 
-			ClickHandler target = widget.getTexture((byte) 31);
+			ClickHandler target = widget.getSpriteMask((byte) 31);
 			if(target == null) {
 				return;
 			} else {

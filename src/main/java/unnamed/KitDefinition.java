@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Varp definition (config group 16); partId is the client setting the varp drives (0 none). The
+ * Varp definition (config group 16); settingType is the client setting the varp drives (0 none). The
  * statics also hold a terrain-blend scratch row and a lookup by key.
  */
 public class KitDefinition extends LinkedNode {
 
 	static Pool cache = new Pool(64);
 	static int[] bodyModelIds;
-	int partId;
+	int settingType;
 
 	static KitDefinition getKit(int id, byte unused) {
 		KitDefinition def = (KitDefinition)cache.get(id);
@@ -19,7 +19,7 @@ public class KitDefinition extends LinkedNode {
 				PacketBuffer buffer = new PacketBuffer(data);
 				for (int opcode = buffer.readUnsignedByte(); opcode != 0; opcode = buffer.readUnsignedByte()) {
 					if (opcode == 5) {
-						def.partId = buffer.readUnsignedShort() * 687270953;
+						def.settingType = buffer.readUnsignedShort() * 687270953;
 					}
 				}
 			}

@@ -5,5 +5,5 @@ package unnamed;
  */
 public class LaunchInfo {
 
-	static int launchCount;
+	static int focusX;
 }

@@ -129,7 +129,7 @@ public class LocDefinition extends LinkedNode {
 	/**
 	 * While a music fade or switch is running the volume is kept for the next track.
 	 */
-	static void setLoop(int volume) {
+	static void setMusicVolume(int volume) {
 		if (GlobalState.frameCounter * 216145519 != 0) {
 			GlobalState.selectedIndex = volume * 1862121751;
 		} else {

@@ -72,26 +72,26 @@ public class LoginHandler {
                     Client.serverConnection = null;
                 }
 
-                FrameSmoother.clientHandle = null;
+                FrameSmoother.socketRequest = null;
                 Client.loginPending = false;
                 Client.loginTicks = 0;
                 Client.loginState = 362544337;
             }
 
             if (Client.loginState * 638704689 == 1) {
-                if (FrameSmoother.clientHandle == null) {
-                    FrameSmoother.clientHandle = EntityCache.cacheHolder.queueSocket(Globals.host, ServerAddress.port * 751829209);
+                if (FrameSmoother.socketRequest == null) {
+                    FrameSmoother.socketRequest = EntityCache.cacheHolder.queueSocket(Globals.host, ServerAddress.port * 751829209);
                 }
 
                 // A failed socket open is turned into an IOException so the catch below applies
                 // the same port-switch and retry rule.
-                if (FrameSmoother.clientHandle.state == 2) {
+                if (FrameSmoother.socketRequest.state == 2) {
                     throw new IOException();
                 }
 
-                if (FrameSmoother.clientHandle.state == 1) {
-                    Client.serverConnection = new BufferedSocketStream((Socket)FrameSmoother.clientHandle.result, EntityCache.cacheHolder);
-                    FrameSmoother.clientHandle = null;
+                if (FrameSmoother.socketRequest.state == 1) {
+                    Client.serverConnection = new BufferedSocketStream((Socket)FrameSmoother.socketRequest.result, EntityCache.cacheHolder);
+                    FrameSmoother.socketRequest = null;
                     Client.loginState = 725088674;
                 }
             }

@@ -323,7 +323,7 @@ public class ObjectTypeTable {
 			}
 		}
 		SceneEffects.add(CollisionMap.map, plane);
-		int focusX = LaunchInfo.launchCount * 1220633301, focusY = CameraFocus.focusY * -307703921;
+		int focusX = LaunchInfo.focusX * 1220633301, focusY = CameraFocus.focusY * -307703921;
 		int pitch = Math.max(Client.cameraPitch * 1608861963, Client.cameraPitchLimit * 1355677181 / 256) & 2047;
 		int yaw = Client.cameraYaw * -1072839225 & 2047;
 		int distance = pitch * 3 + 600;
@@ -355,7 +355,7 @@ public class ObjectTypeTable {
 	 * (Client.hintArrowType), the destination flag, and the local player in the middle.
 	 */
 	static void drawMinimap(Widget widget, int x, int y) {
-		ClickHandler mask = widget.getTexture((byte) 0);
+		ClickHandler mask = widget.getSpriteMask((byte) 0);
 		Actor self = Actor.localPlayer;
 		if (mask == null || self == null || NpcSync.activeRenderer == null) {
 			return;

@@ -223,28 +223,28 @@ public class PacketDispatcher {
             int tileX = ResourceFlags.baseX * -1886971203 + (packed >> 4 & 7);
             int tileY = packed & 7;
             tileY += GameState.baseY * 616951789;
-            int hitmarkId = GameState.inBuffer.readUnsignedShort();
-            int hitmarkInfo = GameState.inBuffer.readUnsignedByte();
+            int soundId = GameState.inBuffer.readUnsignedShort();
+            int soundInfo = GameState.inBuffer.readUnsignedByte();
             // The high nibble gives a radius of 0-15; the low 3 bits give the type, and bit 3 is
             // ignored.
-            int radius = hitmarkInfo >> 4 & 15;
-            int hitmarkType = hitmarkInfo & 7;
-            int hitmarkValue = GameState.inBuffer.readUnsignedByte();
+            int radius = soundInfo >> 4 & 15;
+            int loops = soundInfo & 7;
+            int delay = GameState.inBuffer.readUnsignedByte();
             if(tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
                int range = 1 + radius;
-               // The hitmark is kept only if the local player stands inside the square of radius+1
+               // The sound is kept only if the local player stands inside the square of radius+1
                // tiles around the tile, the feature is enabled, the type is non-zero and fewer
-               // than 50 are stored. Past 50, further hitmarks are dropped, not overwritten.
-               if(Actor.localPlayer.pathX[0] >= tileX - range && Actor.localPlayer.pathX[0] <= range + tileX && Actor.localPlayer.pathY[0] >= tileY - range && Actor.localPlayer.pathY[0] <= range + tileY && -1977859941 * GameState.ambientVolume != 0 && hitmarkType > 0 && GameState.hitmarkCount * 1104054789 < 50) {
-                  GameState.hitmarkIds[GameState.hitmarkCount * 1104054789] = hitmarkId;
-                  GameState.hitmarkTypes[1104054789 * GameState.hitmarkCount] = hitmarkType;
-                  GameState.hitmarkValues[1104054789 * GameState.hitmarkCount] = hitmarkValue;
-                  GameState.hitmarkOwners[1104054789 * GameState.hitmarkCount] = null;
+               // than 50 are stored. Past 50, further sounds are dropped, not overwritten.
+               if(Actor.localPlayer.pathX[0] >= tileX - range && Actor.localPlayer.pathX[0] <= range + tileX && Actor.localPlayer.pathY[0] >= tileY - range && Actor.localPlayer.pathY[0] <= range + tileY && -1977859941 * GameState.ambientVolume != 0 && loops > 0 && GameState.queuedSoundCount * 1104054789 < 50) {
+                  GameState.queuedSoundIds[GameState.queuedSoundCount * 1104054789] = soundId;
+                  GameState.queuedSoundLoops[1104054789 * GameState.queuedSoundCount] = loops;
+                  GameState.queuedSoundDelays[1104054789 * GameState.queuedSoundCount] = delay;
+                  GameState.queuedSoundOwners[1104054789 * GameState.queuedSoundCount] = null;
                   // Packs the position as x<<16 | y<<8 | radius, e.g. x 50, y 60, radius 3 gives
                   // 3276800 + 15360 + 3 = 3292163. Coordinates below 104 and a radius of 15 or
                   // less each fit their 8-bit field.
-                  GameState.hitmarkPositions[GameState.hitmarkCount * 1104054789] = radius + (tileX << 16) + (tileY << 8);
-                  GameState.hitmarkCount += 1213510349;
+                  GameState.queuedSoundPositions[GameState.queuedSoundCount * 1104054789] = radius + (tileX << 16) + (tileY << 8);
+                  GameState.queuedSoundCount += 1213510349;
                }
             }
          }

@@ -176,14 +176,14 @@ public class PacketHandler {
 			int id = in.readUnsignedShort();
 			int loops = in.readUnsignedByte();
 			int delay = in.readUnsignedShort();
-			if (GameState.effectVolume * 696556151 != 0 && loops != 0 && GameState.hitmarkCount * 1104054789 < 50) {
-				int n = GameState.hitmarkCount * 1104054789;
-				GameState.hitmarkIds[n] = id;
-				GameState.hitmarkTypes[n] = loops;
-				GameState.hitmarkValues[n] = delay;
-				GameState.hitmarkOwners[n] = null;
-				GameState.hitmarkPositions[n] = 0;
-				GameState.hitmarkCount += 1213510349;
+			if (GameState.effectVolume * 696556151 != 0 && loops != 0 && GameState.queuedSoundCount * 1104054789 < 50) {
+				int n = GameState.queuedSoundCount * 1104054789;
+				GameState.queuedSoundIds[n] = id;
+				GameState.queuedSoundLoops[n] = loops;
+				GameState.queuedSoundDelays[n] = delay;
+				GameState.queuedSoundOwners[n] = null;
+				GameState.queuedSoundPositions[n] = 0;
+				GameState.queuedSoundCount += 1213510349;
 			}
 		} else if (opcode == HINT_ARROW) {
 			Client.hintArrowType = in.readUnsignedByte();

@@ -7,9 +7,9 @@ public final class RegionAllocator {
      * so reads at x+1 and y+1 stay in range for the last tile.
      */
     static void allocateRegions() {
-        Tiles.regionId = -1368485481;
-        Tiles.pathData = new byte[4][104][104];
-        Tiles.heights = new byte[4][104][104];
+        Tiles.minPlane = -1368485481;
+        Tiles.underlayIds = new byte[4][104][104];
+        Tiles.overlayIds = new byte[4][104][104];
         SessionManager.overlayShapes = new byte[4][104][104];
         MapRegion.terrainData = new byte[4][104][104];
         SceneTile.heights = new int[4][105][105];

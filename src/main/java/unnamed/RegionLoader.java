@@ -163,14 +163,14 @@ final class RegionLoader {
 						if (op <= 49) {
 							byte overlay = in.readByte();
 							if (keep) {
-								Tiles.heights[plane][tx][ty] = overlay;
+								Tiles.overlayIds[plane][tx][ty] = overlay;
 								SessionManager.overlayShapes[plane][tx][ty] = (byte) ((op - 2) / 4);
 								MapRegion.terrainData[plane][tx][ty] = (byte) (op - 2 + rotation & 3);
 							}
 						} else if (keep && op <= 81) {
 							Tiles.tileFlagsGrid[plane][tx][ty] = (byte) (op - 49);
 						} else if (keep) {
-							Tiles.pathData[plane][tx][ty] = (byte) (op - 81);
+							Tiles.underlayIds[plane][tx][ty] = (byte) (op - 81);
 						}
 					}
 				}

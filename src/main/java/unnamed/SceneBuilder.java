@@ -44,8 +44,8 @@ public class SceneBuilder extends LinkedNode {
          }
       }
 
-      if(plane < Tiles.regionId * 2066106645) {
-         Tiles.regionId = plane * -1445478851;
+      if(plane < Tiles.minPlane * 2066106645) {
+         Tiles.minPlane = plane * -1445478851;
       }
 
       LocationDefinition location = LocationDefinition.getDefinition(id);

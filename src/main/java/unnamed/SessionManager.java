@@ -18,27 +18,27 @@ public class SessionManager {
     static BigInteger rsaModulus = new BigInteger("bb30dd41ab0a60b3e2072a06ebeb7a88d538d33a8be8f2046059aadab0111dc3b369d1fc044431d29e614fa02ddf18603b0727eca2941d3b2b4e21f148f831e45eaa05a994255fc3b4524356709577461ea109b5272e462dd8cf622060e46a97c29efea014eedaac599e6a706d3945a3e03d623eb55c3de64a69145f61f1567d", 16);
 
     /**
-     * Acts only when the scaled frameCounter is 1. With work pending, it frees only the slots
-     * beyond StatBlock.count and returns. Otherwise it clears the queue and resets the session
-     * state.
+     * Acts only when the scaled frameCounter is 1. While the track plays at a volume above 0, it
+     * lowers the volume by StatBlock.count and returns. Otherwise it stops the track and resets
+     * the music state.
      */
     public static void fadeOutMusic(byte dummy) {
         try {
             if (GlobalState.frameCounter * 216145519 != 1) {
                 return;
             }
-            int slotsNeeded = GlobalState.activeWidget.pendingCount((byte) -124);
-            if (slotsNeeded > 0 && GlobalState.activeWidget.hasPending((byte) -74)) {
-                int slotsToFree = slotsNeeded - (StatBlock.count * -1979239413);
-                // Clamped so that removeOldest never gets a negative count.
-                if (slotsToFree < 0) {
-                    slotsToFree = 0;
+            int volume = GlobalState.activeWidget.getVolume((byte) -124);
+            if (volume > 0 && GlobalState.activeWidget.isPlaying((byte) -74)) {
+                int lowered = volume - (StatBlock.count * -1979239413);
+                // Clamped so that fadeTo never gets a negative volume.
+                if (lowered < 0) {
+                    lowered = 0;
                 }
-                GlobalState.activeWidget.removeOldest(slotsToFree, (byte) 0);
+                GlobalState.activeWidget.fadeTo(lowered, (byte) 0);
                 return;
             }
-            GlobalState.activeWidget.clearPending((byte) 32);
-            GlobalState.activeWidget.resetQueue(-1327324416);
+            GlobalState.activeWidget.stop((byte) 32);
+            GlobalState.activeWidget.clearTrack(-1327324416);
             if (GlobalState.bottomBar != null) {
                 GlobalState.frameCounter = -876740322;
             } else {
@@ -48,7 +48,7 @@ public class SessionManager {
             ActionDispatch.packetSink = null;
         } catch (Exception e) {
             e.printStackTrace();
-            GlobalState.activeWidget.clearPending((byte) -22);
+            GlobalState.activeWidget.stop((byte) -22);
             GlobalState.frameCounter = 0;
             AnimatedLocation.sceneCache = null;
             ActionDispatch.packetSink = null;

@@ -4,9 +4,9 @@ public class SoundManager {
 
 	/**
 	 * Sound reset after a login: the sound effects still queued from the last session
-	 * (GameState.hitmark*) are dropped, so none of them plays in the new one.
+	 * (GameState.queuedSound*) are dropped, so none of them plays in the new one.
 	 */
 	static void reset(boolean unused) {
-		GameState.hitmarkCount = 0;
+		GameState.queuedSoundCount = 0;
 	}
 }

@@ -27,36 +27,36 @@ public class SoundSystem {
 	}
 
 	/**
-	 * Per-tick update of the queued sound effects (GameState.hitmark*: id, plays, delay in ticks,
+	 * Per-tick update of the queued sound effects (GameState.queuedSound*: id, plays, delay in ticks,
 	 * position x<<16 | y<<8 | radius or 0) and of the locations' area sounds. A queued effect
 	 * starts when its delay has run out, at the effect volume, or placed at the area volume
 	 * falling off over radius + 1 tiles.
 	 */
 	static void updateSoundEffects(byte unused) {
-		for (int i = 0; i < GameState.hitmarkCount * 1104054789; ++i) {
-			if (--GameState.hitmarkValues[i] >= 0) {
+		for (int i = 0; i < GameState.queuedSoundCount * 1104054789; ++i) {
+			if (--GameState.queuedSoundDelays[i] >= 0) {
 				continue;
 			}
-			Chunk chunk = effect(GameState.hitmarkIds[i]);
+			Chunk chunk = effect(GameState.queuedSoundIds[i]);
 			int volume = GameState.effectVolume * 696556151;
-			int position = GameState.hitmarkPositions[i];
+			int position = GameState.queuedSoundPositions[i];
 			if (position != 0 && Actor.localPlayer != null) {
 				int range = (position & 255) + 1;
 				int distance = Math.max(Math.abs((position >> 16) - (Actor.localPlayer.fineX * -1051150961 >> 7)), Math.abs((position >> 8 & 255) - (Actor.localPlayer.fineY * -844883935 >> 7)));
 				volume = GameState.ambientVolume * -1977859941 * Math.max(0, range - distance) / range;
 			}
 			if (chunk != null && volume > 0 && SampleQueueThread.soundSink != null) {
-				SampleQueueThread.soundSink.addStream(new PcmStream(chunk, volume, GameState.hitmarkTypes[i]));
+				SampleQueueThread.soundSink.addStream(new PcmStream(chunk, volume, GameState.queuedSoundLoops[i]));
 			}
-			int count = GameState.hitmarkCount * 1104054789;
+			int count = GameState.queuedSoundCount * 1104054789;
 			for (int j = i; j < count - 1; ++j) {
-				GameState.hitmarkIds[j] = GameState.hitmarkIds[j + 1];
-				GameState.hitmarkTypes[j] = GameState.hitmarkTypes[j + 1];
-				GameState.hitmarkValues[j] = GameState.hitmarkValues[j + 1];
-				GameState.hitmarkOwners[j] = GameState.hitmarkOwners[j + 1];
-				GameState.hitmarkPositions[j] = GameState.hitmarkPositions[j + 1];
+				GameState.queuedSoundIds[j] = GameState.queuedSoundIds[j + 1];
+				GameState.queuedSoundLoops[j] = GameState.queuedSoundLoops[j + 1];
+				GameState.queuedSoundDelays[j] = GameState.queuedSoundDelays[j + 1];
+				GameState.queuedSoundOwners[j] = GameState.queuedSoundOwners[j + 1];
+				GameState.queuedSoundPositions[j] = GameState.queuedSoundPositions[j + 1];
 			}
-			GameState.hitmarkCount -= 1213510349;
+			GameState.queuedSoundCount -= 1213510349;
 			--i;
 		}
 		updateAreaSounds();

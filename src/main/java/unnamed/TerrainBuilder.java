@@ -104,7 +104,7 @@ public class TerrainBuilder {
                     // row y holds the sums for columns x-4 through x+5.
                     int addX = x + 5;
                     if(addX >= 0 && addX < 104) {
-                        int underlayId = Tiles.pathData[plane][addX][y] & 255;
+                        int underlayId = Tiles.underlayIds[plane][addX][y] & 255;
                         if(underlayId > 0) {
                             // Underlay ids are 1-based and 0 means no underlay, hence the -1.
                             ColorHsl definition = LocDefinition.getUnderlay(underlayId - 1);
@@ -118,7 +118,7 @@ public class TerrainBuilder {
 
                     int removeX = x - 5;
                     if(removeX >= 0 && removeX < 104) {
-                        int underlayId = Tiles.pathData[plane][removeX][y] & 255;
+                        int underlayId = Tiles.underlayIds[plane][removeX][y] & 255;
                         if(underlayId > 0) {
                             ColorHsl definition = LocDefinition.getUnderlay(underlayId - 1);
                             // Removal uses the same products as the add. Any int wraparound
@@ -163,12 +163,12 @@ public class TerrainBuilder {
                         // In low detail, a tile is built only if it has bit 2 on plane 0, or it
                         // lacks flag 16 and sits on the current level.
                         if(y >= 1 && y < 103 && (!ClientConstants2.lowDetail || (Tiles.tileFlagsGrid[0][x][y] & 2) != 0 || (Tiles.tileFlagsGrid[plane][x][y] & 16) == 0 && SceneState.getPlaneOffset(plane, x, y) == Client.lastRegionId * 1286856103)) {
-                            if(plane < Tiles.regionId * 2066106645) {
-                                Tiles.regionId = plane * -1445478851;
+                            if(plane < Tiles.minPlane * 2066106645) {
+                                Tiles.minPlane = plane * -1445478851;
                             }
 
-                            int underlayId = Tiles.pathData[plane][x][y] & 255;
-                            int overlayId = Tiles.heights[plane][x][y] & 255;
+                            int underlayId = Tiles.underlayIds[plane][x][y] & 255;
+                            int overlayId = Tiles.overlayIds[plane][x][y] & 255;
                             if(underlayId > 0 || overlayId > 0) {
                                 int heightSw = Tiles.tileHeights[plane][x][y];
                                 int heightSe = Tiles.tileHeights[plane][x + 1][y];
@@ -333,8 +333,8 @@ public class TerrainBuilder {
 
             // The per-plane inputs are released here. They must be loaded again before another
             // call, or indexing them will throw.
-            Tiles.pathData[plane] = null;
-            Tiles.heights[plane] = null;
+            Tiles.underlayIds[plane] = null;
+            Tiles.overlayIds[plane] = null;
             SessionManager.overlayShapes[plane] = null;
             MapRegion.terrainData[plane] = null;
             Tiles.overlays[plane] = null;

@@ -9,16 +9,16 @@ import java.io.RandomAccessFile;
 
 public final class Tiles {
 
-    static byte[][][] heights;
+    static byte[][][] overlayIds;
     static byte[][][] overlays;
     static int[][] flagsGrid;
     static int[] colorsA;
     static int[] lengths;
-    static byte[][][] pathData;
+    static byte[][][] underlayIds;
     static int plane;
     static int[][][] tileHeights = new int[4][105][105];
     static byte[][][] tileFlagsGrid = new byte[4][104][104];
-    static int regionId = -1368485481;
+    static int minPlane = -1368485481;
     static int[] bitsLow = new int[] { 1, 2, 4, 8 };
     static int[] bitsHigh = new int[] { 16, 32, 64, 128 };
     static int[] dirX = new int[] { 1, 0, -1, 0 };

@@ -564,11 +564,11 @@ public class TimeFormat {
                   }
 
                   if(!widget.hidden && GameState.draggedWidget == null && Sound.active == null && !GameState.menuOpen) {
-                     if((widget.heightMode * -1224986539 >= 0 || widget.animationFrame * -315882783 != 0) && MouseInput.mouseX * -1031552075 >= left && MouseInput.mouseY * 1941423145 >= top && MouseInput.mouseX * -1031552075 < right && MouseInput.mouseY * 1941423145 < bottom) {
-                        if(widget.heightMode * -1224986539 >= 0) {
-                           // heightMode is used as an index into widgets, so a non-negative value
+                     if((widget.hoverRedirect * -1224986539 >= 0 || widget.animationFrame * -315882783 != 0) && MouseInput.mouseX * -1031552075 >= left && MouseInput.mouseY * 1941423145 >= top && MouseInput.mouseX * -1031552075 < right && MouseInput.mouseY * 1941423145 < bottom) {
+                        if(widget.hoverRedirect * -1224986539 >= 0) {
+                           // hoverRedirect is used as an index into widgets, so a non-negative value
                            // must be a valid index.
-                           LoginClient.hoveredWidget = widgets[widget.heightMode * -1224986539];
+                           LoginClient.hoveredWidget = widgets[widget.hoverRedirect * -1224986539];
                         } else {
                            LoginClient.hoveredWidget = widget;
                         }

@@ -38,7 +38,7 @@ public class Widget extends LinkedNode {
     public int scrollX = 0;
     /** Parent widget key, combined with this widget's group; -1 when there is none. */
     public int parentKey = -1279052275;
-    public int heightMode = -1337937149;
+    public int hoverRedirect = -1337937149;
     public int[] valueCompareTypes;
     public int[] itemCounts;
     public int[][] actionParams;
@@ -55,7 +55,7 @@ public class Widget extends LinkedNode {
     public int spriteIndex = 0;
     public int spriteRotation = 0;
     /** Font ID used by {@link #getFont}; -1 means there is not one. */
-    public int textureId = -2115269075;
+    public int fontId = -2115269075;
     public boolean filled = false;
     public int scrollWidth = 0;
     public int scrollHeight = 0;
@@ -202,11 +202,11 @@ public class Widget extends LinkedNode {
             this.parentKey = (this.parentKey * -1588791493 + (this.seed * 1582464481 & ~65535)) * 1279052275;
         }
 
-        this.heightMode = buffer.readUnsignedShort() * 1337937149;
+        this.hoverRedirect = buffer.readUnsignedShort() * 1337937149;
         // Unlike the parent key, this value keeps the raw short and gets no group bits. Only 65535 is
         // mapped to -1.
-        if (this.heightMode * -1224986539 == 65535) {
-            this.heightMode = -1337937149;
+        if (this.hoverRedirect * -1224986539 == 65535) {
+            this.hoverRedirect = -1337937149;
         }
 
         // A count of 0 leaves valueCompareTypes and itemCounts null, so readers must check for null.
@@ -316,9 +316,9 @@ public class Widget extends LinkedNode {
             this.spriteId = buffer.readUnsignedByte() * -297867465;
             this.spriteIndex = buffer.readUnsignedByte() * 2090058093;
             this.spriteRotation = buffer.readUnsignedByte() * 373228367;
-            this.textureId = buffer.readUnsignedShort() * 2115269075;
-            if (this.textureId * -97120677 == 65535) {
-                this.textureId = -2115269075;
+            this.fontId = buffer.readUnsignedShort() * 2115269075;
+            if (this.fontId * -97120677 == 65535) {
+                this.fontId = -2115269075;
             }
 
             this.clipped = buffer.readUnsignedByte() == 1;
@@ -381,9 +381,9 @@ public class Widget extends LinkedNode {
             this.gridX = new int[-769280817 * this.width * 791903853 * this.height];
             this.gridY = new int[this.width * -769280817 * this.height * 791903853];
             this.spriteId = buffer.readUnsignedByte() * -297867465;
-            this.textureId = buffer.readUnsignedShort() * 2115269075;
-            if (this.textureId * -97120677 == 65535) {
-                this.textureId = -2115269075;
+            this.fontId = buffer.readUnsignedShort() * 2115269075;
+            if (this.fontId * -97120677 == 65535) {
+                this.fontId = -2115269075;
             }
 
             this.clipped = buffer.readUnsignedByte() == 1;
@@ -538,9 +538,9 @@ public class Widget extends LinkedNode {
         }
 
         if (this.type * -1878336627 == 4) {
-            this.textureId = buffer.readUnsignedShort() * 2115269075;
-            if (this.textureId * -97120677 == 65535) {
-                this.textureId = -2115269075;
+            this.fontId = buffer.readUnsignedShort() * 2115269075;
+            if (this.fontId * -97120677 == 65535) {
+                this.fontId = -2115269075;
             }
 
             this.text = buffer.readString();
@@ -653,13 +653,13 @@ public class Widget extends LinkedNode {
      * Set the text, font ID and model ID.
      *
      * @param text      new text
-     * @param textureId new font ID
+     * @param fontId new font ID
      * @param modelId   new model ID
      */
-    public void setText(String text, int textureId, int modelId) {
+    public void setText(String text, int fontId, int modelId) {
         this.text = text;
         // The IDs are stored in scaled form. Pass -1 to mean "no font" or "no model".
-        this.textureId = textureId * 2115269075;
+        this.fontId = fontId * 2115269075;
         this.modelId = modelId * -963482301;
     }
 
@@ -936,7 +936,7 @@ public class Widget extends LinkedNode {
      * @param unused ignored parameter
      * @return the bounds, or null if the sprite is unavailable
      */
-    public ClickHandler getTexture(byte unused) {
+    public ClickHandler getSpriteMask(byte unused) {
         // The key puts the widget key in the upper 32 bits and the child index in the lower 32.
         // The mask stops a negative index from overwriting the upper half.
         long key = (long) (this.seed * 1582464481) << 32 | (long) this.seed2 * -1395083971 & 4294967295L;
@@ -1078,16 +1078,16 @@ public class Widget extends LinkedNode {
     public GameFont getFont(byte unused) {
         cacheMiss = false;
         // -1 means no font. Results are cached by font ID in the small pool.
-        if (this.textureId * -97120677 == -1) {
+        if (this.fontId * -97120677 == -1) {
             return null;
         } else {
-            GameFont font = (GameFont) cacheSmall.get(this.textureId * -97120677);
+            GameFont font = (GameFont) cacheSmall.get(this.fontId * -97120677);
             if (font != null) {
                 return font;
             } else {
-                font = DefinitionLoader.loadFont(archive, fallbackArchive, this.textureId * -97120677, 0, (byte) -81);
+                font = DefinitionLoader.loadFont(archive, fallbackArchive, this.fontId * -97120677, 0, (byte) -81);
                 if (font != null) {
-                    cacheSmall.put(font, this.textureId * -97120677);
+                    cacheSmall.put(font, this.fontId * -97120677);
                 } else {
                     cacheMiss = true;
                 }

@@ -11,7 +11,7 @@ public class WidgetMouseHandler {
 
 	static void handleMouseOver(Widget widget, int x, int y) {
 		int id = widget.seed * 1582464481;
-		int redirect = widget.heightMode * -1224986539;
+		int redirect = widget.hoverRedirect * -1224986539;
 		LoginClient.hoveredWidget = redirect >= 0 ? EntityCache.getWidget((id & ~65535) + redirect) : widget;
 		if (widget.type * -1878336627 == 8) {
 			MapRegionShifter.hoveredTooltip = widget;

@@ -15,11 +15,11 @@ class AudioTest {
 	void queuedEffectReachesTheSink() throws Exception {
 		StartTest.start();
 		AudioSink sink = Client.effectsPlayer;
-		GameState.hitmarkIds[0] = 0;
-		GameState.hitmarkTypes[0] = 1;
-		GameState.hitmarkValues[0] = 0;
-		GameState.hitmarkPositions[0] = 0;
-		GameState.hitmarkCount = 1213510349;
+		GameState.queuedSoundIds[0] = 0;
+		GameState.queuedSoundLoops[0] = 1;
+		GameState.queuedSoundDelays[0] = 0;
+		GameState.queuedSoundPositions[0] = 0;
+		GameState.queuedSoundCount = 1213510349;
 		SoundSystem.updateSoundEffects((byte) 0);
 		assertTrue(heard(sink, 1));
 	}
@@ -76,11 +76,11 @@ class AudioTest {
 	void effectQueuedAtLogoutIsDroppedAtLogin() throws Exception {
 		InGame.enter("player");
 		InGame.say("::sound 0 500");
-		StartTest.run(() -> GameState.hitmarkCount * 1104054789 > 0);
+		StartTest.run(() -> GameState.queuedSoundCount * 1104054789 > 0);
 		InGame.say("::logout");
 		StartTest.run(() -> LoginTest.state() == 10);
 		InGame.enter("player");
-		assertEquals(0, GameState.hitmarkCount * 1104054789);
+		assertEquals(0, GameState.queuedSoundCount * 1104054789);
 	}
 
 	static boolean heard(AudioSink sink, int channel) throws Exception {

@@ -210,8 +210,8 @@ class GameTest {
 		assertEquals(0, CollisionMap.map.getTag(0, x, y + 1, 2));
 		GameState.ambientVolume = -1246157843;
 		command("::area 0");
-		StartTest.run(() -> GameState.hitmarkCount * 1104054789 > 0);
-		assertEquals((x << 16) + (y << 8) + 2, GameState.hitmarkPositions[0]);
+		StartTest.run(() -> GameState.queuedSoundCount * 1104054789 > 0);
+		assertEquals((x << 16) + (y << 8) + 2, GameState.queuedSoundPositions[0]);
 		Client.projectiles.clear();
 		command("::proj 0");
 		StartTest.run(() -> Client.projectiles.sentinel.next != Client.projectiles.sentinel);
