@@ -18,8 +18,8 @@ public class AnimationSequence extends LinkedNode {
 	public int loopOffset = -71042647;
 	public boolean keepsActive = false;
 	public int priority = 95448973;
-	public int shieldOverride = 2114784625;
-	public int weaponOverride = 1711498285;
+	public int slot5Override = 2114784625;
+	public int slot3Override = 1711498285;
 	public int maxLoops = 1546644807;
 	public int movePause = -962573011;
 	public int replayMode = 1228877402;
@@ -70,9 +70,9 @@ public class AnimationSequence extends LinkedNode {
 		} else if (opcode == 5) {
 			this.priority = buffer.readUnsignedByte() * 1737076713;
 		} else if (opcode == 6) {
-			this.shieldOverride = buffer.readUnsignedShort() * -2114784625;
+			this.slot5Override = buffer.readUnsignedShort() * -2114784625;
 		} else if (opcode == 7) {
-			this.weaponOverride = buffer.readUnsignedShort() * -1711498285;
+			this.slot3Override = buffer.readUnsignedShort() * -1711498285;
 		} else if (opcode == 8) {
 			this.maxLoops = buffer.readUnsignedByte() * -1936635187;
 		} else if (opcode == 9) {

@@ -227,18 +227,18 @@ public class AppearanceKit {
         }
         long key = -3008304834187156363L * this.hash;
         int[] slotsCopy = this.slots;
-        if (primary != null && (primary.shieldOverride * 1369697391 >= 0 || primary.weaponOverride * 241398875 >= 0)) {
+        if (primary != null && (primary.slot5Override * 1369697391 >= 0 || primary.slot3Override * 241398875 >= 0)) {
             slotsCopy = new int[12];
             for (int index = 0; index < 12; ++index) {
                 slotsCopy[index] = this.slots[index];
             }
-            if (primary.shieldOverride * 1369697391 >= 0) {
-                key += (long)(primary.shieldOverride * 1369697391 - this.slots[5] << 40);
-                slotsCopy[5] = primary.shieldOverride * 1369697391;
+            if (primary.slot5Override * 1369697391 >= 0) {
+                key += (long)(primary.slot5Override * 1369697391 - this.slots[5] << 40);
+                slotsCopy[5] = primary.slot5Override * 1369697391;
             }
-            if (primary.weaponOverride * 241398875 >= 0) {
-                key += (long)(primary.weaponOverride * 241398875 - this.slots[3] << 48);
-                slotsCopy[3] = primary.weaponOverride * 241398875;
+            if (primary.slot3Override * 241398875 >= 0) {
+                key += (long)(primary.slot3Override * 241398875 - this.slots[3] << 48);
+                slotsCopy[3] = primary.slot3Override * 241398875;
             }
         }
         Model model = (Model)GameState.modelCache.get(key);
